@@ -1,0 +1,427 @@
+package com.rennedor.breeze;
+
+import unnamed.BreakElement;
+import unnamed.BrowserCanvas;
+import unnamed.ContainerNode;
+import unnamed.CssColor;
+import unnamed.CssStyle;
+import unnamed.ImageElement;
+import unnamed.Marker;
+import unnamed.Page;
+import unnamed.ParagraphElement;
+import unnamed.ScriptContext;
+import unnamed.ScriptRuntime;
+import unnamed.SelectorRule;
+import unnamed.SoftKeyBar;
+import unnamed.TextFieldControl;
+import unnamed.TextNode;
+import unnamed.TextNode2;
+
+/**
+ * A page built in code: fifteen style rules, then a tree of banner, form and message box, then the
+ * Back and Send soft keys.
+ */
+public final class TellAFriendPage extends Page 
+{
+	public TellAFriendPage() {
+		this.setName("tellAFriend.html");
+	}
+	
+	public final ScriptContext buildContext() {
+		// Once the clock passes this fixed millisecond cutoff, the page shows only an expiry
+		// notice and returns null instead of a script runtime.
+		if ((System.currentTimeMillis()) > 1219676813788L)
+		{
+			this.stack.setStyle((CssStyle)null);
+			stack.addChild ( new TextNode ( "This beta application has expired.", null ) );
+			return null;
+		}
+// The size must equal the number of rule blocks below, which fill slots 0 to 14.
+this.children  = new CssStyle[15];
+{
+CssStyle F1;
+F1 = new CssStyle();
+// The last SelectorRule argument counts down from 15 in slot 0 to 1 in slot 14, so each rule's
+// number is 15 minus its slot.
+F1.setOwner ( new SelectorRule(null,"t9","td",
+ false, null, new SelectorRule (null, null, "tr", false, null, new SelectorRule(null,null,"table",false,null, null, 0), 0), 15 ));
+F1.setValueWithPriority((short)16384, 22, new CssColor ( 0 ));
+// The image names in these rules are mapped to packaged files by PageRegistry.
+F1.setValueWithPriority((short)16384, 23, "blank.jpg");
+this.children[0] = F1;
+}
+{
+CssStyle F2;
+F2 = new CssStyle();
+F2.setOwner ( new SelectorRule(null,null,"td",
+ false, null, new SelectorRule(null,"puzzle","table",false,null, null, 0), 14 ));
+F2.setValueWithPriority((short)16384, 23, "puzzle.jpg");
+this.children[1] = F2;
+}
+{
+CssStyle F3;
+F3 = new CssStyle();
+F3.setOwner ( new SelectorRule(null,"menubtn","input",
+ false, null, null, 13 ));
+F3.setLengthWithPriority((short)16384, 65574, 0, 1);
+F3.setValueWithPriority((short)16384, 196610, "small");
+F3.setValueWithPriority((short)16384, 30, new CssColor ( 13158 ));
+F3.setValueWithPriority((short)16384, 33, new CssColor ( 26265 ));
+F3.setValueWithPriority((short)16384, 34, "solid");
+F3.setValueWithPriority((short)16384, 196613, "bold");
+F3.setLengthWithPriority((short)16384, 65599, 0, 2);
+F3.setLengthWithPriority((short)16384, 65565, 0, 1);
+F3.setValueWithPriority((short)16384, 28, "solid");
+F3.setValueWithPriority((short)16384, 36, new CssColor ( 13158 ));
+F3.setLengthWithPriority((short)16384, 65568, 0, 1);
+F3.setValueWithPriority((short)16384, 22, new CssColor ( 3394815 ));
+F3.setValueWithPriority((short)16384, 31, "solid");
+F3.setLengthWithPriority((short)16384, 65592, 14, 15);
+F3.setLengthWithPriority((short)16384, 65602, 0, 2);
+F3.setValueWithPriority((short)16384, 37, "solid");
+F3.setLengthWithPriority((short)16384, 65583, 10, 70);
+F3.setValueWithPriority((short)16384, 27, new CssColor ( 26265 ));
+F3.setLengthWithPriority((short)16384, 65571, 0, 1);
+F3.setValueWithPriority((short)16384, 196609, "times");
+this.children[2] = F3;
+}
+{
+CssStyle F4;
+F4 = new CssStyle();
+// Class t1 sets no properties; t2 to tComplete below set lengths 25 and 24.
+F4.setOwner ( new SelectorRule(null,"t1",null,
+ false, null, null, 12 ));
+this.children[3] = F4;
+}
+{
+CssStyle F5;
+F5 = new CssStyle();
+F5.setOwner ( new SelectorRule(null,"t2",null,
+ false, null, null, 11 ));
+// t2 to tComplete form a three by three grid of offsets. Property 25 takes 0, -40 and -80, and
+// property 24 takes 0, -54 and -108, so t5 is (-40, -54).
+F5.setLengthWithPriority((short)16384, 25, 0, 0);
+F5.setLengthWithPriority((short)16384, 24, 0, -54);
+this.children[4] = F5;
+}
+{
+CssStyle F6;
+F6 = new CssStyle();
+F6.setOwner ( new SelectorRule(null,"t3",null,
+ false, null, null, 10 ));
+F6.setLengthWithPriority((short)16384, 25, 0, 0);
+F6.setLengthWithPriority((short)16384, 24, 0, -108);
+this.children[5] = F6;
+}
+{
+CssStyle F7;
+F7 = new CssStyle();
+F7.setOwner ( new SelectorRule(null,"t4",null,
+ false, null, null, 9 ));
+F7.setLengthWithPriority((short)16384, 25, 0, -40);
+F7.setLengthWithPriority((short)16384, 24, 0, 0);
+this.children[6] = F7;
+}
+{
+CssStyle F8;
+F8 = new CssStyle();
+F8.setOwner ( new SelectorRule(null,"t5",null,
+ false, null, null, 8 ));
+F8.setLengthWithPriority((short)16384, 25, 0, -40);
+F8.setLengthWithPriority((short)16384, 24, 0, -54);
+this.children[7] = F8;
+}
+{
+CssStyle F9;
+F9 = new CssStyle();
+F9.setOwner ( new SelectorRule(null,"t6",null,
+ false, null, null, 7 ));
+F9.setLengthWithPriority((short)16384, 25, 0, -40);
+F9.setLengthWithPriority((short)16384, 24, 0, -108);
+this.children[8] = F9;
+}
+{
+CssStyle F10;
+F10 = new CssStyle();
+F10.setOwner ( new SelectorRule(null,"t7",null,
+ false, null, null, 6 ));
+F10.setLengthWithPriority((short)16384, 25, 0, -80);
+F10.setLengthWithPriority((short)16384, 24, 0, 0);
+this.children[9] = F10;
+}
+{
+CssStyle F11;
+F11 = new CssStyle();
+F11.setOwner ( new SelectorRule(null,"t8",null,
+ false, null, null, 5 ));
+F11.setLengthWithPriority((short)16384, 25, 0, -80);
+F11.setLengthWithPriority((short)16384, 24, 0, -54);
+this.children[10] = F11;
+}
+{
+CssStyle F12;
+F12 = new CssStyle();
+F12.setOwner ( new SelectorRule(null,"tComplete",null,
+ false, null, null, 4 ));
+F12.setLengthWithPriority((short)16384, 25, 0, -80);
+F12.setLengthWithPriority((short)16384, 24, 0, -108);
+this.children[11] = F12;
+}
+{
+CssStyle F13;
+F13 = new CssStyle();
+F13.setOwner ( new SelectorRule(null,null,"td",
+ false, null, new SelectorRule(null,null,"table",false,null, null, 0), 3 ));
+// The offset steps of 40 and 54 used by the t classes equal these two cell lengths.
+F13.setLengthWithPriority((short)16384, 65578, 0, 40);
+F13.setLengthWithPriority((short)16384, 65583, 0, 54);
+this.children[12] = F13;
+}
+{
+CssStyle F14;
+F14 = new CssStyle();
+F14.setOwner ( new SelectorRule(null,null,"body",
+ false, null, null, 2 ));
+F14.setLengthWithPriority((short)16384, 65593, 0, 0);
+F14.setLengthWithPriority((short)16384, 65591, 0, 0);
+F14.setValueWithPriority((short)16384, 22, new CssColor ( 32960 ));
+F14.setLengthWithPriority((short)16384, 65592, 0, 0);
+F14.setLengthWithPriority((short)16384, 65594, 0, 0);
+F14.setValueWithPriority((short)16384, 131087, new CssColor ( 16777215 ));
+this.children[13] = F14;
+}
+{
+CssStyle F15;
+F15 = new CssStyle();
+F15.setOwner ( new SelectorRule(null,null,"table",
+ false, null, null, 1 ));
+F15.setLengthWithPriority((short)16384, 65574, 0, 1);
+F15.setValueWithPriority((short)16384, 30, new CssColor ( 0 ));
+F15.setValueWithPriority((short)16384, 31, "solid");
+F15.setValueWithPriority((short)16384, 33, new CssColor ( 0 ));
+F15.setValueWithPriority((short)16384, 34, "solid");
+F15.setValueWithPriority((short)16384, 37, "solid");
+F15.setValueWithPriority((short)16384, 28, "solid");
+F15.setLengthWithPriority((short)16384, 65565, 0, 1);
+F15.setValueWithPriority((short)16384, 36, new CssColor ( 0 ));
+F15.setValueWithPriority((short)16384, 27, new CssColor ( 0 ));
+F15.setLengthWithPriority((short)16384, 65568, 0, 1);
+F15.setLengthWithPriority((short)16384, 65571, 0, 1);
+this.children[14] = F15;
+}
+	// Created before the tree is built and returned at the end; the expired path returns without
+	// it.
+	ScriptRuntime runtime = new ScriptRuntime ( this );
+	String p = "Tell a friend";
+	this.setTitle ( p );
+	{
+		CssStyle style = new CssStyle();
+		// These are the same six values as the body rule in slot 13, applied directly to the stack
+		// at priority 33 instead of 16384.
+		style.setLengthWithPriority((short)33, 65591, 0, 0);
+		style.setLengthWithPriority ( (short)33, 65593, 0, 0 );
+		style.setValueWithPriority ( (short)33, 22, new CssColor ( 32960 ));
+		style.setLengthWithPriority((short)33, 65592, 0, 0);
+		style.setLengthWithPriority ( (short)33, 65594, 0, 0 );
+		style.setValueWithPriority ( (short)33, 131087, new CssColor ( 16777215 ));
+		this.stack.setStyle(style);
+	}
+	{
+		this.stack.setElementType(18);
+	}
+	{
+		// The stack gets exactly three children: the banner image, the form container and the
+		// message box.
+		this.stack.setInitialCapacity(3);
+	}
+	{
+		// Handler names and element ids are plain strings, so renaming one on either side is not
+		// caught at compile time.
+		this.stack.setEventHandler("onload", "body_onload" );
+	}
+	{
+		CssStyle background = new CssStyle();
+		background.setLengthWithPriority((short)16384, 65583, 10, 100);
+		background.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+		ImageElement image = new ImageElement ( "redBg.png", background );
+		image.setElementId ( "topBanner" );
+		this.stack.addChild(image);
+		image.addDirtyFlags((short)0);
+	}
+	{
+		CssStyle containerStyle = new CssStyle();
+		containerStyle.setLengthWithPriority((short)16384, 65592, 0, 5);
+		containerStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+		ContainerNode container = new ContainerNode ( containerStyle );
+		// Holds one instruction paragraph plus three label, break and field groups.
+		container.setInitialCapacity(4);
+		this.stack.addChild(container);
+		container.addDirtyFlags((short)0);
+		{
+			CssStyle parStyle = new CssStyle();
+			parStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			ContainerNode par = new ParagraphElement ( false, parStyle );
+			container.addChild(par);
+			par.addDirtyFlags((short)0);
+			TextNode node = new TextNode ( "To share this application with your friends, please provide your name and phone number and your friend's number then click 'Send'", null );
+			par.addChild(node);
+			node.addDirtyFlags((short)0);
+		}
+		{
+			CssStyle paragraphStyle = new CssStyle();
+			paragraphStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			ContainerNode paragraph1 = new ContainerNode ( paragraphStyle );
+			// Each group holds a label, a line break and a text field.
+			paragraph1.setInitialCapacity(3);
+			container.addChild(paragraph1);
+			paragraph1.addDirtyFlags((short)0);
+			TextNode text = new TextNode ( "Your Name:", null );
+			paragraph1.addChild(text);
+			text.addDirtyFlags((short)0);
+			CssStyle breakStyle = new CssStyle();
+			breakStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			BreakElement break1 = new BreakElement ( breakStyle );
+			paragraph1.addChild(break1);
+			break1.addDirtyFlags((short)0);
+			CssStyle fieldStyle = new CssStyle();
+			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
+			// The name field has no length limit, while the two phone fields are capped at 20
+			// characters and use phone input mode.
+			TextFieldControl field = new TextFieldControl ( "text", "", fieldStyle );
+			field.setElementId ( "yourName" );
+			paragraph1.addChild(field);
+			field.addDirtyFlags((short)0);
+		}
+		{
+			CssStyle paragraphStyle = new CssStyle();
+			paragraphStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			ContainerNode paragraph2 = new ContainerNode ( paragraphStyle );
+			paragraph2.setInitialCapacity ( 3 );
+			container.addChild(paragraph2);
+			paragraph2.addDirtyFlags((short)0);
+			TextNode text1 = new TextNode ( "Your Phone Number:", null );
+			paragraph2.addChild(text1);
+			text1.addDirtyFlags((short)0);
+			CssStyle breakStyle = new CssStyle();
+			breakStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			BreakElement break2 = new BreakElement ( breakStyle );
+			paragraph2.addChild(break2);
+			break2.addDirtyFlags((short)0);
+			CssStyle fieldStyle = new CssStyle();
+			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
+			TextFieldControl field1 = new TextFieldControl ( "text", "", fieldStyle );
+			field1.setMaxLength ( 20 );
+			field1.setInputMode("phone");
+			field1.setElementId ( "phoneNumber" );
+			paragraph2.addChild(field1);
+			field1.addDirtyFlags((short)0);
+		}
+		{
+			CssStyle paragraphStyle = new CssStyle();
+			paragraphStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			ContainerNode paragraph3 = new ContainerNode ( paragraphStyle );
+			paragraph3.setInitialCapacity ( 3 );
+			container.addChild(paragraph3);
+			paragraph3.addDirtyFlags((short)0);
+			TextNode text2 = new TextNode ( "Your Friend's Phone Number:", null );
+			paragraph3.addChild(text2);
+			text2.addDirtyFlags((short)0);
+			CssStyle breakStyle = new CssStyle();
+			breakStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+			BreakElement break3 = new BreakElement ( breakStyle );
+			paragraph3.addChild(break3);
+			break3.addDirtyFlags((short)0);
+			CssStyle fieldStyle = new CssStyle();
+			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
+			TextFieldControl field2 = new TextFieldControl ( "text", "", fieldStyle );
+			field2.setMaxLength ( 20 );
+			field2.setInputMode("phone");
+			field2.setElementId ( "friendPhoneNumber" );
+			paragraph3.addChild(field2);
+			field2.addDirtyFlags((short)0);
+		}
+	}
+	{
+		CssStyle messageStyle = new CssStyle();
+		messageStyle.setLengthWithPriority((short)16384, 65574, 0, 1);
+		messageStyle.setValueWithPriority ( (short)16384, 30, new CssColor ( 0 ));
+		messageStyle.setValueWithPriority ( (short)16384, 33, new CssColor ( 0 ));
+		messageStyle.setLengthWithPriority((short)16384, 65609, 12, 20);
+		messageStyle.setValueWithPriority ( (short)16384, 34, "solid");
+		messageStyle.setValueWithPriority ( (short)16384, 196613, "bold");
+		// The box is built empty with "absolute" and "hidden" values, and its id "messageBox" is
+		// the only handle to it.
+		messageStyle.setValueWithPriority ( (short)16384, 65607, "absolute");
+		messageStyle.setLengthWithPriority((short)16384, 65565, 0, 1);
+		messageStyle.setValueWithPriority ( (short)16384, 28, "solid");
+		messageStyle.setValueWithPriority ( (short)16384, 36, new CssColor ( 0 ));
+		messageStyle.setLengthWithPriority((short)16384, 65568, 0, 1);
+		messageStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
+		messageStyle.setValueWithPriority ( (short)16384, 196628, "hidden");
+		messageStyle.setValueWithPriority ( (short)16384, 22, new CssColor ( 9843200 ));
+		messageStyle.setLengthWithPriority((short)16384, 65605, 14, 5);
+		messageStyle.setValueWithPriority ( (short)16384, 31, "solid");
+		messageStyle.setValueWithPriority ( (short)16384, 37, "solid");
+		messageStyle.setValueWithPriority ( (short)16384, 131090, "center");
+		messageStyle.setLengthWithPriority((short)16384, 65583, 10, 90);
+		messageStyle.setValueWithPriority ( (short)16384, 27, new CssColor ( 0 ));
+		messageStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
+		ContainerNode messageBox = new ContainerNode ( messageStyle );
+		messageBox.setElementId ( "messageBox" );
+		this.stack.addChild(messageBox);
+		messageBox.addDirtyFlags((short)0);
+	}
+		{
+			CssStyle style = new CssStyle();
+			SoftKeyBar handler = new SoftKeyBar();
+			this.setHandler(handler);
+			{
+				handler.setStyle(style);
+			}
+			{
+				handler.addDirtyFlags((short)0);
+			}
+				CssStyle style1 = new CssStyle();
+				TextNode2 node = new TextNode2 ( "Back" );
+				{
+					node.setStyle(style1);
+				}
+				{
+					node.addDirtyFlags((short)0);
+				}
+				node.setEventHandler ( "onclick", "key0_onclick" );
+				{
+					// Back goes on the left soft key and Send on the right, which is the "Send"
+					// the instruction text tells the user to click.
+					handler.setSoftKey(node, BrowserCanvas.KEY_LEFT_SOFT);
+				}
+				CssStyle style2 = new CssStyle();
+				TextNode2 node1 = new TextNode2 ( "Send" );
+			{
+				node1.setStyle(style2);
+			}
+			{
+				node1.addDirtyFlags((short)0);
+			}
+			node1.setEventHandler ( "onclick", "key1_onclick" );
+				{
+					handler.setSoftKey(node1, BrowserCanvas.KEY_RIGHT_SOFT);
+				}
+		}
+	return runtime;
+	}
+	public final void setContext(ScriptContext scriptContext) {
+		{
+			// Declares null before the named slots, and registers CMTAG with Marker as both
+			// classes.
+			scriptContext.declare((String)null);
+			scriptContext.registerTag ("CMTAG", new Marker().getClass(), new Marker().getClass());
+		}
+		{
+			// The loop runs once with s = 1, so it declares only "s1".
+			for (int s = 1; s <= 1; s++) {
+				scriptContext.declare("s"+s);
+			}
+		}
+	}
+}

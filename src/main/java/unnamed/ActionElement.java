@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class ActionElement implements Clickable
+{
+    private final TextFieldControl owner;
+
+
+    protected ActionElement(TextFieldControl owner)
+    {
+        this.owner = owner;
+    }
+
+	public final String getValue(){
+        return null; 
+	}
+
+    public final boolean activate()
+    {
+        // Only submit and reset inputs that belong to a form do anything. The method always
+        // returns false.
+        if (owner.getInputType().equals("submit") && owner.form != null) {
+	            owner.form.submit();
+	    } else if (owner.getInputType().equals("reset") && owner.form != null) {
+	        owner.form.reset();
+	    }
+        return false;
+    }
+
+    public final void reset()
+    {
+    }
+
+	public final void measure()
+    {
+	    final BoxLayout bc = owner.getCachedState();
+	    final Font font = bc.font;
+	    
+	    final String s = owner.getString(owner.labelKey);
+	    owner.intrinsicHeight = font.stringWidth(s) + 2;
+	    owner.intrinsicWidth = font.getHeight() + 2;
+	}
+
+    public final CssStyle getStyle() { return StyleDefaults.tableCellStyle; }
+
+    public final void paint(Graphics g)
+    {
+        TextFieldControl.paintFrame(owner, g);
+        final Font font = g.getFont();
+        // The label is centred vertically, e.g. top 10, height 20 and font height 12 gives y =
+        // 10+10-6 = 14.
+        final int y = owner.layout.top + owner.layout.height/2 - font.getHeight()/2;
+        final Rect clip = Utils.getClip(g);
+        // Drawing is clipped to the control's box, and the caller's clip is restored afterwards.
+        g.setClip(owner.layout.left, owner.layout.top, owner.layout.width, owner.layout.height);
+        final String _align_ = owner.layout.align;
+
+        // Any alignment other than these three draws no label.
+        if (_align_ == "left"){
+            g.drawString(owner.getString(owner.labelKey), owner.layout.left+1, y, Graphics.TOP | Graphics.LEFT);
+        } else if (_align_ == "right"){
+            g.drawString(owner.getString(owner.labelKey), owner.layout.left + owner.layout.width-1, y, Graphics.TOP | Graphics.RIGHT);
+        } else if (_align_ == "center"){
+            g.drawString(owner.getString(owner.labelKey), owner.layout.left + owner.layout.width/2, y, Graphics.TOP | Graphics.HCENTER);
+        }
+        Utils.setClip(g, clip);
+    }
+
+    /**
+     * Every key is reported as handled.
+     */
+    public final boolean handleKey(int keycode) { return true; }
+}

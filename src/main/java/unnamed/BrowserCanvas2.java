@@ -1,0 +1,829 @@
+package unnamed;
+
+import com.rennedor.util.AppContext;
+import com.rennedor.util.CascadaMIDlet;
+import com.rennedor.util.TaskScheduler;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen page view that lays out and paints the page, queues key and pointer input as tasks,
+ * and exposes document, body, navigator, screen and window to the script engine. It is its own
+ * root Box, so getView returns this.
+ */
+public final class BrowserCanvas2 extends BrowserCanvas implements Box {
+    protected ScriptContext scriptEngine;
+    protected Page page = null;
+    private Image offscreenImage;
+    private Vector allNodes = null;
+    private Vector focusableItems = null;
+    protected StyledElement focusedItem = null;
+    private Rect clipRect = null;
+    /**
+     * Static, so it is shared by every instance. paint holds it for a whole frame, including
+     * layout and the blit.
+     */
+    public static final Object paintLock = new Object();
+    protected int scrollOffset = 0;
+    private boolean focusChanged = false;
+    private boolean layoutDirty = true;
+    protected boolean painted = false;
+    private boolean toolbarDirty = true;
+    private boolean itemsDirty = true;
+    private boolean focusDirty = true;
+    private LineLayout eventDispatcher = null;
+    protected boolean scrollIndicators = true;
+
+    protected boolean toolbarEnabled = true;
+    protected JsDocument documentNode = null;
+    private Navigator navigatorNode = null;
+    protected ScreenObject screenNode = null;
+    private WindowObject windowNode = null;
+    protected int viewportHeight;
+    protected boolean paused = false;
+    private BoxLayout historyNode = null;
+    private static Hashtable navigatorProperties;
+    /**
+     * The page argument is not kept, so setPage must run before the first paint. The private
+     * buffer is made only when DOUBLE_BUFFERED is false; otherwise paint draws straight to the
+     * given Graphics.
+     */
+    private BrowserCanvas2(final Page page) {
+        this.page = null;
+        this.allNodes = new Vector();
+        if (!BrowserCanvas.DOUBLE_BUFFERED) {
+            this.offscreenImage = Image.createImage(BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
+        }
+        this.eventDispatcher = new LineLayout(this);
+        this.clipRect = new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
+    }
+    
+    public BrowserCanvas2() {
+        this((Page)null);
+    }
+    
+    /**
+     * Returns scroll and focus to their start state and makes the next paint redo layout, the node
+     * list and the focus order. The page and script objects are kept.
+     */
+    public final void reset() {
+        this.scrollOffset = 0;
+        this.focusChanged = false;
+        this.layoutDirty = true;
+        this.itemsDirty = true;
+        this.focusDirty = true;
+        this.focusableItems = null;
+        this.focusedItem = null;
+        this.allNodes.removeAllElements();
+        this.clipRect = new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
+    }
+    
+    /**
+     * page must be non-null because its title is read at once.
+     */
+    public final void setPage(final Page page) {
+        this.page = page;
+        this.setTitle(page.getTitle());
+    }
+    
+    /**
+     * Must run before the other init methods, since they all define globals on scriptEngine.
+     */
+    public final void initScripting(final ScriptContext scriptEngine) {
+        final long currentTimeMillis = System.currentTimeMillis();
+        this.scriptEngine = scriptEngine;
+        this.scriptEngine.registerClass("Image", new ImageElement().getClass(), null);
+        this.scriptEngine.registerClass("Option", new OptionElement().getClass(), null);
+    }
+    
+    public final void initDocument() {
+        this.documentNode = new JsDocument(this);
+        this.scriptEngine.defineGlobal("document", this.scriptEngine.wrap(this.documentNode));
+    }
+    
+    public final void initBody() {
+        final BodyElement body = this.page.getStack();
+        this.scriptEngine.defineGlobal("body", this.scriptEngine.wrap(body));
+    }
+    
+    /**
+     * The navigator object is made once and reused; calling this again only rebinds the global.
+     */
+    public final void initNavigator() {
+        if (this.navigatorNode == null) {
+            this.navigatorNode = new Navigator(this);
+        }
+        this.scriptEngine.defineGlobal("navigator", this.scriptEngine.wrap(this.navigatorNode));
+    }
+    
+    public final void initScreen() {
+        if (this.screenNode == null) {
+            this.screenNode = new ScreenObject(this);
+        }
+        this.scriptEngine.defineGlobal("screen", this.scriptEngine.wrap(this.screenNode));
+    }
+    
+    public final void initWindow() {
+        if (this.windowNode == null) {
+            this.windowNode = new WindowObject(this);
+        }
+        this.scriptEngine.defineGlobal("window", this.scriptEngine.wrap(this.windowNode));
+    }
+
+    /**
+     * alert is bound as a call on windowNode, so the window object has to exist first.
+     */
+    public final void initAlert() {
+        if (this.windowNode == null) {
+            this.initWindow();
+        }
+        final ScriptContext scriptEngine = this.scriptEngine;
+        final ScriptContext scriptEngine2 = this.scriptEngine;
+        scriptEngine2.getClass();
+        scriptEngine.defineGlobal("alert", new JsValue(scriptEngine2, new MethodCallFunction(this.scriptEngine, this.windowNode, "alert")));
+    }
+
+    public final void initConfirm() {
+        if (this.windowNode == null) {
+            this.initWindow();
+        }
+        final ScriptContext scriptEngine = this.scriptEngine;
+        final ScriptContext scriptEngine2 = this.scriptEngine;
+        scriptEngine2.getClass();
+        scriptEngine.defineGlobal("confirm", new JsValue(scriptEngine2, new MethodCallFunction(this.scriptEngine, this.windowNode, "confirm")));
+    }
+    
+    public final void startPage() {
+        this.page.activate(this);
+    }
+    
+    protected final void showNotify() {
+        this.setFullScreenMode(true);
+    }
+    
+    protected static void exitApplication() {
+        ((CascadaMIDlet)AppContext.getMidlet()).exit();
+    }
+    
+    protected final void setSuspended(final boolean paused) {
+        this.paused = paused;
+    }
+    
+    /**
+     * While paused nothing is drawn, not even the previous frame. Any Throwable in a frame shows
+     * an error alert and exits the application.
+     */
+    public final void paint(final Graphics graphics) {
+        if (this.paused) {
+            return;
+        }
+        synchronized (BrowserCanvas2.paintLock) {
+            try {
+                final Graphics graphics2 = graphics;
+                final int color = graphics.getColor();
+                Graphics graphics3;
+                if (this.offscreenImage != null) {
+                    graphics3 = this.offscreenImage.getGraphics();
+                }
+                else {
+                    graphics3 = graphics;
+                }
+                // Puts the origin back at the screen's top-left, whatever translation earlier
+                // drawing left on this Graphics.
+                graphics3.translate(0 - graphics3.getTranslateX(), 0 - graphics3.getTranslateY());
+                graphics3.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
+                this.page.getStack().updateLayout();
+                this.page.getStack().paintBackground2(graphics3);
+                this.paintForeground(graphics3);
+                graphics3.setColor(color);
+                if (graphics3 != graphics2) {
+                    // 20 is Graphics.TOP | Graphics.LEFT, so the buffer is anchored at its
+                    // top-left corner.
+                    graphics2.drawImage(this.offscreenImage, 0, 0, 20);
+                }
+            }
+            catch (final Throwable t) {
+                t.printStackTrace();
+                Browser.showAlert("Error", "An error was encountered that prevents further operation of the application. The program will now exit.", AlertType.ERROR, this);
+                exitApplication();
+            }
+        }
+    }
+    
+    /**
+     * The order matters. Scrolling to a newly focused item comes first, so the clip and the
+     * translation below use the new offset. The toolbar, the layout and the layer-sorted node list
+     * are rebuilt only when their dirty flags are set.
+     */
+    private void paintForeground(final Graphics graphics) {
+        if (this.focusChanged) {
+            this.focusChanged = false;
+            if (this.focusedItem != null) {
+                this.scrollTo(this.focusedItem);
+            }
+        }
+        if (this.toolbarDirty) {
+            final SoftKeyBar toolbar = this.getToolbar();
+            if (toolbar != null) {
+                toolbar.paintOverlay(graphics, null, true);
+                toolbar.refreshLayouts();
+                this.toolbarDirty = false;
+            }
+        }
+        if (this.layoutDirty) {
+            this.page.getStack().getBoxLayout().paintElement(graphics, null, true);
+            this.layoutDirty = false;
+            this.painted = true;
+        }
+        // The visible window in content coordinates. For example, scrollOffset 40 and getHeight2()
+        // 280 give (0, 40, width, 320).
+        this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getHeight2() + this.scrollOffset);
+        if (this.itemsDirty) {
+            final BodyElement stack = this.page.getStack();
+            final int minimumSize = stack.getMinimumSize();
+            this.allNodes.removeAllElements();
+            // minimumSize is only the starting capacity of the new list.
+            this.allNodes = this.collectNodes(new RenderableFilter(this), minimumSize);
+            final LayerComparator layerComparator = new LayerComparator(this);
+            layerComparator.sort(this.allNodes);
+            this.itemsDirty = false;
+        }
+        graphics.translate(0 - graphics.getTranslateX(), 0 - graphics.getTranslateY());
+        // Shifts drawing up by scrollOffset, so page content is drawn in content coordinates.
+        graphics.translate(0 - graphics.getTranslateX(), -this.scrollOffset - graphics.getTranslateY());
+        final BodyElement stack2 = this.page.getStack();
+        stack2.updateLayout();
+        stack2.paintBox(graphics);
+        if (this.allNodes != null) {
+            final Vector allNodes = this.allNodes;
+            final Graphics graphics2 = graphics;
+            final BrowserCanvas2 browserCanvas2 = this;
+            for (int size = allNodes.size(), i = 0; i < size; ++i) {
+                final StyledElement styledElement = (StyledElement)allNodes.elementAt(i);
+                if (styledElement.isVisible()) {
+                    if (styledElement != browserCanvas2.focusedItem || !(browserCanvas2.focusedItem instanceof SelectNode)) {
+                        styledElement.paint(graphics2, 15);
+                    }
+                }
+            }
+            // a focused select box is painted last so that it stays on top
+            if (browserCanvas2.focusedItem != null && browserCanvas2.focusedItem instanceof SelectNode) {
+                browserCanvas2.focusedItem.paint(graphics2, 15);
+            }
+        }
+        this.painted = false;
+        // The toolbar and scroll arrows are drawn in screen coordinates and do not scroll.
+        graphics.translate(0 - graphics.getTranslateX(), 0 - graphics.getTranslateY());
+        final SoftKeyBar toolbar2 = this.getToolbar();
+        if (toolbar2 != null) {
+            toolbar2.paint(graphics);
+        }
+        final int toolbarHeight = this.getToolbarHeight();
+        // Key navigation and scrolling use this value from the last paint. For example, a 320
+        // screen with a 40 toolbar gives 280.
+        this.viewportHeight = BrowserCanvas.SCREEN_HEIGHT - toolbarHeight;
+        if (this.scrollIndicators) {
+            final int computeScrollIndicators = this.computeScrollIndicators();
+            final SoftKeyBar toolbar3 = this.getToolbar();
+            // Arrow size is half the toolbar font height minus one; a font height of 16 gives 7
+            // rows. With no toolbar this is -1 and no arrow is drawn.
+            final int n3 = (this.toolbarEnabled && toolbar3 != null) ? toolbar3.getFontHeight() : 0;
+            final int n4 = n3 / 2 - 1;
+            if ((computeScrollIndicators & 0x1) > 0) {
+                // Each arrow is drawn twice: a light copy one pixel lower, then the plain one over
+                // it.
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - n3 + 1, n4, 1, StyleDefaults.lightColor.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - n3, n4, 1, StyleDefaults.plainText.getRgb());
+            }
+            if ((computeScrollIndicators & 0x2) > 0) {
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1 + 1, n4, 2, StyleDefaults.lightColor.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1, n4, 2, StyleDefaults.plainText.getRgb());
+            }
+        }
+    }
+    
+    /**
+     * Draws a triangle with its apex at (n, n2). Each row is one pixel wider on each side.
+     * Direction 1 grows downward, giving an up arrow; 2 grows upward, giving a down arrow. With n3
+     * = 3 and apex x 120, the rows span 120..120, 119..121 and 118..122. The colour is left
+     * unchanged when n5 equals the default colour.
+     */
+    private static void drawScrollArrow(final Graphics graphics, int n, int n2, final int n3, final int n4, final int n5) {
+        int n6 = 1;
+        if (n4 == 2) {
+            n6 = -1;
+        }
+        if (n5 != CssColor.defaultColor.getRgb()) {
+            graphics.setColor(n5);
+        }
+        for (int i = 0; i < n3; ++i) {
+            graphics.drawLine(n, n2, n + (i << 1), n2);
+            --n;
+            n2 += n6;
+        }
+    }
+    
+    /**
+     * Input is not handled here but queued on the TaskScheduler. Each input kind passes its own
+     * code: key 1, drag 3, press 4, release 5.
+     */
+    protected final void keyPressed(final int n) {
+        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 1, n, 0);
+        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+    }
+    
+    /**
+     * Key releases start no task; handleKey fires keydown, keypress and keyup for a single press.
+     */
+    protected final void keyReleased(final int n) {
+    }
+    
+    protected final void pointerDragged(final int n, final int n2) {
+        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 3, n, n2);
+        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+    }
+    
+    protected final void pointerPressed(final int n, final int n2) {
+        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 4, n, n2);
+        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+    }
+    
+    protected final void pointerReleased(final int n, final int n2) {
+        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 5, n, n2);
+        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+    }
+    
+    /**
+     * A null target does not stop propagation. Event names are matched by reference, so only the
+     * literal constants reach the key and click handlers; any other string goes to fireNamedEvent.
+     */
+    private static boolean invokeHandler(final StyledElement styledElement, final int n, final String anObject) {
+        if (styledElement == null) {
+            return true;
+        }
+        if (anObject == "onkeypress") {
+            return styledElement.handleKeyPress(n);
+        }
+        if (anObject == "onclick") {
+            return styledElement.handleClick(n);
+        }
+        return styledElement.fireNamedEvent(n, anObject);
+    }
+    
+    /**
+     * Soft keys go to the page handler's left or right key node, and all other keys go to the
+     * focused item. The body then gets the event unless the first handler returned false.
+     */
+    private boolean fireKeyEvent(final int n, final String s) {
+        if (n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
+            SoftKeyBar handler;
+            TextNode2 textNode2;
+            if ((n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getHandler()) != null) {
+                if (n == BrowserCanvas.KEY_LEFT_SOFT) {
+                    textNode2 = handler.leftKey;
+                }
+                else {
+                    textNode2 = handler.rightKey;
+                }
+                if (!invokeHandler(textNode2, n, s)) {
+                    return false;
+                }
+            }
+        }
+        else if (!invokeHandler(this.focusedItem, n, s)) {
+            return false;
+        }
+        return invokeHandler(this.page.getStack(), n, s);
+    }
+    
+    /**
+     * Only the keypress result decides whether the default up/down navigation runs. onclick also
+     * fires for select, key 0 and both soft keys.
+     */
+    protected final void handleKey(final int n) {
+        this.fireKeyEvent(n, "onkeydown");
+        boolean b = !this.fireKeyEvent(n, "onkeypress");
+        this.fireKeyEvent(n, "onkeyup");
+        if (n == BrowserCanvas.KEY_SELECT || n == 0 || n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
+            this.fireKeyEvent(n, "onclick");
+        }
+        if (b) {
+            return;
+        }
+        StyledElement item = null;
+        if (n == BrowserCanvas.KEY_UP) {
+            if (this.focusableItems == null) {
+                // Called only to fill focusableItems.
+                this.getFocusableItems();
+            }
+            // When the first focusable item already has focus, focus stays put and the view
+            // scrolls.
+            if (this.focusableItems.size() != 0 && this.focusableItems.firstElement() != this.focusedItem) {
+                final int index = this.focusableItems.indexOf(this.focusedItem);
+                int top = 0;
+                if (null != this.focusedItem) {
+                    top = this.focusedItem.getTop();
+                }
+                // The search runs only while the focused item's top is not above the viewport. A
+                // candidate more than a viewport above both the focused item and the scroll
+                // position is rejected, so the view scrolls instead of jumping past content.
+                if (null == this.focusedItem || this.scrollOffset <= top) {
+                    for (int i = index - 1; i >= 0; --i) {
+                        final StyledElement styledElement = (StyledElement)this.focusableItems.elementAt(i);
+                        if (styledElement.focusable) {
+                            final int top2 = styledElement.getTop();
+                            int n2 = 0;
+                            if (this.focusedItem != null) {
+                                n2 = this.focusedItem.getTop() - top2;
+                            }
+                            if (n2 > this.viewportHeight && this.scrollOffset - top2 > this.viewportHeight) {
+                                item = null;
+                                break;
+                            }
+                            item = styledElement;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (item != null) {
+                this.setFocus(item);
+                return;
+            }
+            // Falls back to scrolling by half the screen height.
+            this.scrollUp(BrowserCanvas.SCREEN_HEIGHT / 2);
+        }
+        else if (n == BrowserCanvas.KEY_DOWN) {
+            if (this.focusableItems == null) {
+                this.getFocusableItems();
+            }
+            findNext: {
+                if (this.focusableItems.size() != 0 && this.focusedItem != this.focusableItems.lastElement()) {
+                    final int index2 = this.focusableItems.indexOf(this.focusedItem);
+                    int top3 = 0;
+                    if (null != this.focusedItem) {
+                        top3 = this.focusedItem.getTop();
+                    }
+                    // The search runs only while the focused item's top is not below the viewport.
+                    if (null == this.focusedItem || this.scrollOffset + this.viewportHeight >= top3) {
+                        for (int j = index2 + 1; j < this.focusableItems.size(); ++j) {
+                            final StyledElement styledElement2 = (StyledElement)this.focusableItems.elementAt(j);
+                            if (styledElement2.focusable) {
+                                final int top4 = styledElement2.getTop();
+                                int n3 = 0;
+                                if (this.focusedItem != null) {
+                                    n3 = this.focusedItem.getTop();
+                                }
+                                // For example, candidate top 700, focused top 300, scroll 100 and
+                                // viewport 280 give 300 > 280, so the view scrolls instead.
+                                // SoftKeyBar2 items are never rejected this way.
+                                if (top4 - n3 - this.scrollOffset > this.viewportHeight && !(styledElement2 instanceof SoftKeyBar2)) {
+                                    item = null;
+                                    break findNext;
+                                }
+                                item = styledElement2;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            if (item != null) {
+                this.setFocus(item);
+                return;
+            }
+            this.scrollDown(BrowserCanvas.SCREEN_HEIGHT / 2);
+        }
+    }
+    
+    // bit 0x1: content above the viewport, bit 0x2: content below it
+    private int computeScrollIndicators() {
+        int n = 0;
+        if (this.scrollOffset > 0) {
+            n = 1;
+        }
+        if (this.scrollOffset + this.viewportHeight < this.getContentHeight()) {
+            n |= 2;
+        }
+        return n;
+    }
+    
+    public final HistoryHolder getHistory() {
+        if (this.historyNode == null) {
+            this.historyNode = new HistoryHolder(this);
+        }
+        return (HistoryHolder)this.historyNode;
+    }
+    
+    public final void markLayoutDirty() {
+        this.layoutDirty = true;
+    }
+    
+    public final void markToolbarDirty() {
+        this.toolbarDirty = true;
+    }
+    
+    public final void markItemsDirty() {
+        this.itemsDirty = true;
+    }
+    
+    /**
+     * Layout is not marked dirty here; invalidateAll adds that.
+     */
+    public final void markAllDirty() {
+        this.itemsDirty = true;
+        this.focusDirty = true;
+    }
+    
+    public final void invalidateAll() {
+        this.markAllDirty();
+        this.layoutDirty = true;
+    }
+    
+    /**
+     * SoftKeyBar2 items are skipped because the toolbar does not scroll. The bottom edge is
+     * topEdge plus computeWidth(). A fully visible element leaves the offset unchanged. An element
+     * above is aligned to the top. One at least a viewport tall gets its top at mid-viewport.
+     * Otherwise its bottom is aligned to the viewport bottom. For example, viewport 280, topEdge
+     * 400 and extent 50 give offset 170.
+     */
+    private void scrollTo(final StyledElement styledElement) {
+        if (styledElement instanceof SoftKeyBar2) {
+            return;
+        }
+        final int n = this.scrollOffset + this.viewportHeight;
+        final int scrollOffset = this.scrollOffset;
+        int topEdge = 0;
+        if (styledElement != null) {
+            topEdge = styledElement.getTopEdge();
+        }
+        int computeWidth = 0;
+        if (styledElement != null) {
+            computeWidth = styledElement.computeWidth();
+        }
+        final int n2 = topEdge + computeWidth;
+        boolean b = false;
+        if (topEdge >= scrollOffset && n2 <= n) {
+            b = true;
+        }
+        if (!b) {
+            if (topEdge < scrollOffset) {
+                this.scrollOffset = topEdge;
+            }
+            else if (computeWidth >= this.viewportHeight) {
+                this.scrollOffset = topEdge - this.viewportHeight / 2;
+            }
+            else {
+                this.scrollOffset = n2 - this.viewportHeight;
+            }
+        }
+    }
+    
+    public final void scrollIntoView(final StyledElement styledElement) {
+        this.scrollTo(styledElement);
+    }
+    
+    /**
+     * The largest outerBounds.height among the body and the painted nodes. For example, body 600
+     * and a node 800 give 800.
+     */
+    private int getContentHeight() {
+        final BodyElement stack = this.page.getStack();
+        final int bodyHeight = stack.getBoxLayout().outerBounds.height;
+        final Enumeration<StyledElement> elements = this.allNodes.elements();
+        int maxHeight = bodyHeight;
+        while (elements.hasMoreElements()) {
+            final BoxLayout cachedState = elements.nextElement().getBoxLayout();
+            if (cachedState != null && cachedState.outerBounds != null) {
+                maxHeight = Math.max(maxHeight, cachedState.outerBounds.height);
+            }
+        }
+        return maxHeight;
+    }
+    
+    /**
+     * Never goes below 0. For example, offset 100 with n 160 gives 0. Returns false when nothing
+     * is above.
+     */
+    protected final boolean scrollUp(final int n) {
+        if ((this.computeScrollIndicators() & 0x1) > 0) {
+            this.scrollOffset -= ((this.scrollOffset > n) ? n : this.scrollOffset);
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Stops where the viewport bottom meets the content height. For example, content 1000,
+     * viewport 280, offset 600 and n 160 leave 120 to scroll, giving offset 720.
+     */
+    protected final boolean scrollDown(final int n) {
+        if ((this.computeScrollIndicators() & 0x2) > 0) {
+            final int n2 = this.getContentHeight() - this.viewportHeight - this.scrollOffset;
+            this.scrollOffset += n - ((n2 < n) ? (n - n2) : 0);
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Walks only the body's direct children and lets each add its matching descendants. n is the
+     * starting capacity, and the list grows by one.
+     */
+    private Vector collectNodes(final com.rennedor.util.ObjectFilter e, final int n) {
+        StyledElement styledElement = null;
+        final Vector children = this.page.getStack().getChildren();
+        final int size = children.size();
+        final Vector<StyledElement> vector = new Vector<StyledElement>(n, 1);
+        for (int i = 0; i < size; ++i) {
+            styledElement = (StyledElement)children.elementAt(i);
+            if (styledElement != null) {
+                styledElement.collectMatching(vector, e);
+            }
+        }
+        return vector;
+    }
+    
+    protected final Vector findNodes(final com.rennedor.util.ObjectFilter e) {
+        return this.collectNodes(e, 10);
+    }
+    
+    /**
+     * Rebuilt only when missing or focusDirty; the previous size becomes the starting capacity.
+     * Toolbar items are appended after body items. FocusOrder is applied on every call, even when
+     * nothing was rebuilt.
+     */
+    private Vector getFocusableItems() {
+        if (this.focusableItems == null || this.focusDirty) {
+            this.focusDirty = false;
+            int size = this.page.getStack().getMinimumSize();
+            if (this.focusableItems != null) {
+                size = this.focusableItems.size();
+                this.focusableItems.removeAllElements();
+            }
+            final VisibleFilter visibleFilter = new VisibleFilter(this);
+            this.focusableItems = this.collectNodes(visibleFilter, size);
+            final ContainerNode toolbar = this.getToolbar();
+            if (toolbar != null) {
+                toolbar.collectMatching(this.focusableItems, visibleFilter);
+            }
+            this.focusDirty = false;
+        }
+        final FocusOrder focusOrder = new FocusOrder(this);
+        focusOrder.apply(this.focusableItems);
+        return this.focusableItems;
+    }
+    
+    /**
+     * Blurs the old item before focusing the new one. Scrolling it into view waits for the next
+     * paint. Setting the same item again does nothing.
+     */
+    public final void setFocus(final StyledElement focusedItem) {
+        if (focusedItem != this.focusedItem) {
+            if (this.focusedItem != null) {
+                this.focusedItem.blur();
+            }
+            this.focusedItem = focusedItem;
+            if (this.focusedItem != null) {
+                this.focusedItem.focus();
+            }
+            this.focusChanged = true;
+        }
+    }
+    
+    public final Object getAttribute(final int n) {
+        return null;
+    }
+    
+    public final Object getFeature(final int n) {
+        return null;
+    }
+    
+    public final int getWidth2() {
+        return BrowserCanvas.SCREEN_WIDTH;
+    }
+    
+    public final int getHeight2() {
+        return BrowserCanvas.SCREEN_HEIGHT - this.getToolbarHeight();
+    }
+    
+    /**
+     * Screen width minus four resolved dimensions. The last two count only when their matching
+     * string item is present and is not the "none" literal, compared by reference. For example,
+     * 240 minus 4+4+1+1 gives 230.
+     */
+    public final int getAvailableWidth(final Renderable renderable) {
+        int width = BrowserCanvas.SCREEN_WIDTH;
+        int resolveAgainstBox = 0;
+        final Dimension dimension = (Dimension)renderable.getItem(65601);
+        if (dimension != null) {
+            resolveAgainstBox = dimension.resolveAgainstBox(this.getBounds());
+        }
+        int resolveAgainstBox2 = 0;
+        final Dimension dimension2 = (Dimension)renderable.getItem(65600);
+        if (dimension2 != null) {
+            resolveAgainstBox2 = dimension2.resolveAgainstBox(this.getBounds());
+        }
+        int resolveAgainstBox3 = 0;
+        final String s = (String)renderable.getItem(31);
+        if (s != null && s != "none") {
+            final Dimension dimension3 = (Dimension)renderable.getItem(65568);
+            if (dimension3 != null) {
+                resolveAgainstBox3 = dimension3.resolveAgainstBox(this.getBounds());
+            }
+        }
+        int resolveAgainstBox4 = 0;
+        final String s2 = (String)renderable.getItem(34);
+        if (s2 != null && s2 != "none") {
+            final Dimension dimension4 = (Dimension)renderable.getItem(65571);
+            if (dimension4 != null) {
+                resolveAgainstBox4 = dimension4.resolveAgainstBox(this.getBounds());
+            }
+        }
+        return width - (resolveAgainstBox + resolveAgainstBox2 + resolveAgainstBox3 + resolveAgainstBox4);
+    }
+    
+    /**
+     * 0 when the toolbar is disabled or missing.
+     */
+    public final int getToolbarHeight() {
+        final ContainerNode toolbar = this.getToolbar();
+        if (!this.toolbarEnabled || toolbar == null) {
+            return 0;
+        }
+        return toolbar.getCount2();
+    }
+    
+    public final int getScrollY() {
+        return this.scrollOffset;
+    }
+    
+    public final Box getView() {
+        return this;
+    }
+    
+    public final Rect getBounds() {
+        return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getHeight2());
+    }
+    
+    public final LineLayout getEventHandler() {
+        return this.eventDispatcher;
+    }
+    
+    public final ScriptContext getScriptEngine() {
+        return this.scriptEngine;
+    }
+    
+    public final Page getPage() {
+        return this.page;
+    }
+    
+    /**
+     * null without a page or when the toolbar is disabled.
+     */
+    public final SoftKeyBar getToolbar() {
+        if (this.page == null) {
+            return null;
+        }
+        if (!this.toolbarEnabled) {
+            return null;
+        }
+        SoftKeyBar softKeyBar = this.page.getHandler();
+        return softKeyBar;
+    }
+    
+    public final Rect getClipRect() {
+        return this.clipRect;
+    }
+    
+    /**
+     * One table shared by all instances; changes are visible to every canvas.
+     */
+    static Hashtable getProperties() {
+        return BrowserCanvas2.navigatorProperties;
+    }
+    
+    // values reported through the script-visible navigator object
+    static {
+        final Hashtable b = navigatorProperties = new Hashtable();
+        b.put("appCodeName", "Gale");
+        b.put("appMinorVersion", "build.9");
+        b.put("appName", "Example Gale Browser");
+        b.put("appVersion", "1.0");
+        b.put("browserLanguage", "en-us");
+        // Stored as Boolean objects because a Hashtable holds only objects.
+        b.put("cookieEnabled", new Boolean(true));
+        b.put("cpuClass", "unknown");
+        b.put("onLine", new Boolean(true));
+        b.put("platform", "Example Gale Browser");
+        b.put("systemLanguage", "en-us");
+        b.put("userAgent", "userAgent");
+        b.put("userLanguage", "en-us");
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Button in a Forms. Creates a graphical pushbutton.<br>
+ *
+ */
+
+public final class ButtonElement extends TextFieldControl {
+
+	/**
+	 * Default constructor for a ButtonElement object.
+	 */
+	public ButtonElement() {
+		// A button starts with type "button" and an empty value.
+		super("button", "", null);
+	}
+
+	/**
+	 * Buttons are drawn by an ActionElement.
+	 */
+	protected void createRenderer() {
+		renderer = new ActionElement(this);
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class CheckItem implements Clickable {
+    private final TextFieldControl owner;
+
+    protected CheckItem(TextFieldControl control) {
+        owner = control;
+    }
+    /**
+     * Gives the value only while checked, null otherwise.
+     */
+    public final String getText() {
+        String str = null;
+        if (owner.checked)
+            str = owner.getValue();
+        return str;
+    }
+    public final void reset() {
+        owner.mode = 9;
+        owner.previousMode = 9;
+    }
+    public void paint(Graphics graphics) {
+        if (owner.checked) {
+            // Draws a check mark two pixels thick around the centre of the bounds, in the owner's
+            // color.
+            int i = owner.bounds.x + owner.bounds.width / 2 - 1;
+            int j = owner.bounds.y + owner.bounds.height / 2 + 3;
+            TextFieldControl.applyColor(owner, graphics);
+            graphics.drawLine(i, j, i - 2, j - 2);
+            graphics.drawLine(i, j - 1, i - 1, j - 2);
+            graphics.drawLine(i, j, i + 4, j - 4);
+            graphics.drawLine(i, j - 1, i + 4, j - 5);
+        }
+    }
+    public final boolean canFocus() {
+        return false;
+    }
+    public final void activate() {
+        // Restores the initial checked state.
+        owner.setChecked(owner.initialChecked);
+    }
+    public final CssStyle getCommand() {
+        return StyleDefaults.checkStyle;
+    }
+    public boolean handleKey(int key) {
+        boolean bool = true;
+        // Key 0 and select toggle the box and return false; every other key returns true.
+        if ((key == 0) || (key == BrowserCanvas.KEY_SELECT)) {
+            bool = false;
+            owner.setChecked(owner.checked ? false : true);
+        }
+        return bool;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class CloseWindowFunction extends Invocation {
+
+    private final ScriptEnvironment environment;
+
+    CloseWindowFunction(ScriptEnvironment environment, Scope scope) {
+        super(environment, scope, null);
+        this.environment = environment;
+    }
+
+    /**
+     * Without a caller scope, a fresh scope under the defining scope is used. Otherwise the given
+     * scope is reused and self is bound to it before arguments are bound.
+     */
+    public final JsValue call(Scope state, Scriptable self, Vector params) {
+        Scope scope = null;
+        if (state == null) {
+            scope = new Scope(environment, this.scope);
+        } else {
+            scope = state;
+            self.init(environment, state, null);
+        }
+        scope.bindArguments(ScriptEnvironment.eventNames, params);
+		// window.close();
+		scope.getBinding("window").toObject().callMethod("close")
+			.call((Vector) null);
+		return environment.undefinedValue;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+final class CommandWaiter implements CommandListener
+	{
+	    public final void commandAction(Command command, Displayable displayable)
+	    {
+	        synchronized (Browser.commandLock)
+	        {
+	            // Only a command of type OK (4) counts as OK; any other command counts as not OK.
+	            Browser.okPressed = 4 == command.getCommandType();
+	            // Setting the flag and notifying under the same lock lets the waiting thread see
+	            // the flag when it wakes.
+	            Browser.commandLock.notify();
+	        }
+	    }
+	}

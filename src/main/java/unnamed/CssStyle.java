@@ -1,0 +1,1808 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+public final class CssStyle
+    implements Attributable
+{
+    private static Dimension defaultLength = null;
+    /**
+     * Static fallback style, read by setProperty for clip "auto", overflow and zIndex "auto". It
+     * must be set through setCurrent before any of those are used.
+     */
+    public static CssStyle current = null;
+    private Object values[];
+    /**
+     * Priority of each slot, parallel to values. It is 0x4000 after a plain write and 0 if the
+     * slot was never written. A negative value hides the slot from getValueIfVisible.
+     */
+    public short priorities[];
+    private Font font;
+    private SelectorRule owner;
+    /**
+     * May be null. Receives onPropertyChanged for slots below 21, and markDirty and invalidate
+     * from setProperty.
+     */
+    private StyledElement observer;
+
+    public final SelectorRule getOwner()
+    {
+        return owner;
+    }
+
+    public final void setOwner(SelectorRule selectorrule)
+    {
+        owner = selectorrule;
+    }
+
+    public final CssStyle self()
+    {
+        return this;
+    }
+
+    public CssStyle()
+    {
+        // There is one slot per property, 85 in all, so the low 16 bits of every key must be below
+        // 85. Every priority starts at 0.
+        values = new Object[85];
+        priorities = new short[85];
+        font = null;
+        owner = null;
+    }
+
+    public final void mergeFrom(CssStyle cssstyle)
+    {
+        // Fills only empty slots and leaves priorities alone, so a merged value keeps the slot's
+        // old priority, which is 0 if the slot was never written. Values go straight into the
+        // array, so the observer is not notified. The cached font is cleared because the merged
+        // values may include font properties.
+        invalidateFont();
+        for(int i = 0; i < 85; i++)
+            if(values[i] == null)
+                values[i] = cssstyle.values[i];
+
+    }
+
+    public CssStyle(String s, CssColor csscolor, CssColor csscolor1)
+    {
+        // Stores text alignment, color and background color at priority 0x4000. These are the
+        // slots getPropertyValue reads as "textAlign", "color" and "backgroundColor".
+        values = new Object[85];
+        priorities = new short[85];
+        font = null;
+        owner = null;
+        setValue(0x20012, s);
+        setValue(0x2000f, csscolor);
+        setValue(22, csscolor1);
+    }
+
+    public static void setCurrent(CssStyle cssstyle)
+    {
+        current = cssstyle;
+    }
+
+    public final Dimension createLength(int i, int j)
+    {
+        // The first argument is the unit code and the second the value, in the same order
+        // parseLength passes them.
+        Dimension dimension = new Dimension(this, i, j);
+        return dimension;
+    }
+
+    // i is the unit used for a bare number, j the one used for a percentage
+    private Dimension parseLength(String s, int i, int j)
+    {
+        // Suffixes are tried in the order px, in, cm, mm, em, ex, pt, pc, %. The first one found
+        // after position 0 wins, and the number is everything before it. The unit codes are 0 px,
+        // 2 in, 3 cm, 4 mm, 5 em, 6 ex, 7 pt and 8 pc. Example: "12px" gives unit 0 with value 12,
+        // "50%" gives unit j with value 50, and "7" gives unit i with value 7. The number goes
+        // through Integer.parseInt. So a fraction such as "1.5em", or a suffix alone such as "px",
+        // throws NumberFormatException.
+        s = s.toLowerCase().trim();
+        String s1 = null;
+        int k = 0;
+        if(s.indexOf("px") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("px"));
+            k = 0;
+        } else
+        if(s.indexOf("in") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("in"));
+            k = 2;
+        } else
+        if(s.indexOf("cm") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("cm"));
+            k = 3;
+        } else
+        if(s.indexOf("mm") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("mm"));
+            k = 4;
+        } else
+        if(s.indexOf("em") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("em"));
+            k = 5;
+        } else
+        if(s.indexOf("ex") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("ex"));
+            k = 6;
+        } else
+        if(s.indexOf("mm") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("mm"));
+            k = 4;
+        } else
+        if(s.indexOf("pt") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("pt"));
+            k = 7;
+        } else
+        if(s.indexOf("pc") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("pc"));
+            k = 8;
+        } else
+        if(s.indexOf("%") > 0)
+        {
+            s1 = s.substring(0, s.indexOf("%"));
+            k = j;
+        } else
+        {
+            k = i;
+            s1 = s;
+        }
+        Dimension dimension;
+        if(s1 == null)
+            dimension = null;
+        else
+            dimension = new Dimension(this, k, Integer.parseInt(s1));
+        return dimension;
+    }
+
+    public final Object getValue(int i)
+    {
+        // Any key works, because the flag bits above the low 16 are masked off.
+        return values[i & 0xffff];
+    }
+
+    public final Object getValueIfVisible(int i, boolean flag)
+    {
+        if(!flag)
+            return values[i & 0xffff];
+        // A negative priority hides the value. With the flag false, the priority is ignored.
+        if(priorities[i & 0xffff] >= 0)
+            return values[i & 0xffff];
+        else
+            return null;
+    }
+
+    public final boolean setValue(int i, Object obj)
+    {
+        // Plain writes use priority 0x4000, above the 0 of untouched slots.
+        return setValueWithPriority((short)0x4000, i, obj);
+    }
+
+    public final boolean setLength(int i, int j, int k)
+    {
+        // Stores a unit-0 length of k at priority 0x4000.
+        return setLengthWithPriority((short)0x4000, i, 0, k);
+    }
+
+    // the low 16 bits of a key are the slot; the result tells whether the key carries the 0x10000 flag
+    public final boolean setValueWithPriority(short word0, int i, Object obj)
+    {
+        // Writing always replaces both the value and the priority, even when the new priority is
+        // lower than the one the slot holds. Priority checks are left to callers such as copyFrom
+        // and setValueIfNotOverridden. Example: key 0x1001d writes slot 29 and returns true, and
+        // key 0x2000f writes slot 15 and returns false. Key 0x30001 writes slot 1 and returns
+        // true, because 0x30000 includes the 0x10000 bit.
+        priorities[i & 0xffff] = word0;
+        values[i & 0xffff] = obj;
+        // Only slots 0 to 20 are reported to the observer. copyFrom uses the same bound of 21 when
+        // its flag is set.
+        if(observer != null && (i & 0xffff) < 21)
+            observer.onPropertyChanged(i & 0xffff, obj);
+        if((i & 0x10000) > 0)
+            return true;
+        else
+            return false;
+    }
+
+    public final boolean setLengthWithPriority(short word0, int i, int j, int k)
+    {
+        Dimension dimension = createLength(j, k);
+        return setValueWithPriority(word0, i, dimension);
+    }
+
+    public final int getColorValue()
+    {
+        // Falls back to the colour of StyleDefaults.solidBorder when slot 22 is empty.
+        CssColor csscolor = (CssColor)getValue(22);
+        if(csscolor != null)
+            return csscolor.getRgb();
+        else
+            return StyleDefaults.solidBorder.getRgb();
+    }
+
+    private synchronized void invalidateFont()
+    {
+        font = null;
+    }
+
+    public final synchronized Font getFont()
+    {
+        // The font is built once and cached. Only invalidateFont clears the cache; the setFont*,
+        // setTextDecoration and mergeFrom methods call it. Writes made through setValue or
+        // setProperty leave a cached font in place.
+        if(font == null)
+        {
+            // These hold the MIDP Font style, size and face arguments. Style bits are 1 bold, 2
+            // italic and 4 underlined. Sizes are 0 medium, 8 small and 16 large. Faces are 32
+            // monospace and 0 system. With nothing set, the result is a plain, small, system font.
+            // Example: "monospace", "italic" and "700" give Font.getFont(32, 3, 8).
+            int i = 0;
+            int j = 8;
+            int k = 0;
+            // values are compared by identity against the literals the setters store
+            String s = (String)getValue(0x30001);
+            if(s != null && (s == "courier" || s == "monospace"))
+                k = 32;
+            s = (String)getValue(0x30003);
+            if(s != null && s == "italic")
+                i |= 2;
+            s = (String)getValue(0x30002);
+            // The seven keywords collapse onto three device sizes. "medium" gives medium, "large"
+            // and larger give large, and the rest give small. Any other string keeps the small
+            // default.
+            if(s != null)
+                if(s == "small")
+                    j = 8;
+                else
+                if(s == "medium")
+                    j = 0;
+                else
+                if(s == "large")
+                    j = 16;
+                else
+                if(s == "x-large")
+                    j = 16;
+                else
+                if(s == "xx-large")
+                    j = 16;
+                else
+                if(s == "x-small")
+                    j = 8;
+                else
+                if(s == "xx-small")
+                    j = 8;
+            s = (String)getValue(0x10052);
+            if(s != null && s == "underline")
+                i |= 4;
+            s = (String)getValue(0x30005);
+            // "bold", "bolder", "700", "800" and "900" set the bold bit. "lighter" and 100 to 600
+            // leave the font regular.
+            if(s != null)
+                if(s == "bold" || s == "700")
+                    i |= 1;
+                else
+                if(s == "bolder" || s == "800" || s == "900")
+                    i |= 1;
+            font = Font.getFont(k, i, j);
+        }
+        return font;
+    }
+
+    public final synchronized void setFontFamily(String s)
+    {
+        // The value is stored before the cache is cleared, so the next getFont sees it.
+        setValue(0x30001, s);
+        invalidateFont();
+    }
+
+    public final synchronized void setFontStyle(String s)
+    {
+        setValue(0x30003, s);
+        invalidateFont();
+    }
+
+    public final synchronized void setFontSize(String s)
+    {
+        setValue(0x30002, s);
+        invalidateFont();
+    }
+
+    public final synchronized void setTextDecoration(String s)
+    {
+        setValue(0x10052, s);
+        invalidateFont();
+    }
+
+    public final synchronized void setFontWeight(String s)
+    {
+        setValue(0x30005, s);
+        invalidateFont();
+    }
+
+    /**
+     * The arguments are in top, right, bottom, left order. They match the slots getPropertyValue
+     * reads as borderTopColor, borderRightColor, borderBottomColor and borderLeftColor.
+     */
+    public final void setBorderColors(CssColor csscolor, CssColor csscolor1, CssColor csscolor2, CssColor csscolor3)
+    {
+        setValue(36, csscolor);
+        setValue(33, csscolor1);
+        setValue(27, csscolor2);
+        setValue(30, csscolor3);
+    }
+
+    public final void setBorderWidths(int i, int j, int k, int l)
+    {
+        setLength(0x10026, 0, 1);
+        setLength(0x10023, 0, 1);
+        setLength(0x1001d, 0, 1);
+        setLength(0x10020, 0, 1);
+    }
+
+    private String getValueString(int i)
+    {
+        Object obj = getValue(i);
+        if(obj != null)
+            if(obj instanceof String)
+                return (String)obj;
+            else
+            if(obj instanceof Dimension)
+            {
+                String s = ((Dimension)obj).toString();
+                return s;
+            }
+        // Unset slots, and values of any type other than String or Dimension, read as "medium".
+        return "medium";
+    }
+
+    public final Dimension getClipBottom()
+    {
+        // The four clip edges are written by parseClipRect, and each is null until set.
+        return (Dimension)getValue(0x1004b);
+    }
+
+    public final Dimension getClipLeft()
+    {
+        return (Dimension)getValue(0x1004d);
+    }
+
+    public final Dimension getClipRight()
+    {
+        return (Dimension)getValue(0x1004e);
+    }
+
+    public final Dimension getClipTop()
+    {
+        return (Dimension)getValue(0x1004c);
+    }
+
+    private static ScriptContext getScriptContext()
+    {
+        // Null when no browser is current; every script-facing caller then returns without acting.
+        Browser browser = BrowserManager.getCurrent();
+        if(browser == null)
+            return null;
+        else
+            return browser.getScriptContext();
+    }
+
+    private static JsValue toJsValue(ScriptContext scriptcontext, Dimension dimension)
+    {
+        // A null length maps to the script null value, not to Java null.
+        if(dimension == null)
+            return scriptcontext.nullValue;
+        else
+            return new JsValue(scriptcontext, dimension.toString());
+    }
+
+    private static JsValue toJsValue(ScriptContext scriptcontext, Attributable attributable)
+    {
+        if(attributable == null)
+            return scriptcontext.nullValue;
+        else
+            return scriptcontext.wrap(attributable);
+    }
+
+    private static JsValue toJsValue(ScriptContext scriptcontext, String s)
+    {
+        if(s == null)
+            return scriptcontext.nullValue;
+        else
+            return new JsValue(scriptcontext, s);
+    }
+
+    public final JsValue getPropertyValue(String s)
+    {
+        // Returns Java null rather than the script null value when there is no script context or
+        // the name is unknown. Unset values come back as scriptcontext.nullValue, with two
+        // exceptions. height, width, bottom, left, right, top and zIndex report "auto", and
+        // lineHeight reports "normal". font-size-adjust and font-stretch are looked up by their
+        // hyphenated names.
+        ScriptContext scriptcontext = getScriptContext();
+        if(scriptcontext == null)
+            return null;
+        if(s.equals("backgroundAttachment"))
+            return toJsValue(scriptcontext, (String)getValue(21));
+        if(s.equals("backgroundRepeat"))
+            return toJsValue(scriptcontext, (String)getValue(26));
+        if(s.equals("backgroundPositionX"))
+        {
+            Dimension dimension = null;
+            dimension = (Dimension)getValue(24);
+            return toJsValue(scriptcontext, dimension);
+        }
+        if(s.equals("backgroundPositionY"))
+        {
+            Dimension dimension1 = null;
+            dimension1 = (Dimension)getValue(25);
+            return toJsValue(scriptcontext, dimension1);
+        }
+        if(s.equals("backgroundImage"))
+        {
+            String s1 = null;
+            s1 = (String)getValue(23);
+            String s2;
+            // "none" is compared by identity, so only the interned literal counts as none. Any
+            // other value is wrapped as url(...).
+            if(s1 != "none")
+                s2 = (new StringBuffer()).append("url(").append(s1).append(")").toString();
+            else
+                s2 = "none";
+            return toJsValue(scriptcontext, s2);
+        }
+        if(s.equals("borderBottomStyle"))
+            return toJsValue(scriptcontext, (String)getValue(28));
+        if(s.equals("borderLeftStyle"))
+            return toJsValue(scriptcontext, (String)getValue(31));
+        if(s.equals("borderRightStyle"))
+            return toJsValue(scriptcontext, (String)getValue(34));
+        if(s.equals("borderTopStyle"))
+            return toJsValue(scriptcontext, (String)getValue(37));
+        if(s.equals("outlineStyle"))
+            return toJsValue(scriptcontext, (String)getValue(0x1003d));
+        if(s.equals("borderBottomWidth"))
+            return toJsValue(scriptcontext, getValueString(0x1001d));
+        if(s.equals("borderLeftWidth"))
+            return toJsValue(scriptcontext, getValueString(0x10020));
+        if(s.equals("borderRightWidth"))
+            return toJsValue(scriptcontext, getValueString(0x10023));
+        if(s.equals("borderTopWidth"))
+            return toJsValue(scriptcontext, getValueString(0x10026));
+        if(s.equals("marginBottom"))
+        {
+            Dimension dimension2 = null;
+            dimension2 = (Dimension)getValue(0x10037);
+            return toJsValue(scriptcontext, dimension2);
+        }
+        if(s.equals("marginLeft"))
+        {
+            Dimension dimension3 = null;
+            dimension3 = (Dimension)getValue(0x10038);
+            return toJsValue(scriptcontext, dimension3);
+        }
+        if(s.equals("marginRight"))
+        {
+            Dimension dimension4 = null;
+            dimension4 = (Dimension)getValue(0x10039);
+            return toJsValue(scriptcontext, dimension4);
+        }
+        if(s.equals("marginTop"))
+        {
+            Dimension dimension5 = null;
+            dimension5 = (Dimension)getValue(0x1003a);
+            return toJsValue(scriptcontext, dimension5);
+        }
+        if(s.equals("outlineWidth"))
+        {
+            int i = 0;
+            i = ((Integer)getValue(0x1003e)).intValue();
+            StringBuffer stringbuffer = new StringBuffer();
+            // Zero and the negative codes are keywords: -2 is thick, -1 medium and 0 thin. Any
+            // other value is written in px, so 5 gives "5px".
+            switch(i)
+            {
+            default:
+                stringbuffer.append(i);
+                stringbuffer.append("px");
+                break;
+
+            case -2: 
+                stringbuffer.append("thick");
+                break;
+
+            case -1: 
+                stringbuffer.append("medium");
+                break;
+
+            case 0:
+                stringbuffer.append("thin");
+                break;
+            }
+            return toJsValue(scriptcontext, stringbuffer.toString());
+        }
+        if(s.equals("paddingBottom"))
+        {
+            Dimension dimension6 = null;
+            dimension6 = (Dimension)getValue(0x1003f);
+            return toJsValue(scriptcontext, dimension6);
+        }
+        if(s.equals("paddingLeft"))
+        {
+            Dimension dimension7 = null;
+            dimension7 = (Dimension)getValue(0x10040);
+            return toJsValue(scriptcontext, dimension7);
+        }
+        if(s.equals("paddingRight"))
+        {
+            Dimension dimension8 = null;
+            dimension8 = (Dimension)getValue(0x10041);
+            return toJsValue(scriptcontext, dimension8);
+        }
+        if(s.equals("paddingTop"))
+        {
+            Dimension dimension9 = null;
+            dimension9 = (Dimension)getValue(0x10042);
+            return toJsValue(scriptcontext, dimension9);
+        }
+        if(s.equals("clear"))
+            return toJsValue(scriptcontext, (String)getValue(0x10027));
+        if(s.equals("cssFloat"))
+            return toJsValue(scriptcontext, (String)getValue(0x10029));
+        if(s.equals("direction"))
+            return toJsValue(scriptcontext, (String)getValue(0x10051));
+        if(s.equals("display"))
+            return toJsValue(scriptcontext, (String)getValue(0x10028));
+        if(s.equals("overflow"))
+            return toJsValue(scriptcontext, (String)getValue(0x10046));
+        if(s.equals("visibility"))
+            return toJsValue(scriptcontext, (String)getValue(0x30014));
+        if(s.equals("clip"))
+            return toJsValue(scriptcontext, (String)getValue(0x10044));
+        if(s.equals("height"))
+        {
+            Dimension dimension10 = null;
+            StringBuffer stringbuffer1 = new StringBuffer();
+            dimension10 = (Dimension)getValue(0x1002a);
+            if(dimension10 == null)
+                stringbuffer1.append("auto");
+            else
+                stringbuffer1.append(dimension10.toString());
+            return toJsValue(scriptcontext, stringbuffer1.toString());
+        }
+        if(s.equals("width"))
+        {
+            Dimension dimension11 = null;
+            StringBuffer stringbuffer2 = new StringBuffer();
+            dimension11 = (Dimension)getValue(0x1002f);
+            if(dimension11 == null)
+                stringbuffer2.append("auto");
+            else
+                stringbuffer2.append(dimension11.toString());
+            return toJsValue(scriptcontext, stringbuffer2.toString());
+        }
+        if(s.equals("maxHeight"))
+        {
+            Dimension dimension12 = null;
+            dimension12 = (Dimension)getValue(0x1002b);
+            return toJsValue(scriptcontext, dimension12);
+        }
+        if(s.equals("maxWidth"))
+        {
+            Dimension dimension13 = null;
+            dimension13 = (Dimension)getValue(0x1002c);
+            return toJsValue(scriptcontext, dimension13);
+        }
+        if(s.equals("minHeight"))
+        {
+            Dimension dimension14 = null;
+            dimension14 = (Dimension)getValue(0x1002d);
+            return toJsValue(scriptcontext, dimension14);
+        }
+        if(s.equals("minWidth"))
+        {
+            Dimension dimension15 = null;
+            dimension15 = (Dimension)getValue(0x1002e);
+            return toJsValue(scriptcontext, dimension15);
+        }
+        if(s.equals("bottom"))
+        {
+            Dimension dimension16 = null;
+            dimension16 = (Dimension)getValue(0x10043);
+            return toJsValue(scriptcontext, dimension16 == null ? "auto" : dimension16.toString());
+        }
+        if(s.equals("left"))
+        {
+            Dimension dimension17 = null;
+            dimension17 = (Dimension)getValue(0x10045);
+            return toJsValue(scriptcontext, dimension17 == null ? "auto" : dimension17.toString());
+        }
+        if(s.equals("right"))
+        {
+            Dimension dimension18 = null;
+            dimension18 = (Dimension)getValue(0x10048);
+            return toJsValue(scriptcontext, dimension18 == null ? "auto" : dimension18.toString());
+        }
+        if(s.equals("top"))
+        {
+            Dimension dimension19 = null;
+            dimension19 = (Dimension)getValue(0x10049);
+            return toJsValue(scriptcontext, dimension19 == null ? "auto" : dimension19.toString());
+        }
+        if(s.equals("position"))
+            return toJsValue(scriptcontext, (String)getValue(0x10047));
+        if(s.equals("zIndex"))
+        {
+            Integer integer = null;
+            integer = (Integer)getValue(0x1004a);
+            if(integer == null)
+                return toJsValue(scriptcontext, "auto");
+            else
+                return new JsValue(scriptcontext, integer.intValue());
+        }
+        if(s.equals("fontFamily"))
+            return toJsValue(scriptcontext, (String)getValue(0x30001));
+        if(s.equals("fontSize"))
+            return toJsValue(scriptcontext, (String)getValue(0x30002));
+        if(s.equals("font-size-adjust"))
+            return toJsValue(scriptcontext, (String)getValue(0x10030));
+        if(s.equals("font-stretch"))
+            return toJsValue(scriptcontext, (String)getValue(0x10031));
+        if(s.equals("fontStyle"))
+            return toJsValue(scriptcontext, (String)getValue(0x30003));
+        if(s.equals("fontWeight"))
+            return toJsValue(scriptcontext, (String)getValue(0x30005));
+        if(s.equals("textAlign"))
+            return toJsValue(scriptcontext, (String)getValue(0x20012));
+        if(s.equals("textDecoration"))
+            return toJsValue(scriptcontext, (String)getValue(0x10052));
+        if(s.equals("textTransform"))
+            return toJsValue(scriptcontext, (String)getValue(0x30013));
+        if(s.equals("lineHeight"))
+        {
+            Dimension dimension20 = null;
+            dimension20 = (Dimension)getValue(0x30010);
+            return toJsValue(scriptcontext, dimension20 == null ? "normal" : dimension20.toString());
+        }
+        if(s.equals("backgroundColor"))
+            return toJsValue(scriptcontext, (CssColor)getValue(22));
+        if(s.equals("color"))
+            return toJsValue(scriptcontext, (CssColor)getValue(0x2000f));
+        if(s.equals("borderBottomColor"))
+            return toJsValue(scriptcontext, (CssColor)getValue(27));
+        if(s.equals("borderLeftColor"))
+            return toJsValue(scriptcontext, (CssColor)getValue(30));
+        if(s.equals("borderRightColor"))
+            return toJsValue(scriptcontext, (CssColor)getValue(33));
+        if(s.equals("borderTopColor"))
+            return toJsValue(scriptcontext, (CssColor)getValue(36));
+        if(s.equals("outlineColor"))
+            return toJsValue(scriptcontext, (CssColor)getValue(59));
+        if(s.equals("listStylePosition"))
+            return toJsValue(scriptcontext, (String)getValue(0x30007));
+        if(s.equals("listStyleType"))
+            return toJsValue(scriptcontext, (String)getValue(0x30008));
+        if(s.equals("listStyleImage"))
+            return toJsValue(scriptcontext, (String)getValue(0x30006));
+        else
+            return null;
+    }
+
+    private static final String extractUrl(String s)
+    {
+        // The first three characters are dropped without being compared to "url". The rest, once
+        // trimmed, must start with '(' and end with ')', otherwise null is returned. Example:
+        // "url( a.png )" gives "a.png". An input of exactly three characters leaves an empty
+        // string, and charAt(0) then throws StringIndexOutOfBoundsException.
+        Object obj = "url";
+        int i = ((String) (obj)).length();
+        obj = s.substring(i);
+        Object obj1 = null;
+        String s1 = ((String) (obj)).trim();
+        char c = s1.charAt(0);
+        if(c == '(')
+        {
+            String s2 = s1.substring(1);
+            boolean flag = s2.endsWith(")");
+            if(flag)
+            {
+                s2 = s2.substring(0, s2.length() - 1);
+                obj1 = s2.trim();
+            }
+        }
+        return ((String) (obj1));
+    }
+
+    // parses "rect(top, right, bottom, left)" into the four clip edges
+    private boolean parseClipRect(String s)
+    {
+        // Token i is written to key ai[i]. The tokens are top, right, bottom, left, in the order
+        // they appear inside rect().
+        int ai[] = {
+            0x1004c, 0x1004e, 0x1004b, 0x1004d
+        };
+        String s1 = "rect";
+        boolean flag = s.startsWith(s1);
+        if(flag)
+        {
+            boolean flag1 = false;
+            int k = s.indexOf('(');
+            if(k > -1)
+            {
+                int l = s.indexOf(')');
+                if(l > -1)
+                {
+                    // Only the text between the first '(' and the first ')' is parsed; anything
+                    // after ')' is ignored.
+                    s = s.substring(k + 1, l);
+                    String as[] = new String[4];
+                    int i1 = -1;
+                    int j1;
+                    // Each token ends at the nearest comma or space. The fourth token takes the
+                    // rest only if no delimiter remains. Example: "rect(1px, 2px 3px,4px)" yields
+                    // "1px", "2px", "3px" and "4px".
+                    for(j1 = 0; j1 < 4; j1++)
+                    {
+                        i1 = s.indexOf(',');
+                        int l1 = s.indexOf(' ');
+                        int i2 = -1;
+                        if(i1 != -1)
+                        {
+                            if(l1 != -1)
+                                i2 = l1 >= i1 ? i1 : l1;
+                            else
+                                i2 = i1;
+                        } else
+                        if(l1 != -1)
+                            i2 = l1;
+                        if(i2 > -1)
+                        {
+                            as[j1] = s.substring(0, i2);
+                            boolean flag2 = s.charAt(i2) == ',';
+                            i2++;
+                            label0:
+                            do
+                            {
+                                if(i2 >= s.length())
+                                    break;
+                                char c1 = s.charAt(i2);
+                                switch(c1)
+                                {
+                                default:
+                                    break label0;
+
+                                case 32: // ' '
+                                    i2++;
+                                    break;
+
+                                case 44: // ','
+                                    if(!flag2)
+                                    {
+                                        flag2 = true;
+                                        i2++;
+                                        break;
+                                    }
+                                    break label0;
+                                }
+                            } while(true);
+                            s = s.substring(i2);
+                            continue;
+                        }
+                        if(j1 == 3)
+                            as[j1] = s;
+                        else
+                            break;
+                    }
+
+                    // Values are written only when all four tokens were found. With fewer tokens,
+                    // every edge is left as it was and the method returns false.
+                    if(4 == j1)
+                    {
+                        // Edges are written in the order left, bottom, right, top. "auto" becomes
+                        // 0 for top and left. For right it becomes value 100 in unit 10, and for
+                        // bottom value 100 in unit 11.
+                        for(int k1 = j1 - 1; k1 >= 0; k1--)
+                        {
+                            Dimension dimension = null;
+                            if(as[k1].equals("auto"))
+                            {
+                                if(0 == k1 || 3 == k1)
+                                    dimension = createLength(0, 0);
+                                else
+                                if(1 == k1)
+                                    dimension = createLength(10, 100);
+                                else
+                                    dimension = createLength(11, 100);
+                            } else
+                            {
+                                dimension = parseLength(as[k1], 0, 0);
+                            }
+                            boolean flag3 = setValue(ai[k1], dimension);
+                            // All four keys carry the 0x10000 bit, so a complete rect always
+                            // returns true.
+                            flag1 = flag1 || flag3;
+                        }
+
+                    }
+                }
+            }
+            // A string that does not start with "rect" returns false without writing anything.
+            flag = flag1;
+        }
+        return flag;
+    }
+
+    public final void setProperty(String s, JsValue jsvalue)
+    {
+        // Without a current script context the call does nothing. Values are trimmed and
+        // lowercased before matching. backgroundImage is the exception: it is only trimmed, so a
+        // URL keeps its case.
+        ScriptContext scriptcontext = getScriptContext();
+        if(scriptcontext == null)
+            return;
+        // A null name is reported through throwError before any comparison.
+        if(s == null)
+            scriptcontext.throwError("RangeError", "Property unspecified.");
+        // flag records whether the written key asks for a layout pass. flag1 requests
+        // markItemsDirty.
+        boolean flag = false;
+        boolean flag1 = false;
+        // Branches handle an unrecognised value in two ways. Some store a default:
+        // backgroundAttachment stores "fixed", clear and cssFloat store "none", visibility
+        // "visible", fontStyle, fontVariant and fontWeight "normal", outlineStyle, textDecoration
+        // and textTransform "none", and overflow the current style's value. Others leave the slot
+        // as it was: backgroundRepeat, the border styles, display, position, textAlign and the
+        // list-style branches.
+        if(s.equals("backgroundAttachment"))
+        {
+            String s1 = null;
+            s1 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s1.equals("scroll"))
+                flag = setValue(21, "scroll");
+            else
+                flag = setValue(21, "fixed");
+        } else
+        if(s.equals("backgroundColor"))
+        {
+            String s2 = null;
+            s2 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s2.equals("transparent"))
+                flag = setValue(22, "transparent");
+            else
+                flag = setValue(22, new CssColor(s2));
+        } else
+        if(s.equals("backgroundImage"))
+        {
+            String s3 = null;
+            s3 = jsvalue.toPrimitive().getString().trim();
+            if(s3.toLowerCase().equals("none"))
+                flag = setValue(23, s3);
+            else
+                flag = setValue(23, extractUrl(s3));
+        } else
+        if(s.equals("backgroundPositionX"))
+        {
+            String s4 = null;
+            s4 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            // The keywords become unit-14 lengths of 0, 50 and 100. Percentages also use unit 14,
+            // so "center" and "50%" store the same length. A bare number is unit 0.
+            if(s4.equals("left"))
+                flag = setValue(24, createLength(14, 0));
+            else
+            if(s4.equals("center"))
+                flag = setValue(24, createLength(14, 50));
+            else
+            if(s4.equals("right"))
+                flag = setValue(24, createLength(14, 100));
+            else
+                flag = setValue(24, parseLength(s4, 0, 14));
+        } else
+        if(s.equals("backgroundPositionY"))
+        {
+            String s5 = null;
+            s5 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            // As for backgroundPositionX, but with unit 12; "center" and "50%" store the same
+            // length.
+            if(s5.equals("top"))
+                flag = setValue(25, createLength(12, 0));
+            else
+            if(s5.equals("center"))
+                flag = setValue(25, createLength(12, 50));
+            else
+            if(s5.equals("bottom"))
+                flag = setValue(25, createLength(12, 100));
+            else
+                flag = setValue(25, parseLength(s5, 0, 12));
+        } else
+        if(s.equals("backgroundRepeat"))
+        {
+            String s6 = null;
+            s6 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s6.equals("no-repeat"))
+                flag = setValue(26, "no-repeat");
+            else
+            if(s6.equals("repeat-x"))
+                flag = setValue(26, "repeat-x");
+            else
+            if(s6.equals("repeat-y"))
+                flag = setValue(26, "repeat-y");
+            else
+            if(s6.equals("repeat"))
+                flag = setValue(26, "repeat");
+        } else
+        if(s.equals("borderBottomColor"))
+        {
+            String s7 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(27, new CssColor(s7));
+        } else
+        if(s.equals("borderBottomStyle"))
+        {
+            String s8 = null;
+            s8 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s8.equals("none"))
+                flag = setValue(28, "none");
+            else
+            if(s8.equals("hidden"))
+                flag = setValue(28, "hidden");
+            else
+            if(s8.equals("dotted"))
+                flag = setValue(28, "dotted");
+            else
+            if(s8.equals("dashed"))
+                flag = setValue(28, "dashed");
+            else
+            if(s8.equals("solid"))
+                flag = setValue(28, "solid");
+            else
+            if(s8.equals("double"))
+                flag = setValue(28, "double");
+            else
+            if(s8.equals("groove"))
+                flag = setValue(28, "groove");
+            else
+            if(s8.equals("ridge"))
+                flag = setValue(28, "ridge");
+            else
+            if(s8.equals("inset"))
+                flag = setValue(28, "inset");
+            else
+            if(s8.equals("outset"))
+                flag = setValue(28, "outset");
+        } else
+        if(s.equals("borderBottomWidth"))
+        {
+            String s9 = null;
+            s9 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            // The keywords map to 1, 2 and 3 in unit 0, the unit parseLength gives "px", so
+            // "medium" equals "2px". The other three width branches use the same mapping.
+            if(s9.equals("thin"))
+                flag = setValue(0x1001d, createLength(0, 1));
+            else
+            if(s9.equals("medium"))
+                flag = setValue(0x1001d, createLength(0, 2));
+            else
+            if(s9.equals("thick"))
+                flag = setValue(0x1001d, createLength(0, 3));
+            else
+                flag = setValue(0x1001d, parseLength(s9, 0, 0));
+        } else
+        if(s.equals("borderLeftColor"))
+        {
+            String s10 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(30, new CssColor(s10));
+        } else
+        if(s.equals("borderLeftStyle"))
+        {
+            String s11 = null;
+            s11 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s11.equals("none"))
+                flag = setValue(31, "none");
+            else
+            if(s11.equals("hidden"))
+                flag = setValue(31, "hidden");
+            else
+            if(s11.equals("dotted"))
+                flag = setValue(31, "dotted");
+            else
+            if(s11.equals("dashed"))
+                flag = setValue(31, "dashed");
+            else
+            if(s11.equals("solid"))
+                flag = setValue(31, "solid");
+            else
+            if(s11.equals("double"))
+                flag = setValue(31, "double");
+            else
+            if(s11.equals("groove"))
+                flag = setValue(31, "groove");
+            else
+            if(s11.equals("ridge"))
+                flag = setValue(31, "ridge");
+            else
+            if(s11.equals("inset"))
+                flag = setValue(31, "inset");
+            else
+            if(s11.equals("outset"))
+                flag = setValue(31, "outset");
+        } else
+        if(s.equals("borderLeftWidth"))
+        {
+            String s12 = null;
+            s12 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s12.equals("thin"))
+                flag = setValue(0x10020, createLength(0, 1));
+            else
+            if(s12.equals("medium"))
+                flag = setValue(0x10020, createLength(0, 2));
+            else
+            if(s12.equals("thick"))
+                flag = setValue(0x10020, createLength(0, 3));
+            else
+                flag = setValue(0x10020, parseLength(s12, 0, 0));
+        } else
+        if(s.equals("borderRightColor"))
+        {
+            String s13 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(33, new CssColor(s13));
+        } else
+        if(s.equals("borderRightStyle"))
+        {
+            String s14 = null;
+            s14 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s14.equals("none"))
+                flag = setValue(34, "none");
+            else
+            if(s14.equals("hidden"))
+                flag = setValue(34, "hidden");
+            else
+            if(s14.equals("dotted"))
+                flag = setValue(34, "dotted");
+            else
+            if(s14.equals("dashed"))
+                flag = setValue(34, "dashed");
+            else
+            if(s14.equals("solid"))
+                flag = setValue(34, "solid");
+            else
+            if(s14.equals("double"))
+                flag = setValue(34, "double");
+            else
+            if(s14.equals("groove"))
+                flag = setValue(34, "groove");
+            else
+            if(s14.equals("ridge"))
+                flag = setValue(34, "ridge");
+            else
+            if(s14.equals("inset"))
+                flag = setValue(34, "inset");
+            else
+            if(s14.equals("outset"))
+                flag = setValue(34, "outset");
+        } else
+        if(s.equals("borderRightWidth"))
+        {
+            String s15 = null;
+            s15 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s15.equals("thin"))
+                flag = setValue(0x10023, createLength(0, 1));
+            else
+            if(s15.equals("medium"))
+                flag = setValue(0x10023, createLength(0, 2));
+            else
+            if(s15.equals("thick"))
+                flag = setValue(0x10023, createLength(0, 3));
+            else
+                flag = setValue(0x10023, parseLength(s15, 0, 0));
+        } else
+        if(s.equals("borderTopColor"))
+        {
+            String s16 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(36, new CssColor(s16));
+        } else
+        if(s.equals("borderTopStyle"))
+        {
+            String s17 = null;
+            s17 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s17.equals("none"))
+                flag = setValue(37, "none");
+            else
+            if(s17.equals("hidden"))
+                flag = setValue(37, "hidden");
+            else
+            if(s17.equals("dotted"))
+                flag = setValue(37, "dotted");
+            else
+            if(s17.equals("dashed"))
+                flag = setValue(37, "dashed");
+            else
+            if(s17.equals("solid"))
+                flag = setValue(37, "solid");
+            else
+            if(s17.equals("double"))
+                flag = setValue(37, "double");
+            else
+            if(s17.equals("groove"))
+                flag = setValue(37, "groove");
+            else
+            if(s17.equals("ridge"))
+                flag = setValue(37, "ridge");
+            else
+            if(s17.equals("inset"))
+                flag = setValue(37, "inset");
+            else
+            if(s17.equals("outset"))
+                flag = setValue(37, "outset");
+        } else
+        if(s.equals("borderTopWidth"))
+        {
+            String s18 = null;
+            s18 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s18.equals("thin"))
+                flag = setValue(0x10026, createLength(0, 1));
+            else
+            if(s18.equals("medium"))
+                flag = setValue(0x10026, createLength(0, 2));
+            else
+            if(s18.equals("thick"))
+                flag = setValue(0x10026, createLength(0, 3));
+            else
+                flag = setValue(0x10026, parseLength(s18, 0, 0));
+        } else
+        if(s.equals("clear"))
+        {
+            String s19 = null;
+            s19 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s19.equals("left"))
+                flag = setValue(0x10027, "left");
+            else
+            if(s19.equals("right"))
+                flag = setValue(0x10027, "right");
+            else
+            if(s19.equals("both"))
+                flag = setValue(0x10027, "both");
+            else
+                flag = setValue(0x10027, "none");
+        } else
+        if(s.equals("display"))
+        {
+            String s20 = null;
+            s20 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s20.equals("none"))
+                flag = setValue(0x10028, "none");
+            else
+            if(s20.equals("block"))
+                flag = setValue(0x10028, "block");
+            else
+            if(s20.equals("inline"))
+                flag = setValue(0x10028, "inline");
+            // flag1 is set even when the value matched none of the three keywords.
+            flag1 = true;
+        } else
+        if(s.equals("cssFloat"))
+        {
+            String s21 = null;
+            s21 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s21.equals("left"))
+                flag = setValue(0x10029, "left");
+            else
+            if(s21.equals("right"))
+                flag = setValue(0x10029, "right");
+            else
+                flag = setValue(0x10029, "none");
+        } else
+        if(s.equals("visibility"))
+        {
+            String s22 = null;
+            s22 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s22.equals("hidden"))
+                flag = setValue(0x30014, "hidden");
+            else
+            if(s22.equals("collapse"))
+                flag = setValue(0x30014, "collapse");
+            else
+                flag = setValue(0x30014, "visible");
+            // visibility always requests markItemsDirty.
+            flag1 = true;
+        } else
+        if(s.equals("height"))
+        {
+            String s23 = null;
+            s23 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            // Percentages use unit 11 for heights, and unit 10 for widths, margins and paddings.
+            if(s23.equals("auto"))
+                flag = setValue(0x1002a, "auto");
+            else
+                flag = setValue(0x1002a, parseLength(s23, 0, 11));
+        } else
+        if(s.equals("maxHeight"))
+        {
+            String s24 = null;
+            s24 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            // "none" is stored as a zero length in unit 0.
+            if(s24.equals("none"))
+                flag = setValue(0x1002b, createLength(0, 0));
+            else
+                flag = setValue(0x1002b, parseLength(s24, 0, 11));
+        } else
+        if(s.equals("maxWidth"))
+        {
+            String s25 = null;
+            s25 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s25.equals("none"))
+                flag = setValue(0x1002c, createLength(0, 0));
+            else
+                flag = setValue(0x1002c, parseLength(s25, 0, 10));
+        } else
+        if(s.equals("minHeight"))
+        {
+            String s26 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(0x1002d, parseLength(s26, 0, 11));
+        } else
+        if(s.equals("minWidth"))
+        {
+            String s27 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(0x1002e, parseLength(s27, 0, 10));
+        } else
+        if(s.equals("width"))
+        {
+            String s28 = null;
+            s28 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(s28.equals("auto"))
+                flag = setValue(0x1002f, "auto");
+            else
+                flag = setValue(0x1002f, parseLength(s28, 0, 10));
+        } else
+        if(s.equals("fontFamily"))
+        {
+            String s29 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            Vector vector = new Vector();
+            int j;
+            // The family list is split at commas, and the first entry equal to "courier" or
+            // "monospace" is stored. Other families leave the slot unchanged. Example: "Arial,
+            // monospace" stores "monospace", while "Courier New" matches nothing.
+            for(; (j = s29.indexOf(',')) > -1; s29 = s29.substring(j + 1))
+                vector.addElement(s29.substring(0, j).trim());
+
+            vector.addElement(s29.trim());
+            int i;
+            for(i = 0; i < vector.size(); i++)
+            {
+                s29 = (String)vector.elementAt(i);
+                if(s29.equals("courier"))
+                {
+                    flag = setValue(0x30001, "courier");
+                    break;
+                }
+                if(s29.equals("monospace"))
+                {
+                    flag = setValue(0x30001, "monospace");
+                    break;
+                }
+            }
+
+        } else
+        if(s.equals("fontSize"))
+        {
+            String s31 = null;
+            s31 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            // A keyword is stored as its literal, which getFont matches by identity. Any other
+            // value is parsed with unit 7 for both a bare number and a percentage. So "12", "12pt"
+            // and "12%" all give value 12 in unit 7.
+            if(s31.equals("xx-small"))
+                flag = setValue(0x30002, "xx-small");
+            else
+            if(s31.equals("x-small"))
+                flag = setValue(0x30002, "x-small");
+            else
+            if(s31.equals("small"))
+                flag = setValue(0x30002, "small");
+            else
+            if(s31.equals("medium"))
+                flag = setValue(0x30002, "medium");
+            else
+            if(s31.equals("large"))
+                flag = setValue(0x30002, "large");
+            else
+            if(s31.equals("x-large"))
+                flag = setValue(0x30002, "x-large");
+            else
+            if(s31.equals("xx-large"))
+                flag = setValue(0x30002, "xx-large");
+            else
+                flag = setValue(0x30002, parseLength(s31, 7, 7));
+        } else
+        if(!s.equals("font-size-adjust"))
+        {
+            if(s.equals("fontStyle"))
+            {
+                String s32 = null;
+                s32 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s32.equals("italic"))
+                    flag = setValue(0x30003, "italic");
+                else
+                    flag = setValue(0x30003, "normal");
+            } else
+            if(s.equals("fontVariant"))
+            {
+                String s33 = null;
+                s33 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s33.equals("small-caps"))
+                    flag = setValue(0x30004, "small-caps");
+                else
+                    flag = setValue(0x30004, "normal");
+            } else
+            if(s.equals("fontWeight"))
+            {
+                String s34 = null;
+                s34 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s34.equals("bold"))
+                    flag = setValue(0x30005, "bold");
+                else
+                if(s34.equals("bolder"))
+                    flag = setValue(0x30005, "bolder");
+                else
+                if(s34.equals("lighter"))
+                    flag = setValue(0x30005, "lighter");
+                else
+                if(s34.equals("100"))
+                    flag = setValue(0x30005, "100");
+                else
+                if(s34.equals("200"))
+                    flag = setValue(0x30005, "200");
+                else
+                if(s34.equals("300"))
+                    flag = setValue(0x30005, "300");
+                else
+                if(s34.equals("400"))
+                    flag = setValue(0x30005, "400");
+                else
+                if(s34.equals("500"))
+                    flag = setValue(0x30005, "500");
+                else
+                if(s34.equals("600"))
+                    flag = setValue(0x30005, "600");
+                else
+                if(s34.equals("700"))
+                    flag = setValue(0x30005, "700");
+                else
+                if(s34.equals("800"))
+                    flag = setValue(0x30005, "800");
+                else
+                if(s34.equals("900"))
+                    flag = setValue(0x30005, "900");
+                else
+                    flag = setValue(0x30005, "normal");
+            } else
+            if(s.equals("counterIncrementIdentifier"))
+            {
+                String s35 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(50, s35);
+            } else
+            if(s.equals("counterIncrementNumber"))
+            {
+                String s36 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                // "none" becomes the Integer 0. Any other value is kept as the raw string without
+                // being parsed, as in counterResetNumber.
+                if(s36.equals("none"))
+                    flag = setValue(51, new Integer(0));
+                else
+                    flag = setValue(51, s36);
+            } else
+            if(s.equals("counterResetIdentifier"))
+            {
+                String s37 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(52, s37);
+            } else
+            if(s.equals("counterResetNumber"))
+            {
+                String s38 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s38.equals("none"))
+                    flag = setValue(53, new Integer(0));
+                else
+                    flag = setValue(53, s38);
+            } else
+            if(s.equals("listStyleImage"))
+            {
+                String s39 = null;
+                s39 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                // "none" stores an empty string. Values that do not start with "url" leave the
+                // slot unchanged. extractUrl receives the lowercased string.
+                if(s39.equals("none"))
+                    flag = setValue(0x30006, "");
+                else
+                if(s39.startsWith("url"))
+                    flag = setValue(0x30006, extractUrl(s39));
+            } else
+            if(s.equals("listStylePosition"))
+            {
+                String s40 = null;
+                s40 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s40.equals("inside"))
+                    flag = setValue(0x30007, "inside");
+                else
+                if(s40.equals("outside"))
+                    flag = setValue(0x30007, "outside");
+            } else
+            if(s.equals("listStyleType"))
+            {
+                String s41 = null;
+                s41 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s41.equals("none"))
+                    flag = setValue(0x30008, "none");
+                else
+                if(s41.equals("disc"))
+                    flag = setValue(0x30008, "disc");
+                else
+                if(s41.equals("circle"))
+                    flag = setValue(0x30008, "circle");
+                else
+                if(s41.equals("square"))
+                    flag = setValue(0x30008, "square");
+                else
+                if(s41.equals("decimal"))
+                    flag = setValue(0x30008, "decimal");
+                else
+                if(s41.equals("decimal-leading-zero"))
+                    flag = setValue(0x30008, "decimal-leading-zero");
+                else
+                if(s41.equals("lower-roman"))
+                    flag = setValue(0x30008, "lower-roman");
+                else
+                if(s41.equals("upper-roman"))
+                    flag = setValue(0x30008, "upper-roman");
+                else
+                if(s41.equals("lower-alpha"))
+                    flag = setValue(0x30008, "lower-alpha");
+                else
+                if(s41.equals("upper-alpha"))
+                    flag = setValue(0x30008, "upper-alpha");
+            } else
+            if(s.equals("markerOffset"))
+            {
+                String s42 = null;
+                s42 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s42.equals("auto"))
+                    flag = setValue(0x10036, createLength(0, 0));
+                else
+                    flag = setValue(0x10036, parseLength(s42, 0, 0));
+            } else
+            if(s.equals("marginBottom"))
+            {
+                String s43 = null;
+                s43 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                // An "auto" margin is stored as a zero length in unit 0, the same as "0px". The
+                // other three margins do the same.
+                if(s43.equals("auto"))
+                    flag = setValue(0x10037, createLength(0, 0));
+                else
+                    flag = setValue(0x10037, parseLength(s43, 0, 10));
+            } else
+            if(s.equals("marginLeft"))
+            {
+                String s44 = null;
+                s44 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s44.equals("auto"))
+                    flag = setValue(0x10038, createLength(0, 0));
+                else
+                    flag = setValue(0x10038, parseLength(s44, 0, 10));
+            } else
+            if(s.equals("marginRight"))
+            {
+                String s45 = null;
+                s45 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s45.equals("auto"))
+                    flag = setValue(0x10039, createLength(0, 0));
+                else
+                    flag = setValue(0x10039, parseLength(s45, 0, 10));
+            } else
+            if(s.equals("marginTop"))
+            {
+                String s46 = null;
+                s46 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s46.equals("auto"))
+                    flag = setValue(0x1003a, createLength(0, 0));
+                else
+                    flag = setValue(0x1003a, parseLength(s46, 0, 10));
+            } else
+            if(s.equals("outlineColor"))
+            {
+                String s47 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(59, new CssColor(s47));
+            } else
+            if(s.equals("outlineColorInvert"))
+            {
+                // The script value is ignored; the slot always receives Integer 0.
+                flag = setValue(60, new Integer(0));
+            } else
+            if(s.equals("outlineStyle"))
+            {
+                String s48 = null;
+                s48 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s48.equals("dotted"))
+                    flag = setValue(0x1003d, "dotted");
+                else
+                if(s48.equals("dashed"))
+                    flag = setValue(0x1003d, "dashed");
+                else
+                if(s48.equals("solid"))
+                    flag = setValue(0x1003d, "solid");
+                else
+                    flag = setValue(0x1003d, "none");
+            } else
+            if(s.equals("outlineWidth"))
+            {
+                String s49 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                // Only an integer string is accepted. When getPropertyValue reads it back, -2, -1
+                // and 0 appear as thick, medium and thin.
+                flag = setValue(0x1003e, new Integer(Integer.parseInt(s49)));
+            } else
+            if(s.equals("paddingBottom"))
+            {
+                String s50 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x1003f, parseLength(s50, 0, 10));
+            } else
+            if(s.equals("paddingLeft"))
+            {
+                String s51 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x10040, parseLength(s51, 0, 10));
+            } else
+            if(s.equals("paddingRight"))
+            {
+                String s52 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x10041, parseLength(s52, 0, 10));
+            } else
+            if(s.equals("paddingTop"))
+            {
+                String s53 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x10042, parseLength(s53, 0, 10));
+            } else
+            if(s.equals("bottom"))
+            {
+                String s54 = null;
+                s54 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                // "auto" clears the slot to null, which getPropertyValue reports as "auto". left,
+                // right and top do the same.
+                if(s54.equals("auto"))
+                    flag = setValue(0x10043, null);
+                else
+                    flag = setValue(0x10043, parseLength(s54, 0, 13));
+            } else
+            if(s.equals("clip"))
+            {
+                String s55 = null;
+                s55 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                Object obj1 = "rect";
+                int k = ((String) (obj1)).length();
+                // A "rect" value is parsed into the four edges. The "rect" marker is written
+                // whether or not parsing succeeds, and the returned flag comes only from the
+                // edges. "auto" copies the clip of the static current style, which must have been
+                // set through setCurrent.
+                if(s55.substring(0, k).equals("rect"))
+                {
+                    setValue(0x10044, "rect");
+                    flag = parseClipRect(s55);
+                } else
+                if(s55.equals("auto"))
+                    flag = setValue(0x10044, current.getValue(0x10044));
+            } else
+            if(s.equals("left"))
+            {
+                String s56 = null;
+                s56 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s56.equals("auto"))
+                    flag = setValue(0x10045, null);
+                else
+                    flag = setValue(0x10045, parseLength(s56, 0, 14));
+            } else
+            if(s.equals("overflow"))
+            {
+                String s57 = null;
+                s57 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s57.equals("visible"))
+                    flag = setValue(0x10046, "visible");
+                else
+                if(s57.equals("hidden"))
+                    flag = setValue(0x10046, "hidden");
+                else
+                if(s57.equals("scroll"))
+                    flag = setValue(0x10046, "scroll");
+                else
+                    flag = setValue(0x10046, current.getValue(0x10046));
+            } else
+            if(s.equals("position"))
+            {
+                String s58 = null;
+                s58 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s58.equals("static"))
+                    flag = setValue(0x10047, "static");
+                else
+                if(s58.equals("relative"))
+                    flag = setValue(0x10047, "relative");
+                else
+                if(s58.equals("absolute"))
+                    flag = setValue(0x10047, "absolute");
+                else
+                if(s58.equals("fixed"))
+                    flag = setValue(0x10047, "fixed");
+            } else
+            if(s.equals("right"))
+            {
+                String s59 = null;
+                s59 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s59.equals("auto"))
+                    flag = setValue(0x10048, null);
+                else
+                    flag = setValue(0x10048, parseLength(s59, 0, 15));
+            } else
+            if(s.equals("top"))
+            {
+                String s60 = null;
+                s60 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s60.equals("auto"))
+                    flag = setValue(0x10049, null);
+                else
+                    flag = setValue(0x10049, parseLength(s60, 0, 12));
+            } else
+            if(s.equals("zIndex"))
+            {
+                String s61 = null;
+                s61 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(s61.equals("auto"))
+                {
+                    // "auto" copies the current style's z-index. Any other value must parse as an
+                    // int, otherwise NumberFormatException propagates. Both paths request
+                    // markItemsDirty.
+                    flag = setValue(0x1004a, current.getValue(0x1004a));
+                    flag1 = true;
+                } else
+                {
+                    flag = setValue(0x1004a, new Integer(Integer.parseInt(s61)));
+                    flag1 = true;
+                }
+            } else
+            if(s.equals("color"))
+            {
+                String s62 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x2000f, new CssColor(s62));
+            } else
+            if(!s.equals("letter-spacing"))
+                if(s.equals("lineHeight"))
+                {
+                    String s63 = null;
+                    s63 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    // "normal" is stored as length 1 in unit 0. A bare number uses unit 9 and a
+                    // percentage uses unit 16.
+                    if(s63.equals("normal"))
+                        flag = setValue(0x30010, createLength(0, 1));
+                    else
+                        flag = setValue(0x30010, parseLength(s63, 9, 16));
+                } else
+                if(s.equals("textAlign"))
+                {
+                    String s64 = null;
+                    s64 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    if(s64.equals("center"))
+                        flag = setValue(0x20012, "center");
+                    else
+                    if(s64.equals("right"))
+                        flag = setValue(0x20012, "right");
+                    else
+                    if(s64.equals("left"))
+                        flag = setValue(0x20012, "left");
+                } else
+                if(s.equals("textDecoration"))
+                {
+                    String s65 = null;
+                    s65 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    if(s65.equals("underline"))
+                    {
+                        flag = setValue(0x10052, "underline");
+                    } else
+                    {
+                        if(s65.equals("overline"))
+                            flag = setValue(0x10052, "overline");
+                        else
+                        if(s65.equals("line-through"))
+                            flag = setValue(0x10052, "line-through");
+                        else
+                        if(s65.equals("blink"))
+                            flag = setValue(0x10052, "blink");
+                        else
+                            flag = setValue(0x10052, "none");
+                    }
+                } else
+                if(s.equals("textTransform"))
+                {
+                    String s66 = null;
+                    s66 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    if(s66.equals("capitalize"))
+                        flag = setValue(0x30013, "capitalize");
+                    else
+                    if(s66.equals("uppercase"))
+                        flag = setValue(0x30013, "uppercase");
+                    else
+                    if(s66.equals("lowercase"))
+                        flag = setValue(0x30013, "lowercase");
+                    else
+                        flag = setValue(0x30013, "none");
+                }
+        }
+        // The observer is marked dirty after every call, even for names that matched no branch.
+        // "font-size-adjust" and "letter-spacing" are accepted names that change nothing. Layout
+        // is invalidated only when the written key carries the 0x10000 bit. So "color" (0x2000f)
+        // and "textAlign" (0x20012) never trigger it, while "display" (0x10028) does.
+        if(observer != null)
+            observer.markDirty();
+        if(flag)
+        {
+            if(observer != null)
+                observer.invalidate();
+            Browser browser = BrowserManager.getCurrent();
+            if(browser != null)
+                browser.markLayoutDirty();
+        }
+        // Only the display, visibility and zIndex branches set this flag.
+        if(flag1)
+        {
+            Browser browser1 = BrowserManager.getCurrent();
+            if(browser1 != null)
+                browser1.markItemsDirty();
+        }
+    }
+
+    public final JsValue getPropertyValueList(String s, Vector vector)
+    {
+        return null;
+    }
+
+    public final void applyProperties(ScriptContext scriptcontext, Vector vector)
+    {
+    }
+
+    // copies the other style's values over unset slots or slots of lower priority
+    public final void copyFrom(CssStyle cssstyle, short word0, boolean flag)
+    {
+        Object aobj[] = cssstyle.values;
+        int i = 0;
+        // With the flag set, only slots 0 to 20 are copied, the same range the observer is told
+        // about.
+        int j = flag ? 21 : 85;
+        do
+        {
+            if(i >= j)
+                break;
+            Object obj = aobj[i];
+            // A negative priority fills only slots that are still empty. Any priority also
+            // overwrites a slot whose stored priority is strictly lower, and equal priorities
+            // never overwrite. Untouched slots have priority 0, so a priority of 0 copies nothing
+            // into them, while a priority of 1 or more fills them.
+            if(obj != null && (word0 < 0 && values[i] == null || word0 > priorities[i]))
+                setValueWithPriority(word0, i, obj);
+            i++;
+        } while(true);
+    }
+
+    public final void setValueIfNotOverridden(short word0, int i, Object obj)
+    {
+        // Unlike copyFrom, an equal priority overwrites here, and an empty slot is filled at any
+        // priority. The slot is taken from the low 8 bits of the key. Every key used in this class
+        // has bits 8 to 15 clear, so this is the same slot that setValueWithPriority writes.
+        if(priorities[i & 0xff] <= word0 || values[i & 0xff] == null)
+            setValueWithPriority(word0, i, obj);
+    }
+
+    public final void setObserver(StyledElement styledelement)
+    {
+        observer = styledelement;
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Sends the window to exitpage.html through location.assign, with arguments bound under
+ * ScriptRuntime.paramNames.
+ */
+final class ExitPageFunction extends Invocation {
+    private final ScriptRuntime env;
+
+    ExitPageFunction(ScriptRuntime env, Scope scope) {
+        super(env, scope, null);
+        this.env = env;
+    }
+
+    public final JsValue call(Scope callScope, Scriptable thisObj, Vector args) {
+        Scope frame;
+        
+        frame = null;
+        if (callScope == null) {
+            frame = new Scope(env, scope);
+        } else {
+            frame = callScope;
+            thisObj.init(env, callScope, null);
+        }
+        frame.bindArguments(ScriptRuntime.paramNames, args);
+        frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ArgumentList(env, 1).append(new JsValue(env, "exitpage.html")));
+        return env.undefinedValue;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class FindBlankFunction extends Invocation {
+
+    private final GlobalScope owner;
+
+    FindBlankFunction(GlobalScope owner, Scope limit) {
+        super(owner, limit, null);
+        this.owner = owner;
+    }
+
+    public JsValue call(Scope activation, Scriptable caller, Vector args) {
+        Scope containing;
+        if (activation == null) {
+            containing = new Scope(owner, this.scope);
+        } else {
+            containing = activation;
+            caller.init(owner, activation, null);
+        }
+		containing.bindArguments(null, args);
+		containing.define("i", 1L);
+		// Walks cells t1 onward while i compared with 9 holds. It returns true at the first cell
+		// whose class equals classNamePrefix followed by i, and false if the loop ends.
+		while (owner.compareOp(containing.getBinding("i"), new JsValue(owner, 9L), 15).getBoolean()) {
+			containing.define("item", containing.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(owner.concat(new JsValue(owner, "t"), containing.getBinding("i")))));
+			if (owner.compareOp(containing.getBinding("item").toObject().callMethod("className"), owner.concat(containing.getBinding("classNamePrefix"), containing.getBinding("i")), 13).toBoolean().getBoolean()) return owner.trueValue;
+			owner.incrementBy(containing.getBinding("i"), 2);
+		}
+
+		return owner.falseValue;
+    }
+}

@@ -1,0 +1,294 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Script view of the document shown by a BrowserCanvas2. Every entry point returns null, or does
+ * nothing, while the canvas has no script engine.
+ */
+public final class JsDocument implements Attributable {
+	private final BrowserCanvas2 page;
+
+	public JsDocument(BrowserCanvas2 p) {
+		page = p;
+	}
+
+	public final JsValue getProperty(String property) {
+		ScriptContext runtime = page.getScriptEngine();
+		if (null == runtime) {
+			return null;
+		} else if (property.equals("anchors") || property.equals("links")) {
+			return getElementsByTagName("a");
+		} else if (property.equals("forms")) {
+			Vector forms = Utils.mapElements(page.findNodes(new ElementTypeFilter(this)),
+					new ElementPropertyApplier(this), runtime);
+			return runtime.getGlobal("Array").construct(forms);
+		} else if (property.equals("images")) {
+			Vector images = Utils.mapElements(page.findNodes(new ElementFilter(this)),
+					new ScriptNodeMapper(this), runtime);
+			return runtime.getGlobal("Array").construct(images);
+		} else if (property.equals("body")) {
+			return runtime.getGlobal("body");
+		} else if (property.equals("cookie")) {
+			return runtime.nullValue;
+		} else if (property.equals("domain")) {
+			return new JsValue(runtime, "");
+		} else if (property.equals("lastModified")) {
+			return runtime.nullValue;
+		} else if (property.equals("referrer")) {
+			Page top;
+			int n = Browser.historyCount;
+			// The referrer is the name of the newest history entry. An empty history gives null.
+			top = (n > 0) ? (Page) (Browser.history.elementAt(n - 1))
+					: null;
+			if (null == top) {
+				return runtime.nullValue;
+			}
+			return new JsValue(runtime, top.getName());
+		} else if (property.equals("title")) {
+			if (null == page.page) {
+				return runtime.undefinedValue;
+			}
+			return new JsValue(runtime, page.page.getTitle());
+		} else if (property.equals("url")) {
+			if (null == page.page) {
+				return runtime.undefinedValue;
+			}
+			return new JsValue(runtime, page.page.getName());
+		} else if (property.equals("nodeName")) {
+			return new JsValue(runtime, "document");
+		} else if (property.equals("nodeType")) {
+			// 9 is the DOM node type of a document.
+			return new JsValue(runtime, 9L);
+		} else if (property.equals("createElement")
+				|| property.equals("getElementById")
+				|| property.equals("getElementsByName")
+				|| property.equals("getElementsByTagName")
+				|| property.equals("fatal")) {
+			// These names yield a function bound to this document. Calling it comes back to
+			// callMethod under the same name.
+			return new JsValue(runtime, new MethodCallFunction(runtime, this, property));
+		} else {
+			StyledElement element;
+			// Any other name is looked up as an element, the same way getElementById looks up an
+			// id. No match gives null, not undefined.
+			element = (null == page.page) ? null : page.page.getFirstComponent(property);
+			if (null != element) {
+				return runtime.wrap(element);
+			} else {
+				return null;
+			}
+		}
+	}
+
+	public final void setProperty(String property, JsValue value) {
+		ScriptContext runtime = page.getScriptEngine();
+		if (null == runtime) {
+			return;
+		} else if (property.equals("title") && null != page.page) {
+			String title = value.toJsString().getString();
+			page.page.setTitle(title);
+		}
+		// Every assignment marks the canvas dirty, including names other than title, which are
+		// otherwise ignored.
+		page.markAllDirty();
+		page.markLayoutDirty();
+	}
+
+	public final JsValue callMethod(String method, Vector arguments) {
+		ScriptContext runtime = page.getScriptEngine();
+		if (null == runtime) {
+			return null;
+		}
+		if (null == method || 0 == method.length()) {
+			runtime.throwError("Error", "Invalid arguments.");
+		}
+		if (method.equals("createElement")) {
+			Vector arg = arguments;
+			JsDocument doc = JsDocument.this;
+
+			if (null == arg || 1 != arg.size()) {
+				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			}
+			JsValue ins = (JsValue) arg.elementAt(0);
+			if (16 != ins.getType()) {
+				doc.page.scriptEngine.throwError("TypeError", "String expected");
+			}
+			int start = 0;
+			String tag;
+			// The tag is lowercased first, so "DIV" and "<Div>" both give "div".
+			tag = ins.toJsString().getString().toLowerCase();
+			if (tag.length() < 1) {
+				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			}
+			// A tag written as markup, for example "<img>", is cut to the text between the leading
+			// '<' and the last '>', here "img".
+			if (tag.charAt(0) == '<') {
+				start = 1;
+				tag = tag.substring(start, tag.lastIndexOf('>'));
+			}
+
+			StyledElement elem = null;
+			if (tag.equals("img")) {
+				elem = new ImageElement();
+			} else if (tag.equals("a")) {
+				elem = new AnchorElement();
+			} else if (tag.equals("blockquote")) {
+				elem = new ParagraphElement(true);
+			} else if (tag.equals("br")) {
+				elem = new BreakElement();
+			} else if (tag.equals("button")) {
+				elem = new ButtonElement();
+			} else if (tag.equals("div")) {
+				elem = new ContainerNode();
+			} else if (tag.equals("h1") || tag.equals("h2") || tag.equals("h3")
+					|| tag.equals("h4") || tag.equals("h5") || tag.equals("h6")) {
+				// The level is the digit after 'h'; for example "h3" gives 3.
+				int level = Integer.parseInt(tag.substring(1));
+				elem = new HeadingElement(level, null);
+			} else if (tag.equals("hr")) {
+				elem = new RuleElement(null);
+			} else if (tag.equals("ul")) {
+				elem = new ListElement(false);
+			} else if (tag.equals("ol")) {
+				elem = new ListElement(true);
+			} else if (tag.equals("li")) {
+				elem = new ListItemBox();
+			} else if (tag.equals("p")) {
+				elem = new ParagraphElement(false);
+			} else if (tag.equals("option")) {
+				elem = new OptionElement();
+			} else if (tag.equals("select")) {
+				elem = new SelectNode();
+			} else if (tag.equals("textarea")) {
+				elem = new TextAreaElement();
+			} else if (tag.equals("table")) {
+				elem = new TableElement();
+			} else if (tag.equals("tr")) {
+				elem = new TableRow();
+			} else if (tag.equals("td")) {
+				elem = new TableCellElement();
+			} else if (tag.equals("th")) {
+				elem = new TableHeaderElement();
+			} else if (tag.equals("input")) {
+				elem = new TextFieldControl();
+			} else if (tag.equals("span")) {
+				elem = new SpanElement();
+			} else if (tag.equals("code")) {
+				elem = new PhraseElement(1);
+			} else if (tag.equals("kbd")) {
+				elem = new PhraseElement(2);
+			} else if (tag.equals("samp")) {
+				elem = new PhraseElement(3);
+			} else if (tag.equals("var")) {
+				elem = new PhraseElement(4);
+			} else if (tag.equals("b")) {
+				elem = new PhraseElement(11);
+			} else if (tag.equals("i")) {
+				elem = new PhraseElement(10);
+			} else if (tag.equals("em")) {
+				elem = new PhraseElement(7);
+			} else if (tag.equals("strong")) {
+				elem = new PhraseElement(8);
+			} else if (tag.equals("big")) {
+				elem = new PhraseElement(9);
+			} else if (tag.equals("small")) {
+				elem = new PhraseElement(12);
+			} else if (tag.equals("del")) {
+				elem = new PhraseElement(5);
+			} else if (tag.equals("ins")) {
+				elem = new PhraseElement(6);
+			} else if (tag.equals("sub")) {
+				elem = new PhraseElement(13);
+			} else if (tag.equals("sup")) {
+				elem = new PhraseElement(14);
+			}
+			// An unknown tag name gives a TextNode instead of an error.
+			if (null == elem) {
+				elem = new TextNode();
+			}
+			// 0x7fff sets every bit a positive short can hold on the new element.
+			elem.addDirtyFlags((short) 0x7fff);
+			return doc.page.scriptEngine.wrap(elem);
+		} else if (method.equals("getElementById")) {
+			Vector arg = arguments;
+			JsDocument doc = JsDocument.this;
+			if (null == arg || 1 != arg.size()) {
+				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			}
+			JsValue argument;
+			String id;
+			argument = (JsValue) arg.elementAt(0);
+			id = argument.toJsString().getString();
+			// A missing id gives undefined. Unlike getProperty, page.page is not checked for null
+			// here.
+			StyledElement elem = doc.page.page.getFirstComponent(id);
+			if (null != elem) {
+				return doc.page.scriptEngine.wrap(elem);
+			}
+			return doc.page.scriptEngine.undefinedValue;
+		} else if (method.equals("getElementsByName")) {
+			Vector arg = arguments;
+			JsDocument doc = JsDocument.this;
+			if (null == arg || 1 != arg.size()) {
+				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			}
+			JsValue argument;
+			String name;
+			argument = (JsValue) arg.elementAt(0);
+			name = argument.toJsString().getString();
+			// An empty name returns an empty array without searching the page.
+			if (null == name || 0 == name.length()) {
+				Vector shuff = new Vector();
+				return doc.page.scriptEngine.getGlobal("Array").construct(shuff);
+			} else {
+				Vector shuff = Utils.mapElements(doc.page.findNodes(new NameMatcher(doc, name)), new ObjectWrapper(doc), doc.page.scriptEngine);
+				return doc.page.scriptEngine.getGlobal("Array").construct(shuff);
+			}
+		} else if (method.equals("getElementsByTagName")) {
+			Vector arg = arguments;
+			JsDocument doc = JsDocument.this;
+			if (null == arg || 1 != arg.size()) {
+				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			}
+			JsValue argument;
+			argument = (JsValue) arg.elementAt(0);
+			if (16 != argument.getType()) {
+				doc.page.scriptEngine.throwError("TypeError", "String expected");
+			}
+
+			return doc.getElementsByTagName(argument.toJsString().getString());
+		} else if (method.equals("fatal")) {
+			// Calling "fatal" from a script always throws OutOfMemoryError.
+			throw new java.lang.OutOfMemoryError();
+		} else {
+			runtime.throwError("Error", "Invalid arguments.");
+		}
+		// Reached only when throwError returns instead of throwing.
+		return null;
+	}
+	
+	/**
+	 * The document needs nothing when attached.
+	 */
+	public final void attach(ScriptContext cx, Vector args) {
+	}
+	
+	/**
+	 * A null or empty name gives an empty array. "body", in any case, gives only the page's stack.
+	 * Other names go through NameFilter.
+	 */
+	private JsValue getElementsByTagName(String tagName) {
+		if (null == tagName || 0 == tagName.length()) {
+			return page.scriptEngine.getGlobal("Array").construct(new Vector());
+		}
+		Vector shuff;
+		if (tagName.toLowerCase().equals("body")) {
+			shuff = new Vector();
+			shuff.addElement(this.page.scriptEngine.wrap(page.page.getStack()));
+		} else {
+			shuff = Utils.mapElements(page.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), page.scriptEngine);			
+		}
+		return page.scriptEngine.getGlobal("Array").construct(shuff);	
+	}
+}

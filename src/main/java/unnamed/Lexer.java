@@ -1,0 +1,318 @@
+package unnamed;
+
+import java.util.Stack;
+import java.util.Vector;
+
+final class Lexer {
+    private final ScriptRuntime owner;
+    private char[] text;
+    private int limit;
+    private int tokenStart;
+    private int position;
+    private int state;
+    private int consumed;
+    private int offset;
+    private boolean atLineStart;
+    private Vector matches;
+    private char[] charClasses;
+    private int[] symbolMap;
+    private int[] stateOffsets;
+    private int[] transitions;
+    private int[] stateFlags;
+    private int[] startStates;
+    private int[][] acceptTable;
+
+    private Lexer(ScriptRuntime runtime, char[] charClasses, int[] symbolMap, int[] stateOffsets,
+            int[] transitions, int[] stateFlags, int[] startStates, int[][] acceptTable, byte flag) {
+        this.owner = runtime;
+        this.offset = 0;
+        this.atLineStart = true;
+        this.charClasses = charClasses;
+        this.symbolMap = symbolMap;
+        this.stateOffsets = stateOffsets;
+        this.transitions = transitions;
+        this.stateFlags = stateFlags;
+        this.startStates = startStates;
+        this.acceptTable = acceptTable;
+    }
+
+    static int getConsumed(Lexer lexer) {
+        return lexer.consumed;
+    }
+
+    static void reset(Lexer lexer, String input) {
+        lexer.atLineStart = true;
+        lexer.consumed = 0;
+        lexer.text = input.toCharArray();
+        lexer.limit = lexer.text.length;
+        lexer.tokenStart = 0;
+        lexer.position = 0;
+        lexer.offset = 0;
+    }
+
+    static Vector setMatches(Lexer lexer, Vector matches) {
+        lexer.matches = matches;
+        return matches;
+    }
+
+    Lexer(ScriptRuntime runtime, char[] charClasses, int[] symbolMap, int[] stateOffsets,
+            int[] transitions, int[] stateFlags, int[] startStates, int[][] acceptTable) {
+        this(runtime, charClasses, symbolMap, stateOffsets, transitions, stateFlags, startStates, acceptTable,
+                (byte) 0);
+    }
+
+    static boolean scan(Lexer lexer) {
+        Lexer lx = lexer;
+        int ch = -1;
+        int limit = lx.limit;
+        int end = -1;
+
+        for (;;) {
+            if (lx.matches != null) {
+                lx.matches.removeAllElements();
+            }
+
+            int pos = lx.position;
+            lx.consumed += pos - lx.tokenStart;
+
+            if (pos > lx.tokenStart) {
+                switch (lx.text[pos - 1]) {
+                    case '\n':
+                    case '\u000B':
+                    case '\f':
+                    case '\u0085':
+                    case '\u2028':
+                    case '\u2029':
+                        lx.atLineStart = true;
+                        break;
+                    case '\r':
+                        if (pos < limit) {
+                            lx.atLineStart = lx.text[pos] != '\n';
+                            break;
+                        }
+                        lx.atLineStart = false;
+                        break;
+                    default:
+                        lx.atLineStart = false;
+                        break;
+                }
+            }
+
+            int aindex = -1;
+            lx.tokenStart = pos;
+            int endpos = pos;
+
+            if (lx.atLineStart) {
+                lx.state = lx.startStates[1];
+            } else {
+                lx.state = lx.startStates[0];
+            }
+
+            boolean accepted = false;
+            int prev = -1;
+            // saved states to resume from when a path fails
+            Stack backtrack = new Stack();
+            int[] pos_stack = new int[lx.stateFlags.length * 2];
+            int top = 0;
+            String visited = "";
+            int startState = lx.state;
+
+            if ((lx.stateFlags[startState] & 0x10) == 16) {
+                prev = 1;
+            }
+
+            for (;;) {
+                step: {
+                    if (prev == -1) {
+                        if (endpos < limit) {
+                            ch = lx.text[endpos++];
+                        } else {
+                            if (ch == 3) {
+                                break step;
+                            }
+                            ch = 3;
+                        }
+                    } else {
+                        ch = prev;
+                        prev = -1;
+                    }
+
+                    int next;
+
+                    if ((next = lx.transitions[lx.stateOffsets[lx.state] + lx.charClasses[ch]]) == -1) {
+                        if (ch != 3 || lx.state != startState) {
+                            if (ch != 2) {
+                                if (ch != 1) {
+                                    if (ch != 3) {
+                                        endpos--;
+                                    }
+                                    prev = 1;
+                                    continue;
+                                }
+                                prev = 2;
+                                continue;
+                            }
+
+                            if (lx.acceptAction(aindex) != 1 && !backtrack.empty()) {
+                                TextStats stats = (TextStats) backtrack.pop();
+
+                                top = stats.glyphSpacing;
+                                visited = stats.glyphList;
+                                prev = stats.firstIndent;
+                                lx.state = stats.size;
+                                aindex = stats.ascent;
+                                pos = stats.maxPos;
+                                endpos = stats.clipPos;
+                                continue;
+                            }
+                        }
+                    } else {
+                        int retry = 0;
+
+                        if (ch != 2 && lx.state != startState) {
+                            if (ch != 1 && lx.transitions[lx.stateOffsets[lx.state] + lx.charClasses[1]] != -1) {
+                                retry = 1;
+                            } else if (lx.transitions[lx.stateOffsets[lx.state] + lx.charClasses[2]] != -1) {
+                                retry = 2;
+                            }
+                        } else if (ch == 1 && lx.state == startState && (lx.stateFlags[lx.state] & 0x10) == 16) {
+                            retry = -1;
+                        }
+
+                        if (retry != 0) {
+                            TextStats stats = new TextStats(lx);
+
+                            stats.glyphSpacing = top;
+                            stats.glyphList = visited;
+                            stats.firstIndent = retry;
+                            stats.size = lx.state;
+                            stats.ascent = aindex;
+                            stats.maxPos = pos;
+                            stats.clipPos = (ch != 3 && ch != 1 ? endpos - 1 : endpos);
+                            backtrack.push(stats);
+                        }
+
+                        if ((lx.stateFlags[lx.state] & 0x10) == 16 && ch == 1) {
+                            int markFlag = 0;
+                            String key = new StringBuffer().append("o").append(next).append(":").toString();
+
+                            if ((lx.stateFlags[lx.state] & 0x40) == 0 && visited.indexOf(key) == -1) {
+                                visited = new StringBuffer().append(visited).append(key).toString();
+                            } else {
+                                markFlag = 0x4000;
+                            }
+
+                            pos_stack[top++] = markFlag | endpos;
+                        }
+
+                        if ((lx.stateFlags[lx.state] & 0x10) == 16 && ch != 1) {
+                            String key = new StringBuffer().append("o").append(next).append(":").toString();
+
+                            if (visited.indexOf(key) == -1) {
+                                visited = new StringBuffer().append(visited).append(key).toString();
+                                pos_stack[top++] = endpos;
+                                pos_stack[top++] = 32768 | endpos;
+                            }
+                        }
+
+                        if ((lx.stateFlags[next] & 0x20) == 32 && ch == 2) {
+                            if ((pos_stack[top - 1] & 0x4000) == 16384) {
+                                top--;
+                            } else {
+                                pos_stack[top++] = 32768 | endpos;
+                            }
+                        }
+
+                        lx.state = next;
+                        int flags;
+
+                        if (((flags = lx.stateFlags[lx.state]) & 2) == 2) {
+                            end = endpos;
+                        }
+
+                        if ((flags & 1) != 1) {
+                            continue;
+                        }
+
+                        accepted = (flags & 4) == 4;
+                        aindex = lx.state;
+                        pos = endpos;
+
+                        if ((flags & 8) != 8) {
+                            continue;
+                        }
+                    }
+                }
+
+                lx.position = pos;
+
+                if (accepted) {
+                    lx.position = end;
+                }
+
+                int action;
+
+                if ((action = lx.acceptAction(aindex)) == 1) {
+                    if (lx.matches != null) {
+                        for (int i = 0; i < top; i++) {
+                            int code;
+
+                            if (((code = pos_stack[i]) & 32768) != 0) {
+                                for (int index = lx.matches.size() - 1; index >= 0; index--) {
+                                    TokenPosition mark = (TokenPosition) lx.matches.elementAt(index);
+
+                                    if (mark.end == -1) {
+                                        mark.end = code & -32769;
+
+                                        break;
+                                    }
+                                }
+                            } else {
+                                lx.matches.addElement(new TokenPosition(lx.owner, code));
+                            }
+                        }
+                    }
+
+                    return true;
+                }
+
+                if (action == 0) {
+                    if (ch == 3) {
+                        return false;
+                    }
+                    break;
+                }
+
+                return false;
+            }
+        }
+    }
+
+    static String getMatchedText(Lexer lexer) {
+        Lexer lx = lexer;
+
+        return new String(lx.text, lx.tokenStart, lx.position - lx.tokenStart);
+    }
+
+    static int getMatchedLength(Lexer lexer) {
+        return lexer.position - lexer.tokenStart;
+    }
+
+    static Vector getMatches(Lexer lexer) {
+        return lexer.matches;
+    }
+
+    private int acceptAction(int state) {
+        Lexer lx = this;
+        int coded = (state < 0 ? state : lx.symbolMap[state]);
+
+        for (int pos = 0; pos < lx.acceptTable.length; pos++) {
+            if (coded == lx.acceptTable[pos][0]) {
+                return lx.acceptTable[pos][1];
+            }
+        }
+
+        return -1;
+    }
+
+}

@@ -1,0 +1,289 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Fills lines with boxes from left to right and wraps when the width runs out. Floats shrink each
+ * line's available width. The floats field holds the current line's boxes.
+ */
+public final class LineBuilder
+{
+    private Vector
+        floats,
+        lines,
+        pendingBoxes;
+
+    private String textAlign;
+    private int lineWidth, lineHeight, lineX, lineY, startX, topMargin, maxRight, prevBaseline, maxAscent, maxDescent, totalHeight, maxWidth, availableWidth, leftEdge, rightEdge;
+
+    private final LineLayout owner;
+    private ReplacedBox parentBox;
+
+    /**
+     * owner, parentBox and maxWidth must be set before startLine, which reads them. A prevBaseline
+     * of -1 means there is no previous line.
+     */
+    public LineBuilder(LineLayout owner, ReplacedBox b, int x, int r, int y, int t)
+    {
+        this.owner = owner;
+        lines = new Vector();
+        startX = x;
+        this.topMargin = y;
+        maxRight = r;
+        parentBox = b;
+        textAlign = parentBox.textAlign;
+        prevBaseline = -1;
+        maxAscent = 0;
+        maxDescent = 0;
+        maxWidth = t;
+        startLine();
+    }
+
+    public final Vector getLines()
+    {
+        return lines;
+    }
+    public final Vector getFloats()
+    {
+        return floats;
+    }
+    public final int getHeight()
+    {
+        return totalHeight;
+    }
+    public final int getWidth()
+    {
+        return Math.abs(maxRight - startX);
+    }
+    public final void placeBox(BoxLayout b)
+    {
+        b.element.setLocation(lineX + b.borderLeft + b.paddingLeft, lineY + getBaselineOffset(b) + b.paddingTop);
+        b.computeSize();
+    }
+
+    public final void placeCurrentBox(BoxLayout b)
+    {
+        positionBoxAt(b, lineX, lineY);
+    }
+
+    private void positionBoxAt(BoxLayout b, int x, int y)
+    {
+        b.setSize(x + b.borderLeft + b.paddingLeft, y + getBaselineOffset(b) + b.paddingTop);
+    }
+
+    /**
+     * An inline box is pushed down to at least the previous line's baseline. Non-inline boxes get
+     * 0.
+     */
+    private int getBaselineOffset(BoxLayout b)
+    {
+        return b.inline ? (prevBaseline == -1 ? b.borderTop : Math.max(b.borderTop, prevBaseline)) : 0; // do not align non-inline elements
+    }
+
+    /**
+     * Absolute boxes join the line without taking width. The line wraps when the width would reach
+     * the limit, not only when it would exceed it.
+     */
+    public final void addBox(BoxLayout i)
+    {
+        if (i.absolute)
+        {
+            floats.addElement(i);
+            return;
+        }
+        final int addWidth = i.totalWidth;
+        if (lineWidth + addWidth >= availableWidth)
+        {
+            flushLine();
+            placeCurrentBox(i);
+        }
+        this.maxDescent = Math.max(i.borderTop, this.maxDescent);
+        this.maxAscent = Math.max(i.borderBottom, this.maxAscent);
+        this.floats.addElement(i);
+        this.lineWidth += addWidth;
+        this.lineHeight = Math.max(this.lineHeight, i.boxHeight + i.paddingTop + this.getBaselineOffset(i) + i.paddingBottom);
+        this.maxRight = Math.max(this.maxRight, this.lineX + addWidth);
+        this.lineX += addWidth;
+    }
+
+    /**
+     * While the line holds boxes, floats wait until the next startLine so they land below this
+     * line.
+     */
+    public final void addFloat(BoxLayout i)
+    {
+        if (floats.size() > 0)
+        {
+            // placed once the current line is flushed
+            pendingBoxes.addElement(i);
+        }
+        else
+        {
+            placeFloat(i);
+        }
+    }
+    /**
+     * Starts the float just under the current line. Each earlier float it overlaps moves it beside
+     * that float, or below it when clear applies on that side.
+     */
+    private void placeFloat(BoxLayout f)
+    {
+        if (true)
+        {
+            final int width = f.totalWidth;
+            final int y = lineY + lineHeight;
+            // get the initial position
+            alignFloat(f, f.floatSide, parentBox, y, width);
+            Rect r2 = f.outerBounds;
+            for (Enumeration e = owner.lines.elements(); e.hasMoreElements(); )
+            {
+                BoxLayout b = (BoxLayout)e.nextElement();
+                Rect oth = b.outerBounds;
+                if (Utils.intersects(r2, oth))
+                {
+                    // resolve the position
+                    if (f.floatSide == "left")
+                    {
+                        boolean checkLeft = f.clear == "both" || f.clear == "left";
+                        boolean checkRight = f.clear == "both" || f.clear == "right";
+
+                        int xx, yy;
+                        if (checkLeft)
+                        {
+                            xx = parentBox.bounds2.left;
+                            yy = Math.max(oth.bottom + 1, parentBox.bounds2.top);
+                        }
+                        else
+                        {
+                            // right hand side of the overlapping box
+                            xx = oth.right;
+                            yy = Math.max(oth.top, lineY + lineHeight);
+                        }
+                        positionBoxAt(f, xx, yy);
+                    }
+                    else
+                    {
+                        boolean checkRight = f.clear == "both" || f.clear == "right";
+                        boolean checkLeft = f.clear == "both" || f.clear == "left";
+                        int xx, yy;
+                        if (checkRight)
+                        {
+                            xx = parentBox.bounds2.right - width;
+                            yy = Math.max(oth.bottom + 1, parentBox.bounds2.top);
+                        }
+                        else
+                        {
+                            xx = oth.left - width;
+                            yy = Math.max(oth.top, lineY + lineHeight);
+                        }
+
+                        positionBoxAt(f, xx, yy);
+                    }
+                    // retarget
+                    r2 = f.outerBounds;
+                    // If the new spot leaves the parent's bounds, it realigns to the parent edge
+                    // below the overlapping float.
+                    if (r2.right > parentBox.bounds2.right || r2.left < parentBox.bounds2.left)
+                    {
+                        alignFloat(f, f.floatSide, parentBox, oth.bottom, width);
+                        r2 = f.outerBounds;
+                    }
+                }
+            }
+            // retrieve the current float edges
+            if (f.floatSide == "left") leftEdge = r2.right + 1;
+            else if (f.floatSide == "right") rightEdge = r2.left - 1;
+            // The float's edge narrows the width left for the current line.
+            availableWidth = Math.abs(rightEdge - leftEdge);
+            owner.lines.addElement(f);
+        }
+    }
+    private void alignFloat(BoxLayout f, String place, ReplacedBox parent, int y, int width)
+    {
+        Rect b;
+        if ((b = parent.bounds2) == null)
+        {
+            System.out.println("umm what?");
+        }
+        int x;
+        if (place == "left")
+        {
+            x = b.left;
+        }
+        else
+        {
+            x = b.right - width;
+        }
+        positionBoxAt(f, x, Math.max(b.top, y));
+    }
+
+    public final void flushLine()
+    {
+        commitLine(this.textAlign);
+    }
+
+    /**
+     * An empty line adds no LineBox and no height. The committed line's maxAscent becomes the next
+     * line's baseline.
+     */
+    public final void commitLine(String alignType)
+    {
+        if (floats.size() == 0 && pendingBoxes.size() == 0)
+        {
+            return; // no need to flush an empty line
+        }
+        // append this line
+        lines.addElement(new LineBox(owner, floats, alignType, leftEdge, rightEdge, lineWidth, lineHeight, lineY, lineY + lineHeight, maxDescent, prevBaseline));
+        // continue
+        prevBaseline = maxAscent;
+        maxAscent = 0;
+        maxDescent = 0;
+        totalHeight += lineHeight;
+        // create a new line
+        startLine();
+    }
+
+    /**
+     * Starts a new Vector rather than clearing the old one, because the committed LineBox keeps a
+     * reference to the old one.
+     */
+    private void startLine()
+    {
+        final int initialEdge; // height starts from here
+        initialEdge = topMargin + totalHeight;
+        lineX = startX;
+        lineY = initialEdge; //can be trimmed with floats
+        final Rect bounds = new Rect(startX, lineY, startX + maxWidth, lineY + lineHeight);
+        // placeFloats may move and narrow bounds, so x, y and width are read back afterwards.
+        owner.placeFloats(parentBox, bounds);
+        lineX = bounds.left;
+        lineWidth = 0;
+        availableWidth = bounds.getWidth(); // update the available width
+        leftEdge = lineX;
+        rightEdge = bounds.right;
+        lineY = bounds.top;
+        lineHeight = 0;
+        maxAscent = 0;
+        maxDescent = 0;
+        // place the floats held back from the previous line
+        if (pendingBoxes != null && pendingBoxes.size() > 0)
+        {
+            for (Enumeration e = pendingBoxes.elements(); e.hasMoreElements(); )
+            {
+                BoxLayout b = (BoxLayout)e.nextElement();
+                placeFloat(b);
+            }
+            pendingBoxes.removeAllElements();
+            owner.placeFloats(parentBox, bounds);
+            lineX = bounds.left;
+            availableWidth = bounds.getWidth(); // update the available width
+            leftEdge = lineX;
+            rightEdge = bounds.right;
+            totalHeight += bounds.top - lineY;
+            lineY = bounds.top;
+        }
+        floats = new Vector();
+        pendingBoxes = new Vector();
+    }
+}

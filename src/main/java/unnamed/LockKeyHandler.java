@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Calls showInfo only when the lockKey binding resolves to true, and always returns undefined.
+ */
+final class LockKeyHandler extends ScriptFunction {
+  private final GlobalScope globalScope;
+
+  LockKeyHandler(GlobalScope globalScope, Scope parentScope) {
+    super(globalScope, parentScope, null);
+
+    this.globalScope = globalScope;
+  }
+
+  /**
+   * Without bindings a new scope is built over the global and captured scopes. Otherwise arguments
+   * is initialised against the given bindings. The argument names are bound before lockKey is
+   * read.
+   */
+  public final JsValue call(Scope bindings, Scriptable arguments, Vector argumentNames) {
+    if (bindings == null) {
+      bindings = new Scope(this.globalScope, this.scope);
+    }
+    else {
+      arguments.init(this.globalScope, bindings, null);
+    }
+
+    bindings.bindArguments(GlobalScope.argNames, argumentNames);
+
+    boolean booleanValue = this.globalScope.resolveValue(
+      bindings.getBinding("lockKey")).toBoolean().getBoolean();
+    if (booleanValue) {
+      bindings.getBinding("showInfo").call((Vector)null);
+    }
+
+    return this.globalScope.undefinedValue;
+  }
+}

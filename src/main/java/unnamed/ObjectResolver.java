@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Wraps Attributable values for scripts; null and other types map to null.
+ */
+final class ObjectResolver implements com.rennedor.util.Mapper {
+
+
+    /**
+     * The document argument is not kept.
+     */
+    ObjectResolver(JsDocument document) {
+        
+    }
+
+    public final Object map(Object obj, Object ctx) {
+        if (obj != null) {
+            if (obj instanceof Attributable) {
+                return ((ScriptContext) ctx)
+                    .wrapObject((Attributable) obj);
+            }
+        }
+        return null;
+    }
+}

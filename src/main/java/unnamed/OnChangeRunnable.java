@@ -1,0 +1,18 @@
+package unnamed;
+
+final class OnChangeRunnable implements Runnable {
+	private final TextBoxCommandListener page;
+
+	OnChangeRunnable(final TextBoxCommandListener outer) {
+		this.page = outer;
+	}
+	
+	/**
+	 * Fires "onchange" on the owner's element, with that same element as the event's target.
+	 */
+	public final void run() {
+		TextInput.getElement(TextBoxCommandListener.getOwner(page)).dispatchEvent(
+				new DomEvent("onchange", 
+				TextInput.getElement(TextBoxCommandListener.getOwner(page))));							
+	}
+}

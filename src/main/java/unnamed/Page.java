@@ -1,0 +1,394 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Displayable;
+
+import com.rennedor.util.AdManager;
+
+/**
+ * Represents a page (maintains attributes, script context,
+ * title, and BodyElement etc.
+ */
+public abstract class Page {
+	/** The root BodyElement of this page */
+	protected BodyElement stack = null;
+
+	/**
+	 * Receives focus and becomes the screen's focused item when the page is activated.
+	 */
+	protected StyledElement content = null;
+	
+	/** The script context for this page */
+	private ScriptContext context = null;
+
+	private String name = null;
+
+	/** The title */
+	private String title = null;
+
+	/** A table mapping class names onto a vector of components */
+	protected Hashtable handlers = null;
+
+	/**
+	 * Only handed out for read-only requests; see getChildren.
+	 */
+	protected CssStyle[] children;
+
+	/** The soft key bar */
+	private SoftKeyBar handler = null;
+
+	/**
+	 * Constructor.
+	 */
+	public Page() {
+
+		// Create a BodyElement without a screen
+		stack = new BodyElement(null);
+
+		// Create the handlers table
+		handlers = new Hashtable();
+	}
+
+	/**
+	 * Prepare the context
+	 * @return the context. Do not set the context if you return null here.
+	 */
+	public abstract ScriptContext buildContext();
+
+	/**
+	 * Called after activating the page to allow subclasses to init
+	 * their context.
+	 * @param sc the script context
+	 */
+	public abstract void setContext(ScriptContext sc);
+
+	/**
+	 * Activate this page
+	 *
+	 * @param screen the screen
+	 */
+	public final void activate(BrowserCanvas2 screen) {
+
+		// If there is no screen, display critical error
+		if (screen == null) {
+			// With no screen the page keeps its previous document, soft key bar and context.
+			System.err.println("Can not activate page, screen is null");
+			return;
+		}
+
+		Page page = this;
+		
+		// Reset the title
+		page.title = null;
+
+		// Release any document we may already have
+		if (page.stack != null) {
+			// The old document and soft key bar are released before new ones are created, so
+			// nothing from the previous activation stays attached.
+			page.stack.onAttach();
+			page.stack = null;
+		}
+		if (page.handler != null) {
+			page.handler.onAttach();
+			page.handler = null;
+		}
+
+		// Create a new document and init with the screen
+		page.stack = new BodyElement(screen);
+
+		// Create and set the context
+		page.context = page.buildContext();
+		// A null context skips both scripting setup and setContext, and it replaces any context
+		// from an earlier activation. Scripting is initialized on the screen before the subclass
+		// sees the context.
+		if (page.context != null) {
+
+			// Initialize the context
+			screen.initScripting(page.context);
+
+			// Initialize the page
+			page.setContext(page.context);
+		}
+
+		// Make sure we are in the front
+		if (screen.getPage() == page) {
+
+			// If there is no softkeybar, create a standard one
+			if (page.handler == null) {
+				// Create a standard handler
+				page.setHandler(new SoftKeyBar());
+			}
+
+			// An ad is shown with the soft key bar only when this page is in front; the bar is set
+			// by this point.
+			if (page.handler != null) {
+				AdManager.getInstance().showAd(page.handler);
+			}
+
+			// Reset the screen
+			screen.reset();
+
+			// This is assigned even when content is null, which clears any focus left on the
+			// screen.
+			screen.focusedItem = page.content;
+
+			// Give the page content focus
+			if (page.content != null) {
+				page.content.focus();
+			}
+
+			// Mark the screen for update
+			screen.invalidateAll();
+			
+			// Also schedule the toolbar for updating
+			screen.markToolbarDirty();
+		}
+	}
+
+	/**
+	 * Get the attributes
+	 *
+	 * @param writeable Set to true if requesting writable attributes,
+	 *        and false otherwise.
+	 * @return the attributes
+	 */
+	public final CssStyle[] getChildren(boolean writeable) {
+		// A writable request always gets null, so callers can only read the attributes.
+		return writeable ? null : children;
+	}
+
+	/**
+	 * Get the document for this page
+	 * @return the document
+	 */
+	public final BodyElement getStack() {
+		return stack;
+	}
+
+	/**
+	 * Get the name (id) of this page
+	 * @return the name
+	 */
+	public final String getName() {
+		return name;
+	}
+
+	/**
+	 * Set the name of this page
+	 * @param name the name
+	 */
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * Get the title of this page
+	 * @return the title
+	 */
+	public final String getTitle() {
+		return title;
+	}
+
+	/**
+	 * Set the title of this page
+	 * @param title the title
+	 */
+	public final void setTitle(String title) {
+		// Set the title (required)
+		this.title = title;
+		// Now force update
+		Displayable d;
+		// The title is stored even when no displayable is current; the display is updated only
+		// when one exists.
+		if ((d = Browser.getCurrentDisplayable()) != null) {
+			d.setTitle(title);
+		}
+	}
+
+	/**
+	 * Get the first attributable component for the class specified
+	 * @param className
+	 * @return the first component
+	 */
+	public final StyledElement getFirstComponent(String className) {
+
+		StyledElement component = null;
+
+		// Find the vector mapped to that class name
+		Vector components;
+		if ((components = (Vector)handlers.get(className)) != null) {
+			// Get the first component in the vector
+			if (components.size() > 0) {
+				// The component registered first for the class is returned; an unknown class gives
+				// null.
+				component = (StyledElement)components.firstElement();
+			}
+		}
+
+		// Return the component
+		return component;
+	}
+
+	/**
+	 * Add a an element to this page
+	 *
+	 * @param className the class name
+	 * @param element the element
+	 */
+	public final void addHandler(String className, Renderable element) {
+
+		// Make sure we can handle the call, the class name can not be null
+		// or empty.
+		if (element == null || className == null || className.length() == 0) {
+			// Null elements and null or empty class names are ignored without error.
+			return;
+		}
+
+		// Find the vector mapped to that class name
+		Vector components;
+		if ((components = (Vector)handlers.get(className)) == null) {
+			// Create
+			components = new Vector();
+			// Map
+			handlers.put(className, components);
+		}
+
+		// Add the element (but only if not already in the vector)
+		if (!components.contains(element)) {
+			// Registering the same element twice under one class keeps a single entry, in
+			// first-added order.
+			components.addElement(element);
+		}
+	}
+
+	/**
+	 * Remove an element from this page
+	 *
+	 * @param className the class name
+	 * @param element the element
+	 */
+	public final void removeHandler(String className, Renderable element) {
+		
+		// Make sure we can handle the call, the class name can not be null
+		// or empty.
+		if (element == null || className == null || className.length() == 0) {
+			return;
+		}
+		
+		// Find the vector mapped to that class name
+		Vector v;
+		if ((v = (Vector)handlers.get(className)) == null) {
+			return;
+		}
+
+		// Remove the element
+		v.removeElement(element);
+
+		// If the vector has become empty remove it
+		if (v.size() == 0) {
+			// Emptied vectors are dropped, so the table only maps class names that still have
+			// components.
+			handlers.remove(className);
+		}
+	}
+
+	/**
+	 * Set the soft key bar
+	 *
+	 * @param bar the new bar
+	 */	
+	public final void setHandler(SoftKeyBar bar) {
+
+		// See if there is already a softkey bar we need to wipe out
+		StyledElement old = handler;
+
+		// Set the new one
+		handler = bar;
+
+		// If we have a new one, attach it to the document
+		if (bar != null) {
+			// The new bar is attached before the old one is detached.
+			bar.setParent((Document)stack);
+		}
+
+		// If there was an old one, detach it
+		if (old != null) {
+			old.setParent((Document)null);
+		}
+	}
+
+	/**
+	 * Get the softkey bar
+	 */
+	public final SoftKeyBar getHandler() {
+		return handler;
+	}
+
+	/**
+	 * Initialize the named script object on the screen
+	 *
+	 * @param entity the object name
+	 * @return true if the name was recognized
+	 */
+	public final boolean dispatchNamed(String entity) {
+		BrowserCanvas2 screen; 
+		// Without a screen no object is initialized and false is returned.
+		if ((screen = (BrowserCanvas2)stack.getDocument()) == null) {
+			return false;
+		}
+		// Lowcase
+		boolean ok = false;
+		// Names are matched ignoring case, so "Window" and "WINDOW" both initialize the window
+		// object.
+		if (entity.toLowerCase().equals("document")) {
+			screen.initDocument();
+			ok = true;
+		} else if (entity.toLowerCase().equals("navigator")) {
+			screen.initNavigator();
+			ok = true;
+		} else if (entity.toLowerCase().equals("screen")) {
+			screen.initScreen();
+			ok = true;
+		} else if (entity.toLowerCase().equals("window")) {
+			screen.initWindow();
+			ok = true;
+		} else if (entity.toLowerCase().equals("alert")) {
+			screen.initAlert();
+			ok = true;
+		} else if (entity.toLowerCase().equals("confirm")) {
+			screen.initConfirm();
+			ok = true;
+		} else if (entity.toLowerCase().equals("body")) {
+			screen.initBody();
+			ok = true;
+		}
+		// Ok
+		return ok;
+	}
+
+	/**
+	 * Show a runtime error message
+	 *
+	 * @param offset the offset
+	 * @param message the message
+	 * @param err the error
+	 */
+	public final void showRuntimeError(int offset, String message, Throwable err) {
+
+		String title = "Runtime error";
+		String content = null;
+		int row = 0;
+		// When message is null the error text is used instead, so err must then be non-null.
+		if (message == null) {
+	        // Just use the toString of the Error thrown.
+			content = err.toString() + "\r\n\r\n" +
+			          "Select Done to return to the application.";
+		} else {
+			content = "Runtime error: " + message + "(" + row + ")";
+		}
+ 		Browser.showAlert(title, content, AlertType.ERROR, Browser.getMainDisplayable());
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class RenderableFilter implements com.rennedor.util.ObjectFilter
+{
+    RenderableFilter(final BrowserCanvas2 browserCanvas2) {
+    }
+    
+    /**
+     * Keeps visible StyledElements except TextElement2 and OptionElement. The result becomes the
+     * canvas's layer-sorted paint list.
+     */
+    public final boolean accept(final Object o) {
+        if (o instanceof StyledElement) {
+            final StyledElement styledElement = (StyledElement)o;
+            if (styledElement instanceof TextElement2) {
+                return false;
+            }
+            if (styledElement instanceof OptionElement) {
+                return false;
+            }
+            if (styledElement.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ResultResolver implements com.rennedor.util.Resolver {
+    ResultResolver(TableRow row) {
+    }
+
+    /**
+     * Wraps Attributable nodes with the given ScriptContext; anything else maps to null.
+     */
+    public final Object apply(Object object, Object scriptContext) {
+        ScriptContext ctx;
+
+        if (object != null && object instanceof Attributable) {
+            return (ctx = (ScriptContext) scriptContext).wrapNode((Attributable) object);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class RuleElement extends StyledElement
+{
+    public RuleElement(CssStyle styleAttribute)
+    {
+        tagName = "HR";
+        setStyle((CssStyle)null);
+    }
+
+    private RuleElement(RuleElement rhs)
+    {
+        super(rhs);
+    }
+
+    public final StyledElement duplicate(boolean recursive)
+    {
+        return new RuleElement(this);
+    }
+
+    protected final CssStyle getStyleSheet() { return CssStyle.current; }
+
+    public final void paintOverlay(Graphics g, LineBuilder taskContext, boolean cycle)
+    {
+        // Intrinsic sizes are set before the base pass so layout uses them.
+        intrinsicWidth = 3;
+        CssStyleContext styleCtx = getStyleContext();
+        intrinsicHeight = styleCtx.measure(this);
+        super.paintOverlay(g, taskContext, cycle);
+    }
+
+    public final void paintContent(Graphics g, int width)
+    {
+        applyTextStyle(g);
+        // The rule is drawn one pixel below the top, across the full box width.
+        g.drawLine(layout.left, layout.top+1, layout.left+layout.width, layout.top+1);
+    }
+}

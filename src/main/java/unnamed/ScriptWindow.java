@@ -1,0 +1,312 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+
+import com.rennedor.util.TaskScheduler;
+
+/**
+ * Script scope for the Window global object.
+ */
+public final class ScriptWindow implements Attributable
+{
+    private final BrowserCanvas2 page;
+    private HistoryObject historyObject;
+    private LocationObject locationObject;
+
+    /**
+     * history and location are bound to the script engine current at construction.
+     */
+    public ScriptWindow(BrowserCanvas2 page)
+    {
+        this.page = page;
+        historyObject = null;
+        locationObject = null;
+
+        Browser browser = new Browser();
+
+        historyObject = new HistoryObject(browser, page.scriptEngine);
+        locationObject = new LocationObject(browser, page.scriptEngine);
+    }
+
+    public final void onLoad(ScriptContext ec, Vector args)
+    {
+    }
+
+    /**
+     * Names are matched case-sensitively, so only "outerheight" and "outerwidth" in lowercase
+     * match. Every access returns null while the canvas has no script engine. Method names return
+     * a function object that calls callMethod with that name.
+     */
+    public final JsValue getProperty(String propName)
+    {
+        ScriptContext ec;
+
+        if ((ec = page.getScriptEngine()) == null)
+        {
+            return null;
+        }
+
+        if (propName.equals("closed"))
+        {
+            return ec.falseValue;
+        }
+        else if (propName.equals("document"))
+        {
+            return ec.getMember("document");
+        }
+        else if (propName.equals("frames"))
+        {
+            return ec.getMember("Array").newInstance(new Vector());
+        }
+        else if (propName.equals("history"))
+        {
+            return ec.wrapObject(historyObject);
+        }
+        else if (propName.equals("length"))
+        {
+            return new JsValue(ec, 0L);
+        }
+        else if (propName.equals("location"))
+        {
+            return ec.wrapObject(locationObject);
+        }
+        else if (propName.equals("outerheight"))
+        {
+            return page.screenNode.getScriptProperty("availHeight");
+        }
+        else if (propName.equals("outerwidth"))
+        {
+            return page.screenNode.getScriptProperty("availWidth");
+        }
+        else if (propName.equals("scrollbars"))
+        {
+            return (page.scrollIndicators ? ec.trueValue
+                    : ec.falseValue);
+        }
+        else if (propName.equals("self"))
+        {
+            return ec.getMember("window");
+        }
+        else if (propName.equals("toolbar"))
+        {
+            return (page.toolbarEnabled ? ec.trueValue
+                    : ec.falseValue);
+        }
+        else if (propName.equals("softKeyBar"))
+        {
+            return ec.wrapObject(Browser.getCanvas().page.getHandler());
+        }
+        else if (propName.equals("alert")
+                 || propName.equals("confirm")
+                 || propName.equals("clearInterval")
+                 || propName.equals("clearTimeout")
+                 || propName.equals("scrollBy") || propName.equals("scrollTo")
+                 || propName.equals("setInterval")
+                 || propName.equals("setTimeout") || propName.equals("close"))
+        {
+            return new JsValue(ec, new MethodCallFunction(ec, this, propName));
+        }
+
+        return null;
+    }
+
+    /**
+     * Any assignment, even to an unknown name, invalidates the canvas and marks the toolbar dirty.
+     */
+    public final void setProperty(String propName, JsValue p)
+    {
+        ScriptContext ec;
+
+        if ((ec = page.getScriptEngine()) == null)
+        {
+            return;
+        }
+
+        if (propName.equals("scrollbars"))
+        {
+            page.scrollIndicators = p.toBoolean().getBoolean();
+        }
+        else if (propName.equals("toolbar"))
+        {
+            page.toolbarEnabled = p.toBoolean().getBoolean();
+        }
+        else if (propName.equals("softKeyBar"))
+        {
+            // The value must wrap a SoftKeyBar, or the cast throws.
+            Browser.getCanvas().page.setHandler((SoftKeyBar)
+                ((ScriptScope)p.toObject()).getSource());
+        }
+
+        page.invalidateAll();
+        page.markToolbarDirty();
+    }
+
+    public final JsValue callMethod(String id, Vector args)
+    {
+        ScriptContext ec;
+
+        if ((ec = page.getScriptEngine()) == null)
+        {
+            return null;
+        }
+
+        if (id.equals("alert"))
+        {
+            return showDialog(args, true);
+        }
+        else if (id.equals("confirm"))
+        {
+            return showDialog(args, false);
+        }
+        else if (id.equals("clearInterval") || id.equals("clearTimeout"))
+        {
+            if (args == null || args.size() != 1)
+            {
+                page.scriptEngine.reportError("Error", "Invalid arguments.");
+            }
+
+            int id0;
+            JsValue p = ((JsValue)args.elementAt(0)).toNumber();
+
+            // The timer id is truncated to int, the same type scheduleTimer returns.
+            id0 = (int)p.getNumber();
+
+            TaskScheduler.getInstance().cancel(id0);
+
+            return page.scriptEngine.undefinedValue;
+        }
+        else if (id.equals("scrollBy"))
+        {
+            if (args == null || args.size() != 2)
+            {
+                page.scriptEngine.reportError("Error", "Invalid arguments.");
+            }
+
+            // Only the second argument is used, as a row count: negative scrolls up, positive
+            // down, zero does nothing. It does nothing while scrollIndicators is off.
+            if (page.scrollIndicators)
+            {
+                int rowCount;
+                JsValue p = ((JsValue)args.elementAt(1)).toNumber();
+
+                rowCount = (int)p.getNumber();
+
+                if (rowCount < 0)
+                {
+                    page.scrollUp( - rowCount);
+                }
+                else if (rowCount > 0)
+                {
+                    page.scrollDown(rowCount);
+                }
+            }
+
+            return page.scriptEngine.undefinedValue;
+        }
+        else if (id.equals("scrollTo"))
+        {
+            if (args == null || args.size() != 2)
+            {
+                page.scriptEngine.reportError("Error", "Invalid arguments.");
+            }
+
+            // The target row is the second argument, with negatives clamped to 0. The page moves
+            // by the difference from scrollOffset: offset 5 and target 2 gives scrollUp(3). Unlike
+            // scrollBy, this ignores scrollIndicators.
+            int rowCount;
+            JsValue p = ((JsValue)args.elementAt(1)).toNumber();
+
+            rowCount = (int)p.getNumber();
+
+            if (rowCount < 0)
+            {
+                rowCount = 0;
+            }
+
+            if (page.scrollOffset > rowCount)
+            {
+                page.scrollUp(page.scrollOffset - rowCount);
+            }
+            else if (page.scrollOffset < rowCount)
+            {
+                page.scrollDown(rowCount - page.scrollOffset);
+            }
+
+            return new JsValue(page.scriptEngine);
+        }
+        else if (id.equals("setInterval"))
+        {
+            return scheduleTimer(0, args);
+        }
+        else if (id.equals("setTimeout"))
+        {
+            return scheduleTimer(1, args);
+        }
+        else if (id.equals("close"))
+        {
+            BrowserCanvas2.exitApplication();
+        }
+
+        return null;
+    }
+
+    /**
+     * Blocks until the alert is dismissed. alert returns undefined; confirm returns the boolean
+     * from showAlert. The message is the first argument's primitive string.
+     */
+    private JsValue showDialog(Vector args, boolean alert)
+    {
+        if (args == null || args.size() != 1)
+        {
+            page.scriptEngine.reportError("Error", "Invalid arguments.");
+        }
+
+        boolean confirmed;
+
+        confirmed = Browser.showAlert("",
+                                      ((JsValue)args.elementAt(0)).toPrimitive()
+                                      .getString(),
+                                      alert ? AlertType.INFO
+                                      : AlertType.CONFIRMATION,
+                                      Browser.getCurrentDisplayable());
+
+        return alert ? page.scriptEngine.undefinedValue
+            : (confirmed ? page.scriptEngine.trueValue
+            : page.scriptEngine.falseValue);
+    }
+
+    /**
+     * type 0 repeats and type 1 fires once. The first argument is turned into a string before
+     * parsing. A third argument is accepted but not read. The delay is truncated to int. The
+     * returned scheduler id is what clearInterval and clearTimeout cancel.
+     */
+    private JsValue scheduleTimer(int type, Vector args)
+    {
+        if (args == null || (args.size() != 2 && args.size() != 3))
+        {
+            page.scriptEngine.reportError("Error", "Invalid arguments.");
+        }
+
+        int id;
+        JsValue p;
+        DeferredCall c;
+        String s;
+
+        s = ((JsValue)args.elementAt(0)).toPrimitive().getString();
+        p = ((JsValue)args.elementAt(1)).toNumber();
+
+        int pulse;
+
+        pulse = (int)p.getNumber();
+
+        c = new DeferredCall(page, page.scriptEngine, type, pulse);
+
+        c.parseArguments(s);
+
+        id = TaskScheduler.getInstance().schedule(c, pulse);
+
+        return new JsValue(page.scriptEngine, id);
+    }
+}

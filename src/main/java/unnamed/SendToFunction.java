@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class SendToFunction extends Invocation
+{
+    private final ScriptRuntime scriptRuntime;
+    
+    SendToFunction(final ScriptRuntime scriptRuntime, final Scope enclosing) {
+        super(scriptRuntime, enclosing, null);
+        this.scriptRuntime = scriptRuntime;
+    }
+    
+    /**
+     * Without a caller scope, a fresh scope over the enclosing one is used. sendToTag is called
+     * with a null argument vector, and the result is always undefined.
+     */
+    public final JsValue call(final Scope scope, final Scriptable thisObj, final Vector vector) {
+        Scope scope2 = null;
+        if (scope == null) {
+            scope2 = new Scope(this.scriptRuntime, this.scope);
+        }
+        else {
+            scope2 = scope;
+            thisObj.init(this.scriptRuntime, scope, null);
+        }
+        scope2.bindArguments(ScriptRuntime.argumentNames, vector);
+        final Binding binding = scope2.getBinding("sendToTag");
+        binding.call((Vector) null);
+        return this.scriptRuntime.undefinedValue;
+    }
+}

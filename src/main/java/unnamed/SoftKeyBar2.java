@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+
+public final class SoftKeyBar2 extends AnchorElement {
+	public SoftKeyBar2() {
+		this((String)null, (CssStyle)null);
+	}
+
+	/**
+	 * Constructs an element from the given link item.
+	 *
+	 * @param img the link item with the label to show
+	 */
+	public SoftKeyBar2(com.rennedor.util.LinkItem img) {
+		this(img, null);
+	}
+
+	private SoftKeyBar2 (com.rennedor.util.LinkItem img, CssStyle css) {
+		// The link item's URL becomes href. Its image is shown when present, with the link text as
+		// alt text; otherwise the text is shown. css is ignored.
+		super(img.getUrl(), null);
+		if (img.hasImage()) {
+			ImageElement child = new ImageElement(img.getImage(), true);
+			child.altText = img.getText();
+			addChild((StyledElement)child);
+		}
+		else addChild((StyledElement)new TextNode(img.getText()));
+		tagName = "SOFTKEYBARAD";
+	}
+
+	/**
+	 * label and css are ignored. The element has no children and a null href.
+	 */
+	private SoftKeyBar2 (String label, CssStyle css) {
+		super((String)null, null);
+		tagName = "SOFTKEYBARAD";
+	}
+
+	public final boolean isInViewport() { if (layout == null) return false; else return true; }
+
+	  protected final void paintContent(Graphics g, int pfx_code) {
+		// The clip is restored after each visible child, so one child's clipping cannot affect the
+		// next.
+		Rect oldRect; int i = 0, newSize = children.size(); for (Rect tmp = oldRect = Utils.getClip(g); i < newSize; ++i) {
+			StyledElement child;
+			if ((child = (StyledElement)children.elementAt(i)).isVisible()) {
+				child.paint(g, 47);
+				tmp = oldRect;
+				Utils.setClip(g, tmp);
+			}
+		}
+	  }
+
+	  /**
+	   * Every key opens href and reports the key as handled. ConnectionNotFoundException is
+	   * swallowed.
+	   */
+	  protected final boolean handleKey(int code) {
+		try {
+			com.rennedor.util.PlatformServices.getInstance().openUrl(href);
+		}
+		catch (ConnectionNotFoundException err) { }
+		return true;
+	  }
+}

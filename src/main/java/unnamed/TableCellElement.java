@@ -1,0 +1,191 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Table cell (TD) with column and row spans. Here intrinsicHeight holds the laid-out width and
+ * intrinsicWidth the height, and alignCell reads them the same way.
+ */
+public class TableCellElement extends ContainerNode {
+
+	protected int colSpan;
+	protected int rowSpan;
+	private int spacing;
+	protected int cellIndex;
+
+	public TableCellElement()
+	{
+		// Default cell spans 1 by 1 and has no style.
+		this(1, 1, null);
+	}
+
+	public TableCellElement(int i, int j, CssStyle cssstyle)
+	{
+		super(cssstyle);
+		tagName = "TD";
+		colSpan = i;
+		rowSpan = j;
+	}
+
+	/**
+	 * The copy is a fresh 1 by 1 cell, so spans, style and index are not carried over.
+	 */
+	public final StyledElement duplicate(boolean flag)
+	{
+		ContainerNode item = new TableCellElement();
+		if(flag) item.addChild(this);
+		return item;
+	}
+
+	public CssStyle getStyleSheet()
+	{
+		return StyleDefaults.divStyle;
+	}
+
+	/**
+	 * Returns -1 when property 65583 is unset; otherwise resolves it against the table. The parent
+	 * must be a TableRow.
+	 */
+	public final int computeCellIndex()
+	{
+		Dimension length1 = (Dimension)getItem(65583);
+		if(length1 == null)
+			return -1;
+		TableRow tr = (TableRow) parent;
+		TableElement table = tr.getTable();
+		return length1.resolveAgainstNode(table);
+	}
+
+	public final int getAvailableWidth()
+	{
+		return spacing;
+	}
+
+	public final int getDepth()
+	{
+		return intrinsicHeight;
+	}
+
+	public final int computeHeight()
+	{
+		return intrinsicHeight;
+	}
+
+	public final int computeHorizontalSpace()
+	{
+		TableElement table = ((TableRow) parent).getTable();
+		// This sum is subtracted from the given width in paint. The parent must be a TableRow.
+		return getMarginLeft().resolveAgainstNode(table) + getPaddingRight().resolveAgainstNode(table) + getBorderTopWidth() + getBorderRightWidth();
+	}
+
+	protected final Object resolveProperty(int i, boolean flag)
+	{
+		// These four properties always resolve to a zero Dimension for cells.
+		if(i == 65591 || i == 65592 || i == 65593 || i == 65594)
+			return new Dimension(getStyleSheet(), 0, 0);
+		else
+			return super.resolveProperty(i, flag);
+	}
+
+	public final void paint(Graphics graphics, int i, int l, int j, boolean flag)
+	{
+		// Keeps the content width for getAvailableWidth. For example, 100 with 12 of horizontal
+		// space leaves 88.
+		spacing = i - computeHorizontalSpace();
+		BoxLayout box;
+		(box = getCachedState()).setPosition(l, j);
+		int contentWidth = spacing;
+		// Holds the content width while computeSize runs, then the layout result replaces both
+		// sizes.
+		intrinsicHeight = contentWidth;
+		box.computeSize();
+		LineLayout lineLayout = (getDocument().getLineLayout());
+		LayoutResult result;
+		result = lineLayout.layout(this, children, graphics, getLeftEdge(), getTopEdge(), contentWidth, flag);
+		intrinsicHeight = result.getWidth();
+		intrinsicWidth = result.getHeight();
+	}
+
+	/**
+	 * Returns null when there is no script context. The three span and index properties come back
+	 * as numbers.
+	 */
+	public final JsValue getScriptProperty(String s)
+	{
+		ScriptContext ctx = getScriptContext();
+		if(ctx == null)
+			return null;
+		if(s.equals("cellIndex"))
+		{
+			return new JsValue(ctx, (long)cellIndex);
+		}
+		if(s.equals("colSpan"))
+		{
+			return new JsValue(ctx, (long)colSpan);
+		}
+		if(s.equals("rowSpan"))
+		{
+			return new JsValue(ctx, (long)rowSpan);
+		}
+		else
+		{
+			return super.getScriptProperty(s);
+		}
+	}
+
+	/**
+	 * Span values go through toNumber and getNumber, so a non-numeric or NaN value raises
+	 * TypeError. The long is cast to int, and any change invalidates the document.
+	 */
+	public final void setScriptProperty(String s, JsValue value)
+	{
+		if(s.equals("colSpan"))
+		{
+			value = value.toNumber();
+			int i = (int)value.getNumber();
+			colSpan = i;
+			invalidateDocument();
+			return;
+		}
+		if(s.equals("rowSpan"))
+		{
+			value = value.toNumber();
+			int i = (int)value.getNumber();
+			rowSpan = i;
+			invalidateDocument();
+			return;
+		}
+		else
+		{
+			super.setScriptProperty(s, value);
+			return;
+		}
+	}
+
+	/**
+	 * Places the cell in a j by i1 box. Slack goes right and bottom unless the direction is "left"
+	 * or "center", or the vertical value is "top" or "middle". For example, j = 100 with width 60,
+	 * centred, gives an offset of 20.
+	 */
+	public final void alignCell(int o, int k, int j, int i1)
+	{
+		int l = j - intrinsicHeight;
+		int j1 = i1 - intrinsicWidth;
+		String s;
+		if((s = getTextDirection()).equals("left"))
+			l = 0;
+		else
+		if(s.equals("center"))
+			l /= 2;
+		if((s = (String)getItem(65616)).equals("top"))
+			j1 = 0;
+		else
+		if(s.equals("middle"))
+			j1 /= 2;
+		translate(o + (l - getLeft()), k + (j1 - getTop()));
+		placeAt(o, k);
+		// After alignment the cell takes the full box size.
+		intrinsicHeight = j;
+		intrinsicWidth = i1;
+	}
+}

@@ -1,0 +1,652 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Table whose children are only TableRow objects. Each row's rowIndex is kept equal to its
+ * position in children.
+ */
+public final class TableElement extends ContainerNode
+{
+    private static int defaultCellSpacing = 10;
+    public TableElement()
+    {
+        this(null);
+    }
+    public TableElement(CssStyle style)
+    {
+        super(style);
+        tagName = "TABLE";
+    }
+
+    public final void addChild(StyledElement child)
+    {
+        insertChild(child, children.size());
+    }
+    /**
+     * Rows after the insertion point move up by one, so every rowIndex still matches its position.
+     * Any other child type throws and nothing is added.
+     */
+    public final void insertChild(StyledElement child, int index)
+    {
+        if (child instanceof TableRow)
+        {
+            TableRow r = (TableRow)child;
+            super.insertChild(r, index);
+            r.rowIndex = index;
+            index++;
+            for (int i = index, l = children.size(); i < l; i++)
+            {
+                childAt(i).rowIndex++;
+            }
+        }
+        else
+        {
+            throw new RuntimeException("Can only add <tr> nodes to a table");
+        }
+    }
+    /**
+     * No type check here. An index out of range throws from Vector before any rowIndex changes.
+     * The rows that follow move down by one.
+     */
+    public final void removeChildAt(int index) {
+        children.removeElementAt(index);
+        for (int i = index; i < children.size(); i++)
+        {
+            childAt(i).rowIndex--;
+        }
+    }
+
+    private TableRow childAt(int index)
+    {
+        return (TableRow)children.elementAt(index);
+    }
+
+    protected final CssStyle getStyleSheet()
+    {
+        return StyleDefaults.paragraphStyle;
+    }
+    protected final void paintContent(Graphics g, int depth)
+    {
+    }
+    public final Vector getChildren()
+    {
+        return children;
+    }
+    public final int getCount2()
+    {
+        return intrinsicWidth;
+    }
+    public final Box getRoot()
+    {
+        if (parent == null)
+        {
+            return null;
+        }
+        else
+        {
+            return parent.getRoot();
+        }
+    }
+    /**
+     * The argument is ignored. The result is the available width minus the resolved left and right
+     * items, each 0 when absent.
+     */
+    public final int indexOf(Renderable renderable)
+    {
+        int v, lm, rm;
+        Dimension left = (Dimension)getItem(65593);
+        lm = (left != null)?left.resolveAgainstNode(this):0;
+        Dimension right = (Dimension)getItem(65592);
+        rm = (right != null)?right.resolveAgainstNode(this):0;
+        v = this.getStyleContext().availableWidthFor(this);
+        return v - lm - rm;
+    }
+
+    public final Rect getCanvas()
+    {
+        int t, l; // x y
+        l = this.getLeftEdge();
+        t = this.getTopEdge();
+        return new Rect(l, t, l + computeHeight(), t + computeWidth());
+    }
+
+    /**
+     * A set width item wins. Otherwise the style context's width is used.
+     */
+    public final int getDepth()
+    {
+        Dimension f = (Dimension)getItem(65583);
+        if (f != null)
+        {
+            return f.resolveAgainstBox(getStyleContext());
+        }
+        return getStyleContext().getWidth();
+    }
+    protected final BoxLayout createCachedState()
+    {
+        return (BoxLayout)(new ReplacedBox(this));
+    }
+    /**
+     * Created lazily on first use and then reused. Later calls return the same cached state.
+     */
+    public final ReplacedBox getPage()
+    {
+        if (cachedState == null)
+        {
+            cachedState = createCachedState();
+        }
+        return (ReplacedBox)cachedState;
+    }
+    /**
+     * Lays out the grid, then paints and positions every cell. Cells are painted once per column
+     * pass, and span sizes are settled before final placement.
+     */
+    public final void paintOverlay(Graphics g, LineBuilder builder, boolean force)
+    {
+        int v;
+        int v2;
+        Dimension f = (Dimension)getItem(65583);
+        // rowSpan & colSpan
+        int[] v3;
+        int i2, cellSpacing;
+        int i, j, k;
+        boolean aex = "collapse".equals(getItem(196617)); // border-collapse
+
+        boolean flag = (f != null);; // abs width
+
+        // collect column count
+        v = 0;
+        i = 0;
+        i2 = 0;
+        v3 = (int[])(new int[i2 = children.size()]);
+        while (i < i2)
+        {
+            TableRow r = (TableRow)childAt(i);
+            int cc = r.getCells().size();
+            for (j = 0; j < cc; j++)
+            {
+                TableCellElement c = (TableCellElement)r.childAt(j);
+                for (k = 0; k < c.rowSpan && k < i2; k++)
+                {
+                    v3[i + k] += (int)c.colSpan;
+                }
+            }
+            if (v3[i] > v)
+            {
+                v = v3[i];
+            }
+            ++i;
+        }
+        v2 = v;
+
+        // Collapsed borders use -1 for both spacing and padding, so adjacent cells overlap by one
+        // pixel.
+        if (aex)
+        {
+            cellSpacing = -1;
+        }
+        else
+        {
+            // The spacing item is cast and resolved without a null check, so it must be present
+            // when borders are not collapsed.
+            cellSpacing = ((Dimension)getItem(196621)).resolveAgainstNode(this);
+        }
+        int cellPadding;
+        if (aex)
+        {
+            cellPadding = -1;
+        }
+        else
+        {
+            Dimension r = (Dimension)getItem(196622);
+            cellPadding = r.resolveAgainstNode(this);
+        }
+
+
+        // Width left for columns is the table width minus v2 + 1 gaps and the border. Example: 200
+        // wide, 3 columns, spacing 2 gives 192 minus the border.
+        int width;
+        if (flag)
+        {
+            width = intrinsicHeight = f.resolveAgainstBox(getStyleContext()) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+        }
+        else
+        {
+            width = intrinsicHeight = Math.min(getDepth(), getStyleContext().availableWidthFor(this)) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+        }
+
+
+        v3 = (int[])(new int[v2]);//column width ...
+        int[] v4 = (int[])(new int[v2]);
+        Vector v5 = new Vector();
+
+
+        // Marks grid slots covered by a span from another cell. The cell's own top-left slot stays
+        // false.
+        boolean[][] aex2 = (boolean[][])(new boolean[i2 = children.size()][v2]);
+        i = 0;
+        while (i < i2)
+        {
+            TableRow r = (TableRow)childAt(i);
+            int cc = r.getCells().size();
+            int v8 = 0, v10;
+            for (j = 0; j < cc; j++)
+            {
+                TableCellElement c = (TableCellElement)r.childAt(j);
+                // Skips covered slots so v8 is the first free column for this cell.
+                for (; aex2[i][v8]; v8++);
+                // Only single-column cells with a positive measured width fix a column's minimum
+                // width.
+                if (c.colSpan == 1)
+                {
+                    v10 = c.computeCellIndex();
+                    if (v10 > 0)
+                    {
+                        v3[v8] = Math.max(v3[v8], v10 + c.computeHorizontalSpace());
+                    }
+                }
+                else
+                {
+                    v10 = c.computeCellIndex();
+                    // Spanning cells are stored as {first column, end column, needed width} and
+                    // handled after all single-column widths are known.
+                    v5.addElement((Object)(new int[] {v8, v8 + c.colSpan, v10}));
+                }
+                for (k = 0; k < c.rowSpan && i + k < i2; k++)
+                {
+                    for (int n = 0; n < c.colSpan && v8 + n < v2; n++)
+                    {
+                        if (k > 0 || n > 0)
+                        {
+                            aex2[i + k][v8 + n] = true;
+                        }
+                    }
+                }
+                v8 += (int)c.colSpan;
+            }
+            ++i;
+        }
+        int yy = v5.size();
+        i = 0;
+        while (i < yy)
+        {
+            int[] ij = (int[])(int[])v5.elementAt(i);
+            int v10 = 0;
+            // Sums the spanned columns plus the spacing between them. Any shortfall is split
+            // evenly, and the remainder goes to the first column.
+            for (j = ij[0]; j < ij[1] && j < v2; j++)
+            {
+                v10 += v3[j] + cellSpacing;
+            }
+            v10 -= cellSpacing;
+
+            if (ij[2] > v10)
+            {
+                // Example: a shortfall of 10 over 3 columns adds 3 to each and 1 more to the
+                // first.
+                int cw = (ij[2] - v10)/(ij[1] - ij[0]);
+                for (j = ij[0]; j < ij[1]; j++)
+                {
+                    v3[j] += cw;
+                }
+                v3[ij[0]] += (ij[2] - v10) % (ij[1] - ij[0]);
+            }
+            i++;
+        }
+
+
+
+        // Subtracts every fixed column width from the budget. i2 now counts the fixed columns, and
+        // v4 starts from their widths.
+        i2 = 0;
+        for (i = 0; i < v3.length; i++)
+        {
+            if (v3[i] > 0)
+            {
+                width -= v3[i];
+                v4[i] = v3[i];
+                ++i2;
+            }
+        }
+        int m = 0;
+        int vx;
+        int m2 = 0;
+        // If over budget, the overflow plus defaultCellSpacing for each unfixed column is shared
+        // among the fixed columns.
+        if (width < 0)
+        {
+            vx = (-width + ((int)(v2 - i2)) * defaultCellSpacing);
+            m = vx / i2;
+            m2 = vx % i2;
+        }
+        int v8 = 0;
+        // Unfixed columns share what is left equally, never less than defaultCellSpacing. This is
+        // only used when at least one unfixed column exists.
+        int v6 = Math.max(defaultCellSpacing, (v2 > i2?width / (v2 - i2):0));//l=column
+        int l, v7;
+        for (i = 0, l = v3.length, v7 = 0; i < l; i++)
+        {
+            if (v3[i] <= 0)
+            {
+                v4[i] = v6;
+                if (v8 == 0)
+                {
+                    //left over space, appending to first one
+                    v4[i] += width % (v2 - i2);
+                    v8 = 1;
+                }
+            }
+            else
+            {
+                v4[i] = v4[i] - (v7 > m2?m + 1:m);
+                ++v7;
+            }
+        }
+
+        //render
+        int lx = getLeftEdge(), ly = getTopEdge();
+        // First paint pass, column by column. vc[i] is the next unpainted cell of row i, so each
+        // cell is painted exactly once, in its first column.
+        int x = cellSpacing, y = cellSpacing;
+        int[] vh = new int[i2 = children.size()]; // row heights
+        int[] vrw = new int[v2]; // widths reached by cells spanning into each column
+        int[] vc = new int[i2]; // cols visited on every row
+        v5.removeAllElements(); // used for row spanning
+        // rows = i2, cols = v2
+        for (j = 0; j < v2; j++)
+        {
+            int aex4 = 0;
+            for (i = 0; i < i2; i++)
+            {
+                TableRow tr = (TableRow)childAt(i);
+                final int cc = vc[i];
+                if (!aex2[i][j] && cc < tr.getCells().size()) // if 'cols' finished on this row, go on with next one
+                {
+                    TableCellElement c = (TableCellElement)tr.childAt(cc);
+                    int aex3 = 1;
+                    v8 = 0;
+                    for (k = 0; k < c.colSpan; k++)
+                    {
+                        v8 += cellSpacing + v4[j + k];
+                        aex3 &= v3[j + k] > 0 ? 1 : 0; // and absolute
+                    }
+                    // Painted at the width of all spanned columns. Content is treated as fixed
+                    // width if the table width is set or every spanned column was fixed.
+                    c.paint(g, v8 - cellSpacing, lx, ly, flag || aex3 != 0); //paint cell
+                    final int ch = c.getContentHeight() + c.getBorderLeftWidth() + c.getBorderBottomWidth(); //actual height
+                    if (c.rowSpan == 1)
+                    {
+                        vh[i] = Math.max(vh[i], ch);
+                    }
+                    else
+                    {
+                        // Heights of row-spanning cells are deferred until the single-row heights
+                        // are known.
+                        v5.addElement((Object)(new int[] {i, i + c.rowSpan, ch}));
+                    }
+                    final int cw = c.getContentWidth() + c.getBorderTopWidth() + c.getBorderRightWidth();
+                    if (c.colSpan == 1)
+                    {
+                        aex4 = Math.max(aex4, cw);
+                    }
+                    else
+                    {
+                        // Records the right edge a spanning cell reaches at its last column. That
+                        // column is widened later if needed.
+                        vrw[j + c.colSpan - 1] = Math.max(vrw[j + c.colSpan - 1], x + cw);
+                    }
+                    vc[i]++;
+                }
+            }
+            // The column becomes the widest single-column cell plus spacing. It is stretched
+            // further when a spanning cell ending here reaches past that.
+            if (x + aex4 < vrw[j])
+            {
+                int nx = vrw[j]; // normalize width
+                v4[j] = nx - x + cellSpacing;
+            }
+            else
+            {
+                v4[j] = aex4 + cellSpacing;
+            }
+            x += v4[j];
+        }
+        // Spreads the extra height of row-spanning cells over the rows they cover, the same way
+        // column spans are handled.
+        for (i = 0, l = v5.size(); i < l; i++)
+        {
+            int[] ij = (int[])(int[])v5.elementAt(i);
+            int v10 = 0;
+            for (j = ij[0]; j < ij[1] && j < i2; j++)
+            {
+                v10 += vh[j] + cellPadding;
+            }
+            v10 -= cellPadding;
+            if (ij[2] > v10)
+            {
+                int cw = (ij[2] - v10)/(ij[1] - ij[0]);
+                for (j = ij[0]; j < ij[1]; j++)
+                {
+                    vh[j] += cw;
+                }
+                vh[ij[0]] += (ij[2] - v10) % (ij[1] - ij[0]);
+            }
+        }
+        x = cellSpacing;
+        y = cellPadding;
+        for (i = 0; i < i2; i++)
+        {
+            x = cellSpacing;
+            TableRow tr = (TableRow)childAt(i);
+            int cc = tr.getCells().size();
+            for (k = 0, l = 0; k < cc; k++)
+            {
+                // Covered slots add their width to x. Because slots covered by this row's own
+                // spans are marked too, x lands past a spanning cell after the single step below.
+                for (; aex2[i][l]; l++)
+                {
+                    x += v4[l]; // upto next element
+                }
+                TableCellElement c = (TableCellElement)tr.childAt(k);
+                int t = c.getBorderTopWidth(), r = c.getBorderBottomWidth(), lw = c.getBorderLeftWidth(), rw = c.getBorderRightWidth();
+                v8 = 0;
+                for (j = 0; j < c.colSpan; j++)
+                {
+                    v8 += v4[l + j]; // element width
+                }
+                v8 -= cellSpacing + t + rw + c.getMarginLeft().resolveAgainstNode(this) + c.getPaddingRight().resolveAgainstNode(this);
+                int d = 0;
+                for (j = 0; j < c.rowSpan; j++)
+                {
+                    d += cellPadding + vh[i + j];
+                }
+                // Positions are absolute: the table's left and top edges are added to the grid
+                // offset.
+                c.alignCell(lx + t + x, ly + r + y, v8, d - r - cellPadding - lw - c.getMarginTop().resolveAgainstNode(this) - c.getPaddingLeft().resolveAgainstNode(this));
+                x += v4[l]; // upto next element
+                l++;
+            }
+            y += vh[i] + cellPadding; // upto next row
+        }
+
+        // intrinsicHeight receives the summed column widths plus spacing, and intrinsicWidth
+        // receives the final y. getCount2 returns the latter.
+        v8 = cellSpacing;
+        for (i = 0, l = v4.length; i < l; i++)
+        {
+            v8 += v4[i];
+        }
+        intrinsicHeight = v8;
+        intrinsicWidth = y;
+    }
+
+    public final boolean isBlockLevel()
+    {
+        return true;
+    }
+    public final JsValue getScriptProperty(String name)
+    {
+        final ScriptContext c;
+        if ((c = getScriptContext()) == null) return null;
+        // Rows are returned in child order.
+        if (name.equals("rows"))
+        {
+            Vector v = Utils.mapElements(children, new JsConverterF(this), c);
+            return c.getGlobal("Array").construct(v);
+        }
+        else if (name.equals("cells"))
+        {
+            // Cells are flattened row by row, in row order and then cell order.
+            Vector cells = new Vector();
+            for (int r = 0, ll = children.size(); r < ll; r++)
+            {
+                TableRow row = (TableRow)childAt(r);
+                int cn = row.getCells().size();
+                for (int c2 = 0; c2 < cn; c2++)
+                {
+                    cells.addElement(row.childAt(c2));
+                }
+            }
+            Vector v = Utils.mapElements(cells, new ElementPropertyApplierC(this), c);
+            return c.getGlobal("Array").construct(v);
+        }
+        else if (name.equals("deleteRow") || name.equals("insertRow"))
+        {
+            // Returns a function value bound to this element and the method name.
+            return new JsValue(c, new MethodCallFunction(c, this, name));
+        }
+        return super.getScriptProperty(name);
+    }
+
+    /**
+     * The document is invalidated after every script call, including calls that threw an error.
+     */
+    public final JsValue callScriptMethod(String name, Vector args) // insertRow, deleteRow
+    {
+        JsValue r = invokeMethod(name, args);
+        invalidateDocument();
+        return r;
+    }
+    public final JsValue invokeMethod(String name, Vector args)
+    {
+        final ScriptContext c = getScriptContext();
+        if (c == null)
+        {
+            return null; // not attached to a script context
+        }
+        if (name == null || name.length() == 0)
+        {
+            c.throwError("Error", "Invalid arguments.");
+        }
+        if (name.equals("insertRow"))
+        {
+            JsValue ii;
+            int i = 0;
+            if (args == null || args.size() != 1)
+            {
+                c.throwError("Error", "Invalid arguments.");
+            }
+            ii = (JsValue)args.elementAt(0);
+            if (ii.getType() == 1)
+            {
+                // no index given: append
+                i = children.size();
+            }
+            else if (ii.getType() == 4)
+            {
+                // The number is truncated toward zero by the int cast.
+                i = (int)( (ii = ii.toNumber()).getNumber());
+            }
+            else
+            {
+                c.throwError("Error", "Object expected.");
+            }
+
+            TableRow r = new TableRow();
+
+            // An index past the end is passed on to insertChild unchecked.
+            insertChild(r, i);
+            Box d;
+            if ((d = getDocument()) != null)
+            {
+                d.relayout();
+            }
+            return c.wrapNode(r);
+        }
+        else if (name.equals("deleteRow"))
+        {
+            JsValue ii;
+            int i = 0;
+            if (args == null || args.size() != 1)
+            {
+                c.throwError("Error", "Invalid arguments.");
+            }
+            ii = (JsValue)args.elementAt(0);
+            if (ii.getType() == 4)
+            {
+                i = (int)( (ii = ii.toNumber()).getNumber());
+            }
+            else
+            {
+                c.throwError("Error", "Object expected.");
+            }
+
+            // An out-of-range index throws from Vector.removeElementAt.
+            removeChildAt(i);
+            Box d;
+            if ((d = getDocument()) != null)
+            {
+                d.relayout();
+            }
+            return c.undefinedValue;
+
+        }
+        return super.invokeMethod(name, args);
+    }
+    /**
+     * Cells hold absolute positions set during layout, so they must move with the table.
+     */
+    public final void translate(int x, int y)
+    {
+        super.translate(x, y);
+        int i, aa, l, ii;
+        for (i = 0, l = children.size(); i < l; i++)
+        {
+            TableRow row = (TableRow)childAt(i);
+            aa = row.getCells().size();
+            for (ii = 0; ii < aa; ii++)
+            {
+                TableCellElement c = (TableCellElement)row.childAt(ii);
+                c.translate(x, y);
+            }
+        }
+    }
+    /**
+     * Property changes are forwarded to every row.
+     */
+    public final void onPropertyChanged(int id, Object value)
+    {
+        super.onPropertyChanged(id, value);
+        for (int i = 0, l = children.size(); i < l; i++)
+        {
+            TableRow c = (TableRow)childAt(i);
+            c.onPropertyChanged(id, value);
+        }
+    }
+    /**
+     * Rows always receive flag 8, whatever flags the table got.
+     */
+    public final void addDirtyFlags(short flags)
+    {
+        super.addDirtyFlags(flags);
+        for (int i = 0, l = children.size(); i < l; i++)
+        {
+            TableRow c = (TableRow)childAt(i);
+            c.addDirtyFlags((short)8);
+        }
+    }
+
+}

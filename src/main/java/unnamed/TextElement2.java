@@ -1,0 +1,127 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class TextElement2 extends StyledElement
+{        
+    public TextElement2(String text)
+    {
+        this(text, null);
+    }
+    
+    protected final CssStyle getStyleSheet()
+    {
+        return StyleDefaults.listBaseStyle;
+    }
+
+    private TextElement2(String text, CssStyle styleAttribute)
+    {
+        this.chars = text.toCharArray();
+    }
+
+    private TextElement2(TextElement2 rhs)
+    {
+        super(rhs);
+    }
+
+    public final StyledElement duplicate(boolean recursive)
+    {
+        return new TextElement2(this);
+    }
+
+    public final void paintOverlay(Graphics g, LineBuilder taskContext, boolean cycle)
+    {
+        // Intrinsic sizes must be set before the base overlay pass.
+        BoxLayout bs = getCachedState();
+        Font font = bs.font;
+        intrinsicHeight = (chars == null ? 0 : font.charsWidth(chars, 0, chars.length));
+        intrinsicWidth = bs.hasHeight ? bs.height : font.getHeight();
+        super.paintOverlay(g, taskContext, cycle);
+    }
+
+    public final void paintContent(Graphics g, int width)
+    {
+        applyTextStyle(g);
+        if (chars != null)
+        {
+            int x = layout.left;
+            int y = layout.top;
+            int w = layout.width;
+            // Without a Graphics only the style step runs.
+            if (g == null)
+            {
+                return;
+            }
+            // Align the text within the layout box
+            String align = getAlign();
+            // An alignment other than these three draws nothing.
+            if (align == "left")
+            {
+                g.drawChars(chars, 0, chars.length, x, y, Graphics.TOP | Graphics.LEFT);
+            }
+            else if (align == "right")
+            {
+                g.drawChars(chars, 0, chars.length, x + w, y, Graphics.TOP | Graphics.RIGHT);
+            }
+            else if (align == "center")
+            {
+                g.drawChars(chars, 0, chars.length, x + w / 2, y, Graphics.TOP | Graphics.HCENTER);
+            }
+        }
+    }
+
+    public final void updateLayout()
+    {
+        super.updateLayout();
+        // The parent must be a TextNode. When its style has no colour for item 22, the solid
+        // border colour is used.
+        CssColor color = (CssColor) ((TextNode)parent).getStyle().getItem(22);
+        layout.backgroundColor = (color != null ? color.toRgb() : StyleDefaults.solidBorder.toRgb());
+        setFrame(layout);
+    }
+
+    protected final void paintBackground(Graphics g)
+    {
+        // A background of "none" is not filled at all.
+        if (layout.backgroundColor != CssColor.none.toRgb())
+        {
+            g.setColor(layout.backgroundColor);
+            g.fillRect(layout.bgLeft, layout.bgTop, layout.bgWidth, layout.bgHeight);
+        }
+    }
+
+    /**
+     * These are no-ops because style is taken from the parent.
+     */
+    public final void setStyle(CssStyle style)
+    {
+    }
+
+    public final void applyStyleRules()
+    {
+    }
+
+    public final void addDirtyFlags(short flags)
+    {
+    }
+
+    public final void onPropertyChanged(int which, Object value)
+    {
+        super.onPropertyChanged(which, value);
+    }
+
+    protected final Object resolveProperty(int which, boolean defaults)
+    {
+        if (parent == null)
+        {
+            String msg = "invalid text chunk: "+toString();
+            System.err.println(msg);
+        }
+        // Properties are resolved through the parent: defaults reads getChild and otherwise
+        // getItem.
+        return defaults ? parent.getChild(which) : parent.getItem(which);
+    }
+
+    private char[] chars;
+}

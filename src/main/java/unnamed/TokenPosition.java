@@ -1,0 +1,15 @@
+package unnamed;
+
+final class TokenPosition {
+	int x;
+	int index;
+
+	/**
+	 * Creates a new <code>TokenPosition</code> instance.
+	 */
+	public TokenPosition(ScriptRuntime rt, int start) {
+		x = start;
+		// index starts at -1, below any valid index.
+		index = -1;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ValueResolver implements com.rennedor.util.Resolver {
+    ValueResolver(ContainerNode container) {
+    }
+
+    /**
+     * Wraps Attributable nodes using the second argument, which must be a ScriptContext. Anything
+     * else, including null, maps to null.
+     */
+    public final Object apply(Object object, Object scriptContext) {
+        ScriptContext ctx;
+
+        if (object != null && object instanceof Attributable) {
+            return (ctx = (ScriptContext) scriptContext).wrapNode((Attributable) object);
+        }
+        return null;
+    }
+}

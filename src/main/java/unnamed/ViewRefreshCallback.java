@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.rennedor.util.LoadListener;
+
+/**
+ * Receives load callbacks that are used to update the display.
+ */
+
+public final class ViewRefreshCallback implements LoadListener {
+
+	private int flags = 1;
+
+	private final StyledElement owner;
+
+	/**
+	 * Constructor for the object
+	 * @param owner StyledElement that initiates the process
+	 * @param refreshFlags specifies what portion of the page to refresh
+	 */
+	public ViewRefreshCallback(StyledElement owner, int refreshFlags) {
+		this.owner = owner;
+		flags = refreshFlags;
+	}
+
+	/**
+	 * Bit 1 flushes the top and bit 2 flushes the bottom; either bit also invalidates the element
+	 * cache. Flags 3 do both. Layout is always dropped, but a repaint happens only when the
+	 * element has a document.
+	 */
+	private void refresh() {
+		boolean invalidateCache = ((flags & 1) == 1);
+		boolean invalidateHTML = ((flags & 2) == 2);
+		if (invalidateCache || invalidateHTML) owner.invalidateCache();
+		owner.markDirty();
+		owner.layout = null;
+		Frame f;
+		if ((f = owner.getDocument()) != null) {
+			if (invalidateCache == true) f.flushTop();
+			if (invalidateHTML == true) f.flushBottom();
+			f.repaint();
+		}
+	}
+
+	public void onSuccess(Object req, Object resp, int code, byte[] data) {
+		refresh();
+	}
+
+	/**
+	 * A failed load refreshes the view just as a successful one does.
+	 */
+	public void onFailure(Object store, Object resp, Throwable t) {
+		refresh();
+	}
+}
