@@ -6,9 +6,9 @@ package unnamed;
 public interface Document
 {
     public Box getRoot();
-    public ReplacedBox getPage();    
+    public ReplacedBox getReplacedBox();    
 	public Rect getCanvas();
-    public int getCount();
+    public int getCount2();
     public int getDepth();
     public int indexOf(Renderable renderable);
     public Object getChild(int index);
