@@ -21,10 +21,10 @@ public final class ActionElement implements Clickable
     {
         // Only submit and reset inputs that belong to a form do anything. The method always
         // returns false.
-        if (owner.getInputType().equals("submit") && owner.form != null) {
-	            owner.form.submit();
-	    } else if (owner.getInputType().equals("reset") && owner.form != null) {
-	        owner.form.reset();
+        if (owner.getType().equals("submit") && owner.frame != null) {
+	            owner.frame.submit();
+	    } else if (owner.getType().equals("reset") && owner.frame != null) {
+	        owner.frame.reset();
 	    }
         return false;
     }
@@ -38,7 +38,7 @@ public final class ActionElement implements Clickable
 	    final BoxLayout bc = owner.getCachedState();
 	    final Font font = bc.font;
 	    
-	    final String s = owner.getString(owner.labelKey);
+	    final String s = owner.getTextValue();
 	    owner.intrinsicHeight = font.stringWidth(s) + 2;
 	    owner.intrinsicWidth = font.getHeight() + 2;
 	}
@@ -55,15 +55,15 @@ public final class ActionElement implements Clickable
         final Rect clip = Utils.getClip(g);
         // Drawing is clipped to the control's box, and the caller's clip is restored afterwards.
         g.setClip(owner.layout.left, owner.layout.top, owner.layout.width, owner.layout.height);
-        final String _align_ = owner.layout.align;
+        final String _align_ = owner.layout.textAlign;
 
         // Any alignment other than these three draws no label.
         if (_align_ == "left"){
-            g.drawString(owner.getString(owner.labelKey), owner.layout.left+1, y, Graphics.TOP | Graphics.LEFT);
+            g.drawString(owner.getTextValue(), owner.layout.left+1, y, Graphics.TOP | Graphics.LEFT);
         } else if (_align_ == "right"){
-            g.drawString(owner.getString(owner.labelKey), owner.layout.left + owner.layout.width-1, y, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(owner.getTextValue(), owner.layout.left + owner.layout.width-1, y, Graphics.TOP | Graphics.RIGHT);
         } else if (_align_ == "center"){
-            g.drawString(owner.getString(owner.labelKey), owner.layout.left + owner.layout.width/2, y, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(owner.getTextValue(), owner.layout.left + owner.layout.width/2, y, Graphics.TOP | Graphics.HCENTER);
         }
         Utils.setClip(g, clip);
     }

@@ -95,18 +95,18 @@ public class AnchorElement extends SpanElement implements Countable
 		return( StyleDefaults.listItemAltStyle );
 	}
 	
-	protected final Object getValueAt( final int key, final boolean update )
+	protected final Object resolveProperty( final int key, final boolean update )
 	{
 		// The update flag is dropped; the superclass is always asked with false.
-		return( super.getValueAt( key, false ) );
+		return( super.resolveProperty( key, false ) );
 	}
 	
-	protected boolean handleKey( final int keycode )
+	protected boolean allowClick( final int keycode )
 	{
-		// Any key opens href when one is set. The key counts as handled even when href is null.
+		// Activation opens href when one is set. It counts as handled even when href is null.
 		if ( null != href )
 		{
-			Browser.open( href );
+			Browser.navigate( href );
 		}
 		return( true );
 	}
@@ -120,7 +120,7 @@ public class AnchorElement extends SpanElement implements Countable
 	
 	// Attributable
 	
-	public final JsValue getProperty( final String property )
+	public final JsValue getScriptProperty( final String property )
 	{
 		final ScriptContext runtime;
 		if ( null == (runtime = getScriptContext()) )
@@ -146,16 +146,16 @@ public class AnchorElement extends SpanElement implements Countable
 		else if ( property.equals( "name" ) )
 		{
 			// "name" is an alias of "id", both when read and when written.
-			return( super.getProperty( "id" ) );
+			return( super.getScriptProperty( "id" ) );
 		}
 		else if ( property.equals( "blur" ) || property.equals( "focus" ) )
 		{
 			return( new JsValue( runtime, new MethodCallFunction( runtime, this, property ) ) );
 		}
-		return( super.getProperty( property ) );		
+		return( super.getScriptProperty( property ) );		
 	}
 	
-	public final void setProperty( final String property, final JsValue value )
+	public final void setScriptProperty( final String property, final JsValue value )
 	{
 		final ScriptContext runtime;
 		if ( null == (runtime = getScriptContext()) )
@@ -166,18 +166,18 @@ public class AnchorElement extends SpanElement implements Countable
 
 		if ( property.equals( "href" ) )
 		{
-			href = value.toJsString().getString();
+			href = value.toPrimitive().getString();
 		}
 		else if ( property.equals( "accessKey" ) )
 		{
-			accessKey = value.toJsString().getString();
+			accessKey = value.toPrimitive().getString();
 		}
 		else if ( property.equals( "tabIndex" ) )
 		{
 			// The cast truncates toward zero, so 2.7 becomes 2. The focus order is refreshed after
 			// each change.
 			tabIndex = (int)value.toNumber().getNumber();
-			getDocument().refreshFocusOrder();
+			getDocument().markAllDirty();
 		}
 		else
 		{
@@ -190,14 +190,14 @@ public class AnchorElement extends SpanElement implements Countable
 			{
 				p = property;
 			}
-			super.setProperty( p, value );
+			super.setScriptProperty( p, value );
 		}
 		// The document is invalidated after every assignment, including names passed on to the
 		// superclass.
 		invalidateDocument();	
 	}
 	
-	public final JsValue callMethod( final String method, final Vector arguments )
+	public final JsValue callScriptMethod( final String method, final Vector arguments )
 	{
 		final ScriptContext runtime;
 		if ( null == (runtime = getScriptContext()) )
@@ -213,9 +213,9 @@ public class AnchorElement extends SpanElement implements Countable
 		else if ( method.equals( "focus" ) )
 		{
 			// Focus is set through the active canvas, not through getDocument.
-			Browser.getActiveCanvas().setFocus( this );
+			Browser.getInstance().setFocus( this );
 			return( null );
 		}
-		return( super.callMethod( method, arguments ) );
+		return( super.callScriptMethod( method, arguments ) );
 	}
 }

@@ -4,9 +4,15 @@ package unnamed;
  * This class wraps a <code>Vector</code> as a JavaScript-visible <code>Array</code> object
  *
  */
-final class ArrayWrapper implements PropertyList {
+public final class ArrayWrapper implements PropertyList {
 	private  java.util.Vector items;
-	private final ScriptContext realm;
+	private ScriptContext realm;
+
+	/**
+	 * The script Array class: registerClass("Array", ...) creates it this way, then initialize fills it.
+	 */
+	public ArrayWrapper() {
+	}
 
 	/**
 	 * Constructs an <code>ArrayWrapper</code> object
@@ -20,11 +26,23 @@ final class ArrayWrapper implements PropertyList {
 		items = nodes;
 	}
 
-	public final void init(ScriptContext ctx, java.util.Vector closedContext) { }
+	/**
+	 * new Array(n) holds n undefined elements; otherwise each argument is copied into a new element,
+	 * since elements are assigned in place.
+	 */
+	public final void initialize(ScriptContext ctx, java.util.Vector args) {
+		realm = ctx;
+		items = new java.util.Vector();
+		if (args != null && args.size() == 1 && ((JsValue)args.elementAt(0)).getType() == 4) {
+			for (long n = ((JsValue)args.elementAt(0)).getNumber(); n > 0; n--) items.addElement(new JsValue(ctx));
+		} else if (args != null) {
+			for (int i = 0; i < args.size(); i++) items.addElement(new JsValue(ctx, (JsValue)args.elementAt(i)));
+		}
+	}
 
-	public final JsValue getProperty(final String propName) { if (propName.equals("length")) return new JsValue(realm, items.size()); return null; }
+	public final JsValue getScriptProperty(final String propName) { if (propName.equals("length")) return new JsValue(realm, items.size()); return null; }
 
-	public final void setProperty(String propName, JsValue value) { }
+	public final void setScriptProperty(String propName, JsValue value) { }
 
 	/**
 	 * An index at or past the end returns null; a negative index throws from Vector.
@@ -32,12 +50,12 @@ final class ArrayWrapper implements PropertyList {
 	public final JsValue getItem(final int propIndex) { JsValue left; if (propIndex < items.size()) return (JsValue)(left = (JsValue)items.elementAt(propIndex)); return null; }
 
 	/**
-	 * Assigns into the existing element in place. Writes past the end are ignored, so the array
-	 * never grows.
+	 * Assigns into the element in place. A write past the end first grows the array with undefined
+	 * elements.
 	 */
-	public final void setItem(final int propIndex, JsValue value) { JsValue left; if (propIndex < items.size()) (left = (JsValue)items.elementAt(propIndex)).assign(value); }
+	public final void setItem(final int propIndex, JsValue value) { JsValue left; while (propIndex >= items.size()) items.addElement(new JsValue(realm)); if (propIndex < items.size()) (left = (JsValue)items.elementAt(propIndex)).assign(value); }
 
-	public final int size() { return 0; }
+	public final int size() { return items.size(); }
 
-	public final JsValue callMethod(String propName, java.util.Vector args) { return null; }
+	public final JsValue callScriptMethod(String propName, java.util.Vector args) { return null; }
 }

@@ -10,18 +10,19 @@ public final class BoxAdapter implements Clickable {
 		this.owner = owner;
 	}
 
-	public CssStyle getParent() {return null;}
-	public String getText() {return owner.getTextValue();}
+	public CssStyle getStyle() {return null;}
+	public String getValue() {return owner.getTextValue();}
 	public boolean isVisible() {return false;}
 
-	public boolean accepts(int prio) {return false;}
+	public boolean handleKey(int prio) {return false;}
 	/**
 	 * Zeroes the owner's intrinsic width and height so the next layout recomputes them.
 	 */
-	public void reset() { StyledElement o=owner; owner.intrinsicWidth=0; o.intrinsicHeight=0; }
-	public void paintNothing(Graphics g) {}
+	public void measure() { StyledElement o=owner; owner.intrinsicWidth=0; o.intrinsicHeight=0; }
+	public void reset() {}
+	public void paint(Graphics g) {}
 	/**
-	 * Activation is forwarded to the owner as a click.
+	 * A click does nothing: the owner's allowClick comes here.
 	 */
-	public void activate() {owner.allowClick(owner.attributes);}
+	public boolean activate() {return false;}
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
-import com.rennedor.util.DisplayProvider;
+import com.rennedor.util.AppContext;
 import com.rennedor.util.HttpClient;
 import com.rennedor.util.TaskScheduler;
 
@@ -35,7 +35,7 @@ public final class Browser
 
     protected static Object alertLock = null;
 
-    public static BrowserCanvas2 getCanvas()
+    public static BrowserCanvas2 getInstance()
     {
         return canvas;
     }
@@ -367,7 +367,7 @@ public final class Browser
 
                 // cancel all client requests that are pending
 
-                HttpClient.getInstance().cancelPending();
+                HttpClient.getInstance().cancelAll();
 
                 // notify the old global object
 
@@ -379,7 +379,7 @@ public final class Browser
 
                 // cancel all client requests that are pending, again
 
-                HttpClient.getInstance().cancelPending();
+                HttpClient.getInstance().cancelAll();
 
                 // The old page keeps its focused item. When it is activated again, focus is
                 // restored from content.
@@ -417,7 +417,7 @@ public final class Browser
         {
             canvas.setFullScreenMode(true);
 
-            DisplayProvider.getDisplay().setCurrent(canvas);
+            AppContext.getDisplay().setCurrent(canvas);
 
             canvas.focusedItem = null;
             canvas.invalidateAll();
@@ -469,7 +469,7 @@ public final class Browser
         boolean confirmed = false;
         Display display;
 
-        if ((display = DisplayProvider.getDisplay()) == null)
+        if ((display = AppContext.getDisplay()) == null)
         {
             System.err.println("Attempt to show alert with no display: "
                                + text);

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Full-screen page view that lays out and paints the page, queues key and pointer input as tasks,
  * and exposes document, body, navigator, screen and window to the script engine. It is its own
- * root Box, so getView returns this.
+ * root Box, so getRoot returns this.
  */
 public final class BrowserCanvas2 extends BrowserCanvas implements Box {
     protected ScriptContext scriptEngine;
@@ -44,10 +44,9 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
     protected JsDocument documentNode = null;
     private Navigator navigatorNode = null;
     protected ScreenObject screenNode = null;
-    private WindowObject windowNode = null;
+    private ScriptWindow windowNode = null;
     protected int viewportHeight;
     protected boolean paused = false;
-    private BoxLayout historyNode = null;
     private static Hashtable navigatorProperties;
     /**
      * The page argument is not kept, so setPage must run before the first paint. The private
@@ -131,7 +130,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
     
     public final void initWindow() {
         if (this.windowNode == null) {
-            this.windowNode = new WindowObject(this);
+            this.windowNode = new ScriptWindow(this);
         }
         this.scriptEngine.defineGlobal("window", this.scriptEngine.wrap(this.windowNode));
     }
@@ -199,7 +198,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
                 graphics3.translate(0 - graphics3.getTranslateX(), 0 - graphics3.getTranslateY());
                 graphics3.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
                 this.page.getStack().updateLayout();
-                this.page.getStack().paintBackground2(graphics3);
+                this.page.getStack().paintBackground(graphics3);
                 this.paintForeground(graphics3);
                 graphics3.setColor(color);
                 if (graphics3 != graphics2) {
@@ -237,13 +236,13 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
             }
         }
         if (this.layoutDirty) {
-            this.page.getStack().getBoxLayout().paintElement(graphics, null, true);
+            this.page.getStack().getCachedState().paintElement(graphics, null, true);
             this.layoutDirty = false;
             this.painted = true;
         }
-        // The visible window in content coordinates. For example, scrollOffset 40 and getHeight2()
+        // The visible window in content coordinates. For example, scrollOffset 40 and getCount2()
         // 280 give (0, 40, width, 320).
-        this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getHeight2() + this.scrollOffset);
+        this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getCount2() + this.scrollOffset);
         if (this.itemsDirty) {
             final BodyElement stack = this.page.getStack();
             final int minimumSize = stack.getMinimumSize();
@@ -319,7 +318,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         if (n4 == 2) {
             n6 = -1;
         }
-        if (n5 != CssColor.defaultColor.getRgb()) {
+        if (n5 != CssColor.TRANSPARENT.getRgb()) {
             graphics.setColor(n5);
         }
         for (int i = 0; i < n3; ++i) {
@@ -335,7 +334,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
      */
     protected final void keyPressed(final int n) {
         final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 1, n, 0);
-        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
     }
     
     /**
@@ -346,17 +345,17 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
     
     protected final void pointerDragged(final int n, final int n2) {
         final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 3, n, n2);
-        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
     }
     
     protected final void pointerPressed(final int n, final int n2) {
         final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 4, n, n2);
-        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
     }
     
     protected final void pointerReleased(final int n, final int n2) {
         final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 5, n, n2);
-        TaskScheduler.getInstance().runTask(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
     }
     
     /**
@@ -383,7 +382,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
     private boolean fireKeyEvent(final int n, final String s) {
         if (n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
             SoftKeyBar handler;
-            TextNode2 textNode2;
+            StyledElement textNode2;
             if ((n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getHandler()) != null) {
                 if (n == BrowserCanvas.KEY_LEFT_SOFT) {
                     textNode2 = handler.leftKey;
@@ -514,13 +513,6 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         return n;
     }
     
-    public final HistoryHolder getHistory() {
-        if (this.historyNode == null) {
-            this.historyNode = new HistoryHolder(this);
-        }
-        return (HistoryHolder)this.historyNode;
-    }
-    
     public final void markLayoutDirty() {
         this.layoutDirty = true;
     }
@@ -593,15 +585,15 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
      * The largest outerBounds.height among the body and the painted nodes. For example, body 600
      * and a node 800 give 800.
      */
-    private int getContentHeight() {
+    public final int getContentHeight() {
         final BodyElement stack = this.page.getStack();
-        final int bodyHeight = stack.getBoxLayout().outerBounds.height;
+        final int bodyHeight = stack.getCachedState().outerBounds.getHeight();
         final Enumeration<StyledElement> elements = this.allNodes.elements();
         int maxHeight = bodyHeight;
         while (elements.hasMoreElements()) {
-            final BoxLayout cachedState = elements.nextElement().getBoxLayout();
+            final BoxLayout cachedState = elements.nextElement().getCachedState();
             if (cachedState != null && cachedState.outerBounds != null) {
-                maxHeight = Math.max(maxHeight, cachedState.outerBounds.height);
+                maxHeight = Math.max(maxHeight, cachedState.outerBounds.getHeight());
             }
         }
         return maxHeight;
@@ -636,7 +628,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
      * Walks only the body's direct children and lets each add its matching descendants. n is the
      * starting capacity, and the list grows by one.
      */
-    private Vector collectNodes(final com.rennedor.util.ObjectFilter e, final int n) {
+    private Vector collectNodes(final com.rennedor.util.Filter e, final int n) {
         StyledElement styledElement = null;
         final Vector children = this.page.getStack().getChildren();
         final int size = children.size();
@@ -650,7 +642,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         return vector;
     }
     
-    protected final Vector findNodes(final com.rennedor.util.ObjectFilter e) {
+    protected final Vector findNodes(final com.rennedor.util.Filter e) {
         return this.collectNodes(e, 10);
     }
     
@@ -697,19 +689,19 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         }
     }
     
-    public final Object getAttribute(final int n) {
+    public final Object getChild(final int n) {
         return null;
     }
     
-    public final Object getFeature(final int n) {
+    public final Object getItem(final int n) {
         return null;
     }
     
-    public final int getWidth2() {
+    public final int getDepth() {
         return BrowserCanvas.SCREEN_WIDTH;
     }
     
-    public final int getHeight2() {
+    public final int getCount2() {
         return BrowserCanvas.SCREEN_HEIGHT - this.getToolbarHeight();
     }
     
@@ -718,24 +710,24 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
      * string item is present and is not the "none" literal, compared by reference. For example,
      * 240 minus 4+4+1+1 gives 230.
      */
-    public final int getAvailableWidth(final Renderable renderable) {
+    public final int indexOf(final Renderable renderable) {
         int width = BrowserCanvas.SCREEN_WIDTH;
         int resolveAgainstBox = 0;
         final Dimension dimension = (Dimension)renderable.getItem(65601);
         if (dimension != null) {
-            resolveAgainstBox = dimension.resolveAgainstBox(this.getBounds());
+            resolveAgainstBox = dimension.resolveAgainstBox(this.getCanvas());
         }
         int resolveAgainstBox2 = 0;
         final Dimension dimension2 = (Dimension)renderable.getItem(65600);
         if (dimension2 != null) {
-            resolveAgainstBox2 = dimension2.resolveAgainstBox(this.getBounds());
+            resolveAgainstBox2 = dimension2.resolveAgainstBox(this.getCanvas());
         }
         int resolveAgainstBox3 = 0;
         final String s = (String)renderable.getItem(31);
         if (s != null && s != "none") {
             final Dimension dimension3 = (Dimension)renderable.getItem(65568);
             if (dimension3 != null) {
-                resolveAgainstBox3 = dimension3.resolveAgainstBox(this.getBounds());
+                resolveAgainstBox3 = dimension3.resolveAgainstBox(this.getCanvas());
             }
         }
         int resolveAgainstBox4 = 0;
@@ -743,7 +735,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         if (s2 != null && s2 != "none") {
             final Dimension dimension4 = (Dimension)renderable.getItem(65571);
             if (dimension4 != null) {
-                resolveAgainstBox4 = dimension4.resolveAgainstBox(this.getBounds());
+                resolveAgainstBox4 = dimension4.resolveAgainstBox(this.getCanvas());
             }
         }
         return width - (resolveAgainstBox + resolveAgainstBox2 + resolveAgainstBox3 + resolveAgainstBox4);
@@ -764,12 +756,16 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         return this.scrollOffset;
     }
     
-    public final Box getView() {
+    public final Box getRoot() {
         return this;
     }
     
-    public final Rect getBounds() {
-        return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getHeight2());
+    public final ReplacedBox getReplacedBox() {
+        return null;
+    }
+    
+    public final Rect getCanvas() {
+        return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getCount2());
     }
     
     public final LineLayout getEventHandler() {

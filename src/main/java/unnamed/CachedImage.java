@@ -9,10 +9,9 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
+import com.rennedor.util.AppContext;
 import com.rennedor.util.HttpClient;
-import com.rennedor.util.HttpRequest;
-import com.rennedor.util.Platform;
-import com.rennedor.util.RequestQueue;
+import com.rennedor.util.Request;
 import com.rennedor.util.ResponseListener;
 import com.rennedor.util.TaskScheduler;
 
@@ -101,19 +100,19 @@ public final class CachedImage implements ResponseListener {
         return src;
     }
 
-    private synchronized HttpRequest buildRequest() {
+    private synchronized Request buildRequest() {
         StringBuffer url = new StringBuffer();
         // The transcoder base URL is read from the app property once and kept for every instance.
         if (cacheBase == null) {
-            cacheBase = Platform.getMidlet().getAppProperty("CM-Transcoder-URL");
+            cacheBase = AppContext.getMidlet().getAppProperty("CM-Transcoder-URL");
         }
         url.append(cacheBase);
         url.append(buildCacheKey(src, reqWidth, reqHeight, noCache));
-        url.append("&device=").append(Platform.getInstance().getDeviceName());
+        url.append("&device=").append(AppContext.getInstance().getDeviceName());
         String requestUrl = url.toString();
         System.err.println(requestUrl);
         // This object acts both as the response listener and as the request cookie.
-        return new HttpRequest(url.toString(),
+        return new Request(url.toString(),
                 "GET", null, null, this, this);
     }
 
@@ -238,8 +237,7 @@ public final class CachedImage implements ResponseListener {
             // request here, and the image stays null until onResponse.
             if (src.toLowerCase().startsWith("http://")) {
                 // network file, queue for retrieval:
-                Platform.getInstance();
-                RequestQueue taskQueue = Platform.getRequestQueue();
+                HttpClient taskQueue = HttpClient.getInstance();
                 System.out.println("queuing network request...");
                 taskQueue.enqueue(buildRequest());
                 return;
@@ -258,8 +256,8 @@ public final class CachedImage implements ResponseListener {
             } else {
                 // Get image from resource:
                 try {
-                    Image img = Image.createImage(Platform.getInstance().getResourcePath(
-                            Browser.resolvePath(getSrc())));
+                    Image img = Image.createImage(AppContext.getInstance().resolveResource(
+                            Browser.resolveUrl(getSrc())));
                     if (reqWidth > 0 || reqHeight > 0) {
                         image = scaleImage(img, reqWidth, reqHeight);
                     } else {
@@ -282,7 +280,7 @@ public final class CachedImage implements ResponseListener {
             if (responseCode == 200 && responseBody != null) {
                 image = Image.createImage(responseBody, 0, responseBody.length);
                 if (listeners != null) {
-                    TaskScheduler.getInstance().schedule(
+                    TaskScheduler.getInstance().enqueue(
                             new Task(this, listeners, request, requestCookie, responseCode, responseBody));
                     // The old list goes to the task, and new listeners collect in a fresh one.
                     listeners = new Vector();
@@ -297,8 +295,8 @@ public final class CachedImage implements ResponseListener {
     public final synchronized void onError(Object request, Object requestCookie, Throwable error) {
         image = null;
         if (listeners != null) {
-            TaskScheduler.getInstance().schedule(
-                    new ErrorTask(this, listeners, request, requestCookie, error));
+            TaskScheduler.getInstance().enqueue(
+                    new Task(this, listeners, request, requestCookie, error));
             listeners = new Vector();
         }
     }

@@ -11,23 +11,23 @@ public class CheckItem implements Clickable {
     /**
      * Gives the value only while checked, null otherwise.
      */
-    public final String getText() {
+    public final String getValue() {
         String str = null;
         if (owner.checked)
-            str = owner.getValue();
+            str = owner.getTextValue();
         return str;
     }
-    public final void reset() {
-        owner.mode = 9;
-        owner.previousMode = 9;
+    public final void measure() {
+        owner.intrinsicWidth = 9;
+        owner.intrinsicHeight = 9;
     }
     public void paint(Graphics graphics) {
         if (owner.checked) {
             // Draws a check mark two pixels thick around the centre of the bounds, in the owner's
             // color.
-            int i = owner.bounds.x + owner.bounds.width / 2 - 1;
-            int j = owner.bounds.y + owner.bounds.height / 2 + 3;
-            TextFieldControl.applyColor(owner, graphics);
+            int i = owner.layout.left + owner.layout.width / 2 - 1;
+            int j = owner.layout.top + owner.layout.height / 2 + 3;
+            owner.applyTextStyle(graphics);
             graphics.drawLine(i, j, i - 2, j - 2);
             graphics.drawLine(i, j - 1, i - 1, j - 2);
             graphics.drawLine(i, j, i + 4, j - 4);
@@ -37,12 +37,18 @@ public class CheckItem implements Clickable {
     public final boolean canFocus() {
         return false;
     }
-    public final void activate() {
+    /**
+     * A click does nothing here; the toggle is in handleKey.
+     */
+    public final boolean activate() {
+        return false;
+    }
+    public final void reset() {
         // Restores the initial checked state.
         owner.setChecked(owner.initialChecked);
     }
-    public final CssStyle getCommand() {
-        return StyleDefaults.checkStyle;
+    public final CssStyle getStyle() {
+        return StyleDefaults.dottedBorderStyle;
     }
     public boolean handleKey(int key) {
         boolean bool = true;

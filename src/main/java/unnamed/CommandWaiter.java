@@ -8,13 +8,13 @@ final class CommandWaiter implements CommandListener
 	{
 	    public final void commandAction(Command command, Displayable displayable)
 	    {
-	        synchronized (Browser.commandLock)
+	        synchronized (Browser.alertLock)
 	        {
 	            // Only a command of type OK (4) counts as OK; any other command counts as not OK.
-	            Browser.okPressed = 4 == command.getCommandType();
+	            Browser.alertDismissed = 4 == command.getCommandType();
 	            // Setting the flag and notifying under the same lock lets the waiting thread see
 	            // the flag when it wakes.
-	            Browser.commandLock.notify();
+	            Browser.alertLock.notify();
 	        }
 	    }
 	}

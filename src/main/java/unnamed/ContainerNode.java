@@ -198,7 +198,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
      * The state is created lazily on first use. If it is not a ReplacedBox, the message is printed
      * and the cast then throws ClassCastException.
      */
-    public ReplacedBox getPage() {
+    public ReplacedBox getReplacedBox() {
         if (cachedState == null) {
             cachedState = createCachedState();
         }
@@ -211,7 +211,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     }
 
     /**
-     * Subclasses that override this must still return a ReplacedBox for getPage to work.
+     * Subclasses that override this must still return a ReplacedBox for getReplacedBox to work.
      */
     protected BoxLayout createCachedState() {
         return new ReplacedBox(this);
@@ -238,11 +238,12 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         }
 
         intrinsicHeight = getStyleContext().indexOf(this);
-        ReplacedBox layout = getStyleContext().getPage();
+        ReplacedBox layout = getStyleContext().getReplacedBox();
         Enumeration en = getChildren().elements();
         BoxLayout box = getCachedState();
-        // absolute positions and floats have to be rendered with layouts
-        if (!box.floating && !box.absolute) {
+        // absolute positions and floats have to be rendered with layouts, and so
+        // does a box laid out without a line builder (the body, from the canvas)
+        if (lb != null && !box.floating && !box.absolute) {
             // Paint order is border box, then each child in list order, then scroll box, so the
             // scroll box ends up on top. Every child must implement Renderable.
             LineLayout.paintBox(g, layout, lb, 
@@ -302,7 +303,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             layoutPositioned();
 
             BrowserCanvas2 bcanvas = (BrowserCanvas2) getDocument();
-            Rect winRect = bcanvas.getPage().getWindow().getBounds();
+            Rect winRect = bcanvas.getCanvas();
             int leftEdge = getLeftEdge();
             // Clamps the width so the box ends at the window's right edge. For example, leftEdge
             // 200, width 150 and right 300 give a width of 100.
@@ -319,14 +320,14 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         boolean leftAligned = (!pageBox.absolute && !pageBox.floating && 
                                      isVisible) || pageBox.hasBackgroundImage();
         // calculate extents (height and width) of page
-        LineLayout layout = getDocument().getLineLayout();
+        LineLayout layout = getDocument().getEventHandler();
         LayoutResult lres = layout.layout(this, children, g, 
             getLeftEdge(), getTopEdge(), pageHeight, leftAligned);
 
-        // Left-aligned boxes keep the precomputed pageHeight; the others take their height from
+        // Left-aligned boxes keep the precomputed pageHeight; the others take their width from
         // the layout result.
-        intrinsicHeight = (leftAligned) ? pageHeight : lres.getHeight();
-        intrinsicWidth = lres.getWidth();
+        intrinsicHeight = (leftAligned) ? pageHeight : lres.getWidth();
+        intrinsicWidth = lres.getHeight();
 
         // Relative offsets are applied after the main layout, so they shift positions that the
         // layout has already set.
@@ -349,7 +350,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                 continue;
             }
             ContainerNode body = (ContainerNode) child;
-            ReplacedBox page = body.getPage();
+            ReplacedBox page = body.getReplacedBox();
             page.updateFromParent();
         }
     }
@@ -404,8 +405,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     protected void paintBackground(Graphics g) {
         // The fill is skipped for the transparent value. The background image is painted
         // afterwards, over any fill.
-        if (layout.hasHeight != CssColor.TRANSPARENT.getValue()) {
-            g.setColor(layout.hasHeight);
+        if (layout.backgroundColor != CssColor.TRANSPARENT.getRgb()) {
+            g.setColor(layout.backgroundColor);
             g.fillRect(getLeft(), getTop(), getOuterHeight(), 
                 getOuterWidth());
         }
@@ -415,13 +416,13 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     /**
      * Returns a new vector in document order: this node first, then its descendants depth-first.
      */
-    protected Vector collectShapes(com.rennedor.util.NodeFilter t) {
+    protected Vector collectShapes(com.rennedor.util.Filter t) {
         Vector vec = new Vector();
         collectMatching(vec, t);
         return vec;
     }
 
-    public final void collectMatching(Vector v, com.rennedor.util.NodeFilter t) {
+    public final void collectMatching(Vector v, com.rennedor.util.Filter t) {
         // check this element
         super.collectMatching(v, t);
         // check elements inside
@@ -440,7 +441,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         return children;
     }
 
-    public Doc getRoot() {
+    public Box getRoot() {
         // A node without a parent has no root. Percentage units that resolve against the root
         // cannot be used on it.
         if (parent == null) {
@@ -501,7 +502,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         // Uses the first occurrence of s. Gives undefined when s is absent or is the last child.
         int i = children.indexOf(s);
         if (i > -1 && i < children.size() - 1) {
-            return ctx.wrapNode(
+            return ctx.wrap(
                 (StyledElement) children.elementAt(i+1));
         }
         return ctx.undefinedValue;
@@ -511,7 +512,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         // Gives undefined when s is absent or is the first child.
         int i = children.indexOf(s);
         if (i > 0) {
-            return ctx.wrapNode(
+            return ctx.wrap(
                 (StyledElement) children.elementAt(i-1));
         }
         return ctx.undefinedValue;
@@ -529,18 +530,18 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
 
         } else if (name.equals("childNodes")) {
             Vector ret = Utils.mapElements(children, 
-                new JsConverterK(this), ctx);
-            return ctx.getGlobalObject("Array").newInstance(ret);
+                new ContainerJsConverter(this), ctx);
+            return ctx.getGlobal("Array").newInstance(ret);
         } else if (name.equals("firstChild")) {
             if (children.size() == 0) {
                 return ctx.undefinedValue;
             }
-            return ctx.wrapNode((StyledElement)children.firstElement());
+            return ctx.wrap((StyledElement)children.firstElement());
         } else if (name.equals("lastChild")) {
             if (children.size() == 0) {
                 return ctx.undefinedValue;
             }
-            return ctx.wrapNode((StyledElement)children.lastElement());
+            return ctx.wrap((StyledElement)children.lastElement());
 
         } else if (name.equals("appendChild") || 
                    name.equals("insertBefore") ||
@@ -607,7 +608,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                 ctx.throwError("Error", "Object expected.");
             }
             insertChildSafe(child, -1);
-            return ctx.wrapNode(child);
+            return ctx.wrap(child);
         
         } else if (name.equals("insertBefore")) {
             if (params == null || params.size() != 2) {
@@ -627,7 +628,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             int index = children.indexOf(ref);
             insertChildSafe(child, index < 0 ? 
                 0 : index);
-            return ctx.wrapNode(child);
+            return ctx.wrap(child);
         
         } else if (name.equals("removeChild")) {
             if (params == null || params.size() != 1) {
@@ -645,7 +646,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             StyledElement removed = (StyledElement) 
                 children.elementAt(index);
             removeChildAt(index);
-            return ctx.wrapNode(removed);
+            return ctx.wrap(removed);
         
         } else if (name.equals("replaceChild")) {     
             if (params == null || params.size() != 2) {
@@ -665,13 +666,13 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             // Replacing a node with itself changes nothing. Otherwise the old child is removed
             // before the new one takes its index, and the replaced node is returned.
             if (node == ref) {
-                return ctx.wrapNode(node);
+                return ctx.wrap(node);
             } else if ((index = children.indexOf(ref)) < 0) {
                 ctx.throwError("Error", "Invalid arguments.");
             }
             removeChildAt(index);
             insertChildSafe(node, index);
-            return ctx.wrapNode(ref);
+            return ctx.wrap(ref);
         
         } else if (name.equals("cloneNode")) {
             if (params == null || params.size() != 1) {
@@ -679,7 +680,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             }
             boolean deep = ((JsValue) params.elementAt(0))
                 .toBoolean().getBoolean();            
-            return ctx.wrapNode(duplicate(deep));
+            return ctx.wrap(duplicate(deep));
 
         } else if (name.equals("hasChildNodes")) {
             // A null list and an empty list are both accepted as "no arguments".
@@ -698,19 +699,19 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             // An empty name or no active canvas gives an empty array. Otherwise the search covers
             // this node and all its descendants.
             if (name2 == null || name2.length() == 0) {
-                return ctx.getGlobalObject("Array")
+                return ctx.getGlobal("Array")
                     .newInstance(new Vector());
             }
-            BrowserCanvas2 br = Browser.getActiveCanvas();
+            BrowserCanvas2 br = Browser.getInstance();
             if (br == null) {
-                return ctx.getGlobalObject("Array")
+                return ctx.getGlobal("Array")
                     .newInstance(new Vector());
             }
             Vector nodes = collectShapes(new NameFilter(
                 br.documentNode, name2));
             Vector ret = Utils.mapElements(nodes, 
                 new ValueResolver(this), ctx);                    
-            return ctx.getGlobalObject("Array").newInstance(ret);
+            return ctx.getGlobal("Array").newInstance(ret);
         }
         return super.callScriptMethod(name, params);
         
@@ -759,7 +760,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         removeAllChildren();
         addChild(new TextNode(name));
         // The document refreshes its layout only after the new text child is in place.
-        getDocument().refreshLayout();
+        getDocument().invalidateAll();
     }
 
     public void translate(int x, int y) {

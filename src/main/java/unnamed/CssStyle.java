@@ -9,7 +9,7 @@ public final class CssStyle
 {
     private static Dimension defaultLength = null;
     /**
-     * Static fallback style, read by setProperty for clip "auto", overflow and zIndex "auto". It
+     * Static fallback style, read by setScriptProperty for clip "auto", overflow and zIndex "auto". It
      * must be set through setCurrent before any of those are used.
      */
     public static CssStyle current = null;
@@ -23,7 +23,7 @@ public final class CssStyle
     private SelectorRule owner;
     /**
      * May be null. Receives onPropertyChanged for slots below 21, and markDirty and invalidate
-     * from setProperty.
+     * from setScriptProperty.
      */
     private StyledElement observer;
 
@@ -68,7 +68,7 @@ public final class CssStyle
     public CssStyle(String s, CssColor csscolor, CssColor csscolor1)
     {
         // Stores text alignment, color and background color at priority 0x4000. These are the
-        // slots getPropertyValue reads as "textAlign", "color" and "backgroundColor".
+        // slots getScriptProperty reads as "textAlign", "color" and "backgroundColor".
         values = new Object[85];
         priorities = new short[85];
         font = null;
@@ -239,7 +239,7 @@ public final class CssStyle
     {
         // The font is built once and cached. Only invalidateFont clears the cache; the setFont*,
         // setTextDecoration and mergeFrom methods call it. Writes made through setValue or
-        // setProperty leave a cached font in place.
+        // setScriptProperty leave a cached font in place.
         if(font == null)
         {
             // These hold the MIDP Font style, size and face arguments. Style bits are 1 bold, 2
@@ -330,7 +330,7 @@ public final class CssStyle
     }
 
     /**
-     * The arguments are in top, right, bottom, left order. They match the slots getPropertyValue
+     * The arguments are in top, right, bottom, left order. They match the slots getScriptProperty
      * reads as borderTopColor, borderRightColor, borderBottomColor and borderLeftColor.
      */
     public final void setBorderColors(CssColor csscolor, CssColor csscolor1, CssColor csscolor2, CssColor csscolor3)
@@ -389,11 +389,11 @@ public final class CssStyle
     private static ScriptContext getScriptContext()
     {
         // Null when no browser is current; every script-facing caller then returns without acting.
-        Browser browser = BrowserManager.getCurrent();
+        BrowserCanvas2 browser = Browser.getInstance();
         if(browser == null)
             return null;
         else
-            return browser.getScriptContext();
+            return browser.getScriptEngine();
     }
 
     private static JsValue toJsValue(ScriptContext scriptcontext, Dimension dimension)
@@ -421,7 +421,7 @@ public final class CssStyle
             return new JsValue(scriptcontext, s);
     }
 
-    public final JsValue getPropertyValue(String s)
+    public final JsValue getScriptProperty(String s)
     {
         // Returns Java null rather than the script null value when there is no script context or
         // the name is unknown. Unset values come back as scriptcontext.nullValue, with two
@@ -841,7 +841,7 @@ public final class CssStyle
         return flag;
     }
 
-    public final void setProperty(String s, JsValue jsvalue)
+    public final void setScriptProperty(String s, JsValue jsvalue)
     {
         // Without a current script context the call does nothing. Values are trimmed and
         // lowercased before matching. backgroundImage is the exception: it is only trimmed, so a
@@ -876,7 +876,7 @@ public final class CssStyle
             String s2 = null;
             s2 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s2.equals("transparent"))
-                flag = setValue(22, "transparent");
+                flag = setValue(22, CssColor.TRANSPARENT);
             else
                 flag = setValue(22, new CssColor(s2));
         } else
@@ -1541,7 +1541,7 @@ public final class CssStyle
             if(s.equals("outlineWidth"))
             {
                 String s49 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                // Only an integer string is accepted. When getPropertyValue reads it back, -2, -1
+                // Only an integer string is accepted. When getScriptProperty reads it back, -2, -1
                 // and 0 appear as thick, medium and thin.
                 flag = setValue(0x1003e, new Integer(Integer.parseInt(s49)));
             } else
@@ -1569,7 +1569,7 @@ public final class CssStyle
             {
                 String s54 = null;
                 s54 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                // "auto" clears the slot to null, which getPropertyValue reports as "auto". left,
+                // "auto" clears the slot to null, which getScriptProperty reports as "auto". left,
                 // right and top do the same.
                 if(s54.equals("auto"))
                     flag = setValue(0x10043, null);
@@ -1746,25 +1746,25 @@ public final class CssStyle
         {
             if(observer != null)
                 observer.invalidate();
-            Browser browser = BrowserManager.getCurrent();
+            BrowserCanvas2 browser = Browser.getInstance();
             if(browser != null)
                 browser.markLayoutDirty();
         }
         // Only the display, visibility and zIndex branches set this flag.
         if(flag1)
         {
-            Browser browser1 = BrowserManager.getCurrent();
+            BrowserCanvas2 browser1 = Browser.getInstance();
             if(browser1 != null)
                 browser1.markItemsDirty();
         }
     }
 
-    public final JsValue getPropertyValueList(String s, Vector vector)
+    public final JsValue callScriptMethod(String s, Vector vector)
     {
         return null;
     }
 
-    public final void applyProperties(ScriptContext scriptcontext, Vector vector)
+    public final void initialize(ScriptContext scriptcontext, Vector vector)
     {
     }
 

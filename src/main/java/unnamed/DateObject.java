@@ -13,7 +13,7 @@ public class DateObject implements Attributable {
     /**
      * params is ignored; only the context is kept.
      */
-    public final void setContext(ScriptContext ctx, Vector params) {
+    public final void initialize(ScriptContext ctx, Vector params) {
         context = ctx;
     }
 

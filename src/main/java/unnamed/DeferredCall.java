@@ -253,7 +253,7 @@ final class DeferredCall implements Runnable {
 	}
 
 	public final void run() {
-		context.callMethod(functionName, arguments);
+		context.callFunction(functionName, arguments);
 		// Mode 0 reschedules after delay; any other mode runs once.
 		if (mode == 0) com.rennedor.util.TaskScheduler.getInstance().reschedule(this, delay);
 	}

@@ -16,6 +16,6 @@ final class DelayedValue extends JsValue {
    * Writes this value back into the owner's elements at the index given at construction.
    */
   final void notifyChanged() {
-    owner.elements.setValue(index, this);
+    owner.elements.setItem(index, this);
   }
 }

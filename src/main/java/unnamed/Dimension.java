@@ -50,19 +50,19 @@ public final class Dimension {
 
     // resolve against a box container
     public final int resolveAgainstBox(Rect container) {
-        // Units 10 and 14–15 scale by the container height, 11–13 by its width; for example, 50 on
+        // Units 10 and 14–15 scale by the container width, 11–13 by its height; for example, 50 on
         // a width of 240 gives 120. Other units are absolute.
         switch (unit) {
             case 10:
-                return container.getHeight() * value / 100;
-            case 11:
                 return container.getWidth() * value / 100;
+            case 11:
+                return container.getHeight() * value / 100;
             case 12:
             case 13:
-                return container.getWidth() * value / 100;
+                return container.getHeight() * value / 100;
             case 14:
             case 15:
-                return container.getHeight() * value / 100;
+                return container.getWidth() * value / 100;
         }
         return toPixels();
     }
@@ -76,12 +76,12 @@ public final class Dimension {
             case 12:
             case 13:
                 // Units 12–15 go through getRoot, which is null for a node without a parent.
-                Doc page = parent.getRoot();
-                return page.getWidth() * value / 100;
+                Box page = parent.getRoot();
+                return page.getHeight() * value / 100;
             case 14:
             case 15:
-                Doc doc = parent.getRoot();
-                return doc.getHeight() * value / 100;
+                Box doc = parent.getRoot();
+                return doc.getWidth() * value / 100;
         }
         return toPixels();
     }

@@ -25,7 +25,7 @@ final class ExitPageFunction extends Invocation {
             thisObj.init(env, callScope, null);
         }
         frame.bindArguments(ScriptRuntime.paramNames, args);
-        frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ArgumentList(env, 1).append(new JsValue(env, "exitpage.html")));
+        frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(env, 1).addChained(new JsValue(env, "exitpage.html")));
         return env.undefinedValue;
     }
 }

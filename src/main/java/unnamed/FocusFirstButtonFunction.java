@@ -4,11 +4,18 @@ import java.util.Vector;
 
 final class FocusFirstButtonFunction extends Invocation {
 
-    private final ScriptEnvironment environment;
+    private final ScriptContext environment;
 
-    FocusFirstButtonFunction(ScriptEnvironment environment, Scope scope) {
+    /**
+     * The element with this id gets the focus: "firstbutton" on the exit page, "yourName" on the
+     * tell-a-friend page.
+     */
+    private final String id;
+
+    FocusFirstButtonFunction(ScriptContext environment, Scope scope, String id) {
         super(environment, scope, null);
         this.environment = environment;
+        this.id = id;
     }
 
     /**
@@ -24,10 +31,10 @@ final class FocusFirstButtonFunction extends Invocation {
             self.init(environment, state, null);
         }
         scope.bindArguments(ScriptEnvironment.eventNames, params);
-		// document.getElementById('firstbutton').focus();
+		// document.getElementById(id).focus();
 		scope.getBinding("document").toObject().callMethod("getElementById")
 			.call(new ChainedVector(environment, 1)
-				.addChained(new JsValue(environment, "firstbutton")))
+				.addChained(new JsValue(environment, id)))
 			.toObject().callMethod("focus")
 			.call((Vector) null);
 		return environment.undefinedValue;

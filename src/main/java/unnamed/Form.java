@@ -67,8 +67,8 @@ public final class Form extends ContainerNode {
 		// Builds a new Array on every read, so a script holds a snapshot of the controls.
 		if (name.equals("elements")) {
 			java.util.Vector elem;
-			elem = Utils.mapElements(controls, new JsConverterH(this), ctx);
-			return ctx.getMember("Array").newInstance(elem);
+			elem = Utils.mapElements(controls, new FormJsConverter(this), ctx);
+			return ctx.getGlobal("Array").newInstance(elem);
 		}
 		if (name.equals("action")) return new JsValue(ctx, action);
 		if (name.equals("length")) return new JsValue(ctx, controls.size());

@@ -131,7 +131,7 @@ public abstract class FormControlElement extends StyledElement
 	public abstract String getValue();
 
 	// Attributable
-	public JsValue getProperty( final String key )
+	public JsValue getScriptProperty( final String key )
 	{		
 		final ScriptContext runtime;
 
@@ -173,19 +173,19 @@ public abstract class FormControlElement extends StyledElement
 			return( new JsValue( runtime,
 				new MethodCallFunction( runtime, this, key ) ) );
 		}
-		return( super.getProperty( key ) );		
+		return( super.getScriptProperty( key ) );		
 	}
 	
-	public void setProperty( final String key, final JsValue value )
+	public void setScriptProperty( final String key, final JsValue value )
 	{
-		// Unlike getProperty, no script context check is made before assigning.
+		// Unlike getScriptProperty, no script context check is made before assigning.
 		if ( key.equals( "accessKey" ) )
 		{
-			accessKey = value.toJsString().getString();
+			accessKey = value.toPrimitive().getString();
 		}
 		else if ( key.equals( "alt" ) )
 		{
-			alt = value.toJsString().getString();
+			alt = value.toPrimitive().getString();
 		}
 		else if ( key.equals( "disabled" ) )
 		{
@@ -196,11 +196,11 @@ public abstract class FormControlElement extends StyledElement
 			// The cast truncates toward zero, so 2.7 becomes 2. The focus order is refreshed after
 			// each change.
 			tabIndex = (int)value.toNumber().getNumber();
-			getDocument().refreshFocusOrder();
+			getDocument().markAllDirty();
 		}
 		else
 		{
-			super.setProperty( key, value );
+			super.setScriptProperty( key, value );
 		}
 		invalidateDocument();
 	}
@@ -211,11 +211,11 @@ public abstract class FormControlElement extends StyledElement
 		if ( disabled )
 		{
 			// Applied after the inherited text style, so the disabled colour wins.
-			g.setColor( CssColor.disabled.getRGB() );
+			g.setColor( CssColor.disabled.getRgb() );
 		}
 	}
 
-	public JsValue callMethod( final String key, final Vector arguments )
+	public JsValue callScriptMethod( final String key, final Vector arguments )
 	{
 		final ScriptContext runtime;
 		if ( null == (runtime = getScriptContext()) )
@@ -253,7 +253,7 @@ public abstract class FormControlElement extends StyledElement
 			handleKeyPress( BrowserCanvas.KEY_SELECT );
 			return( runtime.undefinedValue );
 		}
-		return( super.callMethod( key, arguments ) );
+		return( super.callScriptMethod( key, arguments ) );
 	}
 
 	protected final CssStyle getDefaultStyleSheet()

@@ -14,49 +14,46 @@ public final class GlobalScope extends ScriptContext {
 	static final String[] eventProperties = { "event" };
 	private static Class arrayClass;
 	private static Class mathClass;
-	private static Class booleanClass;
 	private static Class numberClass;
 	private static Class numberAuxClass;
 	private static Class stringClass;
-	private static Class stringAuxClass;
-	private static Class dateClass;
 	private static Class dateAuxClass;
 
-	public GlobalScope(ScriptEnvironment env) {
-		super(env);
+	public GlobalScope(Page page) {
+		super(page);
 	}
 
 	/**
 	 * A non-null stage defines only game state, and only for "s1"; any other stage defines
 	 * nothing. A null stage installs the standard constructors and the page functions.
 	 */
-	public final void defineGlobals(String stage) {
-		Scope globals = scope;
+	public final void addScript(String stage) {
+		Scope globals = globalScope;
 		try {
 			if (stage != null) {
 				if (stage.equals("s1")) {
-					scope.define("lockKey", falseValue);
-					scope.define("messageboxId", 0L);
-					scope.define("disableMessageBox", falseValue);
-					scope.define("dirty", falseValue);
-					scope.define("classNamePrefix", "t");
-					scope.define("curblank", 0L);
+					globalScope.define("lockKey", falseValue);
+					globalScope.define("messageboxId", 0L);
+					globalScope.define("disableMessageBox", falseValue);
+					globalScope.define("dirty", falseValue);
+					globalScope.define("classNamePrefix", "t");
+					globalScope.define("curblank", 0L);
 				}
 				return;
 			}
-			scope.define("Object", new JsValue(this, new ObjectConstructor(this)));
-			scope.define("Error", new JsValue(this, new ErrorConstructor(this, "Error", null)));
-			scope.define("RangeError", new JsValue(this, new ErrorConstructor(this, "RangeError", "Error")));
-			scope.define("TypeError", new JsValue(this, new ErrorConstructor(this, "TypeError", "Error")));
-			GlobalFunctions.install(this);
+			globalScope.define("Object", new JsValue(this, new ObjectConstructor(this)));
+			globalScope.define("Error", new JsValue(this, new ErrorConstructor(this, "Error", null)));
+			globalScope.define("RangeError", new JsValue(this, new ErrorConstructor(this, "RangeError", "Error")));
+			globalScope.define("TypeError", new JsValue(this, new ErrorConstructor(this, "TypeError", "Error")));
+			BuiltinFunctions.install(this);
 			// Each class is loaded by name once and cached in a static field shared by every
 			// GlobalScope.
-			defineClass("Array", arrayClass == null ? (arrayClass = loadClass("eq")) : arrayClass, null);
-			defineClass("Math", null, mathClass == null ? (mathClass = loadClass("bq")) : mathClass);
-			scope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, booleanClass == null ? (booleanClass = loadClass("s")) : booleanClass, null)));
-			scope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("bx")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("dm")) : numberAuxClass)));
-			scope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("cz")) : stringClass, stringAuxClass == null ? (stringAuxClass = loadClass("ec")) : stringAuxClass)));
-			scope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, dateClass == null ? (dateClass = loadClass("dv")) : dateClass, dateAuxClass == null ? (dateAuxClass = loadClass("j")) : dateAuxClass)));
+			registerClass("Array", arrayClass == null ? (arrayClass = loadClass("unnamed.ArrayWrapper")) : arrayClass, null);
+			registerClass("Math", null, mathClass == null ? (mathClass = loadClass("unnamed.MathObject")) : mathClass);
+			globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, null, null)));
+			globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("unnamed.NumberObject")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("unnamed.dm")) : numberAuxClass)));
+			globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("unnamed.StringPrototype")) : stringClass, null)));
+			globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, null, dateAuxClass == null ? (dateAuxClass = loadClass("unnamed.DateObject")) : dateAuxClass)));
 			globals.define("load", new PuzzleInitFunction(this, globals));
 			globals.define("showInfo", new HelpToggleFunction(this, globals));
 			globals.define("keyDivert", new KeyPressHandler(this, globals));
@@ -66,14 +63,14 @@ public final class GlobalScope extends ScriptContext {
 			globals.define("KnuthShuffle", new ShuffleFunction(this, globals));
 			globals.define("saveGame", new SaveGameHandler(this, globals));
 			globals.define("loadGame", new RestoreBlankTilesFunction(this, globals));
-			globals.define("body_onload", new LoadFunction(this, globals));
+			globals.define("body_onload", new PuzzleInitFunction(this, globals));
 			globals.define("key0_onclick", new SaveOnQuitFunction(this, globals));
 			globals.define("key1_onclick", new LockKeyHandler(this, globals));
 			// Binds each feature name to true.
-			globals.define("CascadaFeatures", bindArguments(featureNames, new ChainedVector(this, 2).addChained(trueValue).addChained(trueValue)));
+			globals.define("CascadaFeatures", createObject(featureNames, new ChainedVector(this, 2).addChained(trueValue).addChained(trueValue)));
 		}
 		catch (ScriptError err) {
-			ContainerNode.reportError(0, err.value.toPrimitive().getString(), err);
+			page.showRuntimeError(0, err.value.toPrimitive().getString(), err);
 		}
 		catch (final Throwable err) {
 			// With no message, the text after the last '.' of toString is used (46 is '.').
@@ -82,7 +79,7 @@ public final class GlobalScope extends ScriptContext {
 				s = s.substring(f + 1);
 			}
 
-			ContainerNode.reportError(0, s, err);
+			page.showRuntimeError(0, s, err);
 		}
 	}
 
@@ -92,7 +89,7 @@ public final class GlobalScope extends ScriptContext {
 			cls = Class.forName(tmp);
 		}
 		catch (ClassNotFoundException err) {
-			// Rethrown as an Error, which the Throwable handler in defineGlobals reports.
+			// Rethrown as an Error, which the Throwable handler in addScript reports.
 			throw new NoClassDefFoundError(err.getMessage());
 		}
 		return cls;

@@ -24,12 +24,12 @@ final class HelpToggleFunction extends Invocation {
 		}
 		scope.bindArguments(null, args);
 		scope.define("ins", scope.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(runtime, 1).addChained(new JsValue(runtime, "instruction"))));
-		if (runtime.binaryOp(scope.getBinding("ins").toObject().callMethod("style").toObject().callMethod("visibility"), new JsValue(runtime, "hidden"), 12).toBoolean().getBoolean()) {
+		if (runtime.compare(scope.getBinding("ins").toObject().callMethod("style").toObject().callMethod("visibility"), new JsValue(runtime, "hidden"), 12).toBoolean().getBoolean()) {
 			scope.getBinding("ins").toObject().callMethod("style").toObject().invoke("visibility").setString("visible");
-			scope.getBinding("window").toObject().callMethod("softKeyBar").toObject().invoke(("rightSoftKey")).assign(runtime.newObject(GlobalScope.softKeyClass, new ChainedVector(runtime, 2).addChained(new JsValue(runtime,"Close Help")).addChained(scope.getBinding("showInfo"))));
+			scope.getBinding("window").toObject().callMethod("softKeyBar").toObject().invoke(("rightSoftKey")).assign(runtime.createObject(GlobalScope.labelProperties, new ChainedVector(runtime, 2).addChained(new JsValue(runtime,"Close Help")).addChained(scope.getBinding("showInfo"))));
 		} else {
 			scope.getBinding("ins").toObject().callMethod("style").toObject().invoke("visibility").setString("hidden");
-			scope.getBinding("window").toObject().callMethod("softKeyBar").toObject().invoke(("rightSoftKey")).assign(runtime.newObject(GlobalScope.softKeyClass, new ChainedVector(runtime,2).addChained(new JsValue(runtime,"Help")).addChained(scope.getBinding("showInfo"))));
+			scope.getBinding("window").toObject().callMethod("softKeyBar").toObject().invoke(("rightSoftKey")).assign(runtime.createObject(GlobalScope.labelProperties, new ChainedVector(runtime,2).addChained(new JsValue(runtime,"Help")).addChained(scope.getBinding("showInfo"))));
 		}
 		return runtime.undefinedValue;
 	}

@@ -25,7 +25,7 @@ final class IndexPageFunction extends Invocation {
             thisObj.init(owner, callScope, null);
         }
         frame.bindArguments(ScriptEnvironment.eventNames, args);
-        frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ArgumentList(owner, 1).append(new JsValue(owner, "index.html")));
+        frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "index.html")));
         return owner.undefinedValue;
     }
 }

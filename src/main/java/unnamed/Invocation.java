@@ -33,7 +33,7 @@ public class Invocation
             {
                 try
                 {
-                    instance = new ScriptScope(realm, (Constructor)type.newInstance());
+                    instance = new ScriptScope(realm, (Attributable)type.newInstance());
                 } catch(Exception e)
                 {
                     realm.throwValue(new JsValue(realm, e.getMessage()));
@@ -44,7 +44,7 @@ public class Invocation
             {
                 instance = realm.getGlobal("Object").construct(null);
             }
-            instance.call(realm.getGlobal("Object").toObject().get("prototype").toObject());
+            instance.setParent(realm.getGlobal("Object").toObject().callMethod("prototype").toObject());
             instance.invoke("prototype").setObject(realm.getGlobal("Object").construct(null));
         }
         return instance;

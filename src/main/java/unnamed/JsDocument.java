@@ -13,7 +13,7 @@ public final class JsDocument implements Attributable {
 		page = p;
 	}
 
-	public final JsValue getProperty(String property) {
+	public final JsValue getScriptProperty(String property) {
 		ScriptContext runtime = page.getScriptEngine();
 		if (null == runtime) {
 			return null;
@@ -21,12 +21,12 @@ public final class JsDocument implements Attributable {
 			return getElementsByTagName("a");
 		} else if (property.equals("forms")) {
 			Vector forms = Utils.mapElements(page.findNodes(new ElementTypeFilter(this)),
-					new ElementPropertyApplier(this), runtime);
-			return runtime.getGlobal("Array").construct(forms);
+					new ScriptNodeMapper(this), runtime);
+			return runtime.getGlobal("Array").newInstance(forms);
 		} else if (property.equals("images")) {
 			Vector images = Utils.mapElements(page.findNodes(new ElementFilter(this)),
 					new ScriptNodeMapper(this), runtime);
-			return runtime.getGlobal("Array").construct(images);
+			return runtime.getGlobal("Array").newInstance(images);
 		} else if (property.equals("body")) {
 			return runtime.getGlobal("body");
 		} else if (property.equals("cookie")) {
@@ -37,7 +37,7 @@ public final class JsDocument implements Attributable {
 			return runtime.nullValue;
 		} else if (property.equals("referrer")) {
 			Page top;
-			int n = Browser.historyCount;
+			int n = Browser.history.size();
 			// The referrer is the name of the newest history entry. An empty history gives null.
 			top = (n > 0) ? (Page) (Browser.history.elementAt(n - 1))
 					: null;
@@ -66,7 +66,7 @@ public final class JsDocument implements Attributable {
 				|| property.equals("getElementsByTagName")
 				|| property.equals("fatal")) {
 			// These names yield a function bound to this document. Calling it comes back to
-			// callMethod under the same name.
+			// callScriptMethod under the same name.
 			return new JsValue(runtime, new MethodCallFunction(runtime, this, property));
 		} else {
 			StyledElement element;
@@ -81,12 +81,12 @@ public final class JsDocument implements Attributable {
 		}
 	}
 
-	public final void setProperty(String property, JsValue value) {
+	public final void setScriptProperty(String property, JsValue value) {
 		ScriptContext runtime = page.getScriptEngine();
 		if (null == runtime) {
 			return;
 		} else if (property.equals("title") && null != page.page) {
-			String title = value.toJsString().getString();
+			String title = value.toPrimitive().getString();
 			page.page.setTitle(title);
 		}
 		// Every assignment marks the canvas dirty, including names other than title, which are
@@ -95,7 +95,7 @@ public final class JsDocument implements Attributable {
 		page.markLayoutDirty();
 	}
 
-	public final JsValue callMethod(String method, Vector arguments) {
+	public final JsValue callScriptMethod(String method, Vector arguments) {
 		ScriptContext runtime = page.getScriptEngine();
 		if (null == runtime) {
 			return null;
@@ -117,7 +117,7 @@ public final class JsDocument implements Attributable {
 			int start = 0;
 			String tag;
 			// The tag is lowercased first, so "DIV" and "<Div>" both give "div".
-			tag = ins.toJsString().getString().toLowerCase();
+			tag = ins.toPrimitive().getString().toLowerCase();
 			if (tag.length() < 1) {
 				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
@@ -149,9 +149,9 @@ public final class JsDocument implements Attributable {
 			} else if (tag.equals("hr")) {
 				elem = new RuleElement(null);
 			} else if (tag.equals("ul")) {
-				elem = new ListElement(false);
+				elem = new OrderedList(false);
 			} else if (tag.equals("ol")) {
-				elem = new ListElement(true);
+				elem = new OrderedList(true);
 			} else if (tag.equals("li")) {
 				elem = new ListItemBox();
 			} else if (tag.equals("p")) {
@@ -219,8 +219,8 @@ public final class JsDocument implements Attributable {
 			JsValue argument;
 			String id;
 			argument = (JsValue) arg.elementAt(0);
-			id = argument.toJsString().getString();
-			// A missing id gives undefined. Unlike getProperty, page.page is not checked for null
+			id = argument.toPrimitive().getString();
+			// A missing id gives undefined. Unlike getScriptProperty, page.page is not checked for null
 			// here.
 			StyledElement elem = doc.page.page.getFirstComponent(id);
 			if (null != elem) {
@@ -236,14 +236,14 @@ public final class JsDocument implements Attributable {
 			JsValue argument;
 			String name;
 			argument = (JsValue) arg.elementAt(0);
-			name = argument.toJsString().getString();
+			name = argument.toPrimitive().getString();
 			// An empty name returns an empty array without searching the page.
 			if (null == name || 0 == name.length()) {
 				Vector shuff = new Vector();
-				return doc.page.scriptEngine.getGlobal("Array").construct(shuff);
+				return doc.page.scriptEngine.getGlobal("Array").newInstance(shuff);
 			} else {
 				Vector shuff = Utils.mapElements(doc.page.findNodes(new NameMatcher(doc, name)), new ObjectWrapper(doc), doc.page.scriptEngine);
-				return doc.page.scriptEngine.getGlobal("Array").construct(shuff);
+				return doc.page.scriptEngine.getGlobal("Array").newInstance(shuff);
 			}
 		} else if (method.equals("getElementsByTagName")) {
 			Vector arg = arguments;
@@ -257,7 +257,7 @@ public final class JsDocument implements Attributable {
 				doc.page.scriptEngine.throwError("TypeError", "String expected");
 			}
 
-			return doc.getElementsByTagName(argument.toJsString().getString());
+			return doc.getElementsByTagName(argument.toPrimitive().getString());
 		} else if (method.equals("fatal")) {
 			// Calling "fatal" from a script always throws OutOfMemoryError.
 			throw new java.lang.OutOfMemoryError();
@@ -271,7 +271,7 @@ public final class JsDocument implements Attributable {
 	/**
 	 * The document needs nothing when attached.
 	 */
-	public final void attach(ScriptContext cx, Vector args) {
+	public final void initialize(ScriptContext cx, Vector args) {
 	}
 	
 	/**
@@ -280,7 +280,7 @@ public final class JsDocument implements Attributable {
 	 */
 	private JsValue getElementsByTagName(String tagName) {
 		if (null == tagName || 0 == tagName.length()) {
-			return page.scriptEngine.getGlobal("Array").construct(new Vector());
+			return page.scriptEngine.getGlobal("Array").newInstance(new Vector());
 		}
 		Vector shuff;
 		if (tagName.toLowerCase().equals("body")) {
@@ -289,6 +289,6 @@ public final class JsDocument implements Attributable {
 		} else {
 			shuff = Utils.mapElements(page.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), page.scriptEngine);			
 		}
-		return page.scriptEngine.getGlobal("Array").construct(shuff);	
+		return page.scriptEngine.getGlobal("Array").newInstance(shuff);	
 	}
 }

@@ -296,9 +296,9 @@ public class JsValue {
         if (markDirty == 64) {
             return (Scriptable) value;
         } else if (markDirty == 16) {
-            return context.globalScope.lookup("String", true).construct(new ArgumentList(context, 1).append(this));
+            return context.globalScope.lookup("String", true).construct(new ChainedVector(context, 1).addChained(this));
         } else if (markDirty == 8) {
-            return context.globalScope.lookup("Boolean", true).construct(new ArgumentList(context, 1).append(this));
+            return context.globalScope.lookup("Boolean", true).construct(new ChainedVector(context, 1).addChained(this));
         } else if (markDirty == 32) {
             return getFunction().getInstance();
         }

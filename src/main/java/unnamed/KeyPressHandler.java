@@ -21,15 +21,15 @@ final class KeyPressHandler extends Invocation {
         // With no caller scope, a fresh Scope over the enclosing one is used; otherwise the
         // caller's scope is reused and val is initialized against it.
         if (scope == null) {
-            frame = new Scope(context, enclosingScope);
+            frame = new Scope(context, this.scope);
         } else {
             frame = scope;
-            val.initialize(context, scope, null);
+            val.init(context, scope, null);
         }
 
-        frame.bindArguments(GlobalScope.argumentNames, args);
+        frame.bindArguments(GlobalScope.keyPressedProperties, args);
         frame.define("numpressed", frame.getBinding("keyPressed").toObject().callMethod("which"));
-        frame.resolve("numpressed").assign(context.operate(frame.getBinding("numpressed"), new JsValue(context, 48L), 22));
+        frame.resolve("numpressed").assign(context.compare(frame.getBinding("numpressed"), new JsValue(context, 48L), 22));
         frame.define("ins", frame.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(context, 1).addChained(new JsValue(context, "instruction"))));
 
         // This check runs on every key, before lockKey is read, so showInfo is called even while a
@@ -102,7 +102,7 @@ final class KeyPressHandler extends Invocation {
                         frame.define("item", frame.getBinding("document").toObject().callMethod("getElementById")
                                 .call(new ChainedVector(context, 1).addChained(context.add(new JsValue(context, "t"), frame.getBinding("i")))));
                         frame.getBinding("item").toObject().invoke("className").assign(context.add(frame.getBinding("classNamePrefix"), frame.getBinding("i")));
-                        context.increment(frame.getBinding("i"), 2);
+                        context.updateNumber(frame.getBinding("i"), 2);
                     }
 
                     frame.resolve("curblank").setNumber(9L);
@@ -129,9 +129,9 @@ final class KeyPressHandler extends Invocation {
                 frame.resolve("messageboxId").setNumber(0L);
             }
 
-            // Locked key presses return handledResult even when no branch matched; unlocked ones
-            // return defaultResult.
-            return context.handledResult;
+            // Locked key presses return false even when no branch matched; unlocked ones return
+            // true.
+            return context.falseValue;
         } else {
             // The second argument to prompt is the same value the messageboxId branches above
             // test: 1, 3 and 9.
@@ -144,7 +144,7 @@ final class KeyPressHandler extends Invocation {
                     && context.compare(frame.getBinding("curblank"), new JsValue(context, 4L), 17).toBoolean().getBoolean()).toBoolean().getBoolean()) {
                 // Keys 2, 8, 4 and 6 call slide with curblank combined with 3 or 1. Each key's
                 // curblank test limits which positions may move.
-                frame.getBinding("slide").call(new ChainedVector(context, 1).addChained(context.operate(frame.getBinding("curblank"), new JsValue(context, 3L), 22)));
+                frame.getBinding("slide").call(new ChainedVector(context, 1).addChained(context.compare(frame.getBinding("curblank"), new JsValue(context, 3L), 22)));
             } else if (context.compare(frame.getBinding("numpressed"), new JsValue(context, 3L), 12).toBoolean().getBoolean()) {
                 frame.getBinding("prompt").call(new ChainedVector(context, 2)
                         .addChained(new JsValue(context, "To reshuffle the puzzle press 1. Press any other key to continue."))
@@ -168,7 +168,7 @@ final class KeyPressHandler extends Invocation {
                     || context.compare(frame.getBinding("curblank"), new JsValue(context, 9L), 12).toBoolean().getBoolean()).toBoolean().getBoolean()).toBoolean()
                     .getBoolean()).toBoolean().getBoolean()).toBoolean().getBoolean()).toBoolean().getBoolean()).toBoolean().getBoolean()) {
                 // The listed curblank values leave out 1, 4 and 7.
-                frame.getBinding("slide").call(new ChainedVector(context, 1).addChained(context.operate(frame.getBinding("curblank"), new JsValue(context, 1L), 22)));
+                frame.getBinding("slide").call(new ChainedVector(context, 1).addChained(context.compare(frame.getBinding("curblank"), new JsValue(context, 1L), 22)));
             } else if (new JsValue(context,
                     context.compare(frame.getBinding("numpressed"), new JsValue(context, 6L), 12).toBoolean().getBoolean()
                     && new JsValue(context,
@@ -195,7 +195,7 @@ final class KeyPressHandler extends Invocation {
                         .addChained(new JsValue(context, 9L)));
             }
 
-            return context.defaultResult;
+            return context.trueValue;
         }
     }
 }

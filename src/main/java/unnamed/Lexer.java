@@ -4,7 +4,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 final class Lexer {
-    private final ScriptRuntime owner;
+    private final ScriptContext owner;
     private char[] text;
     private int limit;
     private int tokenStart;
@@ -22,7 +22,7 @@ final class Lexer {
     private int[] startStates;
     private int[][] acceptTable;
 
-    private Lexer(ScriptRuntime runtime, char[] charClasses, int[] symbolMap, int[] stateOffsets,
+    private Lexer(ScriptContext runtime, char[] charClasses, int[] symbolMap, int[] stateOffsets,
             int[] transitions, int[] stateFlags, int[] startStates, int[][] acceptTable, byte flag) {
         this.owner = runtime;
         this.offset = 0;
@@ -55,7 +55,7 @@ final class Lexer {
         return matches;
     }
 
-    Lexer(ScriptRuntime runtime, char[] charClasses, int[] symbolMap, int[] stateOffsets,
+    Lexer(ScriptContext runtime, char[] charClasses, int[] symbolMap, int[] stateOffsets,
             int[] transitions, int[] stateFlags, int[] startStates, int[][] acceptTable) {
         this(runtime, charClasses, symbolMap, stateOffsets, transitions, stateFlags, startStates, acceptTable,
                 (byte) 0);
@@ -261,8 +261,8 @@ final class Lexer {
                                 for (int index = lx.matches.size() - 1; index >= 0; index--) {
                                     TokenPosition mark = (TokenPosition) lx.matches.elementAt(index);
 
-                                    if (mark.end == -1) {
-                                        mark.end = code & -32769;
+                                    if (mark.index == -1) {
+                                        mark.index = code & -32769;
 
                                         break;
                                     }

@@ -34,14 +34,14 @@ public final class LineLayout {
     
     // Initialize variables
     LayoutResult result;
-    Page page;
+    ReplacedBox page;
     LineBuilder lineBuilder;
     Enumeration childEnumeration;
     Renderable child;
     BoxLayout boxLayout;
     
     // Get page
-    page = document.getPage();
+    page = document.getReplacedBox();
     
     // Initialize linebuilder
     lineBuilder = new LineBuilder(this, page, left, left, top, availableWidth);
@@ -231,21 +231,21 @@ public final class LineLayout {
   /**
    * Moves position clear of each box in lines. A left float pushes its left edge past the float; a
    * right float pulls its right edge before it. If that would leave the page bounds, position
-   * drops below the float at full page width. end is always reset to start plus the getWidth()
+   * drops below the float at full page width. bottom is always reset to top plus the getHeight()
    * value read on entry.
    */
-  public final void placeFloats(Page page, Rect position) {
+  public final void placeFloats(ReplacedBox page, Rect position) {
     
     // Initialize variables
-    int floatWidth;
+    int floatHeight;
     Enumeration floatEnumeration;
     BoxLayout boxLayout;
     Rect floatBox;
     String floatSide;
     int floatOffset;
     
-    // Get float width
-    floatWidth = position.getWidth();
+    // Get float height
+    floatHeight = position.getHeight();
     
     // Begin loop through floats
     floatEnumeration = this.lines.elements();
@@ -257,23 +257,23 @@ public final class LineLayout {
       while (Utils.intersects(position, floatBox)) {
         if (floatSide == "left") {
           floatOffset = floatBox.right + 1;
-          if (floatOffset > page.bounds.right) {
-            position.start = floatBox.end + 1;
-            position.left = page.bounds.left;
-            position.right = page.bounds.right;
+          if (floatOffset > page.bounds2.right) {
+            position.top = floatBox.bottom + 1;
+            position.left = page.bounds2.left;
+            position.right = page.bounds2.right;
           }
           else position.left = floatOffset;
         }
         else {
           floatOffset = floatBox.left - 1;
-          if (floatOffset < page.bounds.left) {
-            position.start = floatBox.end + 1;
-            position.left = page.bounds.left;
-            position.right = page.bounds.right;
+          if (floatOffset < page.bounds2.left) {
+            position.top = floatBox.bottom + 1;
+            position.left = page.bounds2.left;
+            position.right = page.bounds2.right;
           }
           else position.right = floatOffset;
         }
-        position.end = position.start + floatWidth;
+        position.bottom = position.top + floatHeight;
       }
     }
   }

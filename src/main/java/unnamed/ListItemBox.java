@@ -22,11 +22,11 @@ public final class ListItemBox extends ContainerNode {
     }
     
     /**
-     * After the parent's layout, the layout result is applied as this item's style.
+     * After the superclass update, the item's font is stored in the new layout.
      */
     public final void updateLayout() {
         super.updateLayout();
-        this.setStyle(this.layout);
+        this.applyFontTo(this.layout);
     }
     
     /**

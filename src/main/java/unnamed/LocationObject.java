@@ -18,7 +18,7 @@ public final class LocationObject implements Attributable {
   
   }
   
-  public final JsValue getProperty(String propertyName) {
+  public final JsValue getScriptProperty(String propertyName) {
     // Initialize result
     JsValue result;
     
@@ -28,13 +28,13 @@ public final class LocationObject implements Attributable {
     
       // Initialize variables
       Page currentPage;
-      // The page name at Browser.currentIndex must be longer than one character, or every one of
+      // The page name at Browser.historyIndex must be longer than one character, or every one of
       // these properties reads as null. href returns the whole name; the others take slot 0, 1 or
-      // 2 of Browser.splitUrl.
+      // 2 of Browser.splitUrlPackage.
       String pageName;
     
       // Get current page name
-      if ((pageName = (currentPage = (Page)Browser.pages.elementAt(Browser.currentIndex)).getName()).length() > 1) {
+      if ((pageName = (currentPage = (Page)Browser.history.elementAt(Browser.historyIndex)).getName()).length() > 1) {
         
         // Initialize variables
         int index = -1;
@@ -47,13 +47,13 @@ public final class LocationObject implements Attributable {
     
         // Action based on property
         if (-1 != index) result = (index == 3) ? new JsValue(window, pageName) :
-          new JsValue(window, Browser.splitUrl(pageName)[index]);
+          new JsValue(window, Browser.splitUrlPackage(pageName)[index]);
         else result = null;
       }
       else result = null;
     }
     else if (propertyName.equals("assign") || propertyName.equals("reload") || propertyName.equals("replace")) {
-      // The returned function value routes its call back to callMethod under this same name.
+      // The returned function value routes its call back to callScriptMethod under this same name.
       result = new JsValue(window, new MethodCallFunction(window, this, propertyName));
     }
     else result = null;
@@ -66,26 +66,26 @@ public final class LocationObject implements Attributable {
    * assign navigates, reload loads the current URL again, and replace loads with the flag set to
    * true. The result is always null.
    */
-  public final JsValue callMethod(String methodName, Vector vector) {
+  public final JsValue callScriptMethod(String methodName, Vector vector) {
     
     // Initialize variables
     String url = "";
     
     // Check method
     if (methodName.equals("assign")) {
-      if (vector == null || vector.size() != 1) BodyElement.showAlert("Error", "Invalid arguments.");
+      if (vector == null || vector.size() != 1) window.throwError("Error", "Invalid arguments.");
       url = ((JsValue)vector.elementAt(0)).getString();
       Browser.navigate(url);
     }
     else if (methodName.equals("reload")) {
-      if (vector != null && vector.size() != 0) BodyElement.showAlert("Error", "Invalid arguments.");
-      Browser.load(Browser.getCurrentUrl());
+      if (vector != null && vector.size() != 0) window.throwError("Error", "Invalid arguments.");
+      Browser.navigateReplace(((Page)Browser.history.elementAt(Browser.historyIndex)).getName(), true);
     }
     else if (methodName.equals("replace")) {
-      if (vector == null || vector.size() != 1) BodyElement.showAlert("Error", "Invalid arguments.");
+      if (vector == null || vector.size() != 1) window.throwError("Error", "Invalid arguments.");
       url = ((JsValue)vector.elementAt(0)).getString();
-      // A false result from Browser.load is reported as an invalid URL.
-      if (!Browser.load(url, true)) BodyElement.showAlert("Error", "Invalid URL.");
+      // A false result from Browser.navigateReplace is reported as an invalid URL.
+      if (!Browser.navigateReplace(url, true)) window.throwError("Error", "Invalid URL.");
     }
     
     // Return null
@@ -96,7 +96,7 @@ public final class LocationObject implements Attributable {
    * Writing href navigates to the string as given. Any other name rebuilds the URL from the
    * current page's split parts, so an unknown name navigates to the unchanged URL.
    */
-  public final void setProperty(String propertyName, JsValue jsValue) {
+  public final void setScriptProperty(String propertyName, JsValue jsValue) {
     
     // Initialize variables
     String primitiveString;
@@ -104,14 +104,14 @@ public final class LocationObject implements Attributable {
     String[] urlParts;
     
     // Verify parameter
-    if (jsValue == null) BodyElement.showAlert("Error", "Invalid arguments.");
+    if (jsValue == null) window.throwError("Error", "Invalid arguments.");
     primitiveString = jsValue.toPrimitive().getString();
     
     // Parse page name
     if (propertyName.equals("href")) pageName = primitiveString;
     else {
       // A missing # or ? prefix is added, so "top" and "#top" set the same hash.
-      urlParts = Browser.splitUrl(((Page)Browser.pages.elementAt(Browser.currentIndex)).getName());
+      urlParts = Browser.splitUrlPackage(((Page)Browser.history.elementAt(Browser.historyIndex)).getName());
       if (propertyName.equals("hash")) 
         urlParts[2] = ((primitiveString.startsWith("#")) ? "" : "#") + primitiveString;
       else if (propertyName.equals("search")) 

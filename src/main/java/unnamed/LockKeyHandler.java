@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Calls showInfo only when the lockKey binding resolves to true, and always returns undefined.
+ * Calls showInfo only when the lockKey binding resolves to false, and always returns undefined.
  */
-final class LockKeyHandler extends ScriptFunction {
+final class LockKeyHandler extends Invocation {
   private final GlobalScope globalScope;
 
   LockKeyHandler(GlobalScope globalScope, Scope parentScope) {
@@ -27,9 +27,9 @@ final class LockKeyHandler extends ScriptFunction {
       arguments.init(this.globalScope, bindings, null);
     }
 
-    bindings.bindArguments(GlobalScope.argNames, argumentNames);
+    bindings.bindArguments(GlobalScope.eventProperties, argumentNames);
 
-    boolean booleanValue = this.globalScope.resolveValue(
+    boolean booleanValue = this.globalScope.not(
       bindings.getBinding("lockKey")).toBoolean().getBoolean();
     if (booleanValue) {
       bindings.getBinding("showInfo").call((Vector)null);

@@ -20,7 +20,7 @@ public class MathObject implements Attributable {
     this.random = new Random();
   }
    
-  public final JsValue getProperty(String propertyName) {
+  public final JsValue getScriptProperty(String propertyName) {
     // Initialize result
     JsValue result;
 
@@ -34,9 +34,9 @@ public class MathObject implements Attributable {
     return result;
  }
  
-  public final void setProperty(String propertyName, JsValue jsValue) {}
+  public final void setScriptProperty(String propertyName, JsValue jsValue) {}
 
-  public final JsValue callMethod(String methodName, Vector arguments) {
+  public final JsValue callScriptMethod(String methodName, Vector arguments) {
 
     // Initialize result & parameter
     JsValue result;

@@ -25,10 +25,10 @@ public final class MethodCallFunction extends Invocation {
 		if ((null != callback)) {
 			// While a callback is set, it is a global named by the target's hash code, for the
 			// length of the call only.
-			realm.setGlobal(event = String.valueOf(target.hashCode()), 
+			realm.defineGlobal(event = String.valueOf(target.hashCode()), 
 					new JsValue(realm, callback));
 		}
-		JsValue result = target.callMethod(methodName, v);
+		JsValue result = target.callScriptMethod(methodName, v);
 		if ((null != callback)) {
 			realm.removeGlobal(event);
 		}

@@ -12,7 +12,7 @@ public final class NameFilter implements Filter {
         this.name = name;
     }
 
-    public final boolean matches(Object item) {
+    public final boolean accept(Object item) {
         boolean result = false;
         StyledElement element;
         String tagName;

@@ -17,7 +17,7 @@ final class NameMatcher implements Filter {
 	 * @param toMatch used to decide whether or not to collect a particular element
 	 */
 	public NameMatcher(JsDocument doc, String toMatch) {
-		// Must not be null once a named element is tested, since matches lowercases it.
+		// Must not be null once a named element is tested, since accept lowercases it.
 		name = toMatch;
 	}
 
@@ -26,7 +26,7 @@ final class NameMatcher implements Filter {
 	 * @param elem Element to match
 	 * @return true if the element matches
 	 */
-	public boolean matches(Object elem) {
+	public boolean accept(Object elem) {
 		String elemName;
 		if (elem != null && (elem instanceof StyledElement)) {
 			if ((elemName = ((StyledElement)elem).getName()) != null)

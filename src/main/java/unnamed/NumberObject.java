@@ -10,7 +10,7 @@ public class NumberObject implements Attributable {
      * Precondition: argArgs holds at least one element, and that element is a JsValue. Otherwise
      * elementAt or the cast throws.
      */
-    public final void init(ScriptContext argCtx, Vector argArgs) {
+    public final void initialize(ScriptContext argCtx, Vector argArgs) {
         this.owner = argCtx;
         this.value = (JsValue) argArgs.elementAt(0);
     }
@@ -19,7 +19,7 @@ public class NumberObject implements Attributable {
      * Only toString and valueOf resolve, each to a function bound to this object and that name.
      * Any other name yields null.
      */
-    public final JsValue getMember(String argName) {
+    public final JsValue getScriptProperty(String argName) {
         if (argName.equals("toString") || argName.equals("valueOf")) {
             ScriptContext ctx = owner;
             return new JsValue(ctx, new MethodCallFunction(owner, this, argName));
@@ -31,10 +31,10 @@ public class NumberObject implements Attributable {
     /**
      * Writes are ignored, so members can never be added or replaced.
      */
-    public final void setMember(String s, JsValue JSValue) {
+    public final void setScriptProperty(String s, JsValue JSValue) {
     }
 
-    public final JsValue invoke(String argMethod, Vector argArgs) {
+    public final JsValue callScriptMethod(String argMethod, Vector argArgs) {
         if (argMethod.equals("toString")) {
             // With no argument, the radix stays 10.
             int radix = 10;
@@ -42,7 +42,7 @@ public class NumberObject implements Attributable {
                 JsValue v = ((JsValue) argArgs.elementAt(0)).toNumber();
                 if (!v.getNumericFlag() && (radix = (int) v.getNumber()) < 2
                         || radix > 36) {
-                    owner.reportError("Error",
+                    owner.throwError("Error",
                             "Invalid radix");
                 }
             }

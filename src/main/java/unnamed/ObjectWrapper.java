@@ -13,11 +13,11 @@ final class ObjectWrapper implements com.rennedor.util.Mapper {
         
     }
 
-    public final Object map(Object obj, Object ctx) {
+    public final Object apply(Object obj, Object ctx) {
         if (obj != null) {
             if (obj instanceof Attributable) {
                 return ((ScriptContext) ctx)
-                    .wrapObject((Attributable) obj);
+                    .wrap((Attributable) obj);
             }
         }
         return null;

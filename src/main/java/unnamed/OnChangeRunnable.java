@@ -11,8 +11,8 @@ final class OnChangeRunnable implements Runnable {
 	 * Fires "onchange" on the owner's element, with that same element as the event's target.
 	 */
 	public final void run() {
-		TextInput.getElement(TextBoxCommandListener.getOwner(page)).dispatchEvent(
+		TextInput.getOwner(TextBoxCommandListener.getOwner(page)).fireEvent(
 				new DomEvent("onchange", 
-				TextInput.getElement(TextBoxCommandListener.getOwner(page))));							
+				TextInput.getOwner(TextBoxCommandListener.getOwner(page))));							
 	}
 }

@@ -104,17 +104,17 @@ public final class OrderedList extends ContainerNode
      */
     private void paintMarker(Graphics context, StyledElement item, int number)
     {
-        item.updateStyle();
-        item.applyStyle(context);
+        item.updateLayout();
+        item.applyTextStyle(context);
 
-        int x = item.bounds.x - 4;
-        int y = item.bounds.y;
+        int x = item.layout.boxX - 4;
+        int y = item.layout.boxY;
 
         StringBuffer marker = new StringBuffer();
         String type;
 
         // list style type; style values are interned, so they are compared by identity
-        if ((type = (String) item.getStyleValue(196616)) != "none")
+        if ((type = (String) item.getChild(196616)) != "none")
         {
             if (type == "square")
             {
@@ -141,12 +141,12 @@ public final class OrderedList extends ContainerNode
                     }
                     else if (type == "lower-alpha")
                     {
-                        marker.append(Utils.toAlpha(number, letters).toLowerCase());
+                        marker.append(Utils.toBaseString(number, letters).toLowerCase());
                         marker.append('.');
                     }
                     else if (type == "upper-alpha")
                     {
-                        marker.append(Utils.toAlpha(number, letters).toUpperCase());
+                        marker.append(Utils.toBaseString(number, letters).toUpperCase());
                         marker.append('.');
                     }
                     else if (type == "lower-roman")

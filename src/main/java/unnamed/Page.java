@@ -389,6 +389,6 @@ public abstract class Page {
 		} else {
 			content = "Runtime error: " + message + "(" + row + ")";
 		}
- 		Browser.showAlert(title, content, AlertType.ERROR, Browser.getMainDisplayable());
+ 		Browser.showAlert(title, content, AlertType.ERROR, Browser.getCurrentDisplayable());
     }
 }

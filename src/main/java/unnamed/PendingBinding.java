@@ -14,6 +14,6 @@ final class PendingBinding extends JsValue {
      * Writes this value back into the owner's source under its name.
      */
     final void notifyChanged() {
-        owner.source.setMember(name, this);
+        owner.source.setScriptProperty(name, this);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Inline phrase element. Its int code picks both the tag name and the default style.
  */
-public final class PhraseElement extends InlineElement {
+public final class PhraseElement extends SpanElement {
 
 	private CssStyle fontStyle;
 
@@ -111,7 +111,7 @@ public final class PhraseElement extends InlineElement {
 	/**
 	 * True when this element's style holds a value for property i.
 	 */
-	protected final boolean hasAttribute(int i)
+	protected final boolean handlesKey(int i)
 	{
 		Object obj = fontStyle.getValue(i);
 		return obj != null;

@@ -33,15 +33,15 @@ final class PuzzleInitFunction extends Invocation {
 		containing.getBinding("document").toObject().callMethod("body").toObject().invoke("onkeypress").assign(containing.getBinding("keyDivert"));
 		// margin is derived from screen.width, 2 and 87. It is set to 0 when its comparison with 0
 		// holds, and then applied as a px left margin to blocktext.
-		containing.resolve("margin").assign(owner.binaryOp(owner.binaryOp(containing.getBinding("screen").toObject().callMethod("width"), new JsValue(owner, 2L), 24), new JsValue(owner, 87L), 22));
-		if (owner.compareOp(containing.getBinding("margin"), new JsValue(owner, 0L), 14).toBoolean().getBoolean()) containing.resolve("margin").setNumber(0L);
-		containing.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "blocktext"))).toObject().callMethod("style").toObject().invoke("marginLeft").assign(owner.concat(containing.getBinding("margin"), new JsValue(owner, "px")));
+		containing.resolve("margin").assign(owner.compare(owner.compare(containing.getBinding("screen").toObject().callMethod("width"), new JsValue(owner, 2L), 24), new JsValue(owner, 87L), 22));
+		if (owner.compare(containing.getBinding("margin"), new JsValue(owner, 0L), 14).toBoolean().getBoolean()) containing.resolve("margin").setNumber(0L);
+		containing.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "blocktext"))).toObject().callMethod("style").toObject().invoke("marginLeft").assign(owner.add(containing.getBinding("margin"), new JsValue(owner, "px")));
 		// KnuthShuffle(9) runs before the saved-game check, whether or not a save exists.
 		containing.getBinding("KnuthShuffle").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, 9L)));
-		// When a save exists under "getjartilesave", lockKey becomes false and message box 7 asks
+		// When a save exists under "getjartilesave", lockKey becomes true and message box 7 asks
 		// the player to continue with 1 or discard with 2.
 		if (containing.getBinding("CMLocalStore").toObject().callMethod("exists").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "getjartilesave"))).toBoolean().getBoolean()) {
-			containing.resolve("lockKey").assign(owner.falseValue);
+			containing.resolve("lockKey").assign(owner.trueValue);
 			containing.resolve("messageboxId").setNumber(7L);
 			containing.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "messageBox"))).toObject().invoke("innerText").setString("To continue the saved game press 1. To discard the saved game press 2.");
 			containing.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "messageBox"))).toObject().callMethod("style").toObject().invoke("visibility").setString("visible");

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Holds the results of the last regular expression match. For scripts it is read-only, since
- * setProperty and callMethod do nothing.
+ * setScriptProperty and callScriptMethod do nothing.
  */
 class RegExpStatics implements Attributable {
 
@@ -14,9 +14,9 @@ class RegExpStatics implements Attributable {
   private String input;
   private String leftContext, rightContext, lastMatch, lastParen;
 
-  private final ScriptRuntime owner;
+  private final ScriptContext owner;
 
-  private RegExpStatics(ScriptRuntime ms, byte by) {
+  private RegExpStatics(ScriptContext ms, byte by) {
     this.owner = ms;
 
     // Setup
@@ -27,7 +27,7 @@ class RegExpStatics implements Attributable {
    * "$1" to "$9" map to groups[0] to groups[8]; for example "$3" reads groups['3' - 1 - '0'],
    * which is groups[2]. The string fields stay null until reset runs.
    */
-  public final JsValue getProperty(String property) {
+  public final JsValue getScriptProperty(String property) {
     
     // Initialize variables
     JsValue result;
@@ -51,13 +51,13 @@ class RegExpStatics implements Attributable {
     return result;
   }
   
-  public final JsValue callMethod(String methodName, Vector vector) {
+  public final JsValue callScriptMethod(String methodName, Vector vector) {
     return null;
   }
   public final void initialize(ScriptContext scriptContext, Vector vector) {}
-  public final void setProperty(String propertyName, JsValue jsValue) {}
+  public final void setScriptProperty(String propertyName, JsValue jsValue) {}
 
-  RegExpStatics(ScriptRuntime ms) {
+  RegExpStatics(ScriptContext ms) {
     this(ms, (byte) 0);
   }
 

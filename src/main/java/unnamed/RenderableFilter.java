@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RenderableFilter implements com.rennedor.util.ObjectFilter
+final class RenderableFilter implements com.rennedor.util.Filter
 {
     RenderableFilter(final BrowserCanvas2 browserCanvas2) {
     }

@@ -23,8 +23,8 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             BrowserCanvas2 c = (BrowserCanvas2)e.getDocument();
-            contentWidth2 = c.getWidth2() - (borderLeft + borderRight);
-            contentHeight2 = c.getHeight2() - (borderTop + borderBottom);
+            contentWidth2 = c.getDepth() - (borderLeft + borderRight);
+            contentHeight2 = c.getCount2() - (borderTop + borderBottom);
             bounds2 = new Rect(borderLeft, borderTop, contentWidth2 + borderLeft, contentHeight2 + borderTop);
         }
     }
@@ -40,8 +40,8 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             BrowserCanvas2 c = (BrowserCanvas2)e.getDocument();
-            contentWidth2 = c.getWidth2() - (borderLeft + borderRight);
-            contentHeight2 = c.getHeight2() - (borderTop + borderBottom);
+            contentWidth2 = c.getDepth() - (borderLeft + borderRight);
+            contentHeight2 = c.getCount2() - (borderTop + borderBottom);
             bounds2 = new Rect(borderLeft, borderTop, contentWidth2 + borderLeft, contentHeight2 + borderTop);
         }
         else

@@ -31,18 +31,18 @@ final class RestoreBlankTilesFunction extends Invocation {
 		if (scope.getBinding("CMLocalStore").toObject().callMethod("exists").call(new ChainedVector(runtime, 1).addChained(new JsValue(runtime, "getjartilesave"))).toBoolean().getBoolean()) {
 			scope.define("saveString", scope.getBinding("CMLocalStore").toObject().callMethod("getString").call(new ChainedVector(runtime, 1).addChained(new JsValue(runtime, "getjartilesave"))));
 			scope.define("i", 1L);
-			while (runtime.binaryOp(scope.getBinding("i"), new JsValue(runtime, 9L), 15).getBoolean()) {
+			while (runtime.compare(scope.getBinding("i"), new JsValue(runtime, 9L), 15).getBoolean()) {
 				scope.define("el", scope.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(runtime, 1).addChained(runtime.add(new JsValue(runtime, "t"), scope.getBinding("i")))));
 				// The class is the text before the first comma of saveString.
 				scope.getBinding("el").toObject().invoke("className").assign(scope.getBinding("saveString").toObject().callMethod("substring").call((new ChainedVector(runtime, 2)).addChained(new JsValue(runtime, 0L)).addChained(scope.getBinding("saveString").toObject().callMethod("indexOf").call((new ChainedVector(runtime, 1)).addChained((new JsValue(runtime, ","))))))); 
-				if ((new JsValue(runtime, (runtime.binaryOp(scope.getBinding("el").toObject().callMethod("className"), new JsValue(runtime, "t9"), 12).toBoolean().getBoolean()) || (runtime.binaryOp(scope.getBinding("el").toObject().callMethod("className"), new JsValue(runtime, "s9"), 12).toBoolean().getBoolean()))).toBoolean().getBoolean()) {
+				if ((new JsValue(runtime, (runtime.compare(scope.getBinding("el").toObject().callMethod("className"), new JsValue(runtime, "t9"), 12).toBoolean().getBoolean()) || (runtime.compare(scope.getBinding("el").toObject().callMethod("className"), new JsValue(runtime, "s9"), 12).toBoolean().getBoolean()))).toBoolean().getBoolean()) {
 					scope.resolve("curblank").assign(scope.getBinding("i"));
 				}
 				// Dropping the consumed class and its comma leaves the next entry at the front for
 				// the next pass.
 				scope.resolve("saveString").assign(scope.getBinding("saveString").toObject().callMethod("replace").call(
 						((new ChainedVector(runtime, 2)).addChained((runtime.add(scope.getBinding("el").toObject().callMethod("className"), new JsValue(runtime, ",")))).addChained((new JsValue(runtime, ""))))));
-				runtime.unaryOp(scope.getBinding("i"), 2);
+				runtime.updateNumber(scope.getBinding("i"), 2);
 				
 			}
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResultResolver implements com.rennedor.util.Resolver {
+final class ResultResolver implements com.rennedor.util.Mapper {
     ResultResolver(TableRow row) {
     }
 
@@ -11,7 +11,7 @@ final class ResultResolver implements com.rennedor.util.Resolver {
         ScriptContext ctx;
 
         if (object != null && object instanceof Attributable) {
-            return (ctx = (ScriptContext) scriptContext).wrapNode((Attributable) object);
+            return (ctx = (ScriptContext) scriptContext).wrap((Attributable) object);
         }
         return null;
     }

@@ -26,8 +26,8 @@ public final class RuleElement extends StyledElement
     {
         // Intrinsic sizes are set before the base pass so layout uses them.
         intrinsicWidth = 3;
-        CssStyleContext styleCtx = getStyleContext();
-        intrinsicHeight = styleCtx.measure(this);
+        Document styleCtx = getStyleContext();
+        intrinsicHeight = styleCtx.indexOf(this);
         super.paintOverlay(g, taskContext, cycle);
     }
 

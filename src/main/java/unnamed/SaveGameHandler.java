@@ -15,10 +15,10 @@ final class SaveGameHandler extends Invocation {
         Scope frame;
 
         if (scope == null) {
-            frame = new Scope(context, enclosingScope);
+            frame = new Scope(context, this.scope);
         } else {
             frame = scope;
-            val.initialize(context, scope, null);
+            val.init(context, scope, null);
         }
 
         frame.bindArguments(null, args);
@@ -39,7 +39,7 @@ final class SaveGameHandler extends Invocation {
                     .call(new ChainedVector(context, 1).addChained(context.add(new JsValue(context, "t"), frame.getBinding("i")))));
             frame.resolve("saveString").assign(
                     context.add(frame.getBinding("saveString"), context.add(frame.getBinding("el").toObject().callMethod("className"), new JsValue(context, ","))));
-            context.increment(frame.getBinding("i"), 2);
+            context.updateNumber(frame.getBinding("i"), 2);
         }
 
         // The same "getjartilesave" entry is the one the key handler removes on discard.
@@ -50,6 +50,6 @@ final class SaveGameHandler extends Invocation {
                 .invoke("innerText").setString("Saved. Press any key to continue.");
         // The next key press then only hides the box.
         frame.resolve("disableMessageBox").assign(context.trueValue);
-        return context.defaultResult;
+        return context.trueValue;
     }
 }

@@ -23,9 +23,9 @@ final class SaveOnQuitFunction extends Invocation {
             scope2 = scope;
             thisObj.init(this.globalScope, scope, null);
         }
-        scope2.bindArguments(GlobalScope.argumentNames, vector);
-        final JsValue resolveValue = this.globalScope.resolveValue(scope2.getBinding("lockKey"));
-        // The prompt appears only when lockKey is truthy. The call always returns undefined.
+        scope2.bindArguments(GlobalScope.eventProperties, vector);
+        final JsValue resolveValue = this.globalScope.not(scope2.getBinding("lockKey"));
+        // The prompt appears only when lockKey is falsy. The call always returns undefined.
         if (resolveValue.toBoolean().getBoolean()) {
             scope2.getBinding("prompt").call(new ChainedVector(this.globalScope, 2).addChained(new JsValue(this.globalScope, "To saved the game before quiting press 1. To discard the saved game press 2.  Any other key to go back.")).addChained(new JsValue(this.globalScope, 9L)));
         }

@@ -63,7 +63,7 @@ public final class Scope
         if (recursive && binding == null && parent == null) {
             // The root retries once, non-recursively, after loading, so the loader is not asked
             // again.
-            realm.loader.load(name);
+            realm.page.dispatchNamed(name);
             binding = lookup(name, false);
         }
         return binding;
@@ -82,25 +82,25 @@ public final class Scope
     final Scope define(String name, long d)
     {
         // Flag 1 marks the binding as non-deletable.
-        declare(name).setFlags(1).setNumber(d);
+        declare(name).setFlagBit(1).setNumber(d);
         return this;
     }
 
     final Scope define(String name, String s)
     {
-        declare(name).setFlags(1).setString(s);
+        declare(name).setFlagBit(1).setString(s);
         return this;
     }
     
     final Scope define(String name, Invocation s)
     {
-        declare(name).setFlags(1).setFunction(s);
+        declare(name).setFlagBit(1).setFunction(s);
         return this;
     }
 
     final Scope define(String name, JsValue v)
     {
-        declare(name).setFlags(1).assign(v);
+        declare(name).setFlagBit(1).assign(v);
         return this;
     }
 
@@ -110,7 +110,7 @@ public final class Scope
         if (binding == null)
         {
             // A name not found in the chain falls back to the realm's globals.
-            binding = realm.globals.lookup(name);
+            binding = realm.globalScope.declare(name);
         }
         return binding;
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ScriptEnvironment extends ScriptContext {
     /**
-     * Feature keys published to scripts. initialize sets each one to true, matched in order with
+     * Feature keys published to scripts. addScript sets each one to true, matched in order with
      * the two true values.
      */
     private static String[] features = { "RECOMMEND", "LOCALSTORE" };
@@ -21,17 +21,11 @@ public final class ScriptEnvironment extends ScriptContext {
 
     private static Class mathClass;
 
-    private static Class booleanClass;
-
     private static Class numberClass;
 
     private static Class numberAuxClass;
 
     private static Class stringClass;
-
-    private static Class stringAuxClass;
-
-    private static Class dateClass;
 
     private static Class dateAuxClass;
 
@@ -43,7 +37,7 @@ public final class ScriptEnvironment extends ScriptContext {
      * Setup runs only when s is null; any other argument leaves the global scope untouched. No
      * error escapes: each one is passed to page.showRuntimeError.
      */
-    public final void initialize(String s) {
+    public final void addScript(String s) {
         Scope scope = globalScope;
         try {
             if (s == null) {
@@ -56,21 +50,21 @@ public final class ScriptEnvironment extends ScriptContext {
                 
                 BuiltinFunctions.install(this);
 
-                registerClass("Array", arrayClass == null ? (arrayClass = loadClass("eq")) : arrayClass, null);
-                registerClass("Math", null, mathClass == null ? (mathClass = loadClass("bq")) : mathClass);
+                registerClass("Array", arrayClass == null ? (arrayClass = loadClass("unnamed.ArrayWrapper")) : arrayClass, null);
+                registerClass("Math", null, mathClass == null ? (mathClass = loadClass("unnamed.MathObject")) : mathClass);
 
                 // The third argument matches the JsValue type tags: 8 for Boolean, 4 for Number
                 // and 16 for String.
-                globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, booleanClass == null ? (booleanClass = loadClass("s")) : booleanClass, null)));
-                globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("bx")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("dm")) : numberAuxClass)));
-                globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("cz")) : stringClass, stringAuxClass == null ? (stringAuxClass = loadClass("ec")) : stringAuxClass)));
-                globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, dateClass == null ? (dateClass = loadClass("dv")) : dateClass, dateAuxClass == null ? (dateAuxClass = loadClass("j")) : dateAuxClass)));
+                globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, null, null)));
+                globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("unnamed.NumberObject")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("unnamed.dm")) : numberAuxClass)));
+                globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("unnamed.StringPrototype")) : stringClass, null)));
+                globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, null, dateAuxClass == null ? (dateAuxClass = loadClass("unnamed.DateObject")) : dateAuxClass)));
 
-                scope.defineFunction("body_onload", new FocusFirstButtonFunction(this, scope));
-                scope.defineFunction("u2_input1_onclick", new TellAFriendFunction2(this, scope));
-                scope.defineFunction("u2_input2_onclick", new CloseWindowFunction(this, scope));
-                scope.defineFunction("u2_input3_onclick", new IndexPageFunction(this, scope));
-                scope.define("CascadaFeatures", createObject(features, new ArgumentList(this, 2).append(trueValue).append(trueValue)));
+                scope.define("body_onload", new FocusFirstButtonFunction(this, scope, "firstbutton"));
+                scope.define("u2_input1_onclick", new TellAFriendFunction2(this, scope));
+                scope.define("u2_input2_onclick", new CloseWindowFunction(this, scope));
+                scope.define("u2_input3_onclick", new IndexPageFunction(this, scope));
+                scope.define("CascadaFeatures", createObject(features, new ChainedVector(this, 2).addChained(trueValue).addChained(trueValue)));
             }
             return;
         } catch (ScriptError err) {
@@ -92,7 +86,7 @@ public final class ScriptEnvironment extends ScriptContext {
     }
 
     /**
-     * A missing class becomes NoClassDefFoundError, which the Throwable handler in initialize
+     * A missing class becomes NoClassDefFoundError, which the Throwable handler in addScript
      * catches and reports.
      */
     private static Class loadClass(String s) {

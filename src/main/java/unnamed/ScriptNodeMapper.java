@@ -23,6 +23,6 @@ final class ScriptNodeMapper implements Mapper
             return null;
         }
         final ScriptContext c = (ScriptContext)context;
-        return c.wrapNode((Attributable)o);
+        return c.wrap((Attributable)o);
     }
 }

@@ -64,11 +64,11 @@ public final class ScriptScope extends VariableScope {
 	 * @param js the scope
 	 * @param args the arguments
 	 */
-	public final void init(ScriptContext sc, CallContext js, Vector args) {
+	public final void init(ScriptContext sc, Scope js, Vector args) {
 		// Initialize the local scope first
 		super.init(sc, js, args);
 		// Pass the initialization to the bound attribute
-		source.init(sc, args);
+		source.initialize(sc, args);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class ScriptScope extends VariableScope {
 		JsValue value;
 		// Attributes of the source take precedence, so a local binding with the same name is
 		// hidden while the attribute exists.
-		if ((value = source.getAttribute(name)) != null) {
+		if ((value = source.getScriptProperty(name)) != null) {
 			// If the value is a function call, bind it to us
 			if (value.markDirty == 32 ? value.flag : false) {
 				((MethodCallFunction)value.getFunction()).setCallback(this);
@@ -107,7 +107,7 @@ public final class ScriptScope extends VariableScope {
 
 		// See if the node contains an attribute by that name and return a
 		// placeholder (delayed) value if required.
-		if ((value = source.getAttribute(name)) != null) {
+		if ((value = source.getScriptProperty(name)) != null) {
 			// A new PendingBinding is made on every call and is not stored in entries, so two
 			// invokes of one attribute give distinct objects.
 			return new PendingBinding(this, name, value);

@@ -30,16 +30,16 @@ public final class ScriptWindow implements Attributable
         locationObject = new LocationObject(browser, page.scriptEngine);
     }
 
-    public final void onLoad(ScriptContext ec, Vector args)
+    public final void initialize(ScriptContext ec, Vector args)
     {
     }
 
     /**
      * Names are matched case-sensitively, so only "outerheight" and "outerwidth" in lowercase
      * match. Every access returns null while the canvas has no script engine. Method names return
-     * a function object that calls callMethod with that name.
+     * a function object that calls callScriptMethod with that name.
      */
-    public final JsValue getProperty(String propName)
+    public final JsValue getScriptProperty(String propName)
     {
         ScriptContext ec;
 
@@ -54,15 +54,15 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("document"))
         {
-            return ec.getMember("document");
+            return ec.getGlobal("document");
         }
         else if (propName.equals("frames"))
         {
-            return ec.getMember("Array").newInstance(new Vector());
+            return ec.getGlobal("Array").newInstance(new Vector());
         }
         else if (propName.equals("history"))
         {
-            return ec.wrapObject(historyObject);
+            return ec.wrap(historyObject);
         }
         else if (propName.equals("length"))
         {
@@ -70,7 +70,7 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("location"))
         {
-            return ec.wrapObject(locationObject);
+            return ec.wrap(locationObject);
         }
         else if (propName.equals("outerheight"))
         {
@@ -87,7 +87,7 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("self"))
         {
-            return ec.getMember("window");
+            return ec.getGlobal("window");
         }
         else if (propName.equals("toolbar"))
         {
@@ -96,7 +96,7 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("softKeyBar"))
         {
-            return ec.wrapObject(Browser.getCanvas().page.getHandler());
+            return ec.wrap(Browser.getInstance().page.getHandler());
         }
         else if (propName.equals("alert")
                  || propName.equals("confirm")
@@ -115,7 +115,7 @@ public final class ScriptWindow implements Attributable
     /**
      * Any assignment, even to an unknown name, invalidates the canvas and marks the toolbar dirty.
      */
-    public final void setProperty(String propName, JsValue p)
+    public final void setScriptProperty(String propName, JsValue p)
     {
         ScriptContext ec;
 
@@ -135,7 +135,7 @@ public final class ScriptWindow implements Attributable
         else if (propName.equals("softKeyBar"))
         {
             // The value must wrap a SoftKeyBar, or the cast throws.
-            Browser.getCanvas().page.setHandler((SoftKeyBar)
+            Browser.getInstance().page.setHandler((SoftKeyBar)
                 ((ScriptScope)p.toObject()).getSource());
         }
 
@@ -143,7 +143,7 @@ public final class ScriptWindow implements Attributable
         page.markToolbarDirty();
     }
 
-    public final JsValue callMethod(String id, Vector args)
+    public final JsValue callScriptMethod(String id, Vector args)
     {
         ScriptContext ec;
 
@@ -164,7 +164,7 @@ public final class ScriptWindow implements Attributable
         {
             if (args == null || args.size() != 1)
             {
-                page.scriptEngine.reportError("Error", "Invalid arguments.");
+                page.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
             int id0;
@@ -181,7 +181,7 @@ public final class ScriptWindow implements Attributable
         {
             if (args == null || args.size() != 2)
             {
-                page.scriptEngine.reportError("Error", "Invalid arguments.");
+                page.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
             // Only the second argument is used, as a row count: negative scrolls up, positive
@@ -209,7 +209,7 @@ public final class ScriptWindow implements Attributable
         {
             if (args == null || args.size() != 2)
             {
-                page.scriptEngine.reportError("Error", "Invalid arguments.");
+                page.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
             // The target row is the second argument, with negatives clamped to 0. The page moves
@@ -260,7 +260,7 @@ public final class ScriptWindow implements Attributable
     {
         if (args == null || args.size() != 1)
         {
-            page.scriptEngine.reportError("Error", "Invalid arguments.");
+            page.scriptEngine.throwError("Error", "Invalid arguments.");
         }
 
         boolean confirmed;
@@ -286,7 +286,7 @@ public final class ScriptWindow implements Attributable
     {
         if (args == null || (args.size() != 2 && args.size() != 3))
         {
-            page.scriptEngine.reportError("Error", "Invalid arguments.");
+            page.scriptEngine.throwError("Error", "Invalid arguments.");
         }
 
         int id;

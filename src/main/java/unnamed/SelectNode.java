@@ -76,7 +76,7 @@ private SelectNode(SelectNode source) {
 	/**
 	 * @return root of the style context containing the element.
 	 */
-	public Frame getRoot() { return getStyleContext().getRoot(); }
+	public Box getRoot() { return getStyleContext().getRoot(); }
 
 	public int indexOf(Renderable find) {
 		return getStyleContext().indexOf(this);
@@ -144,7 +144,7 @@ private SelectNode(SelectNode source) {
 	/**
 	 * Created on first use and reused afterwards through cachedState.
 	 */
-	public ReplacedBox getPage() {
+	public ReplacedBox getReplacedBox() {
 		if (cachedState == null) cachedState = new ReplacedBox(this);
 		return (ReplacedBox)cachedState;
 	}
@@ -172,10 +172,10 @@ private SelectNode(SelectNode source) {
 	}
 
 	public void paintContent(Graphics g, int canvas) {
-		int left = layout.marginTop;
-		int top = layout.marginLeft;
-		int width = layout.borderTop;
-		int height = layout.marginRight;
+		int left = layout.left;
+		int top = layout.top;
+		int width = layout.width;
+		int height = layout.height;
 		// Left edge of the arrow column, e.g. left 0 and width 100 give 90, with the arrow centred
 		// at 95.
 		int boxLeft = left + width - gutter;
@@ -192,7 +192,7 @@ private SelectNode(SelectNode source) {
 			option.setHighlighted(false);
 			option.setWidth(width - gutter);
 			option.placeAt(left, top);
-			if (option.layout != null) option.layout.originY = true;
+			if (option.layout != null) option.layout.dirty = true;
 			option.paint(g, 15);
 		}
 		else {
@@ -210,9 +210,9 @@ if (listMode) {
 
 		int totalHeight = 0;
 		int newHeight = 0;
-		Frame view = getDocument();
+		Box view = getDocument();
 		// lowest position that is still visible
-		int viewLimit = view.getTop() + getDocument().getHeight() - view.getBottomOffset();
+		int viewLimit = view.getScrollY() + getDocument().getHeight() - view.getToolbarHeight();
 
 		int i;
 		// Draws options from scrollOffset onward and stops at the first one that would not fit; i
@@ -228,7 +228,7 @@ if (listMode) {
 			// Row i sits (i+1) row heights below the control's top, so the first row starts one
 			// row down.
 			option.placeAt(batchWidth, batchHeight + (i+1)*newHeight);
-			if (option.layout != null) option.layout.originY = true;
+			if (option.layout != null) option.layout.dirty = true;
 			option.paint(g, 15);
 			totalHeight += newHeight;
 			// An upward arrow on the first row shows that options are scrolled off above.
@@ -280,7 +280,7 @@ if (listMode) {
 		option.registerNode();
         if (options.size() == 1 || option.isDefaultSelected())
         	setSelectedIndex(ptr);
-        getDocument().relayout(); // need relayout for new/removed option elements
+        getDocument().invalidateAll(); // need relayout for new/removed option elements
 	}
 	/**
 	 * Indexes out of range are ignored. The selection is clamped to the new last option, and
@@ -294,7 +294,7 @@ if (listMode) {
 			option.setIndex(-1);
 			option.setSelected(false);
 			option.setParent(null);
-	        getDocument().relayout();
+	        getDocument().invalidateAll();
 		}
 	}
 	private OptionElement getOptionAt(int index) {
@@ -346,7 +346,7 @@ if (listMode) {
 					++highlightedIndex;
 					// Scrolls one row when the highlight moves past the last visible row.
 					if (highlightedIndex >= scrollOffset + visibleEnd) ++scrollOffset;
-					((OptionElement)options.elementAt(highlightedIndex)).fireEvent(new DomEvent("onblur", (OptionElement)options.elementAt(highlightedIndex)));
+					((OptionElement)options.elementAt(highlightedIndex)).fireEvent(new DomEvent("onfocus", (OptionElement)options.elementAt(highlightedIndex)));
 				}
 			}
 			else if (keyCode==BrowserCanvas.KEY_UP) {
@@ -355,7 +355,7 @@ if (listMode) {
 					--highlightedIndex;
 					// Scrolls back one row when the highlight moves above the first visible row.
 					if (highlightedIndex < scrollOffset) --scrollOffset;
-					((OptionElement)options.elementAt(highlightedIndex)).fireEvent(new DomEvent("onblur", (OptionElement)options.elementAt(highlightedIndex)));
+					((OptionElement)options.elementAt(highlightedIndex)).fireEvent(new DomEvent("onfocus", (OptionElement)options.elementAt(highlightedIndex)));
 				}
 			}
 			else if (keyCode==BrowserCanvas.KEY_BACK) {
@@ -416,7 +416,7 @@ if (listMode) {
 		}
 		else if (propertyName.equals("options") || propertyName.equals("childNodes")) {
 			// options and childNodes both expose the option list as a script Array.
-			Vector objs = Utils.mapElements(options, new ElementPropertyApplierB(this), engine);
+			Vector objs = Utils.mapElements(options, new ScriptNodeMapper(null), engine);
 			return engine.getGlobal("Array").newInstance(objs);
 		}
 		// first-child, last-child is really enclosed options
@@ -453,16 +453,16 @@ if (listMode) {
 		}
  		else {
 			if (methodName == null || methodName.length() == 0) {
-				engine.reportError("Error", "Invalid arguments.");
+				engine.throwError("Error", "Invalid arguments.");
 			}
 			if (methodName.equals("add") || methodName.equals("appendChild")) {
 				int argCount = eParams.size();
 				if (eParams == null || argCount < 1 || argCount > 2) {
-					engine.reportError("Error", "Invalid arguments.");
+					engine.throwError("Error", "Invalid arguments.");
 				}
 				OptionElement oe = toOption((JsValue)eParams.elementAt(0));
 				if (oe == null) {
-					engine.reportError("Error", "Object expected.");
+					engine.throwError("Error", "Object expected.");
 				}
 				// One argument appends; a null second argument appends; a numeric second argument
 				// is the insert index.
@@ -475,7 +475,7 @@ if (listMode) {
 						before = options.size();
 					else if (beforeValue.getType() == 4) // number
 						before = (int)beforeValue.getNumber();
-					else engine.reportError("Error", "Object expected.");
+					else engine.throwError("Error", "Object expected.");
 				}
 	  			// An option already held by a select is first removed from that list, so it
 	  			// belongs to one list only.
@@ -489,36 +489,36 @@ if (listMode) {
 			}
 			else if (methodName.equals("remove")) {
 				if (eParams == null || eParams.size() != 1) {
-					engine.reportError("Error", "Invalid arguments.");
+					engine.throwError("Error", "Invalid arguments.");
 				}
 				int ix = 0;
 				JsValue objValue = (JsValue)eParams.elementAt(0);
 				if (objValue.getType() == 4) { // number
 					ix = (int)objValue.getNumber();
 				} else {
-					engine.reportError("Error", "Object expected.");
+					engine.throwError("Error", "Object expected.");
 				}
 				removeOption(ix);
 				rc = engine.undefinedValue;
 			}
 			else if (methodName.equals("removeChild")) {
 				if (eParams == null || eParams.size() != 1) {
-					engine.reportError("Error", "Invalid arguments.");
+					engine.throwError("Error", "Invalid arguments.");
 				}
 				int indexAt = indexOfOption((JsValue)eParams.elementAt(0));
 				if (indexAt < 0) {
-					engine.reportError("Error", "Object expected."); // not found in (options) list
+					engine.throwError("Error", "Object expected."); // not found in (options) list
 				}
 				removeOption(indexAt);
 				rc = engine.undefinedValue;
 			}
 			else if (methodName.equals("replaceChild")) {  // like a 'set'
 				if (eParams == null || eParams.size() != 2) {
-					engine.reportError("Error", "Invalid arguments.");
+					engine.throwError("Error", "Invalid arguments.");
 				}
 				int indexAt = indexOfOption((JsValue)eParams.elementAt(1));
 				if (indexAt < 0) {
-					engine.reportError("Error", "Object expected."); // not found in (containing) list
+					engine.throwError("Error", "Object expected."); // not found in (containing) list
 	            }					
 				// Writes the vector directly: parent, index and selection of the new option are
 				// not set here and no relayout is requested.
@@ -528,11 +528,11 @@ if (listMode) {
 			}
 			else if (methodName.equals("insertBefore")) {
 				if (eParams == null || eParams.size() != 2) {
-					engine.reportError("Error", "Invalid arguments.");
+					engine.throwError("Error", "Invalid arguments.");
 				}
 				int indexAt = indexOfOption((JsValue)eParams.elementAt(1));
 				if (indexAt < 0) {
-					engine.reportError("Error", "Object expected."); // not found in list
+					engine.throwError("Error", "Object expected."); // not found in list
 				}
 				// Like replaceChild, this bypasses insertOption.
 				options.insertElementAt(toOption((JsValue)eParams.elementAt(0)), indexAt);

@@ -25,7 +25,7 @@ final class SendToFunction extends Invocation
             thisObj.init(this.scriptRuntime, scope, null);
         }
         scope2.bindArguments(ScriptRuntime.argumentNames, vector);
-        final Binding binding = scope2.getBinding("sendToTag");
+        final JsValue binding = scope2.getBinding("sendToTag");
         binding.call((Vector) null);
         return this.scriptRuntime.undefinedValue;
     }

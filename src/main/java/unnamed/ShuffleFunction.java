@@ -24,26 +24,26 @@ final class ShuffleFunction extends Invocation {
             frame = callScope;
             thisObj.init(context, callScope, null);
         }
-        frame.bindArguments(GlobalScope.paramNames, args);
+        frame.bindArguments(GlobalScope.cProperties, args);
         
         // Only rand and i are declared in this frame. curblank and dirty are written through
         // resolve without being declared here.
         frame.declare("rand");
         frame.declare("i");
         
-        frame.define("x", frame.getBinding("Array").newInstance(new ArgumentList(context, 1).append(frame.getBinding("c"))));
+        frame.define("x", frame.getBinding("Array").newInstance(new ChainedVector(context, 1).addChained(frame.getBinding("c"))));
         frame.resolve("i").setNumber(1);
         while (context.compare(frame.getBinding("i"), frame.getBinding("c"), 15).getBoolean()) {
             // Writes through the slot of x returned by construct.
-            frame.getBinding("x").toObject().construct(context.arithmetic(frame.getBinding("i"), new JsValue(context, 1), 22)).assign(frame.getBinding("i"));
+            frame.getBinding("x").toObject().construct(context.compare(frame.getBinding("i"), new JsValue(context, 1), 22)).assign(frame.getBinding("i"));
             
             context.updateNumber(frame.getBinding("i"), 2);
         }
         
-        frame.resolve("i").assign(context.arithmetic(frame.getBinding("c"), new JsValue(context, 1), 22));
+        frame.resolve("i").assign(context.compare(frame.getBinding("c"), new JsValue(context, 1), 22));
         while (context.compare(frame.getBinding("i"), new JsValue(context, 0), 17).getBoolean()) {
             // rand comes from Math.random given i + 1 and is then used as an index into x.
-            frame.resolve("rand").assign(frame.getBinding("Math").toObject().callMethod("random").call(new ArgumentList(context, 1).append(context.add(frame.getBinding("i"), new JsValue(context, 1)))));
+            frame.resolve("rand").assign(frame.getBinding("Math").toObject().callMethod("random").call(new ChainedVector(context, 1).addChained(context.add(frame.getBinding("i"), new JsValue(context, 1)))));
             // tmp keeps the old value at i so the two slots are swapped rather than overwritten.
             frame.define("tmp", frame.getBinding("x").toObject().call(frame.getBinding("i")));
             frame.getBinding("x").toObject().construct(frame.getBinding("i")).assign(frame.getBinding("x").toObject().call(frame.getBinding("rand")));
@@ -55,7 +55,7 @@ final class ShuffleFunction extends Invocation {
         while (context.compare(frame.getBinding("i"), frame.getBinding("c"), 14).getBoolean()) {
             // The id adds 1 to i before appending it to "t", so i = 0 gives "t1".
             frame.define("id", context.add(new JsValue(context, "t"), context.add(frame.getBinding("i"), new JsValue(context, 1))));
-            frame.define("el", frame.getBinding("document").toObject().callMethod("getElementById").call(new ArgumentList(context, 1).append(frame.getBinding("id"))));
+            frame.define("el", frame.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(context, 1).addChained(frame.getBinding("id"))));
             frame.getBinding("el").toObject().invoke("className").assign(context.add(frame.getBinding("classNamePrefix"), frame.getBinding("x").toObject().call(frame.getBinding("i"))));
             // The element whose value equals 9 sets curblank to its index plus 1.
             if (context.compare(frame.getBinding("x").toObject().call(frame.getBinding("i")), new JsValue(context, 9), 12).toBoolean().getBoolean()) {

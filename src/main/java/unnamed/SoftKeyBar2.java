@@ -13,11 +13,11 @@ public final class SoftKeyBar2 extends AnchorElement {
 	 *
 	 * @param img the link item with the label to show
 	 */
-	public SoftKeyBar2(com.rennedor.util.LinkItem img) {
+	public SoftKeyBar2(com.rennedor.util.Advertisement img) {
 		this(img, null);
 	}
 
-	private SoftKeyBar2 (com.rennedor.util.LinkItem img, CssStyle css) {
+	private SoftKeyBar2 (com.rennedor.util.Advertisement img, CssStyle css) {
 		// The link item's URL becomes href. Its image is shown when present, with the link text as
 		// alt text; otherwise the text is shown. css is ignored.
 		super(img.getUrl(), null);
@@ -54,12 +54,12 @@ public final class SoftKeyBar2 extends AnchorElement {
 	  }
 
 	  /**
-	   * Every key opens href and reports the key as handled. ConnectionNotFoundException is
+	   * Activation opens href and reports it as handled. ConnectionNotFoundException is
 	   * swallowed.
 	   */
-	  protected final boolean handleKey(int code) {
+	  protected final boolean allowClick(int code) {
 		try {
-			com.rennedor.util.PlatformServices.getInstance().openUrl(href);
+			com.rennedor.util.AppContext.getMidlet().platformRequest(href);
 		}
 		catch (ConnectionNotFoundException err) { }
 		return true;

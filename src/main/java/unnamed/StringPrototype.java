@@ -3,25 +3,25 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * String object backing: getMember hands out the property length and bound methods, and
- * invokeMethod carries out each method by name.
+ * String object backing: getScriptProperty hands out the property length and bound methods, and
+ * callScriptMethod carries out each method by name.
  */
 public class StringPrototype implements Attributable {
     private ScriptContext realm = null;
     private String text = null;
 
-    public final void init(ScriptContext context, Vector args) {
+    public final void initialize(ScriptContext context, Vector args) {
         realm = context;
         // The first argument must be present; its string becomes the fixed value that every method
         // reads.
         text = ((JsValue)args.elementAt(0)).getString();
     }
 
-    public final JsValue getMember(String name) {
+    public final JsValue getScriptProperty(String name) {
         if (name.equals("length"))
             return new JsValue(realm, text.length());
         
-        // Each name here yields a function that calls back into invokeMethod with the same name,
+        // Each name here yields a function that calls back into callScriptMethod with the same name,
         // so this list and the branches there must stay in step.
         if (name.equals("toString") ||
             name.equals("valueOf") ||
@@ -54,13 +54,13 @@ public class StringPrototype implements Attributable {
             name.equals("sup"))
             return new JsValue(realm, new MethodCallFunction(realm, this, name));
 
-        // Unknown names give null, and setMember below ignores all writes.
+        // Unknown names give null, and setScriptProperty below ignores all writes.
         return null;
     }
 
-    public final void setMember(String name, JsValue value) {}
+    public final void setScriptProperty(String name, JsValue value) {}
 
-    public final JsValue invokeMethod(String name, Vector args) {
+    public final JsValue callScriptMethod(String name, Vector args) {
         String str;
 
         if (name.equals("toString") ||

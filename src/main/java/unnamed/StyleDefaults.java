@@ -17,9 +17,9 @@ public final class StyleDefaults {
     public static final CssColor lightColor = CssColor.mapping;
     private static CssColor leftAlign = CssColor.labelFor;
     private static CssColor centerFlag = CssColor.name;
-    public static final CssColor solidBorder = CssColor.element;
+    public static final CssColor solidBorder = CssColor.TRANSPARENT;
     private static CssColor inheritAlign = CssColor.accesskey;
-    private static CssColor inheritFlag = CssColor.element;
+    private static CssColor inheritFlag = CssColor.TRANSPARENT;
 
     /**
      * Each blank final below must be assigned exactly once in the static block, or the class will
@@ -66,7 +66,7 @@ public final class StyleDefaults {
         CssStyle cdbDefaults = new CssStyle();
         // Every value here goes into the style that is installed as CssStyle.current below.
         cdbDefaults.setValue(21, "scroll");
-        cdbDefaults.setValue(22, CssColor.element);
+        cdbDefaults.setValue(22, CssColor.TRANSPARENT);
         cdbDefaults.setLength(24, 0, 0);
         cdbDefaults.setLength(25, 0, 0);
         cdbDefaults.setValue(26, "repeat");

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.rennedor.util.ElementFilter;
+import com.rennedor.util.Filter;
 
 public abstract class StyledElement implements Renderable, Attributable
 {
     // Inline style
-    private Style inlineStyle = null;
+    private CssStyle inlineStyle = null;
 
     // Element id
     private String elementId = null;
@@ -45,7 +45,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     public BoxLayout cachedState;
 
-    private Style importantStyle;
+    private CssStyle importantStyle;
 
     private short dirtyFlags;
 
@@ -55,7 +55,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     protected Document parent = null;
 
-    protected Frame frame = null;
+    protected Form frame = null;
 
     private ViewRefreshCallback paintCache;
 
@@ -73,7 +73,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return callback;
     }
 
-    public abstract StyledElement cloneElement(boolean deep);
+    public abstract StyledElement duplicate(boolean deep);
 
     public StyledElement()
     {
@@ -329,7 +329,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (inlineStyle == null)
         {
-            inlineStyle = new Style();
+            inlineStyle = new CssStyle();
             inlineStyle.setObserver(this);
         }
 
@@ -375,13 +375,13 @@ public abstract class StyledElement implements Renderable, Attributable
             origZindex = 0x7FFF;
 
         // Apply regular stylesheets matching dirty flags
-        Style[] sheets = Browser.getInstance().getPage().getChildren(false);
+        CssStyle[] sheets = Browser.getInstance().getPage().getChildren(false);
         int iclass;
         if (sheets != null)
         {
             for (iclass = 0; iclass < sheets.length; iclass++)
             {
-                Style sheet = sheets[iclass];
+                CssStyle sheet = sheets[iclass];
 
                 // Apply all rules with priority higher than specified max or at least one rule allowed by the dirty mask
                 SelectorRule rule = sheet.getOwner();
@@ -402,11 +402,11 @@ public abstract class StyledElement implements Renderable, Attributable
         if (sheets != null && sheets.length > 0)
         {
             if (this.importantStyle == null)
-                importantStyle = new Style();
+                importantStyle = new CssStyle();
 
             for (iclass = 0; iclass < sheets.length; iclass++)
             {
-                Style sheet = sheets[iclass];
+                CssStyle sheet = sheets[iclass];
 
                 // Apply all rules with priority higher than specified max or at least one rule allowed by the dirty mask
                 SelectorRule rule = sheet.getOwner();
@@ -433,7 +433,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     /**
      * Lookup order: the important style and then the default sheet (focused elements only), the
-     * inline style, the element's own sheet, and finally Style.current. A stored "inherit" defers
+     * inline style, the element's own sheet, and finally CssStyle.current. A stored "inherit" defers
      * to the parent's getItem; with no parent, the string itself is returned. Only a positive
      * dirty mask triggers a cascade first. Keyword tests here and below use ==, so a value matches
      * only when it is the same String instance as the literal, such as an interned one.
@@ -466,12 +466,12 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (val == null)
         {
-            Style sheet = getStyleSheet();
+            CssStyle sheet = getStyleSheet();
             val = sheet == null ? null : sheet.getValue(prop);
         }
 
         if (val == null)
-            val = Style.current.getValue(prop);
+            val = CssStyle.current.getValue(prop);
 
         return val;
     }
@@ -486,7 +486,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return this.resolveProperty(prop, true);
     }
 
-    public void setStyle(Style style)
+    public void setStyle(CssStyle style)
     {
         this.inlineStyle = style;
 
@@ -496,14 +496,14 @@ public abstract class StyledElement implements Renderable, Attributable
         this.dirtyFlags = 0;
     }
 
-    protected abstract Style getStyleSheet();
+    protected abstract CssStyle getStyleSheet();
 
-    protected Style getDefaultStyleSheet()
+    protected CssStyle getDefaultStyleSheet()
     {
         return StyleDefaults.listBaseStyle;
     }
 
-    public final Style getInlineStyle()
+    public final CssStyle getInlineStyle()
     {
         return inlineStyle;
     }
@@ -611,7 +611,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (root != null)
         {
-            Form frame = ((BrowserCanvas2)root).getPage();
+            Page frame = ((BrowserCanvas2)root).getPage();
             if (frame != null)
             {
                 frame.addHandler(this.elementId, this);
@@ -634,7 +634,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (root != null)
         {
-            Form frame = ((BrowserCanvas2)root).getPage();
+            Page frame = ((BrowserCanvas2)root).getPage();
             if (frame != null)
             {
                 frame.removeHandler(this.elementId, this);
@@ -698,7 +698,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     /**
      * A "none" border style gives 0. A string width is a keyword: "thick" gives 3, "medium" 2 and
-     * anything else 1, turned into a length through createLength(0, size). A Style is created just
+     * anything else 1, turned into a length through createLength(0, size). A CssStyle is created just
      * for that when there is no inline style. Any other value is used as a Dimension.
      */
     private int resolveBorderWidth(int styleProp, int widthProp)
@@ -717,7 +717,7 @@ public abstract class StyledElement implements Renderable, Attributable
                 else if (ssw.equals("medium"))
                     size = 2;
 
-                Style st = inlineStyle == null ? new Style() : inlineStyle;
+                CssStyle st = inlineStyle == null ? new CssStyle() : inlineStyle;
                 n = st.createLength(0, size);
             }
             else
@@ -872,16 +872,16 @@ public abstract class StyledElement implements Renderable, Attributable
                 Rect clipped = new Rect(rect.left, rect.top, rect.right, rect.bottom);
 
                 if (null != left)
-                    clipped.left += left.resolveAgainst(rect);
+                    clipped.left += left.resolveAgainstBox(rect);
 
                 if (null != top)
-                    clipped.top += top.resolveAgainst(rect);
+                    clipped.top += top.resolveAgainstBox(rect);
 
                 if (null != right)
-                    clipped.right = rect.left + right.resolveAgainst(rect);
+                    clipped.right = rect.left + right.resolveAgainstBox(rect);
 
                 if (null != bottom)
-                    clipped.bottom = rect.top + bottom.resolveAgainst(rect);
+                    clipped.bottom = rect.top + bottom.resolveAgainstBox(rect);
 
                 // Get old clip rect and clip to new area
                 oldClip = Utils.getClip(graphics);
@@ -924,7 +924,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         // Nothing is drawn until the image has loaded. Meanwhile a ViewRefreshCallback for this
         // element is added as a listener on the image.
-        if (!img.isLoaded())
+        if (!img.hasImage())
         {
             if (null == this.paintCache)
                 this.paintCache = attachPainter(img, 0);
@@ -959,10 +959,10 @@ public abstract class StyledElement implements Renderable, Attributable
 
         int offX = 0, offY = 0;
         if ((offsetX = (Dimension)getItem(24)) != null)
-            offX = offsetX.resolveAgainst(box);
+            offX = offsetX.resolveAgainstBox(box);
 
         if ((offsetY = (Dimension)getItem(25)) != null)
-            offY = offsetY.resolveAgainst(box);
+            offY = offsetY.resolveAgainstBox(box);
 
         // For offsets whose unit is 10 or above, the same length resolved against the image's own
         // size is subtracted from the offset.
@@ -974,10 +974,10 @@ public abstract class StyledElement implements Renderable, Attributable
             Rect brc = new Rect(0, 0, img.getWidth(), img.getHeight());
 
             if (offsetX != null && offsetX.unit >= 10)
-                repeatW = offsetX.resolveAgainst(brc);
+                repeatW = offsetX.resolveAgainstBox(brc);
 
             if (offsetY != null && offsetY.unit >= 10)
-                repeatH = offsetY.resolveAgainst(brc);
+                repeatH = offsetY.resolveAgainstBox(brc);
         }
 
         // Subtract repeat size
@@ -994,7 +994,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if (this instanceof BodyElement)
         {
             tmpRect.bottom = this.getDocument().getContentHeight();
-            tmpRect.right = this.getDocument().getContentWidth();
+            tmpRect.right = this.getDocument().getDepth();
         }
 
         final Image bg = img.getImage();
@@ -1141,14 +1141,14 @@ public abstract class StyledElement implements Renderable, Attributable
     {
         Box doc = this.getDocument();
         if (doc != null)
-            doc.requestRepaint();
+            doc.invalidateAll();
     }
 
     public void onAttach()
     {
     }
 
-    public void collectMatching(Vector results, ElementFilter predicate)
+    public void collectMatching(Vector results, Filter predicate)
     {
         if (predicate.accept(this))
             results.addElement(this);
@@ -1253,11 +1253,11 @@ public abstract class StyledElement implements Renderable, Attributable
         style.boxY = tmp.top;
         style.boxWidth = tmp.getWidth();
         style.boxHeight = tmp.getHeight();
-        style.contentX = getLeftEdge();
-        style.contentY = getTopEdge();
-        style.contentWidth = computeHeight();
-        style.contentHeight = computeWidth();
-        style.contentRect = new Rect(style.contentX, style.contentY, style.contentX + style.contentWidth, style.contentY + style.contentHeight);
+        style.left = getLeftEdge();
+        style.top = getTopEdge();
+        style.width = computeHeight();
+        style.height = computeWidth();
+        style.contentRect = new Rect(style.left, style.top, style.left + style.width, style.top + style.height);
 
         Object val;
         // Handle border styles
@@ -1357,7 +1357,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if (this.layout == null)
             return false;
 
-        return Utils.intersects(this.layout.contentRect, getDocument().getViewport());
+        return Utils.intersects(this.layout.contentRect, getDocument().getClipRect());
     }
 
     /**
@@ -1384,7 +1384,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     public final int resolveLength(Dimension n)
     {
-        return n.resolve(getStyleContext());
+        return n.resolveAgainstNode(getStyleContext());
     }
 
 
@@ -1410,22 +1410,22 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (value.getType() == 16)
         {
-            handlerName = value.toJsString().stringValue();
+            handlerName = value.toPrimitive().getString();
         }
         else if (value.getType() == 32)
         {
             JsValue idval;
             Invocation func = value.getFunction();
-            if ((idval = func.getObject().getProperty("@@casfuncid@@")) != null && idval.getType() == 16)
+            if ((idval = func.getInstance().getProperty("@@casfuncid@@")) != null && idval.getType() == 16)
             {
-                handlerName = idval.toJsString().stringValue();
+                handlerName = idval.toPrimitive().getString();
             }
             else
             {
                 // Add ID property
                 handlerName = "cf_" + Integer.toHexString(func.hashCode());
-                func.getObject().defineProperty("@@casfuncid@@").assign(new JsValue(scriptContext, handlerName));
-                scriptContext.setGlobal(handlerName, value);
+                func.getInstance().invoke("@@casfuncid@@").assign(new JsValue(scriptContext, handlerName));
+                scriptContext.defineGlobal(handlerName, value);
             }
         }
         else scriptContext.throwError("TypeError", "event property must be a function or the name of a function");
@@ -1450,14 +1450,14 @@ public abstract class StyledElement implements Renderable, Attributable
         if ((handler = (String)eventHandlers.get(evName)) != null && scriptContext != null)
         {
             Vector args = new Vector();
-            args.addElement(scriptContext.wrapEvent(evt));
+            args.addElement(scriptContext.wrap(evt));
 
             JsValue ret = scriptContext.callFunction(handler, args);
 
             if (ret.getType() == 2)
                 return true;
 
-            return ret.toJsBoolean().booleanValue();
+            return ret.toBoolean().getBoolean();
         }
 
         return true;
@@ -1529,7 +1529,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if (name.equals("parentNode"))
         {
             if (this.parent != null && this.parent instanceof StyledElement)
-                return sc.wrapElement((StyledElement)this.parent);
+                return sc.wrap((StyledElement)this.parent);
 
             return sc.nullValue;
         }
@@ -1545,7 +1545,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         // Siblings and children
         if (name.equals("childNodes"))
-            return sc.getGlobal("Array").construct(new Vector());
+            return sc.getGlobal("Array").newInstance(new Vector());
 
         if (name.equals("hasChildNodes"))
             return sc.falseValue;
@@ -1570,9 +1570,12 @@ public abstract class StyledElement implements Renderable, Attributable
         if (name.equals("style"))
         {
             if (this.inlineStyle == null)
-                this.inlineStyle = new Style();
+            {
+                this.inlineStyle = new CssStyle();
+                this.inlineStyle.setObserver(this);
+            }
 
-            return sc.wrapStyle(this.inlineStyle);
+            return sc.wrap(this.inlineStyle);
         }
 
         if (name.equals("className"))
@@ -1615,17 +1618,17 @@ public abstract class StyledElement implements Renderable, Attributable
             attributes.put(name, value.toString());
         else if (name.equals("id"))
         {
-            this.setElementId(value.toJsString().stringValue());
+            this.setElementId(value.toPrimitive().getString());
             this.addDirtyFlags((short)4);
         }
 
         else if (name.equals("className"))
         {
-            this.className = value.toJsString().stringValue();
+            this.className = value.toPrimitive().getString();
             this.addDirtyFlags((short)2);
         }
         else if (name.equals("name"))
-            this.setNameAttribute(value.toJsString().stringValue());
+            this.setNameAttribute(value.toPrimitive().getString());
         else if (name.equals("onclick")
                  || name.equals("onblur")
                  || name.equals("onchange")
@@ -1661,7 +1664,7 @@ public abstract class StyledElement implements Renderable, Attributable
             if (args == null || args.size() != 2)
                 sc.throwError("Error", "Invalid arguments.");
 
-            this.setScriptProperty(((JsValue)args.elementAt(0)).toJsString().stringValue(), (JsValue)args.elementAt(1));
+            this.setScriptProperty(((JsValue)args.elementAt(0)).toPrimitive().getString(), (JsValue)args.elementAt(1));
             return sc.undefinedValue;
         }
 
@@ -1671,7 +1674,7 @@ public abstract class StyledElement implements Renderable, Attributable
                 sc.throwError("Error", "Invalid arguments.");
 
             JsValue attr;
-            if ((attr = this.getScriptProperty(((JsValue)args.elementAt(0)).toJsString().stringValue())) == null)
+            if ((attr = this.getScriptProperty(((JsValue)args.elementAt(0)).toPrimitive().getString())) == null)
                 attr = sc.nullValue;
 
             return attr;
@@ -1682,7 +1685,7 @@ public abstract class StyledElement implements Renderable, Attributable
             if (args == null || args.size() != 1)
                 sc.throwError("Error", "Invalid arguments.");
 
-            ((JsValue)args.elementAt(0)).toJsBoolean().booleanValue();
+            ((JsValue)args.elementAt(0)).toBoolean().getBoolean();
             sc.throwError("Error", "Object expected.");
         }
 
@@ -1690,7 +1693,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return sc.nullValue;
     }
 
-    public void onScriptMethod(ScriptContext ctx, Vector args)
+    public void initialize(ScriptContext ctx, Vector args)
     {
     }
 
@@ -1705,19 +1708,19 @@ public abstract class StyledElement implements Renderable, Attributable
     }
 
     /**
-     * The parent is cast to StyledElement to read its frame, so it must be a non-null
-     * StyledElement. Flag 8 queues a cascade for the next property read.
+     * The parent is cast to StyledElement to read its frame, so it must be a StyledElement or
+     * null. Flag 8 queues a cascade for the next property read.
      */
     protected final void setParent(Document parent)
     {
         this.parent = parent;
-        if (((StyledElement)parent).frame != null)
+        if (parent != null && ((StyledElement)parent).frame != null)
             setFrame(((StyledElement)parent).frame);
 
         this.addDirtyFlags((short)8);
     }
 
-    protected void setFrame(Frame frame)
+    protected void setFrame(Form frame)
     {
         this.frame = frame;
     }

@@ -99,7 +99,7 @@ public class TableCellElement extends ContainerNode {
 		// sizes.
 		intrinsicHeight = contentWidth;
 		box.computeSize();
-		LineLayout lineLayout = (getDocument().getLineLayout());
+		LineLayout lineLayout = (getDocument().getEventHandler());
 		LayoutResult result;
 		result = lineLayout.layout(this, children, graphics, getLeftEdge(), getTopEdge(), contentWidth, flag);
 		intrinsicHeight = result.getWidth();

@@ -101,7 +101,7 @@ public final class TableElement extends ContainerNode
         lm = (left != null)?left.resolveAgainstNode(this):0;
         Dimension right = (Dimension)getItem(65592);
         rm = (right != null)?right.resolveAgainstNode(this):0;
-        v = this.getStyleContext().availableWidthFor(this);
+        v = this.getStyleContext().indexOf(this);
         return v - lm - rm;
     }
 
@@ -121,9 +121,9 @@ public final class TableElement extends ContainerNode
         Dimension f = (Dimension)getItem(65583);
         if (f != null)
         {
-            return f.resolveAgainstBox(getStyleContext());
+            return f.resolveAgainstNode(getStyleContext());
         }
-        return getStyleContext().getWidth();
+        return getStyleContext().getDepth();
     }
     protected final BoxLayout createCachedState()
     {
@@ -132,7 +132,7 @@ public final class TableElement extends ContainerNode
     /**
      * Created lazily on first use and then reused. Later calls return the same cached state.
      */
-    public final ReplacedBox getPage()
+    public final ReplacedBox getReplacedBox()
     {
         if (cachedState == null)
         {
@@ -169,7 +169,7 @@ public final class TableElement extends ContainerNode
             for (j = 0; j < cc; j++)
             {
                 TableCellElement c = (TableCellElement)r.childAt(j);
-                for (k = 0; k < c.rowSpan && k < i2; k++)
+                for (k = 0; k < c.rowSpan && i + k < i2; k++)
                 {
                     v3[i + k] += (int)c.colSpan;
                 }
@@ -211,11 +211,11 @@ public final class TableElement extends ContainerNode
         int width;
         if (flag)
         {
-            width = intrinsicHeight = f.resolveAgainstBox(getStyleContext()) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+            width = intrinsicHeight = f.resolveAgainstNode(getStyleContext()) - cellSpacing * (v2 + 1) - getBorderTopWidth();
         }
         else
         {
-            width = intrinsicHeight = Math.min(getDepth(), getStyleContext().availableWidthFor(this)) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+            width = intrinsicHeight = Math.min(getDepth(), getStyleContext().indexOf(this)) - cellSpacing * (v2 + 1) - getBorderTopWidth();
         }
 
 
@@ -376,7 +376,7 @@ public final class TableElement extends ContainerNode
                     // Painted at the width of all spanned columns. Content is treated as fixed
                     // width if the table width is set or every spanned column was fixed.
                     c.paint(g, v8 - cellSpacing, lx, ly, flag || aex3 != 0); //paint cell
-                    final int ch = c.getContentHeight() + c.getBorderLeftWidth() + c.getBorderBottomWidth(); //actual height
+                    final int ch = c.computeWidth() + c.getBorderLeftWidth() + c.getBorderBottomWidth(); //actual height
                     if (c.rowSpan == 1)
                     {
                         vh[i] = Math.max(vh[i], ch);
@@ -387,7 +387,7 @@ public final class TableElement extends ContainerNode
                         // are known.
                         v5.addElement((Object)(new int[] {i, i + c.rowSpan, ch}));
                     }
-                    final int cw = c.getContentWidth() + c.getBorderTopWidth() + c.getBorderRightWidth();
+                    final int cw = c.computeHeight() + c.getBorderTopWidth() + c.getBorderRightWidth();
                     if (c.colSpan == 1)
                     {
                         aex4 = Math.max(aex4, cw);
@@ -465,7 +465,7 @@ public final class TableElement extends ContainerNode
                 }
                 // Positions are absolute: the table's left and top edges are added to the grid
                 // offset.
-                c.alignCell(lx + t + x, ly + r + y, v8, d - r - cellPadding - lw - c.getMarginTop().resolveAgainstNode(this) - c.getPaddingLeft().resolveAgainstNode(this));
+                c.alignCell(lx + t + x, ly + r + y, v8, d - r - cellPadding - lw - c.getMarginRight().resolveAgainstNode(this) - c.getPaddingLeft().resolveAgainstNode(this));
                 x += v4[l]; // upto next element
                 l++;
             }
@@ -494,8 +494,8 @@ public final class TableElement extends ContainerNode
         // Rows are returned in child order.
         if (name.equals("rows"))
         {
-            Vector v = Utils.mapElements(children, new JsConverterF(this), c);
-            return c.getGlobal("Array").construct(v);
+            Vector v = Utils.mapElements(children, new TableJsConverter(this), c);
+            return c.getGlobal("Array").newInstance(v);
         }
         else if (name.equals("cells"))
         {
@@ -510,8 +510,8 @@ public final class TableElement extends ContainerNode
                     cells.addElement(row.childAt(c2));
                 }
             }
-            Vector v = Utils.mapElements(cells, new ElementPropertyApplierC(this), c);
-            return c.getGlobal("Array").construct(v);
+            Vector v = Utils.mapElements(cells, new TableJsConverter(this), c);
+            return c.getGlobal("Array").newInstance(v);
         }
         else if (name.equals("deleteRow") || name.equals("insertRow"))
         {
@@ -572,9 +572,9 @@ public final class TableElement extends ContainerNode
             Box d;
             if ((d = getDocument()) != null)
             {
-                d.relayout();
+                d.invalidateAll();
             }
-            return c.wrapNode(r);
+            return c.wrap(r);
         }
         else if (name.equals("deleteRow"))
         {
@@ -599,7 +599,7 @@ public final class TableElement extends ContainerNode
             Box d;
             if ((d = getDocument()) != null)
             {
-                d.relayout();
+                d.invalidateAll();
             }
             return c.undefinedValue;
 

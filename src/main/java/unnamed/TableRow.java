@@ -63,7 +63,7 @@ public final class TableRow extends ContainerNode {
 	 *
 	 * @return the index of the given node
 	 */
-	public final int indexOf(Node obj) { return getStyleContext().indexOf(obj); }
+	public final int indexOf(Renderable obj) { return getStyleContext().indexOf(obj); }
 
 	/**
 	 * Returns the vector of <code>TableCellElement</code> nodes that are the children
@@ -149,7 +149,7 @@ public final class TableRow extends ContainerNode {
 	public final Vector getChildren() { return children; }
 	public final int getCount2() { return intrinsicWidth; }
 	public final Box getRoot() { if (parent == null) return null; else return parent.getRoot(); }
-	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getDepth(); return new Rect(x, y, w, intrinsicWidth); }
+	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getDepth(); return new Rect(x, y, x + w, y + intrinsicWidth); }
 	/**
 	 * Throws NullPointerException when the row has no parent.
 	 */
@@ -157,8 +157,8 @@ public final class TableRow extends ContainerNode {
 	/**
 	 * Created on first call and cached in cachedState, so later calls return the same object.
 	 */
-	public final ReplacedBox getPage() { if (cachedState == null) cachedState = new ReplacedBox(this); return (ReplacedBox)cachedState; }
-	public final JsValue getScriptProperty (String name) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name.equals("cells")) { java.util.Vector elem; elem = Utils.mapElements(children, new ResultResolver(this), ctx); return ctx.getMember("Array").newInstance(elem); } if (name.equals("rowIndex")) return new JsValue(ctx, rowIndex); if (name.equals("deleteCell") || name.equals("insertCell")) return new JsValue(ctx, new MethodCallFunction(ctx, this, name)); return super.getScriptProperty(name); }
+	public final ReplacedBox getReplacedBox() { if (cachedState == null) cachedState = new ReplacedBox(this); return (ReplacedBox)cachedState; }
+	public final JsValue getScriptProperty (String name) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name.equals("cells")) { java.util.Vector elem; elem = Utils.mapElements(children, new ResultResolver(this), ctx); return ctx.getGlobal("Array").newInstance(elem); } if (name.equals("rowIndex")) return new JsValue(ctx, rowIndex); if (name.equals("deleteCell") || name.equals("insertCell")) return new JsValue(ctx, new MethodCallFunction(ctx, this, name)); return super.getScriptProperty(name); }
 
 	/**
 	 * The document is invalidated after every script call, even for names passed on to the
@@ -170,7 +170,7 @@ public final class TableRow extends ContainerNode {
 	 * the end and a type 4 number is truncated to an int position. deleteCell accepts only type 4.
 	 * Both refresh the document when one is attached.
 	 */
-	public final JsValue invokeMethod(String name, java.util.Vector args) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name == null || name.length() == 0) ctx.throwError("Error", "Invalid arguments."); if (name.equals("insertCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 1) index = children.size(); else if (item.getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); TableCellElement newChild = new TableCellElement(); insertChild((StyledElement)newChild, index); Box doc; if ((doc = getDocument()) != null) doc.refresh(); return ctx.wrapNode(newChild); } if (name.equals("deleteCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); removeChildAt(index); Box doc; if ((doc = getDocument()) != null) doc.refresh(); return ctx.undefinedValue; } return super.invokeMethod(name, args); }
+	public final JsValue invokeMethod(String name, java.util.Vector args) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name == null || name.length() == 0) ctx.throwError("Error", "Invalid arguments."); if (name.equals("insertCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 1) index = children.size(); else if (item.getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); TableCellElement newChild = new TableCellElement(); insertChild((StyledElement)newChild, index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.wrap(newChild); } if (name.equals("deleteCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); removeChildAt(index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.undefinedValue; } return super.invokeMethod(name, args); }
 
 	  public final void onPropertyChanged(int propCode, Object context) {
 		// Property changes reach the row first, then every cell in order.

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class TellAFriendFunction2 extends Invocation {
-	private final PageScriptContext environment;
+	private final ScriptEnvironment environment;
 
-	TellAFriendFunction2(PageScriptContext env, Scope parentScope) {
+	TellAFriendFunction2(ScriptEnvironment env, Scope parentScope) {
 		super(env, parentScope, null);
 		environment = env;
 	}
@@ -21,8 +21,8 @@ final class TellAFriendFunction2 extends Invocation {
 			thisScope = defScope;
 			thisObj.init(environment, defScope, null);
 		}
-		((Scope)thisScope).bindArguments(PageScriptContext.eventNames, args);
-		((Scope)thisScope).getBinding("window").toObject().getBinding("location").toObject().getBinding("assign").call(new ChainedVector(environment, 1).addChained(new JsValue(environment, "tellAFriend.html")));
+		((Scope)thisScope).bindArguments(ScriptEnvironment.eventNames, args);
+		((Scope)thisScope).getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(environment, 1).addChained(new JsValue(environment, "tellAFriend.html")));
 		return environment.undefinedValue;
 	}
 }

@@ -34,12 +34,12 @@ public final class TextAreaElement extends TextFieldControl {
     this.setText(defaultText);
   }
 
-  public final String getKind() {
+  public final String getType() {
     // Return kind
     return "textarea";
   }
 
-  public final JsValue getProperty(String propertyName) {
+  public final JsValue getScriptProperty(String propertyName) {
   
     // Initialize variables
     JsValue result;
@@ -51,34 +51,34 @@ public final class TextAreaElement extends TextFieldControl {
     // Check property
     if (propertyName.equals("rows")) result = new JsValue(scriptContext, rows);
     else if (propertyName.equals("cols")) result = new JsValue(scriptContext, cols);
-    else result = super.getProperty(propertyName);
+    else result = super.getScriptProperty(propertyName);
     
     // Return result
     return result;
   }
 
 
-  public final void setProperty(String propertyName, JsValue jsValue) {
+  public final void setScriptProperty(String propertyName, JsValue jsValue) {
     
     // Action based on property
     if (propertyName.equals("rows")) {
       // The int cast truncates toward zero, so 4.9 becomes 4 and NaN becomes 0. The document is
       // then refreshed so the new size takes effect.
       rows = (int)jsValue.toNumber().getNumber();
-      this.getDocument().refresh();
+      this.getDocument().invalidateAll();
     }
     else if (propertyName.equals("cols")) {
       cols = (int)jsValue.toNumber().getNumber();
-      this.getDocument().refresh();
+      this.getDocument().invalidateAll();
     }
-    else super.setProperty(propertyName, jsValue);
+    else super.setScriptProperty(propertyName, jsValue);
   }
 
   /**
-   * Rendering goes through a WrappedText tied to this element.
+   * Rendering goes through a TextInput whose buffer holds the 4096 character limit.
    */
   protected final void createRenderer() {
-    this.renderer = new WrappedText(this);
+    this.renderer = new TextInput(this, 4096);
   }
 
   static void paintContent(TextAreaElement ms, Graphics graphics) {

@@ -26,9 +26,9 @@ final class TextBoxCommandListener implements CommandListener {
         if (command == okCommand) {
             owner.setTextInternal(textBox.getString());
         }
-        com.rennedor.util.DisplayManager.getDisplay().setCurrent(nextScreen);
+        com.rennedor.util.AppContext.getDisplay().setCurrent(nextScreen);
         if (command == okCommand) {
-            com.rennedor.util.TaskScheduler.getInstance().schedule(new OnChangeRunnable(this));
+            com.rennedor.util.TaskScheduler.getInstance().enqueue(new OnChangeRunnable(this));
         }
     }
 

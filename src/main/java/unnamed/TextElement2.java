@@ -54,7 +54,7 @@ public final class TextElement2 extends StyledElement
                 return;
             }
             // Align the text within the layout box
-            String align = getAlign();
+            String align = layout.textAlign;
             // An alignment other than these three draws nothing.
             if (align == "left")
             {
@@ -74,20 +74,20 @@ public final class TextElement2 extends StyledElement
     public final void updateLayout()
     {
         super.updateLayout();
-        // The parent must be a TextNode. When its style has no colour for item 22, the solid
+        // The parent must be a TextNode. When it has no colour for item 22, the solid
         // border colour is used.
-        CssColor color = (CssColor) ((TextNode)parent).getStyle().getItem(22);
-        layout.backgroundColor = (color != null ? color.toRgb() : StyleDefaults.solidBorder.toRgb());
-        setFrame(layout);
+        CssColor color = (CssColor) parent.getItem(22);
+        layout.backgroundColor = (color != null ? color.getRgb() : StyleDefaults.solidBorder.getRgb());
+        applyFontTo(layout);
     }
 
     protected final void paintBackground(Graphics g)
     {
         // A background of "none" is not filled at all.
-        if (layout.backgroundColor != CssColor.none.toRgb())
+        if (layout.backgroundColor != CssColor.TRANSPARENT.getRgb())
         {
             g.setColor(layout.backgroundColor);
-            g.fillRect(layout.bgLeft, layout.bgTop, layout.bgWidth, layout.bgHeight);
+            g.fillRect(layout.boxX, layout.boxY, layout.boxWidth, layout.boxHeight);
         }
     }
 

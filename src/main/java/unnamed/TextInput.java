@@ -33,7 +33,7 @@ public class TextInput implements Clickable {
         this.passwordChar = (char) (this.owner.type == "password" ? '*' : 0);
     }
 
-    public CssStyle getDefaultStyle() {
+    public CssStyle getStyle() {
         return StyleDefaults.tableBaseStyle;
     }
 
@@ -41,16 +41,16 @@ public class TextInput implements Clickable {
         return getText();
     }
 
-    public final void updateMetrics() {
-        BoxLayout currentBoxLayout = this.owner.getBoxLayout();
-        int availableWidth = this.owner.getLayoutParent().getAvailableWidth(this.owner);
+    public final void measure() {
+        BoxLayout currentBoxLayout = this.owner.getCachedState();
+        int availableWidth = this.owner.getStyleContext().indexOf(this.owner);
         Font font = currentBoxLayout.font;
-        this.owner.width = Math.min(availableWidth, font.charWidth('W') * this.owner.columns);
-        this.owner.height = font.getHeight();
+        this.owner.intrinsicHeight = Math.min(availableWidth, font.charWidth('W') * this.owner.columns);
+        this.owner.intrinsicWidth = font.getHeight();
     }
 
     public final void repaint() {
-        this.owner.invalidate(this.owner.parent);
+        this.owner.invalidate();
     }
 
     public boolean moveLeft() {
@@ -94,11 +94,11 @@ public class TextInput implements Clickable {
     public void paint(Graphics g) {
         int offset = 0;
         int textY = 0;
-        TextFieldControl.paintBackground(this.owner, g);
-        int x = this.owner.box.left;
-        int y = this.owner.box.top;
-        int width = this.owner.box.width;
-        int height = this.owner.box.height;
+        this.owner.paintBackground(g);
+        int x = this.owner.layout.left;
+        int y = this.owner.layout.top;
+        int width = this.owner.layout.width;
+        int height = this.owner.layout.height;
         char[] array;
         if (this.owner.type.equals("password")) {
             array = new char[this.length];
@@ -112,7 +112,7 @@ public class TextInput implements Clickable {
         } else {
             array = this.buffer;
         }
-        int caretX = this.owner.box.font.charsWidth(array, 0, this.cursor);
+        int caretX = this.owner.layout.font.charsWidth(array, 0, this.cursor);
         int visibleWidth = width;
         if (!this.owner.isFocused()) {
             this.scrollOffset = 0;
@@ -126,7 +126,7 @@ public class TextInput implements Clickable {
             textY = y;
             g.setClip(x, y, width, height);
             offset = this.scrollOffset;
-            final String t = this.owner.box.textAlign;
+            final String t = this.owner.layout.textAlign;
             System.err.println(t);
             if (t == "left" || this.owner.isFocused()) {
                 g.drawChars(array, 0, this.length, x - offset, textY, 20);
@@ -143,19 +143,19 @@ public class TextInput implements Clickable {
     }
 
     protected final void paintCursor(Graphics g, char[] array, int x, int y) {
-        final int height = this.owner.box.font.getHeight();
-        g.setColor(this.owner.box.color);
+        final int height = this.owner.layout.font.getHeight();
+        g.setColor(this.owner.layout.textColor);
         if (this.overwrite) {
             final char c = array[this.cursor];
-            g.fillRect(x, y, 1 + this.owner.box.font.charWidth(c), height);
-            g.setColor(this.owner.box.backgroundColor);
+            g.fillRect(x, y, 1 + this.owner.layout.font.charWidth(c), height);
+            g.setColor(this.owner.layout.backgroundColor);
             g.drawChar(c, x, y, 20);
             return;
         }
         g.fillRect(x, y, 1, height);
     }
 
-    public final boolean showEditDialog() {
+    public final boolean activate() {
         final String text = this.getText();
         if (text.length() > this.owner.maxLength) {
             return false;
@@ -165,7 +165,7 @@ public class TextInput implements Clickable {
         final Command command = new Command("OK", 4, 1);
         final Command command2 = new Command("Cancel",
                 2, 1);
-        final BrowserCanvas2 activeBrowserCanvas = Browser.getActiveCanvas();
+        final BrowserCanvas2 activeBrowserCanvas = Browser.getInstance();
         textBox.addCommand(command);
         textBox.addCommand(command2);
         int constraints = "password".equals(this.owner.type) ? 65536 : 0;
@@ -184,7 +184,7 @@ public class TextInput implements Clickable {
         textBox.setCommandListener(new TextBoxCommandListener(this, command, textBox, activeBrowserCanvas));
         activeBrowserCanvas.setSuspended(true);
         synchronized (BrowserCanvas2.paintLock) {
-            com.rennedor.util.DisplayHolder.getDisplay().setCurrent(textBox);
+            com.rennedor.util.AppContext.getDisplay().setCurrent(textBox);
         }
         activeBrowserCanvas.setSuspended(false);
         return true;
@@ -239,7 +239,7 @@ public class TextInput implements Clickable {
                 }
                 if (c != '\0' && this.insertChar(c)) {
                     this.overwrite = true;
-                    this.owner.dispatchEvent(new DomEvent("onchange", this.owner));
+                    this.owner.fireEvent(new DomEvent("onchange", this.owner));
                 }
             } else if (argKey == 35 && this.isAcceptable(32)) {
                 if (this.overwrite) {
@@ -247,14 +247,14 @@ public class TextInput implements Clickable {
                 }
                 this.overwrite = false;
                 if (this.insertChar(' ')) {
-                    this.owner.dispatchEvent(new DomEvent("onchange", this.owner));
+                    this.owner.fireEvent(new DomEvent("onchange", this.owner));
                     this.moveRight();
                 }
             } else {
                 if (!this.isAcceptable(argKey))
                     return true;
                 if (this.insertChar((char) argKey)) {
-                    this.owner.dispatchEvent(new DomEvent("onchange", this.owner));
+                    this.owner.fireEvent(new DomEvent("onchange", this.owner));
                     this.moveRight();
                 }
             }
@@ -282,7 +282,11 @@ public class TextInput implements Clickable {
 
     public void setText(String text) {
         setTextInternal(text);
-        owner.dispatchEvent(new DomEvent("onchange", owner));
+        owner.fireEvent(new DomEvent("onchange", owner));
+    }
+
+    public final void reset() {
+        setTextInternal(owner.getTextValue());
     }
 
     public final void setTextInternal(String text) {

@@ -22,9 +22,8 @@ public final class TextNode2 extends StyledElement {
 
     public final void updateLayout() {
         super.updateLayout();
-        // The style is reapplied after the superclass update so that it reflects the refreshed
-        // layout.
-        setStyle(layout);
+        // The font is stored in the refreshed layout after the superclass update.
+        applyFontTo(layout);
     }
 
     /**

@@ -7,7 +7,7 @@ final class TokenPosition {
 	/**
 	 * Creates a new <code>TokenPosition</code> instance.
 	 */
-	public TokenPosition(ScriptRuntime rt, int start) {
+	public TokenPosition(ScriptContext rt, int start) {
 		x = start;
 		// index starts at -1, below any valid index.
 		index = -1;

@@ -19,7 +19,7 @@ public final class Utils
     while (enumeration.hasMoreElements()) {
       Object mapped;
       Object element = enumeration.nextElement();
-      if ((element != null) && ((mapped = mapper.map(element, argument)) != null))
+      if ((element != null) && ((mapped = mapper.apply(element, argument)) != null))
         result.addElement(mapped);
     }
     return result;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ValueResolver implements com.rennedor.util.Resolver {
+final class ValueResolver implements com.rennedor.util.Mapper {
     ValueResolver(ContainerNode container) {
     }
 
@@ -12,7 +12,7 @@ final class ValueResolver implements com.rennedor.util.Resolver {
         ScriptContext ctx;
 
         if (object != null && object instanceof Attributable) {
-            return (ctx = (ScriptContext) scriptContext).wrapNode((Attributable) object);
+            return (ctx = (ScriptContext) scriptContext).wrap((Attributable) object);
         }
         return null;
     }

@@ -6,13 +6,13 @@ import java.util.Vector;
 /**
  * A context scope representing a variable
  */
-class VariableScope implements Scope {
+class VariableScope implements Scriptable {
 
 	/** The associated script context required for undefined variables */
 	private final ScriptContext context;
 
 	/** The parent (outer) scope */
-	private Scope parent;
+	private Scriptable parent;
 
 	/** The methods (and properties) offered by this scope */
 	Hashtable entries;
@@ -36,7 +36,7 @@ class VariableScope implements Scope {
 	 * @param scope the calling context
 	 * @param args the arguments
 	 */
-	public void init(ScriptContext sc, CallContext scope, Vector args) {		
+	public void init(ScriptContext sc, Scope scope, Vector args) {		
 	}
 
 	/**
@@ -44,7 +44,7 @@ class VariableScope implements Scope {
 	 * 
 	 * @param scope the parent (outer) scope
 	 */
-	public final void setParent(Scope scope) {
+	public final void setParent(Scriptable scope) {
 		parent = scope;
 	}
 
@@ -53,7 +53,7 @@ class VariableScope implements Scope {
 	 * 
 	 * @return the parent (outer) scope
 	 */
-	public final Scope getParent() {
+	public final Scriptable getParent() {
 		return parent;
 	}
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.rennedor.util.LoadListener;
+import com.rennedor.util.ResponseListener;
 
 /**
  * Receives load callbacks that are used to update the display.
  */
 
-public final class ViewRefreshCallback implements LoadListener {
+public final class ViewRefreshCallback implements ResponseListener {
 
 	private int flags = 1;
 
@@ -33,22 +33,22 @@ public final class ViewRefreshCallback implements LoadListener {
 		if (invalidateCache || invalidateHTML) owner.invalidateCache();
 		owner.markDirty();
 		owner.layout = null;
-		Frame f;
+		Box f;
 		if ((f = owner.getDocument()) != null) {
-			if (invalidateCache == true) f.flushTop();
-			if (invalidateHTML == true) f.flushBottom();
+			if (invalidateCache == true) f.markLayoutDirty();
+			if (invalidateHTML == true) f.markItemsDirty();
 			f.repaint();
 		}
 	}
 
-	public void onSuccess(Object req, Object resp, int code, byte[] data) {
+	public void onResponse(Object req, Object resp, int code, byte[] data) {
 		refresh();
 	}
 
 	/**
 	 * A failed load refreshes the view just as a successful one does.
 	 */
-	public void onFailure(Object store, Object resp, Throwable t) {
+	public void onError(Object store, Object resp, Throwable t) {
 		refresh();
 	}
 }

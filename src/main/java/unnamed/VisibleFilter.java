@@ -1,6 +1,6 @@
 package unnamed;
 
-final class VisibleFilter implements com.rennedor.util.ObjectFilter
+final class VisibleFilter implements com.rennedor.util.Filter
 {
     VisibleFilter(final BrowserCanvas2 browserCanvas2) {
     }

@@ -3,15 +3,15 @@ package unnamed;
 public class dm implements Attributable {
 	private ScriptContext realm;
 
-	public final void init(ScriptContext ctx, java.util.Vector closedContext) { this.realm = ctx; }
+	public final void initialize(ScriptContext ctx, java.util.Vector closedContext) { this.realm = ctx; }
 
 	/**
 	 * Loaded by GlobalScope as the second class of Number. Only these three names resolve; writes
 	 * and method calls are ignored.
 	 */
-	public final JsValue getProperty(String propName) { if (propName.equals("MAX_VALUE")) return realm.maxValue; if (propName.equals("MIN_VALUE")) return realm.minValue; if (propName.equals("NaN")) return realm.nanValue; return null; }
+	public final JsValue getScriptProperty(String propName) { if (propName.equals("MAX_VALUE")) return realm.maxValue; if (propName.equals("MIN_VALUE")) return realm.minValue; if (propName.equals("NaN")) return realm.nanValue; return null; }
 
-	public final void setProperty(String propName, JsValue value) { }
+	public final void setScriptProperty(String propName, JsValue value) { }
 
-	public final JsValue callMethod(String name, java.util.Vector args) { return null; }
+	public final JsValue callScriptMethod(String name, java.util.Vector args) { return null; }
 }

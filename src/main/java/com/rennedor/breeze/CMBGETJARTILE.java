@@ -25,7 +25,7 @@ public class CMBGETJARTILE extends CascadaMIDlet implements CommandListener {
          // Built only for its effect on the shared AppContext, so it must come after init.
          new PageRegistry();
          pageSet = new PageSet();
-         TaskScheduler.getInstance().register(this);
+         TaskScheduler.getInstance().enqueue(this);
          started = true;
       }
    }
@@ -72,7 +72,7 @@ public class CMBGETJARTILE extends CascadaMIDlet implements CommandListener {
       splash = null;
       // load first page
       Page page = pageSet.getFirstPage();
-         Browser.showPage(page.getName());
+         Browser.navigate(page.getName());
       } catch (Exception e) {
          e.printStackTrace();
       }

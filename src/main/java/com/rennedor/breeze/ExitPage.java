@@ -1,6 +1,5 @@
 package com.rennedor.breeze;
 
-import unnamed.BodyElement;
 import unnamed.ContainerNode;
 import unnamed.CssColor;
 import unnamed.CssStyle;
@@ -9,6 +8,7 @@ import unnamed.BreakElement;
 import unnamed.ParagraphElement;
 import unnamed.Page;
 import unnamed.ScriptContext;
+import unnamed.ScriptEnvironment;
 import unnamed.SelectorRule;
 import unnamed.StyledElement;
 import unnamed.TextFieldControl;
@@ -26,8 +26,8 @@ public final class ExitPage extends Page
 
     
         /**
-         * Builds the style sheet and element tree for the exit page and returns the body element
-         * as the script context. It returns null once the beta has expired.
+         * Builds the style sheet and element tree for the exit page and returns its script
+         * environment as the script context. It returns null once the beta has expired.
          */
         public final ScriptContext buildContext()
         {
@@ -36,9 +36,9 @@ public final class ExitPage extends Page
                 if(now > 1219676813788L)
                 {
                         // Once expired, the body loses its style and shows only the notice text.
-                        body.setStyle((CssStyle) null);
+                        stack.setStyle((CssStyle) null);
                         TextNode expiredText = new TextNode("This beta application has expired.", null);
-                        body.addChild(expiredText);
+                        stack.addChild(expiredText);
                     // No context is built after expiry, so callers must cope with a null return.
                     return null;
                 } else
@@ -162,8 +162,8 @@ public final class ExitPage extends Page
                     rules[14] = tableRule;
                     // Stores the finished sheet in the page's children field, replacing whatever
                     // array was there.
-                    page.children = rules;
-                    BodyElement bodyElement = new BodyElement(this);
+                    children = rules;
+                    ScriptEnvironment environment = new ScriptEnvironment(this);
                     setTitle("Tile Puzzle");
                     CssStyle bodyStyle;
                     (bodyStyle = new CssStyle()).setLengthWithPriority((short)33, 65591, 0, 0);
@@ -172,14 +172,14 @@ public final class ExitPage extends Page
                     bodyStyle.setLengthWithPriority((short)33, 65592, 0, 0);
                     bodyStyle.setLengthWithPriority((short)33, 65594, 0, 0);
                     bodyStyle.setValueWithPriority((short)33, 131087, new CssColor(0xffffff));
-                    body.setStyle(bodyStyle);
+                    stack.setStyle(bodyStyle);
                     // Below, 12 nodes are added under body, or 13 counting body itself.
-                    body.setNodeCount(13);
+                    stack.setNodeCount(13);
                     // Body receives four direct children: the banner, two breaks and the menu.
-                    body.setChildCount(4);
+                    stack.setInitialCapacity(4);
                     // Handlers are bound by name as strings, so renaming a script function means
                     // updating these strings.
-                    body.setHandlerName("onload", "body_onload");
+                    stack.setHandlerName("onload", "body_onload");
                     CssStyle bannerStyle;
                     (bannerStyle = new CssStyle()).setLengthWithPriority((short)16384, 65583, 10, 100);
                     // Every element below sets 131087 to 0xffffff with priority (short)-32768,
@@ -188,39 +188,39 @@ public final class ExitPage extends Page
                     bannerStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     StyledElement banner;
                     (banner = new ImageElement("redBg.png", bannerStyle)).setElementId("topBanner");
-                    body.addChild(banner);
-                    banner.setFlags((short)0);
+                    stack.addChild(banner);
+                    banner.addDirtyFlags((short)0);
                     CssStyle firstBreakStyle;
                     (firstBreakStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     StyledElement firstBreak = new BreakElement(firstBreakStyle);
-                    body.addChild(firstBreak);
-                    firstBreak.setFlags((short)0);
+                    stack.addChild(firstBreak);
+                    firstBreak.addDirtyFlags((short)0);
                     CssStyle secondBreakStyle;
                     (secondBreakStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     StyledElement secondBreak = new BreakElement(secondBreakStyle);
-                    body.addChild(secondBreak);
-                    secondBreak.setFlags((short)0);
+                    stack.addChild(secondBreak);
+                    secondBreak.addDirtyFlags((short)0);
                     CssStyle menuStyle;
                     (menuStyle = new CssStyle()).setLengthWithPriority((short)16384, 65592, 0, 5);
                     menuStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     ContainerNode menu;
-                    (menu = new ContainerNode(menuStyle)).setChildCount(4);
-                    body.addChild(menu);
-                    menu.setFlags((short)0);
+                    (menu = new ContainerNode(menuStyle)).setInitialCapacity(4);
+                    stack.addChild(menu);
+                    menu.addDirtyFlags((short)0);
                     CssStyle promptStyle;
                     (promptStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     ContainerNode prompt = new ParagraphElement(false, promptStyle);
                     menu.addChild(prompt);
-                    prompt.setFlags((short)0);
+                    prompt.addDirtyFlags((short)0);
                     TextNode promptText = new TextNode("Tell a friend about this game before quitting?", null);
                     prompt.addChild(promptText);
-                    promptText.setFlags((short)0);
+                    promptText.addDirtyFlags((short)0);
                     CssStyle tellFriendCellStyle;
                     (tellFriendCellStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     ContainerNode tellFriendCell;
-                    (tellFriendCell = new ContainerNode(tellFriendCellStyle)).setChildCount(1);
+                    (tellFriendCell = new ContainerNode(tellFriendCellStyle)).setInitialCapacity(1);
                     menu.addChild(tellFriendCell);
-                    tellFriendCell.setFlags((short)0);
+                    tellFriendCell.addDirtyFlags((short)0);
                     CssStyle tellFriendButtonStyle;
                     (tellFriendButtonStyle = new CssStyle()).setLengthWithPriority((short)211, 65574, 0, 1);
                     tellFriendButtonStyle.setValueWithPriority((short)211, 196610, "small");
@@ -249,13 +249,13 @@ public final class ExitPage extends Page
                     tellFriendButton.setElementId("firstbutton");
                     tellFriendButton.setHandlerName("onclick", "u2_input1_onclick");
                     tellFriendCell.addChild(tellFriendButton);
-                    tellFriendButton.setFlags((short)0);
+                    tellFriendButton.addDirtyFlags((short)0);
                     CssStyle quitCellStyle;
                     (quitCellStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     ContainerNode quitCell;
-                    (quitCell = new ContainerNode(quitCellStyle)).setChildCount(1);
+                    (quitCell = new ContainerNode(quitCellStyle)).setInitialCapacity(1);
                     menu.addChild(quitCell);
-                    quitCell.setFlags((short)0);
+                    quitCell.addDirtyFlags((short)0);
                     CssStyle quitButtonStyle;
                     (quitButtonStyle = new CssStyle()).setLengthWithPriority((short)211, 65574, 0, 1);
                     quitButtonStyle.setValueWithPriority((short)211, 196610, "small");
@@ -282,13 +282,13 @@ public final class ExitPage extends Page
                     (quitButton = new TextFieldControl("button", "Quit", quitButtonStyle)).setClassName("menubtn");
                     quitButton.setHandlerName("onclick", "u2_input2_onclick");
                     quitCell.addChild(quitButton);
-                    quitButton.setFlags((short)0);
+                    quitButton.addDirtyFlags((short)0);
                     CssStyle stayCellStyle;
                     (stayCellStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     ContainerNode stayCell;
-                    (stayCell = new ContainerNode(stayCellStyle)).setChildCount(1);
+                    (stayCell = new ContainerNode(stayCellStyle)).setInitialCapacity(1);
                     menu.addChild(stayCell);
-                    stayCell.setFlags((short)0);
+                    stayCell.addDirtyFlags((short)0);
                     CssStyle stayButtonStyle;
                     (stayButtonStyle = new CssStyle()).setLengthWithPriority((short)211, 65574, 0, 1);
                     stayButtonStyle.setValueWithPriority((short)211, 196610, "small");
@@ -315,17 +315,17 @@ public final class ExitPage extends Page
                     (stayButton = new TextFieldControl("button", "Don't Quit!", stayButtonStyle)).setClassName("menubtn");
                     stayButton.setHandlerName("onclick", "u2_input3_onclick");
                     stayCell.addChild(stayButton);
-                    stayButton.setFlags((short)0);
-                    return bodyElement;
+                    stayButton.addDirtyFlags((short)0);
+                    return environment;
                 }
         }
 
         
         public final void setContext(ScriptContext context)
         {
-            // The passed context only has its text cleared. A null context throws
+            // The null script defines the built-ins and the page's handlers. A null context throws
             // NullPointerException.
-            context.setText((String) null);
+            context.addScript((String) null);
         }
 
     

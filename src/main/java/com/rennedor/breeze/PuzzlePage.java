@@ -1,23 +1,23 @@
 package com.rennedor.breeze;
 
-import unnamed.SoftKeyPosition;
+import unnamed.BrowserCanvas;
 import unnamed.SoftKeyBar;
-import unnamed.Style;
-import unnamed.Node;
-import unnamed.LineBreak;
-import unnamed.Table;
+import unnamed.CssStyle;
+import unnamed.StyledElement;
+import unnamed.BreakElement;
+import unnamed.TableElement;
 import unnamed.TextNode;
-import unnamed.ImageNode;
+import unnamed.ImageElement;
 import unnamed.TableRow;
 import unnamed.GlobalScope;
-import unnamed.Color;
+import unnamed.CssColor;
 import unnamed.LocalStore;
 import unnamed.ScriptContext;
-import unnamed.TableCell;
+import unnamed.TableCellElement;
 import unnamed.Page;
-import unnamed.Block;
-import unnamed.Button;
-import unnamed.Selector;
+import unnamed.ContainerNode;
+import unnamed.TextNode2;
+import unnamed.SelectorRule;
 
 /**
  * The PuzzlePage class presents a complete page.  It is derived from the
@@ -47,7 +47,7 @@ public final class PuzzlePage extends Page
 		// expiry notice and null is returned instead of a script scope. No style rules, elements
 		// or soft keys are built in that case.
 		if (System.currentTimeMillis() > 1219676813788L) {
-			stack.setStyle((Style)null);
+			stack.setStyle((CssStyle)null);
 			TextNode expirationText = new TextNode("This beta application has expired.", null);
 			stack.addChild(expirationText);
 			return null;
@@ -55,11 +55,11 @@ public final class PuzzlePage extends Page
 
 		// The style rules of the page's style sheet.
 
-			Selector owner;
+			SelectorRule owner;
 			// The 15 slots fill exactly: three fixed rules (slots 0 to 2), nine tile rules for t1
 			// to t8 and tComplete (3 to 11), then the table cell, body and table rules (12 to 14).
 			// Adding a rule means growing this size as well.
-			Style[] styles = new Style[12+3];
+			CssStyle[] styles = new CssStyle[12+3];
 			// Starts at 3 because slots 0 to 2 are assigned by index below. Every later rule is
 			// appended through this counter.
 			int styleNdx = 3;
@@ -68,18 +68,18 @@ public final class PuzzlePage extends Page
 
 			// these properties applied to the blank tile t9
 
-					Style localStyle;
+					CssStyle localStyle;
 					// Matches the td whose id is t9 inside a tr inside a table. The last selector
 					// argument falls by one per rule, from 15 here to 1 for the final table rule,
 					// so a new rule must keep that sequence.
-					owner = new Selector(null, "t9", "td", false, null,
-	new Selector(null, null, "tr", false, null,
-		new Selector(null, null, "table", false, null, null, 0), 0), 15);
+					owner = new SelectorRule(null, "t9", "td", false, null,
+	new SelectorRule(null, null, "tr", false, null,
+		new SelectorRule(null, null, "table", false, null, null, 0), 0), 15);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					localStyle.setOwner(owner);
 // back-color
-localStyle.setValueWithPriority((short)16384, 22, new Color(0));
+localStyle.setValueWithPriority((short)16384, 22, new CssColor(0));
 // background-image
 localStyle.setValueWithPriority((short)16384, 23, "blank.jpg");
 					// The t9 cell starts as the blank tile, so it shows blank.jpg instead of a
@@ -90,10 +90,10 @@ localStyle.setValueWithPriority((short)16384, 23, "blank.jpg");
 
 			// these properties applied to td
 
-					owner = new Selector(null, null, "td", false, null,
-	new Selector(null, "puzzle", "table", false, null, null, 0), 14);
+					owner = new SelectorRule(null, null, "td", false, null,
+	new SelectorRule(null, "puzzle", "table", false, null, null, 0), 14);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					localStyle.setOwner(owner);
 // background-image
 localStyle.setValueWithPriority((short)16384, 23, "puzzle.jpg");
@@ -105,9 +105,9 @@ localStyle.setValueWithPriority((short)16384, 23, "puzzle.jpg");
 
 			// this style relates to the "menubtn" input
 
-					owner = new Selector(null, "menubtn", "input", false, null, null, 13);
+					owner = new SelectorRule(null, "menubtn", "input", false, null, null, 13);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					localStyle.setOwner(owner);
 // border width
 localStyle.setLengthWithPriority((short)16384, 65574, 0
@@ -115,9 +115,9 @@ localStyle.setLengthWithPriority((short)16384, 65574, 0
 // font-size
 localStyle.setValueWithPriority((short)16384, 196610, "small");
 // border color
-localStyle.setValueWithPriority((short)16384, 30, new Color(0x3366));
+localStyle.setValueWithPriority((short)16384, 30, new CssColor(0x3366));
 // border color
-localStyle.setValueWithPriority((short)16384, 33, new Color(0x6699));
+localStyle.setValueWithPriority((short)16384, 33, new CssColor(0x6699));
 // border style
 localStyle.setValueWithPriority((short)16384, 34, "solid");
 // font-weight
@@ -130,12 +130,12 @@ localStyle.setLengthWithPriority((short)16384, 65565, 0
 // border style
 localStyle.setValueWithPriority((short)16384, 28, "solid");
 // border color
-localStyle.setValueWithPriority((short)16384, 36, new Color(0x3366));
+localStyle.setValueWithPriority((short)16384, 36, new CssColor(0x3366));
 // border width
 localStyle.setLengthWithPriority((short)16384, 65568, 0
 , 1);
 // back-color
-localStyle.setValueWithPriority((short)16384, 22, new Color(0x33ccff));
+localStyle.setValueWithPriority((short)16384, 22, new CssColor(0x33ccff));
 // border style
 localStyle.setValueWithPriority((short)16384, 31, "solid");
 // margin
@@ -149,7 +149,7 @@ localStyle.setValueWithPriority((short)16384, 37, "solid");
 localStyle.setLengthWithPriority((short)16384, 65583, 10
 , 70);
 // border color
-localStyle.setValueWithPriority((short)16384, 27, new Color(0x6699));
+localStyle.setValueWithPriority((short)16384, 27, new CssColor(0x6699));
 // border width
 localStyle.setLengthWithPriority((short)16384, 65571, 0
 , 1);
@@ -162,16 +162,16 @@ localStyle.setValueWithPriority((short)16384, 196609, "times");
 			// Tiles t2 to t8 and tComplete each show their own part
 			// of the puzzle image through a background offset.
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					// The t1 rule sets no properties. The top-left part of the image lines up at
 					// offset (0, 0), so no shift is needed.
-					localStyle.setOwner(new Selector(null, "t1", null, false, null, null, 12));
+					localStyle.setOwner(new SelectorRule(null, "t1", null, false, null, null, 12));
 					styles[styleNdx++] = localStyle;
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t2", null, false, null, null, 11));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t2", null, false, null, null, 11));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , 0);
@@ -185,8 +185,8 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t3", null, false, null, null, 10));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t3", null, false, null, null, 10));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , 0);
@@ -197,8 +197,8 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t4", null, false, null, null, 9));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t4", null, false, null, null, 9));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , -40);
@@ -210,8 +210,8 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t5", null, false, null, null, 8));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t5", null, false, null, null, 8));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , -40);
@@ -222,8 +222,8 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t6", null, false, null, null, 7));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t6", null, false, null, null, 7));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , -40);
@@ -236,8 +236,8 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t7", null, false, null, null, 6));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t7", null, false, null, null, 6));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , -80);
@@ -248,8 +248,8 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
-					localStyle.setOwner(new Selector(null, "t8", null, false, null, null, 5));
+					localStyle = new CssStyle();
+					localStyle.setOwner(new SelectorRule(null, "t8", null, false, null, null, 5));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , -80);
@@ -260,10 +260,10 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					// tComplete shows the bottom-right part (-108, -80). That is the same offset
 					// slot t9 would use if it were not the blank tile.
-					localStyle.setOwner(new Selector(null, "tComplete", null, false, null, null, 4));
+					localStyle.setOwner(new SelectorRule(null, "tComplete", null, false, null, null, 4));
 // background offset y
 localStyle.setLengthWithPriority((short)16384, 25, 0
 , -80);
@@ -276,12 +276,12 @@ localStyle.setLengthWithPriority((short)16384, 24, 0
 
 			// these properties applied to td
 
-					owner = new Selector(null, null, "td", false, null,
-	new Selector(null, null, "table", false, null, null, 0), 3);
+					owner = new SelectorRule(null, null, "td", false, null,
+	new SelectorRule(null, null, "table", false, null, null, 0), 3);
 
 					// These 54 by 40 cell sizes are the step sizes behind every tile offset above.
 					// Changing them means changing all the offsets too.
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					localStyle.setOwner(owner);
 // height
 localStyle.setLengthWithPriority((short)16384, 65578, 0
@@ -295,9 +295,9 @@ localStyle.setLengthWithPriority((short)16384, 65583, 0
 
 			// this style applies to the body element.
 
-					owner = new Selector(null, null, "body", false, null, null, 2);
+					owner = new SelectorRule(null, null, "body", false, null, null, 2);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					localStyle.setOwner(owner);
 // margin
 localStyle.setLengthWithPriority((short)16384, 65593, 0
@@ -306,7 +306,7 @@ localStyle.setLengthWithPriority((short)16384, 65593, 0
 localStyle.setLengthWithPriority((short)16384, 65591, 0
 , 0);
 // back-color
-localStyle.setValueWithPriority((short)16384, 22, new Color(0x80c0));
+localStyle.setValueWithPriority((short)16384, 22, new CssColor(0x80c0));
 // margin
 localStyle.setLengthWithPriority((short)16384, 65592, 0
 , 0);
@@ -314,26 +314,26 @@ localStyle.setLengthWithPriority((short)16384, 65592, 0
 localStyle.setLengthWithPriority((short)16384, 65594, 0
 , 0);
 // fore-color
-localStyle.setValueWithPriority((short)16384, 131087, new Color(0xffffff));
+localStyle.setValueWithPriority((short)16384, 131087, new CssColor(0xffffff));
 					styles[styleNdx++] = localStyle;
 
 
 
 			// these properties applied to table
 
-					owner = new Selector(null, null, "table", false, null, null, 1);
+					owner = new SelectorRule(null, null, "table", false, null, null, 1);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 					localStyle.setOwner(owner);
 // border width
 localStyle.setLengthWithPriority((short)16384, 65574, 0
 , 1);
 // border color
-localStyle.setValueWithPriority((short)16384, 30, new Color(0));
+localStyle.setValueWithPriority((short)16384, 30, new CssColor(0));
 // border style
 localStyle.setValueWithPriority((short)16384, 31, "solid");
 // border color
-localStyle.setValueWithPriority((short)16384, 33, new Color(0));
+localStyle.setValueWithPriority((short)16384, 33, new CssColor(0));
 // border style
 localStyle.setValueWithPriority((short)16384, 34, "solid");
 // border style
@@ -344,9 +344,9 @@ localStyle.setValueWithPriority((short)16384, 28, "solid");
 localStyle.setLengthWithPriority((short)16384, 65565, 0
 , 1);
 // border color
-localStyle.setValueWithPriority((short)16384, 36, new Color(0));
+localStyle.setValueWithPriority((short)16384, 36, new CssColor(0));
 // border color
-localStyle.setValueWithPriority((short)16384, 27, new Color(0));
+localStyle.setValueWithPriority((short)16384, 27, new CssColor(0));
 // border width
 localStyle.setLengthWithPriority((short)16384, 65568, 0
 , 1);
@@ -368,7 +368,7 @@ localStyle.setLengthWithPriority((short)16384, 65571, 0
 
 			// set style
 
-						localStyle = new Style();
+						localStyle = new CssStyle();
 // margin
 localStyle.setLengthWithPriority((short)33, 65591, 0
 , 0);
@@ -376,7 +376,7 @@ localStyle.setLengthWithPriority((short)33, 65591, 0
 localStyle.setLengthWithPriority((short)33, 65593, 0
 , 0);
 // back-color
-localStyle.setValueWithPriority((short)33, 22, new Color(0x80c0));
+localStyle.setValueWithPriority((short)33, 22, new CssColor(0x80c0));
 // margin
 localStyle.setLengthWithPriority((short)33, 65592, 0
 , 0);
@@ -384,49 +384,49 @@ localStyle.setLengthWithPriority((short)33, 65592, 0
 localStyle.setLengthWithPriority((short)33, 65594, 0
 , 0);
 // fore-color
-localStyle.setValueWithPriority((short)33, 131087, new Color(0xffffff));
+localStyle.setValueWithPriority((short)33, 131087, new CssColor(0xffffff));
 			// The body element also gets the margins and colours of the body rule as its own
 			// style.
 			stack.setStyle(localStyle);
-			stack.setCapacityIncrement(30);
+			stack.setNodeCount(30);
 			// Five matches the number of direct children added below: banner image, line break,
 			// "blocktext" block, instruction block and message box.
 			stack.setInitialCapacity(5);
 			// "body_onload" names a script handler and must match a function in the page script.
-			stack.setEventHandler("onload", "body_onload");
+			stack.setHandlerName("onload", "body_onload");
 
 
 
 			// the top banner image
 
-			localStyle = new Style();
+			localStyle = new CssStyle();
 // width
 localStyle.setLengthWithPriority((short)16384, 65583, 10
 , 100);
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
             // The banner uses the id "topBanner", which scripts can use to find it.
-            Node topImage = new ImageNode("redBg.png", localStyle);
+            StyledElement topImage = new ImageElement("redBg.png", localStyle);
             topImage.setElementId("topBanner");
             stack.addChild(topImage);
             topImage.addDirtyFlags((short)0);
 
 
 
-				Style infoStyle = new Style();
+				CssStyle infoStyle = new CssStyle();
 // fore-color
-infoStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-				LineBreak rule = new LineBreak(infoStyle);
+infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+				BreakElement rule = new BreakElement(infoStyle);
 				stack.addChild(rule);
 				rule.addDirtyFlags((short)0);
 
-				infoStyle = new Style();
+				infoStyle = new CssStyle();
 // margin
 infoStyle.setLengthWithPriority((short)16384, 65592, 0
 , 30);
 // fore-color
-infoStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-            Block messageDiv = new Block(infoStyle);
+infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+            ContainerNode messageDiv = new ContainerNode(infoStyle);
 			// One slot, because the only child of this block is the puzzle table.
 			messageDiv.setInitialCapacity(1);
 			messageDiv.setElementId("blocktext");
@@ -437,14 +437,14 @@ infoStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
 
             	// This is the markup for the table containing the puzzle
 
-				infoStyle = new Style();
+				infoStyle = new CssStyle();
 // border width
 infoStyle.setLengthWithPriority((short)17, 65574, 0
 , 1);
 // border color
-infoStyle.setValueWithPriority((short)17, 30, new Color(0x0));
+infoStyle.setValueWithPriority((short)17, 30, new CssColor(0x0));
 // border color
-infoStyle.setValueWithPriority((short)17, 33, new Color(0x0));
+infoStyle.setValueWithPriority((short)17, 33, new CssColor(0x0));
 // border style
 infoStyle.setValueWithPriority((short)17, 34, "solid");
 // border style
@@ -453,45 +453,45 @@ infoStyle.setValueWithPriority((short)17, 28, "solid");
 infoStyle.setLengthWithPriority((short)17, 65565, 0
 , 1);
 // border color
-infoStyle.setValueWithPriority((short)17, 36, new Color(0x0));
+infoStyle.setValueWithPriority((short)17, 36, new CssColor(0x0));
 // border width
 infoStyle.setLengthWithPriority((short)17, 65568, 0
 , 1);
 // fore-color
-infoStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 // border style
 infoStyle.setValueWithPriority((short)17, 31, "solid");
 // border style
 infoStyle.setValueWithPriority((short)17, 37, "solid");
 // border color
-infoStyle.setValueWithPriority((short)17, 27, new Color(0x0));
+infoStyle.setValueWithPriority((short)17, 27, new CssColor(0x0));
 // border width
 infoStyle.setLengthWithPriority((short)17, 65571, 0
 , 1);
 
             // The table is added inside the "blocktext" block, not directly to the body, so it
             // follows that block's margin.
-            Table puzzleDiv = new Table(infoStyle);
+            TableElement puzzleDiv = new TableElement(infoStyle);
             puzzleDiv.setElementId("puzzletable");
             messageDiv.addChild(puzzleDiv);
             puzzleDiv.addDirtyFlags((short)0);
 
 			// create td elements for nine boxes corresponding to numbers 1 to 8 and blank
 
-			Style boxStyle;
-			Block tile;
+			CssStyle boxStyle;
+			ContainerNode tile;
 
 			// first row
 
-			boxStyle = new Style();
+			boxStyle = new CssStyle();
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 
 			TableRow tableRow = new TableRow(boxStyle);
 			puzzleDiv.addChild(tableRow);
 			tableRow.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -499,15 +499,15 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 			// Cells are added row by row in id order, t1 to t9. The ids must match the tile
 			// selectors in the style sheet, and t9 at the bottom right is the blank.
-			tile = new TableCell(1,1, boxStyle);
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t1");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -515,13 +515,13 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t2");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -529,23 +529,23 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t3");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
 			// second row
 
-			boxStyle = new Style();
+			boxStyle = new CssStyle();
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 
 			tableRow = new TableRow(boxStyle);
 			puzzleDiv.addChild(tableRow);
 			tableRow.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -553,13 +553,13 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t4");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -567,13 +567,13 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t5");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -581,23 +581,23 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t6");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
 			// third row
 
-			boxStyle = new Style();
+			boxStyle = new CssStyle();
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 
 			tableRow = new TableRow(boxStyle);
 			puzzleDiv.addChild(tableRow);
 			tableRow.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -605,13 +605,13 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t7");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -619,13 +619,13 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t8");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
-					boxStyle = new Style();
+					boxStyle = new CssStyle();
 // height
 boxStyle.setLengthWithPriority((short)57, 65578, 0
 , 40);
@@ -633,21 +633,21 @@ boxStyle.setLengthWithPriority((short)57, 65578, 0
 boxStyle.setLengthWithPriority((short)57, 65583, 0
 , 54);
 // fore-color
-boxStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-			tile = new TableCell(1,1, boxStyle);
+boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+			tile = new TableCellElement(1,1, boxStyle);
 			tile.setElementId("t9");
 			tableRow.addChild(tile);
 			tile.addDirtyFlags((short)0);
 
 				// the instruction div
 
-				infoStyle = new Style();
+				infoStyle = new CssStyle();
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65574, 0, 1);
 // border color
-infoStyle.setValueWithPriority((short)16384, 30, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 30, new CssColor(0x0));
 // border color
-infoStyle.setValueWithPriority((short)16384, 33, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 33, new CssColor(0x0));
 infoStyle.setLengthWithPriority((short)16384, 65609, 12, 20);
 // border style
 infoStyle.setValueWithPriority((short)16384, 34, "solid");
@@ -658,14 +658,14 @@ infoStyle.setValueWithPriority((short)16384, 28, "solid");
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65565, 0, 1);
 // border color
-infoStyle.setValueWithPriority((short)16384, 36, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 36, new CssColor(0x0));
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65568, 0, 1);
 // fore-color
-infoStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 infoStyle.setValueWithPriority((short)16384, 196628, "hidden");
 // back-color
-infoStyle.setValueWithPriority((short)16384, 22, new Color(0x963200));
+infoStyle.setValueWithPriority((short)16384, 22, new CssColor(0x963200));
 infoStyle.setLengthWithPriority((short)16384, 65605, 14, 5);
 // border style
 infoStyle.setValueWithPriority((short)16384, 31, "solid");
@@ -674,11 +674,11 @@ infoStyle.setValueWithPriority((short)16384, 37, "solid");
 // width
 infoStyle.setLengthWithPriority((short)16384, 65583, 10, 90);
 // border color
-infoStyle.setValueWithPriority((short)16384, 27, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 27, new CssColor(0x0));
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 
-            Block instructionDiv = new Block(infoStyle);
+            ContainerNode instructionDiv = new ContainerNode(infoStyle);
 			// Ten matches its children exactly: the centred paragraph, then four pairs of line
 			// break and text line, then a closing line break.
 			instructionDiv.setInitialCapacity(10);
@@ -689,14 +689,14 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 
 				// centred first line of the instructions
 
-                    Block paragraph;
-					localStyle = new Style();
+                    ContainerNode paragraph;
+					localStyle = new CssStyle();
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // text-align
 localStyle.setValueWithPriority((short)16384, 131090, "center");
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-                    paragraph = new Block(localStyle);
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+                    paragraph = new ContainerNode(localStyle);
 					// One slot, for the single line of play instructions.
 					paragraph.setInitialCapacity(1);
                     instructionDiv.addChild(paragraph);
@@ -708,12 +708,12 @@ localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
 					paragraph.addChild(textLine);
 					textLine.addDirtyFlags((short)0);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-                    Node horizontalRule;
-                    horizontalRule = new LineBreak(localStyle);
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+                    StyledElement horizontalRule;
+                    horizontalRule = new BreakElement(localStyle);
                     instructionDiv.addChild(horizontalRule);
                     horizontalRule.addDirtyFlags((short)0);
 
@@ -722,11 +722,11 @@ localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
 					instructionDiv.addChild(textLine);
 					textLine.addDirtyFlags((short)0);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-                    horizontalRule = new LineBreak(localStyle);
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+                    horizontalRule = new BreakElement(localStyle);
                     instructionDiv.addChild(horizontalRule);
                     horizontalRule.addDirtyFlags((short)0);
 
@@ -734,11 +734,11 @@ localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
 					instructionDiv.addChild(textLine);
 					textLine.addDirtyFlags((short)0);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-                    horizontalRule = new LineBreak(localStyle);
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+                    horizontalRule = new BreakElement(localStyle);
                     instructionDiv.addChild(horizontalRule);
                     horizontalRule.addDirtyFlags((short)0);
 
@@ -746,11 +746,11 @@ localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
 					instructionDiv.addChild(textLine);
 					textLine.addDirtyFlags((short)0);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-                    horizontalRule = new LineBreak(localStyle);
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+                    horizontalRule = new BreakElement(localStyle);
                     instructionDiv.addChild(horizontalRule);
                     horizontalRule.addDirtyFlags((short)0);
 
@@ -758,23 +758,23 @@ localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
 					instructionDiv.addChild(textLine);
 					textLine.addDirtyFlags((short)0);
 
-					localStyle = new Style();
+					localStyle = new CssStyle();
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
-localStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
-                    horizontalRule = new LineBreak(localStyle);
+localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
+                    horizontalRule = new BreakElement(localStyle);
                     instructionDiv.addChild(horizontalRule);
                     horizontalRule.addDirtyFlags((short)0);
 
 				// the message box
 
-				infoStyle = new Style();
+				infoStyle = new CssStyle();
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65574, 0, 1);
 // border color
-infoStyle.setValueWithPriority((short)16384, 30, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 30, new CssColor(0x0));
 // border color
-infoStyle.setValueWithPriority((short)16384, 33, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 33, new CssColor(0x0));
 infoStyle.setLengthWithPriority((short)16384, 65609, 12, 20);
 // border style
 infoStyle.setValueWithPriority((short)16384, 34, "solid");
@@ -787,14 +787,14 @@ infoStyle.setLengthWithPriority((short)16384, 65565, 0, 1);
 // border style
 infoStyle.setValueWithPriority((short)16384, 28, "solid");
 // border color
-infoStyle.setValueWithPriority((short)16384, 36, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 36, new CssColor(0x0));
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65568, 0, 1);
 // fore-color
-infoStyle.setValueWithPriority((short)-32768, 131087, new Color(0xffffff));
+infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 infoStyle.setValueWithPriority((short)16384, 196628, "hidden");
 // back-color
-infoStyle.setValueWithPriority((short)16384, 22, new Color(0x963200));
+infoStyle.setValueWithPriority((short)16384, 22, new CssColor(0x963200));
 infoStyle.setLengthWithPriority((short)16384, 65605, 14, 5);
 // border style
 infoStyle.setValueWithPriority((short)16384, 31, "solid");
@@ -805,12 +805,12 @@ infoStyle.setValueWithPriority((short)16384, 131090, "center");
 // width
 infoStyle.setLengthWithPriority((short)16384, 65583, 10, 90);
 // border color
-infoStyle.setValueWithPriority((short)16384, 27, new Color(0x0));
+infoStyle.setValueWithPriority((short)16384, 27, new CssColor(0x0));
 // border width
 infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
             // The message box gets no children here. The same absolute placement, colours and
             // width are shared with the instruction block, and it adds bold, centred text.
-            Block messageBox = new Block(infoStyle);
+            ContainerNode messageBox = new ContainerNode(infoStyle);
             messageBox.setElementId("messageBox");
             stack.addChild(messageBox);
             messageBox.addDirtyFlags((short)0);
@@ -818,28 +818,28 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 
 			// softkeys
 
-			Style softKeyStyle = new Style();
+			CssStyle softKeyStyle = new CssStyle();
 			SoftKeyBar softKeysArray = new SoftKeyBar();
 			// The soft-key bar is registered with the page before its keys are filled in.
 			setHandler(softKeysArray);
 			softKeysArray.setStyle(softKeyStyle);
 			softKeysArray.addDirtyFlags((short)0);
 
-			softKeyStyle = new Style();
-			Button softKey = new Button("Quit");
+			softKeyStyle = new CssStyle();
+			TextNode2 softKey = new TextNode2("Quit");
 			softKey.setStyle(softKeyStyle);
 			softKey.addDirtyFlags((short)0);
-			softKey.setEventHandler("onclick", "key0_onclick");
+			softKey.setHandlerName("onclick", "key0_onclick");
 			// The left soft key "Quit" calls "key0_onclick", and the right soft key "Help" calls
 			// "key1_onclick". These names must match handlers in the page script.
-			softKeysArray.setSoftKey(softKey, SoftKeyPosition.KEY_LEFT_SOFT);
+			softKeysArray.setSoftKey(softKey, BrowserCanvas.KEY_LEFT_SOFT);
 
-			softKeyStyle = new Style();
-			softKey = new Button("Help");
+			softKeyStyle = new CssStyle();
+			softKey = new TextNode2("Help");
 			softKey.setStyle(softKeyStyle);
 			softKey.addDirtyFlags((short)0);
-			softKey.setEventHandler("onclick", "key1_onclick");
-			softKeysArray.setSoftKey(softKey, SoftKeyPosition.KEY_RIGHT_SOFT);
+			softKey.setHandlerName("onclick", "key1_onclick");
+			softKeysArray.setSoftKey(softKey, BrowserCanvas.KEY_RIGHT_SOFT);
 
 		return scope;
 	}

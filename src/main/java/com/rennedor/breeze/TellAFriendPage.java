@@ -227,7 +227,7 @@ this.children[14] = F15;
 		this.stack.setStyle(style);
 	}
 	{
-		this.stack.setElementType(18);
+		this.stack.setNodeCount(18);
 	}
 	{
 		// The stack gets exactly three children: the banner image, the form container and the
@@ -237,7 +237,7 @@ this.children[14] = F15;
 	{
 		// Handler names and element ids are plain strings, so renaming one on either side is not
 		// caught at compile time.
-		this.stack.setEventHandler("onload", "body_onload" );
+		this.stack.setHandlerName("onload", "body_onload" );
 	}
 	{
 		CssStyle background = new CssStyle();
@@ -389,7 +389,7 @@ this.children[14] = F15;
 				{
 					node.addDirtyFlags((short)0);
 				}
-				node.setEventHandler ( "onclick", "key0_onclick" );
+				node.setHandlerName ( "onclick", "key0_onclick" );
 				{
 					// Back goes on the left soft key and Send on the right, which is the "Send"
 					// the instruction text tells the user to click.
@@ -403,7 +403,7 @@ this.children[14] = F15;
 			{
 				node1.addDirtyFlags((short)0);
 			}
-			node1.setEventHandler ( "onclick", "key1_onclick" );
+			node1.setHandlerName ( "onclick", "key1_onclick" );
 				{
 					handler.setSoftKey(node1, BrowserCanvas.KEY_RIGHT_SOFT);
 				}
@@ -412,15 +412,15 @@ this.children[14] = F15;
 	}
 	public final void setContext(ScriptContext scriptContext) {
 		{
-			// Declares null before the named slots, and registers CMTAG with Marker as both
+			// Adds the null script before the named ones, and registers CMTAG with Marker as both
 			// classes.
-			scriptContext.declare((String)null);
-			scriptContext.registerTag ("CMTAG", new Marker().getClass(), new Marker().getClass());
+			scriptContext.addScript((String)null);
+			scriptContext.registerClass ("CMTAG", new Marker().getClass(), new Marker().getClass());
 		}
 		{
-			// The loop runs once with s = 1, so it declares only "s1".
+			// The loop runs once with s = 1, so it adds only "s1".
 			for (int s = 1; s <= 1; s++) {
-				scriptContext.declare("s"+s);
+				scriptContext.addScript("s"+s);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import unnamed.SoftKeyBar2;
 /**
  * Manages ads ... this one handles the ads coming from the CM.
  */
-public final class AdManager implements Callback {
+public final class AdManager implements ResponseListener {
 
   private static final int COUNT = 5;
 
@@ -69,7 +69,7 @@ public final class AdManager implements Callback {
    */
   public static AdManager getInstance() {
     // While loaded is false, every call enqueues another ad request. It becomes true only after
-    // loadAds or onError has run.
+    // onResponse or onError has run.
     if (instance == null) {
       instance = new AdManager();
       instance.requestAds();
@@ -97,20 +97,18 @@ public final class AdManager implements Callback {
    * Creates the ad manager and reads its configuration.
    */
   public AdManager() {
-    // initializing config
-    Config.init();
-    this.baseUrl = Config.get("CM-Ad-URL");
+    this.baseUrl = AppContext.getMidlet().getAppProperty("CM-Ad-URL");
     try {
-      String str = Config.get("CM-Ad-Cache-Size");
+      String str = AppContext.getMidlet().getAppProperty("CM-Ad-Cache-Size");
       if (str != null) {
         int cacheSize = Integer.parseInt(str);
       }
     } catch (NumberFormatException e) {
     }
-    this.locKey = Config.get("CM-LocKey");
-    this.contentId = Config.get("CM-Application-Content-ID");
-    this.publisherId = Config.get("CM-Publisher-ID");
-    this.deviceId = Config.get("CM-Device-ID");
+    this.locKey = AppContext.getMidlet().getAppProperty("CM-LocKey");
+    this.contentId = AppContext.getMidlet().getAppProperty("CM-Application-Content-ID");
+    this.publisherId = AppContext.getMidlet().getAppProperty("CM-Publisher-ID");
+    this.deviceId = AppContext.getMidlet().getAppProperty("CM-Device-ID");
     this.ads = new Vector();
   }
 
@@ -148,9 +146,9 @@ public final class AdManager implements Callback {
       }
       String url = sb.toString();
       HttpClient client = HttpClient.getInstance();
-      // The request is asynchronous. This manager is the callback, so loadAds or onError runs
+      // The request is asynchronous. This manager is the callback, so onResponse or onError runs
       // later on the HTTP worker.
-      client.enqueue(new Request(url, "GET", null, null, this, null, null));
+      client.enqueue(new Request(url, "GET", null, null, this, null));
     }
   }
 
@@ -204,7 +202,7 @@ public final class AdManager implements Callback {
   /**
    * Parses the ads of a successful ad response and shows one.
    */
-  public final void loadAds(Object in, Object out, int status, byte[] responseBytes) {
+  public final void onResponse(Object in, Object out, int status, byte[] responseBytes) {
     // loaded is set before parsing, so retries stop even if the response holds no usable ads. New
     // ads are appended to those already held.
     loaded = true;

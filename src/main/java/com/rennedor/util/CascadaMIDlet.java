@@ -20,7 +20,7 @@ public abstract class CascadaMIDlet extends MIDlet implements Runnable {
    */
   protected void destroyApp(boolean b) throws MIDletStateChangeException {
     // shutting down browser.
-    Browser.shutdown();
+    Browser.reset();
     // shutting down ad manager.
     AdManager.release();
     // shutting down task scheduler.

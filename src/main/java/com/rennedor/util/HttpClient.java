@@ -52,7 +52,7 @@ public final class HttpClient extends Worker {
    */
   protected final void process(Object evt) {
     Request request = (Request) evt;
-    Callback callback = request.getCallback();
+    ResponseListener callback = request.getCallback();
     try {
       synchronized (lock) {
         HttpConnection connection = null; // http

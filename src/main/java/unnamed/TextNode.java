@@ -6,8 +6,35 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A styled element holding one string, exposed to scripts as value, innerText and textContent.
  */
-public abstract class TextElement extends StyledElement implements ValueHolder {
+public class TextNode extends StyledElement implements ValueHolder {
   protected String value;
+
+  public TextNode() {
+  }
+
+  public TextNode(String value) {
+    this.value = value;
+  }
+
+  public TextNode(String value, CssStyle style) {
+    this.value = value;
+    setStyle(style);
+  }
+
+  /**
+   * A null source copies no text.
+   */
+  private TextNode(TextNode other) {
+    super(other);
+    if (other != null) this.value = other.value;
+  }
+
+  /**
+   * deep is ignored because this node holds no children.
+   */
+  public StyledElement duplicate(boolean deep) {
+    return new TextNode(this);
+  }
   
   protected CssStyle getStyleSheet() {
     return StyleDefaults.listBaseStyle;
@@ -45,10 +72,10 @@ public abstract class TextElement extends StyledElement implements ValueHolder {
     Rect clipRect = Utils.getClip(graphics);
     
     // Set clip
-    graphics.setClip(layout.x, layout.y, layout.width, layout.height);
+    graphics.setClip(layout.left, layout.top, layout.width, layout.height);
     
     // Draw text
-    drawText(graphics, value, layout.x, layout.y, layout.width);
+    paintText(graphics, value, layout.left, layout.top, layout.width);
     
     // Resume clip
     Utils.setClip(graphics, clipRect);
@@ -59,14 +86,14 @@ public abstract class TextElement extends StyledElement implements ValueHolder {
     // Update super layout
     super.updateLayout();
     
-    // Set frame
-    this.setFrame(layout);
+    // Store the font in the layout
+    this.applyFontTo(layout);
   }
   
   /**
    * Without a script context every property reads as null, inherited ones included.
    */
-  public JsValue getProperty(String id) {
+  public JsValue getScriptProperty(String id) {
   
     // Initialize variables
     JsValue result;
@@ -80,7 +107,7 @@ public abstract class TextElement extends StyledElement implements ValueHolder {
       if (id.equals("value") || id.equals("innerText") || id.equals("textContent")) {
         result = new JsValue(scriptContext, this.getValue());
       }
-      else result = super.getProperty(id);
+      else result = super.getScriptProperty(id);
     }
     
     // Return result
@@ -90,7 +117,7 @@ public abstract class TextElement extends StyledElement implements ValueHolder {
   /**
    * Without a script context writes are ignored.
    */
-  public void setProperty(String id, JsValue jsValue) {
+  public void setScriptProperty(String id, JsValue jsValue) {
   
     // Initialize variables
     ScriptContext scriptContext;
@@ -104,7 +131,7 @@ public abstract class TextElement extends StyledElement implements ValueHolder {
         // The document is invalidated so that layout picks up the new text.
         this.invalidateDocument();
       }
-      else super.setProperty(id, jsValue);
+      else super.setScriptProperty(id, jsValue);
     }
   }
   

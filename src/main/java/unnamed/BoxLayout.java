@@ -1,0 +1,113 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The layout state of one element (StyledElement.getCachedState). The style part is read once, in
+ * loadStyle; computeSize refreshes the sizes from the element's current position.
+ * The field names do not tell what they hold: borderX are the margins, paddingX the border
+ * widths, marginLeft/marginTop the paddings, verticalAlign the display value, boxWidth/boxHeight
+ * the padding box and totalWidth the margin box width. The element's left/top is the padding box
+ * corner.
+ */
+public class BoxLayout
+{
+    public StyledElement element;
+    public int borderLeft, borderRight, borderTop, borderBottom;
+    public int paddingLeft, paddingRight, paddingTop, paddingBottom;
+    public int marginLeft, marginTop;
+    public int contentWidth, contentHeight;
+    public int boxWidth, boxHeight;
+    public int totalWidth;
+    public Rect outerBounds;
+    public boolean inline;
+    public boolean floating;
+    public String floatSide;
+    public String clear;
+    public boolean absolute;
+    public String position;
+    public String verticalAlign;
+    public String textAlign;
+    public Font font;
+    // line-height
+    public boolean hasHeight;
+    public int height;
+
+    public BoxLayout(StyledElement styledelement)
+    {
+        element = styledelement;
+        loadStyle();
+    }
+
+    protected void loadStyle()
+    {
+        borderLeft = resolve(65592);
+        borderRight = resolve(65593);
+        borderTop = resolve(65594);
+        borderBottom = resolve(65591);
+        paddingLeft = element.getBorderRightWidth();
+        paddingRight = element.getBorderBottomWidth();
+        paddingTop = element.getBorderTopWidth();
+        paddingBottom = element.getBorderLeftWidth();
+        marginLeft = resolve(65600);
+        marginTop = resolve(65602);
+        inline = !element.isBlockLevel();
+        floatSide = (String)element.getItem(65577);
+        floating = floatSide == "left" || floatSide == "right";
+        clear = (String)element.getItem(65575);
+        position = (String)element.getItem(65607);
+        absolute = position == "absolute" || position == "fixed";
+        verticalAlign = (String)element.getItem(65576);
+        textAlign = element.getTextDirection();
+        font = element.getFont();
+        Dimension dimension = (Dimension)element.getItem(196624);
+        hasHeight = dimension != null;
+        if(hasHeight)
+            height = element.resolveLength(dimension);
+    }
+
+    private int resolve(int i)
+    {
+        Dimension dimension = (Dimension)element.getItem(i);
+        return dimension == null ? 0 : element.resolveLength(dimension);
+    }
+
+    public void computeSize()
+    {
+        contentWidth = element.computeHeight();
+        contentHeight = element.computeWidth();
+        boxWidth = element.getOuterHeight();
+        boxHeight = element.getOuterWidth();
+        totalWidth = borderLeft + paddingLeft + boxWidth + paddingRight + borderRight;
+        int i = element.getLeft();
+        int j = element.getTop();
+        outerBounds = new Rect(i - paddingLeft - borderLeft, j - paddingTop - borderTop, i + boxWidth + paddingRight + borderRight, j + boxHeight + paddingBottom + borderBottom);
+    }
+
+    public final void paintElement(Graphics g, LineBuilder linebuilder, boolean flag)
+    {
+        element.paintOverlay(g, linebuilder, flag);
+        computeSize();
+    }
+
+    // places the element alone; fixed and absolute elements keep their computed place
+    public final void setPosition(int i, int j)
+    {
+        element.placeAt(i, j);
+        computeSize();
+    }
+
+    // moves the element and, for a container, its laid-out children with it
+    public final void setSize(int i, int j)
+    {
+        element.moveTo(i, j);
+        computeSize();
+    }
+
+    // true when the CSS width (65583) is set: the box then keeps that width and may centre
+    public final boolean hasBackgroundImage()
+    {
+        return element.getItem(65583) != null;
+    }
+}

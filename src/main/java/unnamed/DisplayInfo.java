@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Display metrics for Dimension's absolute units.
+ */
+final class DisplayInfo
+{
+    static final int pixelsPerInch = 96;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Orders the focusable items for key navigation: items with a positive tab index
+ * (Countable.getCount) first, lowest index first, then the others in document order. Items of
+ * equal rank keep their order.
+ */
+public final class FocusOrder
+{
+    public FocusOrder(BrowserCanvas2 canvas)
+    {
+    }
+
+    public final void apply(Vector items)
+    {
+        int n = items.size();
+        for (int i = 1; i < n; i++)
+        {
+            Object obj = items.elementAt(i);
+            int rank = rank(obj);
+            int j = i - 1;
+            for (; j >= 0 && rank(items.elementAt(j)) > rank; j--)
+                items.setElementAt(items.elementAt(j), j + 1);
+
+            items.setElementAt(obj, j + 1);
+        }
+    }
+
+    private static int rank(Object obj)
+    {
+        if (obj instanceof Countable && ((Countable)obj).getCount() > 0)
+            return ((Countable)obj).getCount();
+        return Integer.MAX_VALUE;
+    }
+}

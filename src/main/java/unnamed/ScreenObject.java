@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The script's screen object: the full screen size, and the size left for the page above the
+ * toolbar.
+ */
+public final class ScreenObject implements Attributable {
+    private final BrowserCanvas2 canvas;
+
+    public ScreenObject(BrowserCanvas2 canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void initialize(ScriptContext engine, Vector args) {
+    }
+
+    /** null while the canvas has no script engine. */
+    public final JsValue getScriptProperty(String name) {
+        ScriptContext engine;
+        if ((engine = canvas.getScriptEngine()) == null) {
+            return null;
+        }
+        if (name.equals("width")) {
+            return new JsValue(engine, BrowserCanvas.SCREEN_WIDTH);
+        } else if (name.equals("height")) {
+            return new JsValue(engine, BrowserCanvas.SCREEN_HEIGHT);
+        } else if (name.equals("availWidth")) {
+            return new JsValue(engine, canvas.getDepth());
+        } else if (name.equals("availHeight")) {
+            return new JsValue(engine, canvas.getCount2());
+        }
+        return null;
+    }
+
+    public final void setScriptProperty(String name, JsValue value) {
+    }
+
+    public final JsValue callScriptMethod(String name, Vector args) {
+        return null;
+    }
+}
