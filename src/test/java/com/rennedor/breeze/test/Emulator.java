@@ -47,6 +47,7 @@ public final class Emulator {
     public static long timeout = 20000;
 
     private static final String[] APP = {"unnamed.", "com.rennedor.", "javax.microedition.", "org.microemu."};
+    private static final String TESTS = Emulator.class.getPackage().getName() + ".";
     private static Common common;
     /** URLs that the MIDlet passed to platformRequest, in order. */
     public static final List<String> platformRequests = new Vector<String>();
@@ -176,11 +177,17 @@ public final class Emulator {
                     || (s == Thread.State.TIMED_WAITING && st[0].getClassName().equals("java.lang.Thread")
                         && st[0].getMethodName().equals("sleep"));
             if (!active) continue;
+            String found = null;
             for (StackTraceElement f : st) {
+                if (f.getClassName().startsWith(TESTS)) {
+                    found = null; // a thread of the tests (e.g. Stub's reader)
+                    break;
+                }
                 for (String p : APP) {
-                    if (f.getClassName().startsWith(p)) return t.getName() + " at " + f;
+                    if (found == null && f.getClassName().startsWith(p)) found = t.getName() + " at " + f;
                 }
             }
+            if (found != null) return found;
         }
         return null;
     }

@@ -5,6 +5,7 @@ import java.util.Vector;
 import unnamed.Browser;
 import unnamed.BrowserCanvas2;
 import unnamed.ContainerNode;
+import unnamed.ImageElement;
 import unnamed.Page;
 import unnamed.SoftKeyBar;
 import unnamed.StyledElement;
@@ -53,7 +54,7 @@ public final class Game {
         return bar == null ? "" : (text(bar.leftKey) + "\n" + text(bar) + "\n" + text(bar.rightKey)).trim();
     }
 
-    /** The text in an element and its descendants, joined by '\n'. */
+    /** The text in an element and its descendants (texts, labels, images' alt texts), joined by '\n'. */
     public static String text(StyledElement e) {
         StringBuilder sb = new StringBuilder();
         collect(e, sb);
@@ -66,6 +67,8 @@ public final class Game {
         } else if (e instanceof ContainerNode) {
             Vector children = ((ContainerNode) e).getChildren();
             for (int i = 0; i < children.size(); i++) collect((StyledElement) children.elementAt(i), sb);
+        } else if (e instanceof ImageElement) {
+            if (((ImageElement) e).altText != null) sb.append(((ImageElement) e).altText).append('\n');
         } else if (e instanceof ValueHolder) {
             sb.append(((ValueHolder) e).getValue()).append('\n');
         }
