@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * The layout state of one element (StyledElement.getCachedState). The style part is read once, in
  * loadStyle; computeSize refreshes the sizes from the element's current position.
  * The field names do not tell what they hold: borderX are the margins, paddingX the border
- * widths, marginLeft/marginTop the paddings, verticalAlign the display value, boxWidth/boxHeight
- * the padding box and totalWidth the margin box width. The element's left/top is the padding box
- * corner.
+ * widths, marginLeft/marginTop the paddings, inline is true for a block-level box, verticalAlign
+ * the display value, boxWidth/boxHeight the padding box and totalWidth the margin box width. The
+ * element's left/top is the padding box corner.
  */
 public class BoxLayout
 {
@@ -52,7 +52,7 @@ public class BoxLayout
         paddingBottom = element.getBorderLeftWidth();
         marginLeft = resolve(65600);
         marginTop = resolve(65602);
-        inline = !element.isBlockLevel();
+        inline = element.isBlockLevel();
         floatSide = (String)element.getItem(65577);
         floating = floatSide == "left" || floatSide == "right";
         clear = (String)element.getItem(65575);

@@ -376,8 +376,9 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
     }
     
     /**
-     * Soft keys go to the page handler's left or right key node, and all other keys go to the
-     * focused item. The body then gets the event unless the first handler returned false.
+     * Soft keys go to the page handler's left or right key node only (the body gets them when there
+     * is none), and all other keys go to the focused item. The body then gets the event unless the
+     * first handler returned false.
      */
     private boolean fireKeyEvent(final int n, final String s) {
         if (n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
@@ -390,8 +391,8 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
                 else {
                     textNode2 = handler.rightKey;
                 }
-                if (!invokeHandler(textNode2, n, s)) {
-                    return false;
+                if (textNode2 != null) {
+                    return invokeHandler(textNode2, n, s);
                 }
             }
         }

@@ -93,6 +93,18 @@ public class SoftKeyBar extends ContainerNode
     }
 
     /**
+     * rightSoftKey reads as undefined; a script reaches the setter below only through a property
+     * that the bar reports.
+     */
+    public JsValue getScriptProperty(String name)
+    {
+        ScriptContext ctx;
+        if (name.equals("rightSoftKey") && (ctx = getScriptContext()) != null)
+            return ctx.undefinedValue;
+        return super.getScriptProperty(name);
+    }
+
+    /**
      * rightSoftKey takes an object {label, onClick} (GlobalScope.labelProperties) and makes the
      * right soft key a TextNode2 with that label, whose onclick calls onClick.
      */

@@ -433,7 +433,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     /**
      * Lookup order: the important style and then the default sheet (focused elements only), the
-     * inline style, the element's own sheet, and finally CssStyle.current. A stored "inherit" defers
+     * inline style, the element's own sheet, the parent (getChild only), and finally CssStyle.current. A stored "inherit" defers
      * to the parent's getItem; with no parent, the string itself is returned. Only a positive
      * dirty mask triggers a cascade first. Keyword tests here and below use ==, so a value matches
      * only when it is the same String instance as the literal, such as an interned one.
@@ -469,6 +469,9 @@ public abstract class StyledElement implements Renderable, Attributable
             CssStyle sheet = getStyleSheet();
             val = sheet == null ? null : sheet.getValue(prop);
         }
+
+        if (val == null && isInherit && parent != null)
+            return parent.getChild(prop);
 
         if (val == null)
             val = CssStyle.current.getValue(prop);

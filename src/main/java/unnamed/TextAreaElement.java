@@ -75,10 +75,10 @@ public final class TextAreaElement extends TextFieldControl {
   }
 
   /**
-   * Rendering goes through a TextInput whose buffer holds the 4096 character limit.
+   * Rendering goes through a WrappedText tied to this element.
    */
   protected final void createRenderer() {
-    this.renderer = new TextInput(this, 4096);
+    this.renderer = new WrappedText(this);
   }
 
   static void paintContent(TextAreaElement ms, Graphics graphics) {

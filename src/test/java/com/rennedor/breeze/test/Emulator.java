@@ -26,8 +26,11 @@ import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -135,6 +138,40 @@ public final class Emulator {
     /** Presses the keypad keys of the string, e.g. keys("2486"). */
     public static void keys(String keypad) throws InterruptedException {
         for (int i = 0; i < keypad.length(); i++) press(keypad.charAt(i));
+    }
+
+    /**
+     * Types the text into the TextBox (or TextField) shown, as the emulator window does with keys
+     * typed on the computer's keyboard: each character goes to the device's input method with the
+     * keypad button that carries it.
+     */
+    public static void type(String text) throws InterruptedException {
+        J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (char c : text.toCharArray()) {
+            J2SEButton button = null;
+            for (Object o : DeviceFactory.getDevice().getButtons()) {
+                J2SEButton b = (J2SEButton) o;
+                if (button == null && (new String(b.getKeyboardCharCodes()).indexOf(c) >= 0 || b.isChar(c, im.getInputMode()))) button = b;
+            }
+            im.buttonPressed(button, c);
+            im.buttonReleased(button, c);
+            settle();
+        }
+    }
+
+    /** Presses the soft button that shows the command with this label (e.g. "OK" of a TextBox). */
+    public static void command(String label) throws InterruptedException {
+        J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object o : DeviceFactory.getDevice().getSoftButtons()) {
+            SoftButton b = (SoftButton) o;
+            if (b.getCommand() != null && b.getCommand().getLabel().equals(label)) {
+                im.buttonPressed((J2SEButton) b, '\0');
+                im.buttonReleased((J2SEButton) b, '\0');
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no soft button shows " + label);
     }
 
     /** Waits until cond holds, polling; false if it did not within ms. */

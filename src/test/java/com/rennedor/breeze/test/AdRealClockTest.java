@@ -1,0 +1,64 @@
+package com.rennedor.breeze.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * Ads from stubs/AdService in the soft-key bar. Today's clock: the bar and its ad show with the
+ * expiry notice, whose page has nothing else to focus, so one DOWN reaches the ad as a player's would.
+ */
+public class AdRealClockTest {
+    static final String BASE = "http://127.0.0.1:1828";
+
+    static void startGame(int port) throws Exception {
+        Game.start("CM-Ad-URL: " + BASE + port + "/ads?v=1", "CM-Transcoder-URL: " + BASE + port + "/img?");
+    }
+
+    @Test
+    public void adShowsWithItsImageAndOpensItsLink() throws Exception {
+        try (Stub s = Stub.start("AdService", "18280")) {
+            startGame(0);
+            assertTrue(Game.text(), Game.text().contains("This beta application has expired."));
+            assertTrue(Game.softKeys() + s.log, Emulator.waitFor(() -> Game.softKeys().equals("Play more puzzles"), 10000));
+            // the ad's image comes from the transcoder, painted in the stand-in's blue at the bar's left end
+            assertTrue(Emulator.waitFor(() -> {
+                try {
+                    return Emulator.pixel(2, Emulator.screenHeight() - 6) == 0x3366CC;
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }, 10000));
+            assertTrue(s.log.toString(), s.log.toString().contains("GET /img?src=http%3A%2F%2F127.0.0.1%3A18280%2Fad.png&"));
+            Emulator.press(Emulator.DOWN, Emulator.SELECT);
+            assertEquals("[" + BASE + "0/]", Emulator.platformRequests.toString());
+            Emulator.stop();
+        }
+    }
+
+    @Test
+    public void refusedAnswerShowsNoAd() throws Exception {
+        List<Throwable> errors = new Vector<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+        Path ads = Files.createTempFile("ads", ".txt");
+        Files.write(ads, ("/a.png|Three fields|http://x/\n/a.png|Five|fields|http://x/|s\n").getBytes());
+        try (Stub status = Stub.start("AdService", "18281", "", "503"); Stub lines = Stub.start("AdService", "18282", ads.toString())) {
+            for (Stub s : new Stub[] {status, lines}) {
+                startGame(s == status ? 1 : 2);
+                assertTrue(Emulator.waitFor(() -> s.log.toString().contains("GET /ads"), 10000));
+                Emulator.settle();
+                assertEquals("", Game.softKeys());
+                assertSame("no alert", Game.canvas(), Emulator.current());
+                assertEquals("[]", errors.toString());
+                Emulator.stop();
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.rennedor.breeze.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.rennedor.breeze.CMBGETJARTILE;
+
+import unnamed.ContainerNode;
+import unnamed.StyledElement;
+import unnamed.TextFieldControl;
+
+/** The exit page, reached from the puzzle with 9 then 2: its three buttons, by keys. */
+public class ExitPageTest {
+    /** The label of the focused button under e, or null. */
+    static String focused(StyledElement e) {
+        if (e.isFocused() && e instanceof TextFieldControl) return ((TextFieldControl) e).getTextValue();
+        Vector children = e instanceof ContainerNode ? ((ContainerNode) e).getChildren() : new Vector();
+        for (int i = 0; i < children.size(); i++) {
+            String label = focused((StyledElement) children.elementAt(i));
+            if (label != null) return label;
+        }
+        return null;
+    }
+
+    static String focused() {
+        return focused(Game.page().getStack());
+    }
+
+    @Test
+    public void buttonsMoveFocusAndTellAFriendStayOrQuit() throws Exception {
+        Game.start();
+        StyledElement puzzle = Game.page().getStack();
+        Emulator.keys("92");
+        assertEquals("exitpage.html", Game.page().getName());
+        assertEquals("Tile Puzzle", Game.page().getTitle());
+        assertEquals("Tell A Friend", focused());
+        Emulator.press(Emulator.DOWN);
+        assertEquals("Quit", focused());
+        Emulator.press(Emulator.DOWN);
+        assertEquals("Don't Quit!", focused());
+        Emulator.press(Emulator.UP, Emulator.UP);
+        assertEquals("Tell A Friend", focused());
+
+        Emulator.press(Emulator.DOWN, Emulator.DOWN);
+        Emulator.press(Emulator.SELECT);
+        assertEquals("index.html", Game.page().getName());
+        assertNotSame("a fresh puzzle", puzzle, Game.page().getStack());
+        assertTrue(Game.text(), Game.text().contains("Press 9 to quit."));
+
+        Emulator.keys("92");
+        Emulator.press(Emulator.SELECT);
+        assertEquals("tellAFriend.html", Game.page().getName());
+
+        Emulator.press(Emulator.SOFT_LEFT);
+        assertEquals("exitpage.html", Game.page().getName());
+        assertTrue(Emulator.midlet() instanceof CMBGETJARTILE);
+        Emulator.press(Emulator.DOWN, Emulator.SELECT);
+        assertTrue("the MIDlet ended", Emulator.waitFor(() -> !(Emulator.midlet() instanceof CMBGETJARTILE), Emulator.timeout));
+        assertTrue("destroyApp released the task and HTTP workers", Emulator.waitFor(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(st -> Arrays.stream(st).anyMatch(f -> f.getClassName().equals("com.rennedor.util.Worker"))), Emulator.timeout));
+    }
+}

@@ -1,0 +1,45 @@
+package com.rennedor.breeze.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import unnamed.ContainerNode;
+import unnamed.CssColor;
+import unnamed.StyledElement;
+
+/** The puzzle page's style sheet (its rule array, Page.children) applied to the tree it builds. */
+public class PageStyleTest {
+    static final int BACKGROUND_IMAGE = 23, OFFSET_X = 24, OFFSET_Y = 25, COLOR = 0x2000F;
+
+    /** Each tile shows the part of puzzle.jpg that its class names; class t9 shows blank.jpg. */
+    static void assertTilesFollowTheirClasses() {
+        for (int i = 1; i <= 9; i++) {
+            StyledElement tile = Game.element("t" + i);
+            int k = Integer.parseInt(tile.getClassName().substring(1));
+            String where = "t" + i + " of class t" + k;
+            // td.t9 in tr in table wins over td in table.puzzle
+            assertEquals(where, k == 9 ? "blank.jpg" : "puzzle.jpg", tile.getItem(BACKGROUND_IMAGE));
+            assertEquals(where, k == 9 ? "0px" : -54 * ((k - 1) % 3) + "px", tile.getItem(OFFSET_X).toString());
+            assertEquals(where, k == 9 ? "0px" : -40 * ((k - 1) / 3) + "px", tile.getItem(OFFSET_Y).toString());
+        }
+    }
+
+    @Test
+    public void rulesStyleTheTilesByClassAndRestyleThemWhenTheClassChanges() throws Exception {
+        Game.start();
+        assertTilesFollowTheirClasses();
+        // the td rules reach no other element
+        assertNull(Game.element("puzzletable").getItem(BACKGROUND_IMAGE));
+        assertNull(((StyledElement) ((ContainerNode) Game.element("puzzletable")).getChildren().elementAt(0)).getItem(BACKGROUND_IMAGE));
+        // a text with no style of its own takes the white of the page's body through the instruction box
+        StyledElement text = (StyledElement) ((ContainerNode) Game.element("instruction")).getChildren().elementAt(2);
+        assertEquals(0xffffff, ((CssColor) text.getChild(COLOR)).getRgb());
+        // key 1 twice solves: the script sets class ti on each tile ti
+        Emulator.keys("11");
+        for (int i = 1; i <= 9; i++) assertEquals("t" + i, Game.element("t" + i).getClassName());
+        assertTilesFollowTheirClasses();
+        Emulator.stop();
+    }
+}
