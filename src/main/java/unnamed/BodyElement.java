@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * The page's root element (BODY). Its root is the canvas it is shown on, so the ids of the
  * elements added under it are registered with the canvas's page, where getElementById finds them.
@@ -37,5 +39,18 @@ public final class BodyElement extends ContainerNode
     public final int getMinimumSize()
     {
         return nodeCount;
+    }
+
+    /**
+     * The canvas under the page: the whole screen in the body's background colour. The canvas
+     * paints it before the body is laid out, so nothing of an earlier page or screen shows through.
+     */
+    final void paintBackground2(Graphics g)
+    {
+        if (layout.backgroundColor != CssColor.TRANSPARENT.getRgb())
+        {
+            g.setColor(layout.backgroundColor);
+            g.fillRect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
+        }
     }
 }

@@ -198,7 +198,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
                 graphics3.translate(0 - graphics3.getTranslateX(), 0 - graphics3.getTranslateY());
                 graphics3.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
                 this.page.getStack().updateLayout();
-                this.page.getStack().paintBackground(graphics3);
+                this.page.getStack().paintBackground2(graphics3);
                 this.paintForeground(graphics3);
                 graphics3.setColor(color);
                 if (graphics3 != graphics2) {
@@ -236,14 +236,16 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
             }
         }
         if (this.layoutDirty) {
-            this.page.getStack().getCachedState().paintElement(graphics, null, true);
+            // Cleared first: a script on the task thread may mark it again while this layout runs.
             this.layoutDirty = false;
+            this.page.getStack().getCachedState().paintElement(graphics, null, true);
             this.painted = true;
         }
         // The visible window in content coordinates. For example, scrollOffset 40 and getCount2()
         // 280 give (0, 40, width, 320).
         this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getCount2() + this.scrollOffset);
         if (this.itemsDirty) {
+            this.itemsDirty = false;
             final BodyElement stack = this.page.getStack();
             final int minimumSize = stack.getMinimumSize();
             this.allNodes.removeAllElements();
@@ -251,7 +253,6 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
             this.allNodes = this.collectNodes(new RenderableFilter(this), minimumSize);
             final LayerComparator layerComparator = new LayerComparator(this);
             layerComparator.sort(this.allNodes);
-            this.itemsDirty = false;
         }
         graphics.translate(0 - graphics.getTranslateX(), 0 - graphics.getTranslateY());
         // Shifts drawing up by scrollOffset, so page content is drawn in content coordinates.

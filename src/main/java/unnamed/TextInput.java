@@ -94,7 +94,7 @@ public class TextInput implements Clickable {
     public void paint(Graphics g) {
         int offset = 0;
         int textY = 0;
-        this.owner.paintBackground(g);
+        TextFieldControl.paintFrame(this.owner, g);
         int x = this.owner.layout.left;
         int y = this.owner.layout.top;
         int width = this.owner.layout.width;

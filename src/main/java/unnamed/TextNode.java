@@ -1,23 +1,27 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * A styled element holding one string, exposed to scripts as value, innerText and textContent.
+ * It is an inline container of the string's words (TextElement2), which the line layout places
+ * and wraps one by one.
  */
-public class TextNode extends StyledElement implements ValueHolder {
+public class TextNode extends ContainerNode implements ValueHolder {
   protected String value;
 
   public TextNode() {
+    blockLevel = false;
+    tagName = "";
   }
 
   public TextNode(String value) {
-    this.value = value;
+    this();
+    setText(value);
   }
 
   public TextNode(String value, CssStyle style) {
-    this.value = value;
+    this(value);
     setStyle(style);
   }
 
@@ -26,11 +30,24 @@ public class TextNode extends StyledElement implements ValueHolder {
    */
   private TextNode(TextNode other) {
     super(other);
-    if (other != null) this.value = other.value;
+    if (other != null) setText(other.value);
   }
 
   /**
-   * deep is ignored because this node holds no children.
+   * One TextElement2 child per word, with the space after it.
+   */
+  private void setText(String text) {
+    removeAllChildren();
+    value = text;
+    for (int i = 0, j; text != null && i < text.length(); i = j) {
+      j = text.indexOf(' ', i) + 1;
+      if (j == 0) j = text.length();
+      addChild(new TextElement2(text.substring(i, j)));
+    }
+  }
+
+  /**
+   * deep is ignored: the copy splits the same text anew.
    */
   public StyledElement duplicate(boolean deep) {
     return new TextNode(this);
@@ -42,43 +59,18 @@ public class TextNode extends StyledElement implements ValueHolder {
   
   public final String getValue() { return this.value; }
   
-  public final void paintOverlay(Graphics graphics, LineBuilder lineBuilder, boolean fixedWidth) {
-  
-    // Initialize variables
-    BoxLayout boxLayout;
-    Font font;
-    
-    // Get box layout
-    font = (boxLayout = this.getCachedState()).font;
-    // The sizes come from the cached font and must be set before super.paintOverlay uses them. A
-    // null value measures as 0.
-    this.intrinsicHeight = value == null ? 0 : (font.stringWidth(transformText(value)));
-    this.intrinsicWidth = font.getHeight();
-    
-    // Paint overlay
-    super.paintOverlay(graphics, lineBuilder, fixedWidth);
-  }
-  
   /**
-   * Drawing is clipped to the layout rectangle, and the caller's clip is restored afterwards so
-   * later painting is unaffected.
+   * The words are painted here, since the canvas's paint list leaves TextElement2 out.
    */
-  public final void paintContent(Graphics graphics, int longWidth) {
-  
-    // Apply text style
-    applyTextStyle(graphics);
-    
-    // Store clip rectangle
-    Rect clipRect = Utils.getClip(graphics);
-    
-    // Set clip
-    graphics.setClip(layout.left, layout.top, layout.width, layout.height);
-    
-    // Draw text
-    paintText(graphics, value, layout.left, layout.top, layout.width);
-    
-    // Resume clip
-    Utils.setClip(graphics, clipRect);
+  public final void paintContent(Graphics graphics, int flags) {
+    for (int i = 0; i < children.size(); i++) ((StyledElement)children.elementAt(i)).paint(graphics, flags);
+  }
+
+  /**
+   * Only the words are placed, not this box, so each word tests the viewport when it is painted.
+   */
+  public final boolean isInViewport() {
+    return true;
   }
   
   public final void updateLayout() {
@@ -127,7 +119,7 @@ public class TextNode extends StyledElement implements ValueHolder {
     
       // Action based on property
       if (id.equals("value") || id.equals("innerText") || id.equals("textContent")) {
-        value = jsValue.toPrimitive().getString();
+        setText(jsValue.toPrimitive().getString());
         // The document is invalidated so that layout picks up the new text.
         this.invalidateDocument();
       }

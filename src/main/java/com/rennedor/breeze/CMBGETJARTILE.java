@@ -67,7 +67,6 @@ public class CMBGETJARTILE extends CascadaMIDlet implements CommandListener {
                 // ignore
             }
          }
-         lock = null;
       }
       splash = null;
       // load first page

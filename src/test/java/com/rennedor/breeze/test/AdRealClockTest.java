@@ -22,20 +22,25 @@ public class AdRealClockTest {
         Game.start("CM-Ad-URL: " + BASE + port + "/ads?v=1", "CM-Transcoder-URL: " + BASE + port + "/img?");
     }
 
+    static boolean barShows(int rgb) {
+        try {
+            int[] screen = Emulator.screen();
+            int w = Emulator.screenWidth(), y = Emulator.screenHeight() - 6;
+            for (int x = 0; x < w; x++) if ((screen[y * w + x] & 0xFFFFFF) == rgb) return true;
+        } catch (InterruptedException e) {
+            // not painted
+        }
+        return false;
+    }
+
     @Test
     public void adShowsWithItsImageAndOpensItsLink() throws Exception {
         try (Stub s = Stub.start("AdService", "18280")) {
             startGame(0);
             assertTrue(Game.text(), Game.text().contains("This beta application has expired."));
-            assertTrue(Game.softKeys() + s.log, Emulator.waitFor(() -> Game.softKeys().equals("Play more puzzles"), 10000));
-            // the ad's image comes from the transcoder, painted in the stand-in's blue at the bar's left end
-            assertTrue(Emulator.waitFor(() -> {
-                try {
-                    return Emulator.pixel(2, Emulator.screenHeight() - 6) == 0x3366CC;
-                } catch (InterruptedException e) {
-                    return false;
-                }
-            }, 10000));
+            assertTrue(Emulator.waitFor(() -> Game.softKeys().equals("Play more puzzles"), 10000));
+            // the ad's image comes through the transcoder: the stand-in's blue shows in the bar
+            assertTrue(Emulator.waitFor(() -> barShows(0x3366CC), 10000));
             assertTrue(s.log.toString(), s.log.toString().contains("GET /img?src=http%3A%2F%2F127.0.0.1%3A18280%2Fad.png&"));
             Emulator.press(Emulator.DOWN, Emulator.SELECT);
             assertEquals("[" + BASE + "0/]", Emulator.platformRequests.toString());

@@ -39,6 +39,7 @@ public class ExitPageTest {
         Emulator.keys("92");
         assertEquals("exitpage.html", Game.page().getName());
         assertEquals("Tile Puzzle", Game.page().getTitle());
+        assertEquals("the body's colour fills the screen", 0x0080c0, Emulator.pixel(1, Emulator.screenHeight() - 20));
         assertEquals("Tell A Friend", focused());
         Emulator.press(Emulator.DOWN);
         assertEquals("Quit", focused());
@@ -60,7 +61,8 @@ public class ExitPageTest {
         Emulator.press(Emulator.SOFT_LEFT);
         assertEquals("exitpage.html", Game.page().getName());
         assertTrue(Emulator.midlet() instanceof CMBGETJARTILE);
-        Emulator.press(Emulator.DOWN, Emulator.SELECT);
+        Emulator.press(Emulator.DOWN);
+        Emulator.display().keyPressed(Emulator.SELECT);
         assertTrue("the MIDlet ended", Emulator.waitFor(() -> !(Emulator.midlet() instanceof CMBGETJARTILE), Emulator.timeout));
         assertTrue("destroyApp released the task and HTTP workers", Emulator.waitFor(() -> Thread.getAllStackTraces().values().stream()
                 .noneMatch(st -> Arrays.stream(st).anyMatch(f -> f.getClassName().equals("com.rennedor.util.Worker"))), Emulator.timeout));

@@ -9,6 +9,7 @@ import unnamed.ImageElement;
 import unnamed.Page;
 import unnamed.SoftKeyBar;
 import unnamed.StyledElement;
+import unnamed.TextNode;
 import unnamed.TextNode2;
 import unnamed.ValueHolder;
 
@@ -64,6 +65,8 @@ public final class Game {
     private static void collect(StyledElement e, StringBuilder sb) {
         if (e instanceof TextNode2) {
             sb.append(((TextNode2) e).text).append('\n');
+        } else if (e instanceof TextNode) {
+            sb.append(((TextNode) e).getValue()).append('\n');
         } else if (e instanceof ContainerNode) {
             Vector children = ((ContainerNode) e).getChildren();
             for (int i = 0; i < children.size(); i++) collect((StyledElement) children.elementAt(i), sb);

@@ -17,6 +17,7 @@ public class TellAFriendTest {
     static void fill(String id, String text) throws Exception {
         StyledElement field = Game.element(id);
         for (int i = 0; i < 6 && !field.isFocused(); i++) Emulator.press(Emulator.DOWN);
+        int dark = dark();
         Emulator.press(Emulator.SELECT);
         TextBox box = (TextBox) Emulator.current();
         boolean phone = !id.equals("yourName");
@@ -25,6 +26,14 @@ public class TellAFriendTest {
         Emulator.type(text);
         Emulator.command("OK");
         assertEquals(text, ((TextFieldControl) field).getValue());
+        assertTrue(id + ": the field shows the text (black)", dark() > dark + 10);
+    }
+
+    /** The number of dark pixels on the screen (text is drawn with anti-aliasing). */
+    static int dark() throws InterruptedException {
+        int n = 0;
+        for (int rgb : Emulator.screen()) n += (rgb & 0x808080) == 0 ? 1 : 0;
+        return n;
     }
 
     static void fillAll(String name, String phone, String friendPhone) throws Exception {
