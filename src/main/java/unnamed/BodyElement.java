@@ -42,15 +42,13 @@ public final class BodyElement extends ContainerNode
     }
 
     /**
-     * The canvas under the page: the whole screen in the body's background colour. The canvas
-     * paints it before the body is laid out, so nothing of an earlier page or screen shows through.
+     * The canvas under the page: the whole screen in the body's background colour, white when it
+     * has none. The canvas paints it before the body is laid out, so nothing of an earlier page or
+     * screen shows through.
      */
     final void paintBackground2(Graphics g)
     {
-        if (layout.backgroundColor != CssColor.TRANSPARENT.getRgb())
-        {
-            g.setColor(layout.backgroundColor);
-            g.fillRect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
-        }
+        g.setColor(layout.backgroundColor != CssColor.TRANSPARENT.getRgb() ? layout.backgroundColor : 0xffffff);
+        g.fillRect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
     }
 }
