@@ -2,8 +2,9 @@
 // CM-Ad-URL and CM-Transcoder-URL name). Run: java stubs/AdService.java [port] [adsFile] [status]
 //   GET /ads?...  -> <status, default 200> text/plain, the ads: one a line, "imgUrl|text|link|flags"
 //                    (from adsFile, ISO-8859-1, or one default ad pointing back at this service)
-//   GET /img?src=<urlencoded url>[&width=W][&height=H]...&device=... -> a small blank PNG (WxH)
-//   GET /ad.png   -> the same PNG, the ad's own image
+//   GET /img?src=<urlencoded url>[&width=W][&height=H]...&device=... -> the image at src, fetched,
+//                    scaled to WxH when given and sent as PNG (the transcoder)
+//   GET /ad.png   -> a small blank PNG, the default ad's own image
 // Every request is printed to stdout as "AdService: GET <uri>".
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,29 +26,41 @@ public class AdService {
         int status = args.length > 2 ? Integer.parseInt(args[2]) : 200;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/ads", ex -> reply(ex, status, "text/plain; charset=ISO-8859-1", ads));
-        server.createContext("/img", ex -> reply(ex, 200, "image/png", png(ex)));
-        server.createContext("/ad.png", ex -> reply(ex, 200, "image/png", png(ex)));
+        server.createContext("/img", ex -> reply(ex, 200, "image/png", transcode(ex)));
+        server.createContext("/ad.png", ex -> reply(ex, 200, "image/png", png(adImage())));
         server.createContext("/", ex -> reply(ex, 404, "text/plain", "not found\n".getBytes()));
+        // The transcoder may fetch an image from this same server.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.out.println("AdService: listening on " + base);
     }
 
-    static int param(HttpExchange ex, String name, int dflt) {
+    static String param(HttpExchange ex, String name) {
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) for (String p : q.split("&")) {
-            if (p.startsWith(name + "=")) {
-                try { return Math.max(1, Math.min(240, Integer.parseInt(p.substring(name.length() + 1)))); }
-                catch (NumberFormatException e) { return dflt; }
-            }
+            if (p.startsWith(name + "=")) return java.net.URLDecoder.decode(p.substring(name.length() + 1), StandardCharsets.UTF_8);
         }
-        return dflt;
+        return null;
     }
 
-    static byte[] png(HttpExchange ex) throws java.io.IOException {
-        BufferedImage img = new BufferedImage(param(ex, "width", 16), param(ex, "height", 16), BufferedImage.TYPE_INT_RGB);
+    static byte[] transcode(HttpExchange ex) throws java.io.IOException {
+        BufferedImage src = ImageIO.read(new java.net.URL(param(ex, "src")));
+        String w = param(ex, "width"), h = param(ex, "height");
+        BufferedImage img = new BufferedImage(w == null ? src.getWidth() : Integer.parseInt(w),
+            h == null ? src.getHeight() : Integer.parseInt(h), BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().drawImage(src, 0, 0, img.getWidth(), img.getHeight(), null);
+        return png(img);
+    }
+
+    static BufferedImage adImage() {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(new java.awt.Color(0x3366CC));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.fillRect(0, 0, 16, 16);
+        return img;
+    }
+
+    static byte[] png(BufferedImage img) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

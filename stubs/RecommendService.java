@@ -1,9 +1,9 @@
 // Stand-in for the tell-a-friend (recommend) service that the app property CM-Recommend-URL names;
 // the page's CMTAG object (unnamed.Marker) sends to it. Run: java stubs/RecommendService.java [port]
-//   GET  /recommend?name=..&from=..&to=..&message=..   (or POST with those as a form body)
+//   GET  /recommend?name=..&from=..&to=..&message=..
 //   -> 200 text/plain "Recommendation sent to <to> from <name>."
 //   -> 400 text/plain "Missing parameter: <p>." when name, from or to is missing or empty.
-// Every request is printed to stdout as "RecommendService: <method> <uri> <body>".
+// Every request is printed to stdout as "RecommendService: <method> <uri>".
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
@@ -22,11 +22,9 @@ public class RecommendService {
     }
 
     static void handle(HttpExchange ex) throws java.io.IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        System.out.println("RecommendService: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body);
+        System.out.println("RecommendService: " + ex.getRequestMethod() + " " + ex.getRequestURI());
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
-        parse(body, p);
         int status = 200;
         String answer = "Recommendation sent to " + p.get("to") + " from " + p.get("name") + ".";
         for (String need : new String[] {"name", "from", "to"}) {

@@ -227,11 +227,11 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     // paint border box, children and scroll box
     public void paintOverlay(Graphics g, LineBuilder lb, boolean isVisible) {
         debugPrint();
-        // Inline, floating and absolute boxes go through renderWithLayout. Only in-flow block
-        // boxes are painted directly here.
+        // Block, floating and absolute boxes go through renderWithLayout. Only in-flow inline
+        // boxes are painted directly here, into the parent's lines.
         BoxLayout pageBox = getCachedState();
 
-        // inline boxes are rendered with their own layouts
+        // block boxes (BoxLayout.inline) are rendered with their own layouts
         if (pageBox.inline) {
             renderWithLayout(g, lb, isVisible);
             return;
@@ -241,9 +241,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         ReplacedBox layout = getStyleContext().getReplacedBox();
         Enumeration en = getChildren().elements();
         BoxLayout box = getCachedState();
-        // absolute positions and floats have to be rendered with layouts, and so
-        // does a box laid out without a line builder (the body, from the canvas)
-        if (lb != null && !box.floating && !box.absolute) {
+        // absolute positions and floats have to be rendered with layouts
+        if (!box.floating && !box.absolute) {
             // Paint order is border box, then each child in list order, then scroll box, so the
             // scroll box ends up on top. Every child must implement Renderable.
             LineLayout.paintBox(g, layout, lb, 

@@ -73,12 +73,12 @@ public final class LineBuilder
     }
 
     /**
-     * An inline box is pushed down to at least the previous line's baseline. Non-inline boxes get
-     * 0.
+     * A block box (BoxLayout.inline) is pushed down to at least the previous line's baseline.
+     * Inline boxes get 0.
      */
     private int getBaselineOffset(BoxLayout b)
     {
-        return b.inline ? (prevBaseline == -1 ? b.borderTop : Math.max(b.borderTop, prevBaseline)) : 0; // do not align non-inline elements
+        return b.inline ? (prevBaseline == -1 ? b.borderTop : Math.max(b.borderTop, prevBaseline)) : 0; // do not align inline elements
     }
 
     /**

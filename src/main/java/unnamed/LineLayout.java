@@ -189,7 +189,7 @@ public final class LineLayout {
     }
     else {
       boolean inline;
-      // While floats exist, an inline box that is not a break flushes the pending line before it
+      // While floats exist, a block box that is not a break flushes the pending line before it
       // is placed.
       if ((inline = targetBox.inline) && 
         !(targetBox.element instanceof BreakElement) && 
@@ -197,7 +197,7 @@ public final class LineLayout {
       ) lineBuilder.flushLine();
       lineBuilder.placeBox(targetBox);
       targetBox.paintElement(graphics, lineBuilder, fixedWidth);
-      // Block boxes are added unless they are containers. Inline boxes are added only when they
+      // Inline boxes are added unless they are containers. Block boxes are added only when they
       // are containers or breaks, and then the line is committed with the parent's textAlign.
       if (!inline && !(targetBox.element instanceof ContainerNode)) lineBuilder.addBox(targetBox);
       if (inline) {

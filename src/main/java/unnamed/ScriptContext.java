@@ -148,8 +148,8 @@ public abstract class ScriptContext {
     }
 
     /**
-     * The binary operators: 12 ==, 13 !=, 14 <, 15 <=, 16 >, 17 >=, 21 +, 22 -, 23 *, 24 /, 25 %.
-     * Comparisons give the shared boolean values; numbers are whole, so x / 0 and x % 0 give NaN.
+     * The binary operators the page scripts pass: 12 ==, 13 !=, 14 <, 15 <=, 17 >=, 22 -, 24 /.
+     * Comparisons give the shared boolean values; numbers are whole, so x / 0 gives NaN.
      */
     public final JsValue compare(JsValue a, JsValue b, int op) {
         if (op == 12 || op == 13) {
@@ -166,11 +166,8 @@ public abstract class ScriptContext {
                 }
                 c = x.getNumber() < y.getNumber() ? -1 : x.getNumber() > y.getNumber() ? 1 : 0;
             }
-            boolean r = op == 14 ? c < 0 : op == 15 ? c <= 0 : op == 16 ? c > 0 : c >= 0;
+            boolean r = op == 14 ? c < 0 : op == 15 ? c <= 0 : c >= 0;
             return r ? trueValue : falseValue;
-        }
-        if (op == 21) {
-            return add(a, b);
         }
         JsValue x = a.toNumber(), y = b.toNumber();
         if (x.getNumericFlag() || y.getNumericFlag()) {
@@ -180,12 +177,8 @@ public abstract class ScriptContext {
         switch (op) {
             case 22:
                 return new JsValue(this, m - n);
-            case 23:
-                return new JsValue(this, m * n);
             case 24:
                 return n == 0 ? nanValue : new JsValue(this, m / n);
-            case 25:
-                return n == 0 ? nanValue : new JsValue(this, m % n);
         }
         return undefinedValue;
     }
