@@ -12,12 +12,6 @@ public final class GlobalScope extends ScriptContext {
 	static final String[] messageProperties = { "message", "id" };
 	static final String[] cProperties = { "c" };
 	static final String[] eventProperties = { "event" };
-	private static Class arrayClass;
-	private static Class mathClass;
-	private static Class numberClass;
-	private static Class numberAuxClass;
-	private static Class stringClass;
-	private static Class dateAuxClass;
 
 	public GlobalScope(Page page) {
 		super(page);
@@ -41,19 +35,7 @@ public final class GlobalScope extends ScriptContext {
 				}
 				return;
 			}
-			globalScope.define("Object", new JsValue(this, new ObjectConstructor(this)));
-			globalScope.define("Error", new JsValue(this, new ErrorConstructor(this, "Error", null)));
-			globalScope.define("RangeError", new JsValue(this, new ErrorConstructor(this, "RangeError", "Error")));
-			globalScope.define("TypeError", new JsValue(this, new ErrorConstructor(this, "TypeError", "Error")));
-			BuiltinFunctions.install(this);
-			// Each class is loaded by name once and cached in a static field shared by every
-			// GlobalScope.
-			registerClass("Array", arrayClass == null ? (arrayClass = loadClass("unnamed.ArrayWrapper")) : arrayClass, null);
-			registerClass("Math", null, mathClass == null ? (mathClass = loadClass("unnamed.MathObject")) : mathClass);
-			globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, null, null)));
-			globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("unnamed.NumberObject")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("unnamed.dm")) : numberAuxClass)));
-			globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("unnamed.StringPrototype")) : stringClass, null)));
-			globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, null, dateAuxClass == null ? (dateAuxClass = loadClass("unnamed.DateObject")) : dateAuxClass)));
+			defineBuiltins();
 			globals.define("load", new PuzzleInitFunction(this, globals));
 			globals.define("showInfo", new HelpToggleFunction(this, globals));
 			globals.define("keyDivert", new KeyPressHandler(this, globals));
@@ -81,17 +63,5 @@ public final class GlobalScope extends ScriptContext {
 
 			page.showRuntimeError(0, s, err);
 		}
-	}
-
-	private static Class loadClass(final String tmp) {
-		Class cls;
-		try {
-			cls = Class.forName(tmp);
-		}
-		catch (ClassNotFoundException err) {
-			// Rethrown as an Error, which the Throwable handler in addScript reports.
-			throw new NoClassDefFoundError(err.getMessage());
-		}
-		return cls;
 	}
 }

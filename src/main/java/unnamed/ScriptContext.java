@@ -242,4 +242,57 @@ public abstract class ScriptContext {
         }
         return falseValue;
     }
+
+    /**
+     * Builtin implementation classes are loaded by name on first use and cached statically across
+     * instances.
+     */
+    private static Class arrayClass;
+
+    private static Class mathClass;
+
+    private static Class numberClass;
+
+    private static Class numberAuxClass;
+
+    private static Class stringClass;
+
+    private static Class dateAuxClass;
+
+    /**
+     * The standard constructors every page's scripts get: Object, the errors, Array, Math, Boolean,
+     * Number, String and Date.
+     */
+    protected final void defineBuiltins() {
+        globalScope.define("Object", new JsValue(this, new ObjectConstructor(this)));
+        // RangeError and TypeError name "Error" as their parent, so Error is defined
+        // first.
+        globalScope.define("Error", new JsValue(this, new ErrorConstructor(this, "Error", null)));
+        globalScope.define("RangeError", new JsValue(this, new ErrorConstructor(this, "RangeError", "Error")));
+        globalScope.define("TypeError", new JsValue(this, new ErrorConstructor(this, "TypeError", "Error")));
+        
+        BuiltinFunctions.install(this);
+
+        registerClass("Array", arrayClass == null ? (arrayClass = loadClass("unnamed.ArrayWrapper")) : arrayClass, null);
+        registerClass("Math", null, mathClass == null ? (mathClass = loadClass("unnamed.MathObject")) : mathClass);
+
+        // The third argument matches the JsValue type tags: 8 for Boolean, 4 for Number
+        // and 16 for String.
+        globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, null, null)));
+        globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("unnamed.NumberObject")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("unnamed.dm")) : numberAuxClass)));
+        globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("unnamed.StringPrototype")) : stringClass, null)));
+        globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, null, dateAuxClass == null ? (dateAuxClass = loadClass("unnamed.DateObject")) : dateAuxClass)));
+    }
+
+    /**
+     * A missing class becomes NoClassDefFoundError, which the Throwable handler in addScript
+     * catches and reports.
+     */
+    private static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
 }

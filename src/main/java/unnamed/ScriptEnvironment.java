@@ -13,22 +13,6 @@ public final class ScriptEnvironment extends ScriptContext {
 
     static final String[] eventNames = { "event" };
 
-    /**
-     * Builtin implementation classes are loaded by name on first use and cached statically across
-     * instances.
-     */
-    private static Class arrayClass;
-
-    private static Class mathClass;
-
-    private static Class numberClass;
-
-    private static Class numberAuxClass;
-
-    private static Class stringClass;
-
-    private static Class dateAuxClass;
-
     public ScriptEnvironment(Page page) {
         super(page);
     }
@@ -41,24 +25,7 @@ public final class ScriptEnvironment extends ScriptContext {
         Scope scope = globalScope;
         try {
             if (s == null) {
-                globalScope.define("Object", new JsValue(this, new ObjectConstructor(this)));
-                // RangeError and TypeError name "Error" as their parent, so Error is defined
-                // first.
-                globalScope.define("Error", new JsValue(this, new ErrorConstructor(this, "Error", null)));
-                globalScope.define("RangeError", new JsValue(this, new ErrorConstructor(this, "RangeError", "Error")));
-                globalScope.define("TypeError", new JsValue(this, new ErrorConstructor(this, "TypeError", "Error")));
-                
-                BuiltinFunctions.install(this);
-
-                registerClass("Array", arrayClass == null ? (arrayClass = loadClass("unnamed.ArrayWrapper")) : arrayClass, null);
-                registerClass("Math", null, mathClass == null ? (mathClass = loadClass("unnamed.MathObject")) : mathClass);
-
-                // The third argument matches the JsValue type tags: 8 for Boolean, 4 for Number
-                // and 16 for String.
-                globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, null, null)));
-                globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("unnamed.NumberObject")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("unnamed.dm")) : numberAuxClass)));
-                globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("unnamed.StringPrototype")) : stringClass, null)));
-                globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, null, dateAuxClass == null ? (dateAuxClass = loadClass("unnamed.DateObject")) : dateAuxClass)));
+                defineBuiltins();
 
                 scope.define("body_onload", new FocusFirstButtonFunction(this, scope, "firstbutton"));
                 scope.define("u2_input1_onclick", new TellAFriendFunction2(this, scope));
@@ -82,18 +49,6 @@ public final class ScriptEnvironment extends ScriptContext {
             }
             page.showRuntimeError(0, message, t);
             return;
-        }
-    }
-
-    /**
-     * A missing class becomes NoClassDefFoundError, which the Throwable handler in addScript
-     * catches and reports.
-     */
-    private static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }

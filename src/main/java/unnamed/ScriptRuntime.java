@@ -12,18 +12,6 @@ public final class ScriptRuntime extends ScriptContext {
 
     static final String[] paramNames = { "event" };
 
-    private static Class arrayClass;
-
-    private static Class mathClass;
-
-    private static Class numberClass;
-
-    private static Class numberAuxClass;
-
-    private static Class stringClass;
-
-    private static Class dateAuxClass;
-
     public ScriptRuntime(Page page) {
         super(page);
     }
@@ -36,17 +24,7 @@ public final class ScriptRuntime extends ScriptContext {
         Scope scope = globalScope;
         try {
             if (s == null) {
-                globalScope.define("Object", new JsValue(this, new ObjectConstructor(this)));
-                globalScope.define("Error", new JsValue(this, new ErrorConstructor(this, "Error", null)));
-                globalScope.define("RangeError", new JsValue(this, new ErrorConstructor(this, "RangeError", "Error")));
-                globalScope.define("TypeError", new JsValue(this, new ErrorConstructor(this, "TypeError", "Error")));
-                BuiltinFunctions.install(this);
-                registerClass("Array", arrayClass == null ? (arrayClass = loadClass("unnamed.ArrayWrapper")) : arrayClass, null);
-                registerClass("Math", null, mathClass == null ? (mathClass = loadClass("unnamed.MathObject")) : mathClass);
-                globalScope.define("Boolean", new JsValue(this, new ConstantFunction(this, null, 8, null, null)));
-                globalScope.define("Number", new JsValue(this, new ConstantFunction(this, null, 4, numberClass == null ? (numberClass = loadClass("unnamed.NumberObject")) : numberClass, numberAuxClass == null ? (numberAuxClass = loadClass("unnamed.dm")) : numberAuxClass)));
-                globalScope.define("String", new JsValue(this, new ConstantFunction(this, null, 16, stringClass == null ? (stringClass = loadClass("unnamed.StringPrototype")) : stringClass, null)));
-                globalScope.define("Date", new JsValue(this, new ConstantFunction(this, "Date", 2, null, dateAuxClass == null ? (dateAuxClass = loadClass("unnamed.DateObject")) : dateAuxClass)));
+                defineBuiltins();
 
                 scope.define("body_onload", new FocusFirstButtonFunction(this, scope, "yourName"));
                 scope.define("key0_onclick", new ExitPageFunction(this, scope));
@@ -69,14 +47,6 @@ public final class ScriptRuntime extends ScriptContext {
                 message = message.substring(lastIndexOf + 1);
             }
             page.showRuntimeError(0, message, t);
-        }
-    }
-
-    private static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
