@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The script's screen object: the full screen size, and the size left for the page above the
- * toolbar.
+ * The script's screen object: the full screen width (the puzzle centres its board on it), and the
+ * size left for the page above the toolbar (ScriptWindow reads it).
  */
 public final class ScreenObject implements Attributable {
     private final BrowserCanvas2 canvas;
@@ -24,8 +24,6 @@ public final class ScreenObject implements Attributable {
         }
         if (name.equals("width")) {
             return new JsValue(engine, BrowserCanvas.SCREEN_WIDTH);
-        } else if (name.equals("height")) {
-            return new JsValue(engine, BrowserCanvas.SCREEN_HEIGHT);
         } else if (name.equals("availWidth")) {
             return new JsValue(engine, canvas.getDepth());
         } else if (name.equals("availHeight")) {
