@@ -1,10 +1,12 @@
 package com.rennedor.breeze.test;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +40,10 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Runs a MIDlet in MicroEmulator 2.0.4 inside the test JVM, headless, as org.microemu.app.Headless
- * does, but with the system class loader (so a test reads the MIDlet's static state) and with the
- * application properties of a JAD. Keys go in through the emulator's display (the lcdui event
- * queue), as the device's keypad sends them. One emulator per JVM (surefire forks per class).
+ * does, with the emulator arguments of the README's start commands (the system class loader, so a
+ * test reads the MIDlet's static state) and the application properties of a JAD. Keys go in
+ * through the emulator's display (the lcdui event queue), as the device's keypad sends them. One
+ * emulator per JVM (surefire forks per class).
  */
 public final class Emulator {
     /** MIDP key codes of the default device. Digits are '0'..'9' (48..57), '*' 42, '#' 35. */
@@ -80,11 +83,11 @@ public final class Emulator {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : props.entrySet()) sb.append(e.getKey()).append(": ").append(e.getValue()).append('\n');
         Files.write(tmp.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
-        String midlet = props.get("MIDlet-1").split(",")[2].trim();
 
-        List<String> args = new ArrayList<String>();
-        String[] a = {"--usesystemclassloader", "--rms", "memory", midlet, "--propertiesjad", tmp.getAbsolutePath()};
-        for (String s : a) args.add(s);
+        List<String> args = readmeArguments();
+        args.set(args.indexOf("--propertiesjad") + 1, tmp.getAbsolutePath());
+        args.add(0, "--rms");
+        args.add(1, "memory");
         DeviceEntry device = new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false);
         if (common == null) {
             common = new Common(new HeadlessContext());
@@ -98,6 +101,25 @@ public final class Emulator {
         waitFor(() -> access() != null && access().getDisplayAccess() != null && access().getDisplayAccess().getCurrent() != null,
                 timeout);
         settle();
+    }
+
+    /**
+     * The emulator's arguments in the README's start commands, the words after the main class. The
+     * window and the headless command must differ only in that class, and give the JVM nothing but
+     * the class path: the tests' JVM has no other option either.
+     */
+    static List<String> readmeArguments() throws IOException {
+        String window = null, headless = null;
+        for (String line : Files.readAllLines(new File("README.md").toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().startsWith("java ") && line.contains(" org.microemu.app.Main ")) window = line.trim();
+            if (line.trim().startsWith("java ") && line.contains(" org.microemu.app.Headless ")) headless = line.trim();
+        }
+        String[] words = headless == null ? new String[0] : headless.split(" +");
+        if (words.length < 4 || !words[1].equals("-cp") || !words[3].equals("org.microemu.app.Headless")
+                || !headless.replace(".Headless ", ".Main ").equals(window)) {
+            throw new IllegalStateException("README.md: no matching start commands with only -cp: " + window + " / " + headless);
+        }
+        return new ArrayList<String>(Arrays.asList(words).subList(4, words.length));
     }
 
     /** Ends the MIDlet as the emulator does when closed: destroyApp(true), then the context is dropped. */
