@@ -19,7 +19,7 @@ public final class CssColor
     // button face and select background
     public static final CssColor cellShade = new CssColor(0xc0c0c0);
     // focused form-control highlight and caption background
-    public static final CssColor labelFor = new CssColor(0xffffcc);
+    public static final CssColor labelFor = new CssColor(0xf06000);
     // link text
     public static final CssColor accesskey = new CssColor(255);
     // disabled control text

@@ -118,8 +118,10 @@ public abstract class Page {
 
 			// If there is no softkeybar, create a standard one
 			if (page.handler == null) {
-				// Create a standard handler
+				// Create a standard handler. Like the bars that the pages build, it takes no
+				// style from the body, so its ad keeps the link colour.
 				page.setHandler(new SoftKeyBar());
+				page.handler.addDirtyFlags((short)0);
 			}
 
 			// An ad is shown with the soft key bar only when this page is in front; the bar is set

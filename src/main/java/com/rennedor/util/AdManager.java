@@ -252,7 +252,11 @@ public final class AdManager implements ResponseListener {
     if (canvas == null) {
       return;
     }
-    showAd(canvas.getToolbar());
+    // This runs on the HTTP worker: under paintLock, as when a page shows its ad, so that no paint
+    // finds the ad in the toolbar before the toolbar is marked for layout.
+    synchronized (BrowserCanvas2.paintLock) {
+      showAd(canvas.getToolbar());
+    }
   }
 
   // Gets a decoded string from the bytes, trying several encodings.
