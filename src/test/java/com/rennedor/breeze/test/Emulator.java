@@ -62,7 +62,7 @@ public final class Emulator {
     }
 
     /**
-     * Starts the MIDlet named by MIDlet-1 of the JAD with the JAD's application properties; each
+     * Starts the MIDlet as the README's start commands do, with the JAD's application properties; each
      * override is "Name: value" and replaces (or adds) that property. Returns when the MIDlet has a
      * current Displayable and the emulator has settled. A second start in the same JVM starts the
      * MIDlet again in the same emulator (same record stores).
@@ -111,8 +111,9 @@ public final class Emulator {
     static List<String> readmeArguments() throws IOException {
         String window = null, headless = null;
         for (String line : Files.readAllLines(new File("README.md").toPath(), StandardCharsets.UTF_8)) {
-            if (line.trim().startsWith("java ") && line.contains(" org.microemu.app.Main ")) window = line.trim();
-            if (line.trim().startsWith("java ") && line.contains(" org.microemu.app.Headless ")) headless = line.trim();
+            line = line.trim();
+            if (line.startsWith("java ") && line.contains(" org.microemu.app.Main ")) window = line;
+            if (line.startsWith("java ") && line.contains(" org.microemu.app.Headless ")) headless = line;
         }
         String[] words = headless == null ? new String[0] : headless.split(" +");
         if (words.length < 4 || !words[1].equals("-cp") || !words[3].equals("org.microemu.app.Headless")
