@@ -230,9 +230,11 @@ public final class Browser
             {
                 String[] curUrl;
 
-                curUrl = splitUrl(url);
+                curUrl = splitUrl(curp.getName());
 
-                samePage = (parse[1] != null
+                // A fragment link within the current page and query only scrolls; without a
+                // fragment the same URL is loaded again, as location.reload does.
+                samePage = (parse[1] != null && parse[2].length() > 0
                         && parse[1].equals(curUrl[1]));
             }
 
@@ -240,7 +242,7 @@ public final class Browser
             // relative URLs resolve against this name, so it is set before the page is shown.
             p.setName(parse[0] + parse[1] + parse[2]);
 
-            if ((curp != p) || samePage)
+            if ((curp != p) || !samePage)
             {
                 // Replace overwrites the current entry and keeps the index. This needs a non-empty
                 // history.
