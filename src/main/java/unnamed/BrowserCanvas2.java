@@ -419,8 +419,8 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         }
         StyledElement item = null;
         if (n == BrowserCanvas.KEY_UP) {
-            if (this.focusableItems == null) {
-                // Called only to fill focusableItems.
+            if (this.focusableItems == null || this.focusDirty) {
+                // Called only to fill or refresh focusableItems.
                 this.getFocusableItems();
             }
             // When the first focusable item already has focus, focus stays put and the view
@@ -461,7 +461,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
             this.scrollUp(BrowserCanvas.SCREEN_HEIGHT / 2);
         }
         else if (n == BrowserCanvas.KEY_DOWN) {
-            if (this.focusableItems == null) {
+            if (this.focusableItems == null || this.focusDirty) {
                 this.getFocusableItems();
             }
             findNext: {
