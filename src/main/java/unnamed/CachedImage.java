@@ -31,7 +31,7 @@ public final class CachedImage implements ResponseListener {
     private Vector listeners;
 
     public static CachedImage get(String src, int width, int height) {
-        return get(src, 0, 0, false);
+        return get(src, width, height, false);
     }
 
     public static CachedImage get(String src, int width, int height, boolean noCache) {
