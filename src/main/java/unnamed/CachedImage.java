@@ -311,6 +311,7 @@ public final class CachedImage implements ResponseListener {
         if (filename.length() == 0) throw new IllegalArgumentException();
         byte[] data = null;
         FileConnection fileConn = null;
+        InputStream in = null;
         try {
             fileConn = (FileConnection)Connector.open(filename);
             if ( fileConn == null) {
@@ -319,7 +320,7 @@ public final class CachedImage implements ResponseListener {
             if (fileConn.exists()) {
                 long fileLength = fileConn.fileSize();
                 data = new byte[(int)fileLength];
-                InputStream in = fileConn.openInputStream();
+                in = fileConn.openInputStream();
                 if (in != null) {
                     int gotBytes = 0;
                     // read may return fewer bytes than asked for, so keep reading. At end of
@@ -329,13 +330,19 @@ public final class CachedImage implements ResponseListener {
                         if (read < 0) break;
                         gotBytes += read;
                     }
-                    in.close();
                 }
-                fileConn.close();
             }
         }
         catch (IOException ioe) {
             ioe.printStackTrace();
+        }
+        finally {
+            // Closed whether the file exists or not, and also when a read fails.
+            try {
+                if (in != null) in.close();
+                if (fileConn != null) fileConn.close();
+            } catch (IOException ioe) {
+            }
         }
         // This is null when the file doesn't exist.
         return data;
