@@ -382,7 +382,7 @@ public abstract class Page {
 
 		String title = "Runtime error";
 		String content = null;
-		int row = 0;
+		int row = offset;
 		// When message is null the error text is used instead, so err must then be non-null.
 		if (message == null) {
 	        // Just use the toString of the Error thrown.
