@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Hashtable;
+import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,6 +26,10 @@ import com.rennedor.util.TaskScheduler;
 import com.sun.net.httpserver.HttpServer;
 
 import unnamed.Browser;
+import unnamed.CachedImage;
+import unnamed.ContainerNode;
+import unnamed.JsValue;
+import unnamed.StyledElement;
 
 /** The browser shell under the running game: navigation and history, the task worker, the HTTP client. */
 public class BrowserTest {
@@ -68,6 +73,54 @@ public class BrowserTest {
         shows("exitpage.html");
         onWorker(Browser::goBack);
         shows("index.html");
+    }
+
+    @Test
+    public void fragmentLinkOnTheCurrentPageOnlyFocusesItsTarget() throws Exception {
+        onWorker(() -> Browser.navigate("exitpage.html"));
+        StyledElement button = Game.element("firstbutton");
+        Emulator.press(Emulator.DOWN);
+        onWorker(() -> Browser.navigate("exitpage.html#firstbutton"));
+        assertTrue("the page is not built again", button == Game.element("firstbutton"));
+        assertTrue(button.isFocused());
+        onWorker(Browser::goBack); // no entry of its own in history
+        shows("index.html");
+    }
+
+    @Test
+    public void upAndDownReachAnItemAddedToThePage() throws Exception {
+        onWorker(() -> Browser.navigate("exitpage.html"));
+        Emulator.press(Emulator.DOWN, Emulator.DOWN); // to "Don't Quit!", the last item
+        ContainerNode menu = (ContainerNode) Game.page().getStack().getChildren().elementAt(3);
+        onWorker(() -> {
+            Vector v = new Vector();
+            v.addElement(new JsValue(Game.canvas().getScriptEngine(), true));
+            JsValue cell = ((ContainerNode) menu.getChildren().lastElement()).callScriptMethod("cloneNode", v);
+            v.setElementAt(cell, 0);
+            menu.callScriptMethod("appendChild", v);
+        });
+        Emulator.press(Emulator.DOWN);
+        assertTrue("the new button", button(menu, 4).isFocused());
+        Emulator.press(Emulator.UP);
+        assertTrue(button(menu, 3).isFocused());
+        onWorker(Browser::goBack);
+        shows("index.html");
+    }
+
+    static StyledElement button(ContainerNode menu, int cell) {
+        return (StyledElement) ((ContainerNode) menu.getChildren().elementAt(cell)).getChildren().elementAt(0);
+    }
+
+    @Test
+    public void imageAskedForInASizeComesInThatSize() throws Exception {
+        CachedImage[] img = new CachedImage[2];
+        onWorker(() -> {
+            img[0] = CachedImage.get("redBg.png", 88, 15);
+            img[1] = CachedImage.get("redBg.png", 0, 0);
+        });
+        assertEquals(88, img[0].getWidth());
+        assertEquals(15, img[0].getHeight());
+        assertEquals("the image in its own size is kept apart", 176, img[1].getWidth());
     }
 
     @Test
