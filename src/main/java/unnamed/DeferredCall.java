@@ -206,7 +206,7 @@ final class DeferredCall implements Runnable {
 						break;
 					}
 					else {
-						argEnd = jsStatement.indexOf(terminator, argEnd + 2);
+						argEnd = jsStatement.indexOf(terminator, argEnd + 1);
 					}
 				}
 				if (argEnd > 0) {
@@ -218,12 +218,13 @@ final class DeferredCall implements Runnable {
 				argStart = argEnd + 1;
 			}
 			else if ((argEnd = jsStatement.indexOf(44, argStart)) > 0) {
-				addArgument(jsStatement.substring(argStart, argEnd));
+				addArgument(jsStatement.substring(argStart, argEnd).trim());
 				// Left on the comma so the check below consumes it.
 				argStart = argEnd;
 			}
 			else {
-				addArgument(jsStatement.substring(argStart, i - 1));
+				// Empty parentheses give no argument.
+				if (argStart < i - 1) addArgument(jsStatement.substring(argStart, i - 1).trim());
 				return;
 			}
 			if (argStart >= i) {
