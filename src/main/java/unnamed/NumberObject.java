@@ -48,7 +48,7 @@ public class NumberObject implements Attributable {
             }
             ScriptContext ctx = owner;
             JsValue v = value.toNumber();
-            return new JsValue(ctx, Long.toString((int) v.getNumber(),
+            return new JsValue(ctx, Long.toString(v.getNumber(),
                     radix));
         }
         if (argMethod.equals("valueOf")) {
