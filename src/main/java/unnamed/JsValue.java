@@ -104,7 +104,7 @@ public class JsValue {
     }
 
     final JsValue setFlagBit(int i) {
-        flags |= 1;
+        flags |= i;
         return this;
     }
 
@@ -256,7 +256,8 @@ public class JsValue {
                 if ((converted = toObject().callMethod("toString")) == context.undefinedValue && (converted = toObject().callMethod("valueOf")) == context.undefinedValue) {
                     return new JsValue(context, "[object]");
                 }
-                return converted.call((Vector) null);
+                // A primitive result is turned into a string in turn; an object result stays as it is.
+                return (converted = converted.call((Vector) null)).markDirty == 64 ? converted : converted.toPrimitive();
             case 16:
                 return this;
             default:
