@@ -138,6 +138,7 @@ public class StringPrototype implements Attributable {
             Vector matches = new Vector();
             Vector execArgs = new Vector();
             execArgs.addElement(new JsValue(realm, text));
+            regExp.callMethod("@reset").call(null);
             // For a global pattern exec is repeated on the same text until it returns
             // realm.nullValue, so exec must advance on each call or this never ends.
             if (regExp.callMethod("global").getBoolean()) {
@@ -300,7 +301,7 @@ public class StringPrototype implements Attributable {
             str = "";
             if ((args != null) && (args.size() > 0))
                 str = ((JsValue)args.elementAt(0)).toPrimitive().getString();
-            return new JsValue(realm, new StringBuffer().append("<a name=\"").append(str).append("\">").append(text).append("</a>").toString());
+            return new JsValue(realm, new StringBuffer().append("<a name=\"").append(replaceAll(str, "\"", "&quot;")).append("\">").append(text).append("</a>").toString());
         }
 
         if ((name.equals("big")) ||
@@ -320,7 +321,7 @@ public class StringPrototype implements Attributable {
                 str = ((JsValue)args.elementAt(0)).toPrimitive().getString();
             // Dropping the first four characters turns "fontcolor" and "fontsize" into the
             // attribute names "color" and "size".
-            return new JsValue(realm, new StringBuffer().append("<font ").append(name.substring(4)).append("=\"").append(str).append("\">").append(text).append("</font>").toString());
+            return new JsValue(realm, new StringBuffer().append("<font ").append(name.substring(4)).append("=\"").append(replaceAll(str, "\"", "&quot;")).append("\">").append(text).append("</font>").toString());
         }
         if (name.equals("italics"))
             return new JsValue(realm, new StringBuffer().append("<i>").append(text).append("</i>").toString());
@@ -328,7 +329,7 @@ public class StringPrototype implements Attributable {
             str = "";
             if ((args != null) && (args.size() > 0))
                 str = ((JsValue)args.elementAt(0)).toPrimitive().getString();
-            return new JsValue(realm, new StringBuffer().append("<a href=\"").append(str).append("\">").append(text).append("</a>").toString());
+            return new JsValue(realm, new StringBuffer().append("<a href=\"").append(replaceAll(str, "\"", "&quot;")).append("\">").append(text).append("</a>").toString());
         }
 
         return null;
@@ -362,14 +363,19 @@ public class StringPrototype implements Attributable {
             } else {
                 Vector execArgs = new Vector();
                 execArgs.addElement(new JsValue(realm, rest));
-                // exec runs on the remaining tail, so index and lastIndex are relative to it and
-                // pos is advanced by lastIndex.
+                // exec runs on the remaining tail from its start, so index is relative to it and pos
+                // is advanced past the match. An empty match at the start cuts off one character,
+                // as an empty search string does.
+                pattern.toObject().callMethod("@reset").call(null);
                 match = pattern.toObject().callMethod("exec").call(execArgs);
                 // Any result not of type 1 is treated as a match.
                 if (match.getType() != 1) {
                     index = (int)match.toObject().callMethod("index").toNumber().getNumber();
+                    int end = index + match.toObject().getIndex(0).toPrimitive().getString().length();
+                    if (end == 0)
+                        index = end = rest.length() > 1 ? 1 : -1;
                     matchStart = pos + index;
-                    pos += (int)pattern.toObject().callMethod("lastIndex").toNumber().getNumber();
+                    pos += end;
                 }
             }
             if (index != -1) {
@@ -445,12 +451,13 @@ public class StringPrototype implements Attributable {
     private static String replaceAll(String source, String target, String replacement)
     {
         int j = target.length();
-        int i;
-        // After each replacement the search restarts from the beginning, so produced text is
-        // searched again: "$$$$" with "$$"→"$" ends as "$". The target must be non-empty and the
-        // replacement must not contain it, or this never ends.
-        while ((i = source.indexOf(target)) != -1)
+        int i = 0;
+        // After each replacement the search goes on after the inserted text, so produced text is
+        // not searched again: "$$$$" with "$$"→"$" ends as "$$". The target must be non-empty.
+        while ((i = source.indexOf(target, i)) != -1) {
             source = new StringBuffer().append(source.substring(0, i)).append(replacement).append(source.substring(i + j)).toString();
+            i += replacement.length();
+        }
         return source;
     }
 
