@@ -92,11 +92,12 @@ public class MathObject implements Attributable {
       // Retrieve argument
       max = 10;
       // The result lies in 0 to max - 1, with max defaulting to 10, so random(6) gives 0 to 5. A
-      // max of zero or less makes Random.nextInt throw IllegalArgumentException.
+      // max of zero or less is a script error.
       if (arguments != null && arguments.size() > 0) {
         JsValue integeral;
         if (!(integeral = ((JsValue)arguments.elementAt(0)).toNumber()).getNumericFlag()) {
           max = (int)integeral.getNumber();
+          if (max <= 0) host.throwError("Error", "Invalid arguments.");
         }
       }
       
