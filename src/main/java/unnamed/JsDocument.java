@@ -125,6 +125,9 @@ public final class JsDocument implements Attributable {
 			// '<' and the last '>', here "img".
 			if (tag.charAt(0) == '<') {
 				start = 1;
+				if (tag.lastIndexOf('>') < start) {
+					doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+				}
 				tag = tag.substring(start, tag.lastIndexOf('>'));
 			}
 
