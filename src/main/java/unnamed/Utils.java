@@ -144,10 +144,10 @@ public final class Utils
   public static String trim(String text, boolean trimStart, boolean trimEnd)
   {
     String str = new String(text);
-    str.replace('\n', ' ');
-    str.replace('\r', ' ');
-    str.replace('\t', ' ');
-    str.replace('\f', ' ');
+    str = str.replace('\n', ' ');
+    str = str.replace('\r', ' ');
+    str = str.replace('\t', ' ');
+    str = str.replace('\f', ' ');
     char[] chars = str.toCharArray();
     int i = chars.length;
     int j = 0;
