@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Vector;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import unnamed.JsValue;
 import unnamed.ScriptContext;
+import unnamed.ScriptError;
 import unnamed.Scriptable;
 
 /**
@@ -138,6 +140,41 @@ public class ScriptEngineTest {
         assertEquals("t3", call(save, "substring", n(0), call(save, "indexOf", s(","))).getString());
         assertEquals("t9,", call(save, "replace", s("t3,"), s("")).getString());
         assertEquals(6, save.toObject().callMethod("length").getNumber());
+    }
+
+    @Test
+    public void conversionsAndReplacement() {
+        JsValue big = ctx.getGlobal("Number").newInstance(args(n(5000000000L)));
+        assertEquals("5000000000", call(big, "toString").getString());
+        Scriptable o = ctx.getGlobal("Object").construct(null);
+        o.invoke("toString").assign(ctx.getGlobal("Math").toObject().callMethod("round"));
+        assertEquals("toString giving a number", "t0", ctx.add(s("t"), new JsValue(ctx, o)).getString());
+        assertEquals("$$", call(s("5"), "replace", s("5"), s("$$$$")).getString());
+        try {
+            call(ctx.getGlobal("Math"), "random", n(0));
+            fail("Math.random(0)");
+        } catch (ScriptError e) {
+        }
+    }
+
+    @Test
+    public void timerCallStringsPassTheirArguments() throws Exception {
+        JsValue t1 = call(ctx.getGlobal("document"), "getElementById", s("t1"));
+        String old = t1.toObject().callMethod("className").getString();
+        ctx.defineGlobal("f", t1.toObject().callMethod("setAttribute"));
+        call(ctx.getGlobal("window"), "setTimeout", s("f('className', 'a\\'')"), n(1));
+        assertTrue(Emulator.waitFor(() -> "a'".equals(t1.toObject().callMethod("className").getString()), 5000));
+        call(ctx.getGlobal("window"), "setTimeout", s("f('className', s4 )"), n(1));
+        assertTrue(Emulator.waitFor(() -> "s4".equals(t1.toObject().callMethod("className").getString()), 5000));
+        t1.toObject().invoke("className").setString(old);
+        ctx.removeGlobal("f");
+        call(ctx.getGlobal("window"), "setTimeout", s("alert( )"), n(1));
+        assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof Alert, 5000));
+        Alert alert = (Alert) Emulator.current();
+        assertEquals("no argument", "Runtime error: Error: Invalid arguments.(0)", alert.getString());
+        Emulator.display().commandAction(new Command("Done", Command.OK, 1), alert);
+        Emulator.settle();
+        assertSame(Game.canvas(), Emulator.current());
     }
 
     @Test
