@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -102,6 +103,50 @@ public class AdBarTest {
             int label = ((CssColor) button.getChild(131087)).getRgb(), face = PuzzlePageTest.paintedAt(button);
             assertTrue("focused label on its face", contrast(label, face) >= 3);
             assertTrue("black on the bar", contrast(0, Emulator.pixel(1, h - 1)) >= 4.5);
+            Emulator.stop();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Polls cond for up to 10 s, by count: on the server's thread, which settle does not wait for. */
+    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) Thread.sleep(20);
+    }
+
+    /** The player quits to the exit page while the first ad request waits for its answer. */
+    @Test
+    public void aPageShownWhileTheAdRequestIsPendingSendsNoSecondRequest() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18291), 0);
+        server.createContext("/ads", exchange -> {
+            try {
+                if (requests.incrementAndGet() == 1) {
+                    until(() -> "puzzle".equals(Game.element("puzzletable").getClassName()));
+                    for (char key : "92".toCharArray()) {
+                        Thread.sleep(300);
+                        Emulator.display().keyPressed(key);
+                        Emulator.display().keyReleased(key);
+                    }
+                    until(() -> "exitpage.html".equals(Game.page().getName()));
+                    Thread.sleep(300);
+                }
+            } catch (InterruptedException e) {
+                // answer now
+            }
+            byte[] ad = "|Try the maze game|http://127.0.0.1:18291/maze|s\n".getBytes();
+            exchange.sendResponseHeaders(200, ad.length);
+            exchange.getResponseBody().write(ad);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Game.start("CM-Ad-URL: http://127.0.0.1:18291/ads?v=1");
+            assertTrue(Emulator.waitFor(() -> "exitpage.html".equals(Game.page().getName()), 10000));
+            assertTrue(Emulator.waitFor(() -> Game.softKeys().contains("Try the maze game"), 10000));
+            Thread.sleep(1000);
+            Emulator.settle();
+            assertEquals("one ad request", 1, requests.get());
             Emulator.stop();
         } finally {
             server.stop(0);
