@@ -3,6 +3,7 @@ package com.rennedor.util;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -167,14 +168,21 @@ public final class HttpClient extends Worker {
   }
 
   /**
-   * A space becomes '+', and anything outside the kept sets becomes %XX from the char's low 8
-   * bits, so '/' (0x2F) gives "%2F". High bytes of chars above 0xFF are dropped.
+   * The string goes as its UTF-8 bytes: a space becomes '+', and any byte outside the kept sets
+   * becomes %XX, so '/' (0x2F) gives "%2F" and an e acute (0xE9) gives "%C3%A9".
    */
   public static String urlEncode(String string) {
     StringBuffer buffer = new StringBuffer();
-    int length = string.length();
+    byte[] bytes;
+    try {
+      bytes = string.getBytes("UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      // no UTF-8 on this platform: its own encoding
+      bytes = string.getBytes();
+    }
+    int length = bytes.length;
     for (int i = 0; i < length; i++) {
-      char c = string.charAt(i);
+      char c = (char) (bytes[i] & 0xff);
       if (((c >= '0') && (c <= '9')) || ((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z'))) {
         buffer.append(c);
       } else if (c == ' ') {

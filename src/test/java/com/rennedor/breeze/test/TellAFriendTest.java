@@ -73,4 +73,23 @@ public class TellAFriendTest {
             assertTrue(stub.log.toString(), stub.log.toString().contains("name=bo&from=5551234&to=5550000&message="));
         }
     }
+
+    @Test
+    public void aNameOutsideAsciiGoesInUtf8() throws Exception {
+        try (Stub stub = Stub.start("RecommendService", "18482")) {
+            Game.start("CM-Recommend-URL: http://127.0.0.1:18482/recommend?");
+            Emulator.keys("92");
+            Emulator.press(Emulator.SELECT);
+            // the phone's input method gives the name box an accented and a Greek letter
+            for (int i = 0; i < 6 && !Game.element("yourName").isFocused(); i++) Emulator.press(Emulator.DOWN);
+            Emulator.press(Emulator.SELECT);
+            ((TextBox) Emulator.current()).setString("Zo\u00eb \u03a8");
+            Emulator.command("OK");
+            fill("phoneNumber", "5551234");
+            fill("friendPhoneNumber", "5550000");
+            Emulator.press(Emulator.SOFT_RIGHT);
+            assertTrue(message(), Emulator.waitFor(() -> message().startsWith("Recommendation sent to 5550000 from "), Emulator.timeout));
+            assertTrue(stub.log.toString(), stub.log.toString().contains("name=Zo%C3%AB+%CE%A8&from=5551234&"));
+        }
+    }
 }
