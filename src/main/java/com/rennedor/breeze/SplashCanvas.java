@@ -20,7 +20,7 @@ final class SplashCanvas extends Canvas {
       // Full screen mode lets the image cover the soft-key area too.
       setFullScreenMode (true);
       this.image = image;
-      this.backgroundColor = 0xFFFFFFFF;
+      this.backgroundColor = backgroundColor;
       this.listener = listener;
       this.command = command;
    }

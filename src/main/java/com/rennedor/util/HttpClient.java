@@ -158,7 +158,7 @@ public final class HttpClient extends Worker {
   /**
    * Besides letters and digits, these characters pass through unencoded.
    */
-  private static String unreservedChars = "-_.!~*'()\"";
+  private static String unreservedChars = "-_.!~*'()";
 
   /**
    * Expects d in 0..15 and maps it to '0'-'9' or 'A'-'F', so 12 gives 'C'.
