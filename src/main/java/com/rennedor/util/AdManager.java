@@ -59,8 +59,8 @@ public final class AdManager implements ResponseListener {
   /** Flag to note load success. */
   private boolean loaded = false;
 
-  /** Flag to note that an ad request is on its way; its answer or error sets loaded. */
-  private boolean pending = false;
+  /** The last ad request; while the HTTP worker holds it, its answer or error is still to come. */
+  private Request request = null;
 
   /**
    * The reference to this ad manager which is constructed as static reference.
@@ -71,12 +71,12 @@ public final class AdManager implements ResponseListener {
    * Gets the single instance of this ad manager.
    */
   public static AdManager getInstance() {
-    // While loaded is false and no request is on its way, a call enqueues an ad request. loaded
-    // becomes true only after onResponse or onError has run.
+    // While loaded is false and no request is on its way, a call enqueues an ad request, also when
+    // a page change dropped the last one. loaded becomes true only after onResponse or onError.
     if (instance == null) {
       instance = new AdManager();
       instance.requestAds();
-    } else if (!instance.loaded && !instance.pending) {
+    } else if (!instance.loaded && !HttpClient.getInstance().holds(instance.request)) {
       // retry load
       instance.requestAds();
     }
@@ -149,10 +149,9 @@ public final class AdManager implements ResponseListener {
       }
       String url = sb.toString();
       HttpClient client = HttpClient.getInstance();
-      pending = true;
       // The request is asynchronous. This manager is the callback, so onResponse or onError runs
       // later on the HTTP worker.
-      client.enqueue(new Request(url, "GET", null, null, this, null));
+      client.enqueue(request = new Request(url, "GET", null, null, this, null));
     }
   }
 

@@ -9,6 +9,8 @@ public abstract class Worker implements Runnable {
   private final Vector queue = new Vector();
   private Thread thread;
   private boolean running;
+  /** The event being processed, or null. */
+  private Object current;
 
   public void start() {
     this.running = true;
@@ -21,6 +23,13 @@ public abstract class Worker implements Runnable {
     synchronized (this.queue) {
       this.queue.addElement(evt);
       this.queue.notify();
+    }
+  }
+
+  /** Whether evt is still queued or being processed, so it is neither dropped nor done. */
+  public boolean holds(Object evt) {
+    synchronized (this.queue) {
+      return this.current == evt || this.queue.contains(evt);
     }
   }
 
@@ -58,8 +67,12 @@ public abstract class Worker implements Runnable {
         }
         evt = this.queue.elementAt(0);
         this.queue.removeElementAt(0);
+        this.current = evt;
       }
       process(evt);
+      synchronized (this.queue) {
+        this.current = null;
+      }
     }
   }
 
