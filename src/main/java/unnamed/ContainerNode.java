@@ -581,8 +581,11 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         Document parent = child.parent;
         if (parent != null) {
             // Only ContainerNode parents, subclasses included, are detached. Any other parent
-            // keeps the child in its own list.
+            // keeps the child in its own list. A child moved from before index takes its slot
+            // with it, so the index moves down by one.
             if (new ContainerNode().getClass().isInstance(parent)) {
+                int at = children.indexOf(child);
+                if (parent == this && at >= 0 && at < index) index--;
                 ((ContainerNode)parent).detachChild(child);
             }
         }
@@ -759,7 +762,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         removeAllChildren();
         addChild(new TextNode(name));
         // The document refreshes its layout only after the new text child is in place.
-        getDocument().invalidateAll();
+        invalidateDocument();
     }
 
     public void translate(int x, int y) {
