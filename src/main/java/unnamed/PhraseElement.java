@@ -94,12 +94,12 @@ public final class PhraseElement extends SpanElement {
 	}
 
 	/**
-	 * With all set, the copy receives this element as its child.
+	 * With all set, the copy receives copies of this element's children.
 	 */
 	public final StyledElement duplicate(boolean all)
 	{
 		ContainerNode citem = new PhraseElement(this);
-		if(all) citem.addChild(this);
+		if(all) citem.copyChildrenFrom(this);
 		return citem;
 	}
 

@@ -33,7 +33,7 @@ public class TableCellElement extends ContainerNode {
 	public final StyledElement duplicate(boolean flag)
 	{
 		ContainerNode item = new TableCellElement();
-		if(flag) item.addChild(this);
+		if(flag) item.copyChildrenFrom(this);
 		return item;
 	}
 
