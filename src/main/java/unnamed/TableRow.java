@@ -31,8 +31,9 @@ public final class TableRow extends ContainerNode {
 	}
 
 	private TableRow (TableRow orig) {
-		// Copies only the inline style; duplicate adds the cells.
-		setStyle(orig.getInlineStyle().self());
+		// Copies only the tag name and the inline style; duplicate adds the cells.
+		tagName = "TR";
+		setStyle(orig.getInlineStyle() == null ? null : orig.getInlineStyle().self());
 	}
 
 	public final StyledElement duplicate(boolean deep) {
@@ -97,7 +98,8 @@ public final class TableRow extends ContainerNode {
 	 */
 	public final void insertChild(StyledElement obj, int pos) {
 		// Only cells are accepted; anything else throws. Example: inserting at 1 into cells 0,1,2
-		// gives the new cell index 1, and the old cells 1 and 2 become 2 and 3.
+		// gives the new cell index 1, and the old cells 1 and 2 become 2 and 3. -1 appends.
+		if (pos == -1) pos = children.size();
 		if (obj instanceof TableCellElement) {
 			TableCellElement child = (TableCellElement) obj;
 			super.insertChild(child, pos);
@@ -166,11 +168,12 @@ public final class TableRow extends ContainerNode {
 	 */
 	public final JsValue callScriptMethod(String name, java.util.Vector args) { JsValue res = invokeMethod(name, args); invalidateDocument(); return res; }
 	/**
-	 * insertCell and deleteCell each take exactly one argument. For insertCell, type 1 appends at
-	 * the end and a type 4 number is truncated to an int position. deleteCell accepts only type 4.
+	 * insertCell and deleteCell each take exactly one argument. For insertCell, type 1 and -1 append
+	 * at the end, a type 4 number is truncated to an int position, and a position outside -1 to the
+	 * cell count is an Error. deleteCell accepts only type 4.
 	 * Both refresh the document when one is attached.
 	 */
-	public final JsValue invokeMethod(String name, java.util.Vector args) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name == null || name.length() == 0) ctx.throwError("Error", "Invalid arguments."); if (name.equals("insertCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 1) index = children.size(); else if (item.getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); TableCellElement newChild = new TableCellElement(); insertChild((StyledElement)newChild, index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.wrap(newChild); } if (name.equals("deleteCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); removeChildAt(index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.undefinedValue; } return super.invokeMethod(name, args); }
+	public final JsValue invokeMethod(String name, java.util.Vector args) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name == null || name.length() == 0) ctx.throwError("Error", "Invalid arguments."); if (name.equals("insertCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 1) index = children.size(); else if (item.getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); if (index < -1 || index > children.size()) ctx.throwError("Error", "Invalid arguments."); TableCellElement newChild = new TableCellElement(); insertChild((StyledElement)newChild, index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.wrap(newChild); } if (name.equals("deleteCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); removeChildAt(index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.undefinedValue; } return super.invokeMethod(name, args); }
 
 	  public final void onPropertyChanged(int propCode, Object context) {
 		// Property changes reach the row first, then every cell in order.
