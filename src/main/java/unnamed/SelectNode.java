@@ -269,32 +269,35 @@ if (listMode) {
     }
 
 	/**
-	 * Sets the new option's parent and index and registers it. The first option added, or one
-	 * marked default-selected, becomes the selection. Relayout is needed because the option count
-	 * changed.
+	 * Sets the new option's parent and index and registers it. A selection at or after ptr moves
+	 * down with its option. The first option added, or one marked default-selected, becomes the
+	 * selection. Relayout is needed because the option count changed.
 	 */
 	private void insertOption(OptionElement option, int ptr) {
 		options.insertElementAt(option, ptr);
+		if (ptr <= selectedIndex) selectedIndex++;
 		option.setParent(this);
 		option.setIndex(ptr);
 		option.registerNode();
         if (options.size() == 1 || option.isDefaultSelected())
         	setSelectedIndex(ptr);
-        getDocument().invalidateAll(); // need relayout for new/removed option elements
+        invalidateDocument(); // need relayout for new/removed option elements
 	}
 	/**
-	 * Indexes out of range are ignored. The selection is clamped to the new last option, and
-	 * becomes -1 when the list is emptied. The removed option is detached and deselected.
+	 * Indexes out of range are ignored. A selection after ptr moves up with its option; otherwise
+	 * it is clamped to the new last option, and becomes -1 when the list is emptied. The removed
+	 * option is detached and deselected.
 	 */
 	private void removeOption(int ptr) {
 		if (options.size() > 0 && ptr >= 0 && ptr < options.size()) {
 			OptionElement option = getOptionAt(ptr);
 			options.removeElementAt(ptr);
+			if (ptr < selectedIndex) selectedIndex--;
 			if (selectedIndex >= options.size()) selectedIndex = options.size()-1;
 			option.setIndex(-1);
 			option.setSelected(false);
 			option.setParent(null);
-	        getDocument().invalidateAll();
+	        invalidateDocument();
 		}
 	}
 	private OptionElement getOptionAt(int index) {
@@ -305,7 +308,7 @@ if (listMode) {
 		// Accepts -1 (no selection) through size-1; any other value leaves the selection
 		// unchanged.
 		if (itemIndex >= -1 && itemIndex < options.size()) {
-			if (selectedIndex >= 0) // selectedIndex = -1 in constructor
+			if (selectedIndex >= 0 && itemIndex != selectedIndex) // selectedIndex = -1 in constructor
 			    ((OptionElement)options.elementAt(selectedIndex)).setSelected(false);
 			if (itemIndex != selectedIndex) {
 				selectedIndex = itemIndex;
@@ -483,6 +486,7 @@ if (listMode) {
 	  			if (selNode != null) {
 	  				int ox = selNode.options.indexOf(oe);
 	  				selNode.removeOption(ox);
+	  				if (selNode == this && ox >= 0 && ox < before) before--;
 	  			}
 				insertOption(oe, before);
 				rc = engine.undefinedValue;
@@ -534,8 +538,8 @@ if (listMode) {
 				if (indexAt < 0) {
 					engine.throwError("Error", "Object expected."); // not found in list
 				}
-				// Like replaceChild, this bypasses insertOption.
-				options.insertElementAt(toOption((JsValue)eParams.elementAt(0)), indexAt);
+				// Unlike replaceChild, this goes through insertOption, so the selection moves with its option.
+				insertOption(toOption((JsValue)eParams.elementAt(0)), indexAt);
 				// insert does not replace
 				rc = engine.undefinedValue;
 			}
