@@ -62,14 +62,14 @@ public final class TextAreaElement extends TextFieldControl {
     
     // Action based on property
     if (propertyName.equals("rows")) {
-      // The int cast truncates toward zero, so 4.9 becomes 4 and NaN becomes 0. The document is
-      // then refreshed so the new size takes effect.
+      // The int cast truncates toward zero, so 4.9 becomes 4 and NaN becomes 0. The document, if
+      // the element is in one, is then refreshed so the new size takes effect.
       rows = (int)jsValue.toNumber().getNumber();
-      this.getDocument().invalidateAll();
+      this.invalidateDocument();
     }
     else if (propertyName.equals("cols")) {
       cols = (int)jsValue.toNumber().getNumber();
-      this.getDocument().invalidateAll();
+      this.invalidateDocument();
     }
     else super.setScriptProperty(propertyName, jsValue);
   }
