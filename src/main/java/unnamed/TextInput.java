@@ -253,6 +253,10 @@ public class TextInput implements Clickable {
             } else {
                 if (!this.isAcceptable(argKey))
                     return true;
+                if (this.overwrite) {
+                    this.moveRight();
+                }
+                this.overwrite = false;
                 if (this.insertChar((char) argKey)) {
                     this.owner.fireEvent(new DomEvent("onchange", this.owner));
                     this.moveRight();
