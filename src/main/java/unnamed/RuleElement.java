@@ -7,7 +7,7 @@ public final class RuleElement extends StyledElement
     public RuleElement(CssStyle styleAttribute)
     {
         tagName = "HR";
-        setStyle((CssStyle)null);
+        setStyle(styleAttribute);
     }
 
     private RuleElement(RuleElement rhs)

@@ -23,6 +23,7 @@ public final class TextElement2 extends StyledElement
     private TextElement2(TextElement2 rhs)
     {
         super(rhs);
+        chars = rhs.chars;
     }
 
     public final StyledElement duplicate(boolean recursive)
