@@ -453,7 +453,10 @@ public final class CssStyle
             s1 = (String)getValue(23);
             String s2;
             // "none" is compared by identity, so only the interned literal counts as none. Any
-            // other value is wrapped as url(...).
+            // other value is wrapped as url(...), and an unset one reads as null.
+            if(s1 == null)
+                s2 = null;
+            else
             if(s1 != "none")
                 s2 = (new StringBuffer()).append("url(").append(s1).append(")").toString();
             else
@@ -505,6 +508,8 @@ public final class CssStyle
         if(s.equals("outlineWidth"))
         {
             int i = 0;
+            if(getValue(0x1003e) == null)
+                return scriptcontext.nullValue;
             i = ((Integer)getValue(0x1003e)).intValue();
             StringBuffer stringbuffer = new StringBuffer();
             // Zero and the negative codes are keywords: -2 is thick, -1 medium and 0 thin. Any
@@ -885,7 +890,7 @@ public final class CssStyle
             String s3 = null;
             s3 = jsvalue.toPrimitive().getString().trim();
             if(s3.toLowerCase().equals("none"))
-                flag = setValue(23, s3);
+                flag = setValue(23, "none");
             else
                 flag = setValue(23, extractUrl(s3));
         } else
@@ -1219,7 +1224,7 @@ public final class CssStyle
             s23 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // Percentages use unit 11 for heights, and unit 10 for widths, margins and paddings.
             if(s23.equals("auto"))
-                flag = setValue(0x1002a, "auto");
+                flag = setValue(0x1002a, null);
             else
                 flag = setValue(0x1002a, parseLength(s23, 0, 11));
         } else
@@ -1257,7 +1262,7 @@ public final class CssStyle
             String s28 = null;
             s28 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s28.equals("auto"))
-                flag = setValue(0x1002f, "auto");
+                flag = setValue(0x1002f, null);
             else
                 flag = setValue(0x1002f, parseLength(s28, 0, 10));
         } else
@@ -1295,8 +1300,9 @@ public final class CssStyle
             String s31 = null;
             s31 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // A keyword is stored as its literal, which getFont matches by identity. Any other
-            // value is parsed with unit 7 for both a bare number and a percentage. So "12", "12pt"
-            // and "12%" all give value 12 in unit 7.
+            // value is parsed with unit 7 for both a bare number and a percentage and stored as
+            // the length's text, which getFont takes for its small default. So "12", "12pt" and
+            // "12%" all store "12pt".
             if(s31.equals("xx-small"))
                 flag = setValue(0x30002, "xx-small");
             else
@@ -1318,7 +1324,7 @@ public final class CssStyle
             if(s31.equals("xx-large"))
                 flag = setValue(0x30002, "xx-large");
             else
-                flag = setValue(0x30002, parseLength(s31, 7, 7));
+                flag = setValue(0x30002, parseLength(s31, 7, 7).toString());
         } else
         if(!s.equals("font-size-adjust"))
         {

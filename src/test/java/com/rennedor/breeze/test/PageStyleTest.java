@@ -2,11 +2,17 @@ package com.rennedor.breeze.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.util.Vector;
 
 import org.junit.Test;
 
 import unnamed.ContainerNode;
 import unnamed.CssColor;
+import unnamed.JsValue;
+import unnamed.ScriptContext;
+import unnamed.Scriptable;
 import unnamed.StyledElement;
 
 /** The puzzle page's style sheet (its rule array, Page.children) applied to the tree it builds. */
@@ -40,6 +46,45 @@ public class PageStyleTest {
         Emulator.keys("11");
         for (int i = 1; i <= 9; i++) assertEquals("t" + i, Game.element("t" + i).getClassName());
         assertTilesFollowTheirClasses();
+        Emulator.stop();
+    }
+
+    static ScriptContext ctx() {
+        return Game.canvas().getScriptEngine();
+    }
+
+    /** document.getElementById(id).style, as a page script reads it. */
+    static Scriptable style(String id) {
+        Vector args = new Vector();
+        args.addElement(new JsValue(ctx(), id));
+        return ctx().getGlobal("document").toObject().callMethod("getElementById").call(args).toObject().callMethod("style").toObject();
+    }
+
+    /** style.name = value, as a page script compiles it. */
+    static void set(Scriptable style, String name, String value) {
+        style.invoke(name).assign(new JsValue(ctx(), value));
+    }
+
+    @Test
+    public void scriptsReadBackTheStyleTheySetAndThePageLaysItOut() throws Exception {
+        Game.start();
+        Scriptable box = style("messageBox");
+        assertSame("never set", ctx().nullValue, box.callMethod("outlineWidth"));
+        assertSame("never set", ctx().nullValue, box.callMethod("backgroundImage"));
+        set(box, "outlineWidth", "2");
+        set(box, "backgroundImage", "None");
+        set(box, "fontSize", "12pt");
+        set(box, "width", "auto");
+        set(box, "height", "auto");
+        assertEquals("2px", box.callMethod("outlineWidth").getString());
+        assertEquals("none", box.callMethod("backgroundImage").getString());
+        assertEquals("12pt", box.callMethod("fontSize").getString());
+        assertEquals("auto", box.callMethod("width").getString());
+        assertEquals("auto", box.callMethod("height").getString());
+        // key 3 shows the box with that style
+        Emulator.keys("3");
+        assertSame(Game.canvas(), Emulator.current());
+        assertEquals("To reshuffle the puzzle press 1. Press any other key to continue.", Game.text(Game.element("messageBox")));
         Emulator.stop();
     }
 }
