@@ -238,8 +238,8 @@ public final class CssStyle
     public final synchronized Font getFont()
     {
         // The font is built once and cached. Only invalidateFont clears the cache; the setFont*,
-        // setTextDecoration and mergeFrom methods call it. Writes made through setValue or
-        // setScriptProperty leave a cached font in place.
+        // setTextDecoration and mergeFrom methods call it, and so does setScriptProperty for
+        // these five properties. Writes made through setValue leave a cached font in place.
         if(font == null)
         {
             // These hold the MIDP Font style, size and face arguments. Style bits are 1 bold, 2
@@ -1293,6 +1293,7 @@ public final class CssStyle
                     break;
                 }
             }
+            invalidateFont();
 
         } else
         if(s.equals("fontSize"))
@@ -1325,6 +1326,7 @@ public final class CssStyle
                 flag = setValue(0x30002, "xx-large");
             else
                 flag = setValue(0x30002, parseLength(s31, 7, 7).toString());
+            invalidateFont();
         } else
         if(!s.equals("font-size-adjust"))
         {
@@ -1336,6 +1338,7 @@ public final class CssStyle
                     flag = setValue(0x30003, "italic");
                 else
                     flag = setValue(0x30003, "normal");
+                invalidateFont();
             } else
             if(s.equals("fontVariant"))
             {
@@ -1387,6 +1390,7 @@ public final class CssStyle
                     flag = setValue(0x30005, "900");
                 else
                     flag = setValue(0x30005, "normal");
+                invalidateFont();
             } else
             if(s.equals("counterIncrementIdentifier"))
             {
@@ -1725,6 +1729,7 @@ public final class CssStyle
                         else
                             flag = setValue(0x10052, "none");
                     }
+                    invalidateFont();
                 } else
                 if(s.equals("textTransform"))
                 {

@@ -530,9 +530,9 @@ public abstract class StyledElement implements Renderable, Attributable
     }
 
     /**
-     * Built once and cached in font; nothing in this class clears it, so later style changes do
-     * not alter it. Defaults 0, 0 and 8 are Font.FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL. Only the
-     * three MIDP sizes exist, so x-large and xx-large map to SIZE_LARGE, and x-small and xx-small
+     * Cached in font until invalidateCache clears it, so a style change that invalidates the
+     * element alters it. Defaults 0, 0 and 8 are Font.FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL. Only
+     * the three MIDP sizes exist, so x-large and xx-large map to SIZE_LARGE, and x-small and xx-small
      * to SIZE_SMALL. "courier" and "monospace" select the monospace face. "bold", "bolder", "700",
      * "800" and "900" give bold; any other weight stays plain.
      */
@@ -1754,6 +1754,7 @@ public abstract class StyledElement implements Renderable, Attributable
         {
             cachedState = null;
         }
+        font = null;
 
         this.markDirty();
     }

@@ -3,21 +3,26 @@ package com.rennedor.breeze.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
 import unnamed.ContainerNode;
 import unnamed.CssColor;
+import unnamed.Dimension;
 import unnamed.JsValue;
 import unnamed.ScriptContext;
 import unnamed.Scriptable;
 import unnamed.StyledElement;
+import unnamed.TextElement2;
 
 /** The puzzle page's style sheet (its rule array, Page.children) applied to the tree it builds. */
 public class PageStyleTest {
-    static final int BACKGROUND_IMAGE = 23, OFFSET_X = 24, OFFSET_Y = 25, COLOR = 0x2000F;
+    static final int BACKGROUND_IMAGE = 23, OFFSET_X = 24, OFFSET_Y = 25, COLOR = 0x2000F, PADDING_LEFT = 0x10040;
 
     /** Each tile shows the part of puzzle.jpg that its class names; class t9 shows blank.jpg. */
     static void assertTilesFollowTheirClasses() {
@@ -85,6 +90,35 @@ public class PageStyleTest {
         Emulator.keys("3");
         assertSame(Game.canvas(), Emulator.current());
         assertEquals("To reshuffle the puzzle press 1. Press any other key to continue.", Game.text(Game.element("messageBox")));
+        Emulator.stop();
+    }
+
+    /** The summed width of the words under e (getOuterHeight is the width). */
+    static int wordsWidth(StyledElement e) {
+        if (e instanceof TextElement2) return e.getOuterHeight();
+        int w = 0;
+        Vector children = e instanceof ContainerNode ? ((ContainerNode) e).getChildren() : new Vector();
+        for (int i = 0; i < children.size(); i++) w += wordsWidth((StyledElement) children.elementAt(i));
+        return w;
+    }
+
+    @Test
+    public void aScriptsFontChangeRestylesTheShownTextAndItsEmLengths() throws Exception {
+        Game.start();
+        Emulator.press(Emulator.SOFT_RIGHT);
+        StyledElement help = Game.element("instruction");
+        Scriptable style = style("instruction");
+        set(style, "fontSize", "medium");
+        set(style, "paddingLeft", "1em");
+        Game.canvas().repaint();
+        Emulator.settle();
+        int plain = wordsWidth(help);
+        assertEquals(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('M'), help.resolveLength((Dimension) help.getItem(PADDING_LEFT)));
+        set(style, "fontWeight", "bold");
+        Game.canvas().repaint();
+        Emulator.settle();
+        assertTrue(plain + " < " + wordsWidth(help), plain < wordsWidth(help));
+        assertEquals(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).charWidth('M'), help.resolveLength((Dimension) help.getItem(PADDING_LEFT)));
         Emulator.stop();
     }
 }
