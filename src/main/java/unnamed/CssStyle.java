@@ -343,10 +343,10 @@ public final class CssStyle
 
     public final void setBorderWidths(int i, int j, int k, int l)
     {
-        setLength(0x10026, 0, 1);
-        setLength(0x10023, 0, 1);
-        setLength(0x1001d, 0, 1);
-        setLength(0x10020, 0, 1);
+        setLength(0x10026, 0, i);
+        setLength(0x10023, 0, j);
+        setLength(0x1001d, 0, k);
+        setLength(0x10020, 0, l);
     }
 
     private String getValueString(int i)
@@ -849,8 +849,8 @@ public final class CssStyle
     public final void setScriptProperty(String s, JsValue jsvalue)
     {
         // Without a current script context the call does nothing. Values are trimmed and
-        // lowercased before matching. backgroundImage is the exception: it is only trimmed, so a
-        // URL keeps its case.
+        // lowercased before matching. The URLs of backgroundImage and listStyleImage are the
+        // exception: they are only trimmed, so a URL keeps its case.
         ScriptContext scriptcontext = getScriptContext();
         if(scriptcontext == null)
             return;
@@ -1425,12 +1425,13 @@ public final class CssStyle
                 String s39 = null;
                 s39 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // "none" stores an empty string. Values that do not start with "url" leave the
-                // slot unchanged. extractUrl receives the lowercased string.
+                // slot unchanged. extractUrl receives the string only trimmed, so the URL keeps
+                // its case.
                 if(s39.equals("none"))
                     flag = setValue(0x30006, "");
                 else
                 if(s39.startsWith("url"))
-                    flag = setValue(0x30006, extractUrl(s39));
+                    flag = setValue(0x30006, extractUrl(jsvalue.toPrimitive().getString().trim()));
             } else
             if(s.equals("listStylePosition"))
             {
@@ -1596,7 +1597,7 @@ public final class CssStyle
                 // whether or not parsing succeeds, and the returned flag comes only from the
                 // edges. "auto" copies the clip of the static current style, which must have been
                 // set through setCurrent.
-                if(s55.substring(0, k).equals("rect"))
+                if(s55.length() >= k && s55.substring(0, k).equals("rect"))
                 {
                     setValue(0x10044, "rect");
                     flag = parseClipRect(s55);
