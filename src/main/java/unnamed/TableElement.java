@@ -376,7 +376,7 @@ public final class TableElement extends ContainerNode
                     // Painted at the width of all spanned columns. Content is treated as fixed
                     // width if the table width is set or every spanned column was fixed.
                     c.paint(g, v8 - cellSpacing, lx, ly, flag || aex3 != 0); //paint cell
-                    final int ch = c.computeWidth() + c.getBorderLeftWidth() + c.getBorderBottomWidth(); //actual height
+                    final int ch = c.computeWidth() + c.getBorderLeftWidth() + c.getBorderTopWidth(); //actual height
                     if (c.rowSpan == 1)
                     {
                         vh[i] = Math.max(vh[i], ch);
@@ -385,9 +385,9 @@ public final class TableElement extends ContainerNode
                     {
                         // Heights of row-spanning cells are deferred until the single-row heights
                         // are known.
-                        v5.addElement((Object)(new int[] {i, i + c.rowSpan, ch}));
+                        v5.addElement((Object)(new int[] {i, Math.min(i + c.rowSpan, i2), ch}));
                     }
-                    final int cw = c.computeHeight() + c.getBorderTopWidth() + c.getBorderRightWidth();
+                    final int cw = c.computeHeight() + c.getBorderBottomWidth() + c.getBorderRightWidth();
                     if (c.colSpan == 1)
                     {
                         aex4 = Math.max(aex4, cw);
@@ -457,15 +457,15 @@ public final class TableElement extends ContainerNode
                 {
                     v8 += v4[l + j]; // element width
                 }
-                v8 -= cellSpacing + t + rw + c.getMarginLeft().resolveAgainstNode(this) + c.getPaddingRight().resolveAgainstNode(this);
+                v8 -= cellSpacing + r + rw + c.getMarginLeft().resolveAgainstNode(this) + c.getPaddingRight().resolveAgainstNode(this);
                 int d = 0;
-                for (j = 0; j < c.rowSpan; j++)
+                for (j = 0; j < c.rowSpan && i + j < i2; j++)
                 {
                     d += cellPadding + vh[i + j];
                 }
                 // Positions are absolute: the table's left and top edges are added to the grid
                 // offset.
-                c.alignCell(lx + t + x, ly + r + y, v8, d - r - cellPadding - lw - c.getMarginRight().resolveAgainstNode(this) - c.getPaddingLeft().resolveAgainstNode(this));
+                c.alignCell(lx + rw + x, ly + t + y, v8, d - t - cellPadding - lw - c.getMarginRight().resolveAgainstNode(this) - c.getPaddingLeft().resolveAgainstNode(this));
                 x += v4[l]; // upto next element
                 l++;
             }

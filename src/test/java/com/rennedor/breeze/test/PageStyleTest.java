@@ -58,11 +58,16 @@ public class PageStyleTest {
         return Game.canvas().getScriptEngine();
     }
 
-    /** document.getElementById(id).style, as a page script reads it. */
-    static Scriptable style(String id) {
+    /** document.getElementById(id), as a page script reads it. */
+    static Scriptable byId(String id) {
         Vector args = new Vector();
         args.addElement(new JsValue(ctx(), id));
-        return ctx().getGlobal("document").toObject().callMethod("getElementById").call(args).toObject().callMethod("style").toObject();
+        return ctx().getGlobal("document").toObject().callMethod("getElementById").call(args).toObject();
+    }
+
+    /** document.getElementById(id).style */
+    static Scriptable style(String id) {
+        return byId(id).callMethod("style").toObject();
     }
 
     /** style.name = value, as a page script compiles it. */

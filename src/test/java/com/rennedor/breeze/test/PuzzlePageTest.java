@@ -3,6 +3,7 @@ package com.rennedor.breeze.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -12,6 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import unnamed.ContainerNode;
+import unnamed.JsValue;
+import unnamed.Scriptable;
 import unnamed.StyledElement;
 
 /** The puzzle page's jobs, played with keys in the running game (behind the expiry check). */
@@ -197,5 +200,29 @@ public class PuzzlePageTest {
         Emulator.stop();
         Game.start();
         Emulator.keys("2"); // discard the save
+    }
+
+    @Test
+    public void theBoardTakesACellsTopBorderAndARowSpanPastTheLastRowFromTheScript() throws Exception {
+        Game.start();
+        StyledElement t1 = Game.element("t1"), t2 = Game.element("t2"), t4 = Game.element("t4"), t7 = Game.element("t7");
+        int x1 = t1.getLeft(), y1 = t1.getTop(), x2 = t2.getLeft(), y4 = t4.getTop(), x7 = t7.getLeft(), y7 = t7.getTop();
+        Scriptable style = PageStyleTest.style("t1");
+        PageStyleTest.set(style, "borderTopStyle", "solid");
+        PageStyleTest.set(style, "borderTopWidth", "5px");
+        Game.canvas().repaint();
+        Emulator.settle();
+        // the first row grows by the border, the first column keeps its width
+        assertEquals(x1, t1.getLeft());
+        assertEquals(y1 + 5, t1.getTop());
+        assertEquals(x2, t2.getLeft());
+        assertEquals(y4 + 5, t4.getTop());
+        // a cell of the last row spanning two rows
+        PageStyleTest.byId("t7").invoke("rowSpan").assign(new JsValue(PageStyleTest.ctx(), 2L));
+        Game.canvas().repaint();
+        Emulator.settle();
+        assertSame(Game.canvas(), Emulator.current());
+        assertEquals(x7, t7.getLeft());
+        assertEquals(y7 + 5, t7.getTop());
     }
 }
