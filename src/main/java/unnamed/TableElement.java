@@ -341,7 +341,7 @@ public final class TableElement extends ContainerNode
             }
             else
             {
-                v4[i] = v4[i] - (v7 > m2?m + 1:m);
+                v4[i] = v4[i] - (v7 < m2?m + 1:m);
                 ++v7;
             }
         }
