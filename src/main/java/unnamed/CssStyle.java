@@ -706,10 +706,11 @@ public final class CssStyle
     {
         // The first three characters are dropped without being compared to "url". The rest, once
         // trimmed, must start with '(' and end with ')', otherwise null is returned. Example:
-        // "url( a.png )" gives "a.png". An input of exactly three characters leaves an empty
-        // string, and charAt(0) then throws StringIndexOutOfBoundsException.
+        // "url( a.png )" gives "a.png". An input of three characters or fewer gives null too.
         Object obj = "url";
         int i = ((String) (obj)).length();
+        if(s.length() <= i)
+            return null;
         obj = s.substring(i);
         Object obj1 = null;
         String s1 = ((String) (obj)).trim();
