@@ -50,8 +50,8 @@ public final class BreakElement extends StyledElement {
      * A break takes its size from the height of the current font.
      */
     public final void paintOverlay(Graphics g, LineBuilder line, boolean selected) {
-	// Size is set while painting. The width uses the font height and the height stays zero, so the
-	// break adds no vertical space of its own.
+	// Size is set while painting. intrinsicWidth holds the height and intrinsicHeight the width
+	// (the names are swapped), so the break is one font height tall and takes no width.
 	intrinsicWidth = getCachedState().font.getHeight();
 	intrinsicHeight = 0;
     }
