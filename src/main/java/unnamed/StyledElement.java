@@ -925,13 +925,12 @@ public abstract class StyledElement implements Renderable, Attributable
         if (null == img)
             return;
 
-        // Nothing is drawn until the image has loaded. Meanwhile a ViewRefreshCallback for this
-        // element is added as a listener on the image.
+        // Nothing is drawn until the image has loaded. Meanwhile one ViewRefreshCallback for this
+        // element is a listener on the image.
         if (!img.hasImage())
         {
             if (null == this.paintCache)
                 this.paintCache = attachPainter(img, 0);
-            else this.paintCache = null;
 
             return;
         }
