@@ -25,19 +25,22 @@ public final class ViewRefreshCallback implements ResponseListener {
 	/**
 	 * Bit 1 flushes the top and bit 2 flushes the bottom; either bit also invalidates the element
 	 * cache. Flags 3 do both. Layout is always dropped, but a repaint happens only when the
-	 * element has a document.
+	 * element has a document. It runs under paintLock, so a paint under way never meets the
+	 * dropped layout.
 	 */
 	private void refresh() {
 		boolean invalidateCache = ((flags & 1) == 1);
 		boolean invalidateHTML = ((flags & 2) == 2);
-		if (invalidateCache || invalidateHTML) owner.invalidateCache();
-		owner.markDirty();
-		owner.layout = null;
-		Box f;
-		if ((f = owner.getDocument()) != null) {
-			if (invalidateCache == true) f.markLayoutDirty();
-			if (invalidateHTML == true) f.markItemsDirty();
-			f.repaint();
+		synchronized (BrowserCanvas2.paintLock) {
+			if (invalidateCache || invalidateHTML) owner.invalidateCache();
+			owner.markDirty();
+			owner.layout = null;
+			Box f;
+			if ((f = owner.getDocument()) != null) {
+				if (invalidateCache == true) f.markLayoutDirty();
+				if (invalidateHTML == true) f.markItemsDirty();
+				f.repaint();
+			}
 		}
 	}
 

@@ -152,4 +152,46 @@ public class AdBarTest {
             server.stop(0);
         }
     }
+
+    static boolean pictureInBar() {
+        try {
+            int h = Emulator.screenHeight();
+            return count(h - 20, h, 0x00ff00) > 0;
+        } catch (InterruptedException e) {
+            return false;
+        }
+    }
+
+    /** The ad's picture, fetched again on each page, may arrive while the page's first paint runs. */
+    @Test
+    public void theAdPictureIsPaintedInTheBarOnEachPage() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) img.setRGB(i % 8, i / 8, 0x00ff00);
+        javax.imageio.ImageIO.write(img, "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18292), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().equals("/ads")
+                    ? "http://127.0.0.1:18292/ad.png|Try the maze game|http://127.0.0.1:18292/maze|s\n".getBytes()
+                    : png.toByteArray();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Game.start("CM-Ad-URL: http://127.0.0.1:18292/ads?v=1", "CM-Transcoder-URL: http://127.0.0.1:18292/img?");
+            for (int round = 0; round < 6; round++) {
+                assertTrue("the picture on the puzzle page", Emulator.waitFor(AdBarTest::pictureInBar, 10000));
+                Emulator.keys("92");
+                assertTrue("the picture on the exit page", Emulator.waitFor(AdBarTest::pictureInBar, 10000));
+                assertEquals("exitpage.html", Game.page().getName());
+                Emulator.press(Emulator.DOWN, Emulator.DOWN, Emulator.SELECT); // Don't Quit!
+                assertEquals("index.html", Game.page().getName());
+            }
+            Emulator.stop();
+        } finally {
+            server.stop(0);
+        }
+    }
 }
