@@ -3,9 +3,12 @@ package com.rennedor.breeze.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -165,10 +168,10 @@ public class AdBarTest {
     /** The ad's picture, fetched again on each page, may arrive while the page's first paint runs. */
     @Test
     public void theAdPictureIsPaintedInTheBarOnEachPage() throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64; i++) img.setRGB(i % 8, i / 8, 0x00ff00);
-        javax.imageio.ImageIO.write(img, "png", png);
+        ImageIO.write(img, "png", png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18292), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().equals("/ads")
