@@ -28,7 +28,7 @@ public final class ScriptEnvironment extends ScriptContext {
                 defineBuiltins();
 
                 scope.define("body_onload", new FocusFirstButtonFunction(this, scope, "firstbutton"));
-                scope.define("u2_input1_onclick", new TellAFriendFunction2(this, scope));
+                scope.define("u2_input1_onclick", new TellAFriendPageFunction(this, scope));
                 scope.define("u2_input2_onclick", new CloseWindowFunction(this, scope));
                 scope.define("u2_input3_onclick", new IndexPageFunction(this, scope));
                 scope.define("CascadaFeatures", createObject(features, new ChainedVector(this, 2).addChained(trueValue).addChained(trueValue)));

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TellAFriendFunction2 extends Invocation {
+final class TellAFriendPageFunction extends Invocation {
 	private final ScriptEnvironment environment;
 
-	TellAFriendFunction2(ScriptEnvironment env, Scope parentScope) {
+	TellAFriendPageFunction(ScriptEnvironment env, Scope parentScope) {
 		super(env, parentScope, null);
 		environment = env;
 	}
