@@ -1,5 +1,5 @@
 // Stand-in for the tell-a-friend (recommend) service that the app property CM-Recommend-URL names;
-// the page's CMTAG object (unnamed.Marker) sends to it. Run: java stubs/RecommendService.java [port]
+// the page's CMTAG object (unnamed.Recommender) sends to it. Run: java stubs/RecommendService.java [port]
 //   GET  /recommend?name=..&from=..&to=..&message=..
 //   -> 200 text/plain "Recommendation sent to <to> from <name>."
 //   -> 400 text/plain "Missing parameter: <p>." when name, from or to is missing or empty.

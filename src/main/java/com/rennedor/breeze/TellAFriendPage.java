@@ -6,7 +6,7 @@ import unnamed.ContainerNode;
 import unnamed.CssColor;
 import unnamed.CssStyle;
 import unnamed.ImageElement;
-import unnamed.Marker;
+import unnamed.Recommender;
 import unnamed.Page;
 import unnamed.ParagraphElement;
 import unnamed.ScriptContext;
@@ -412,10 +412,10 @@ this.children[14] = F15;
 	}
 	public final void setContext(ScriptContext scriptContext) {
 		{
-			// Adds the null script before the named ones, and registers CMTAG with Marker as both
+			// Adds the null script before the named ones, and registers CMTAG with Recommender as both
 			// classes.
 			scriptContext.addScript((String)null);
-			scriptContext.registerClass ("CMTAG", new Marker().getClass(), new Marker().getClass());
+			scriptContext.registerClass ("CMTAG", new Recommender().getClass(), new Recommender().getClass());
 		}
 		{
 			// The loop runs once with s = 1, so it adds only "s1".

@@ -15,7 +15,7 @@ import com.rennedor.util.TaskScheduler;
  * recommends the application to the number to. The request goes to the URL in the application
  * property CM-Recommend-URL, which must end with '?' or '&' since the parameters are appended.
  */
-public final class Marker implements Attributable, ResponseListener {
+public final class Recommender implements Attributable, ResponseListener {
   private ScriptContext context;
   private String senderName;
   private String senderNumber;
