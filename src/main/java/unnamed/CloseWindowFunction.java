@@ -26,7 +26,7 @@ final class CloseWindowFunction extends Invocation {
         scope.bindArguments(ScriptEnvironment.eventNames, params);
 		// window.close();
 		scope.getBinding("window").toObject().callMethod("close")
-			.call((Vector) null);
+			.call(null);
 		return environment.undefinedValue;
 	}
 }

@@ -36,7 +36,7 @@ final class FocusFirstButtonFunction extends Invocation {
 			.call(new ChainedVector(environment, 1)
 				.addChained(new JsValue(environment, id)))
 			.toObject().callMethod("focus")
-			.call((Vector) null);
+			.call(null);
 		return environment.undefinedValue;
 	}
 }

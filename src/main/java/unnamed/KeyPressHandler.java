@@ -36,7 +36,7 @@ final class KeyPressHandler extends Invocation {
         // message box is open.
         if (context.compare(frame.getBinding("ins").toObject().callMethod("style").toObject().callMethod("visibility"), new JsValue(context, "visible"), 12)
                 .toBoolean().getBoolean()) {
-            frame.getBinding("showInfo").call((Vector) null);
+            frame.getBinding("showInfo").call(null);
         }
 
         if (frame.getBinding("lockKey").toBoolean().getBoolean()) {
@@ -63,7 +63,7 @@ final class KeyPressHandler extends Invocation {
                 // branch, so the box stays open and lockKey stays true. Key 2 removes the same
                 // "getjartilesave" entry that SaveGameHandler writes.
                 if (context.compare(frame.getBinding("numpressed"), new JsValue(context, 1L), 12).toBoolean().getBoolean()) {
-                    frame.getBinding("loadGame").call((Vector) null);
+                    frame.getBinding("loadGame").call(null);
                 } else {
                     frame.getBinding("CMLocalStore").toObject().callMethod("remove")
                             .call(new ChainedVector(context, 1).addChained(new JsValue(context, "getjartilesave")));
@@ -80,7 +80,7 @@ final class KeyPressHandler extends Invocation {
                 // Key 1 leaves lockKey and messageboxId set here. The box is closed later through
                 // the disableMessageBox branch, which then leaves for the exit page.
                 if (context.compare(frame.getBinding("numpressed"), new JsValue(context, 1L), 12).toBoolean().getBoolean()) {
-                    frame.getBinding("saveGame").call((Vector) null);
+                    frame.getBinding("saveGame").call(null);
                 } else if (context.compare(frame.getBinding("numpressed"), new JsValue(context, 2L), 12).toBoolean().getBoolean()) {
                     frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign")
                             .call(new ChainedVector(context, 1).addChained(new JsValue(context, "exitpage.html")));
@@ -187,7 +187,7 @@ final class KeyPressHandler extends Invocation {
                 frame.getBinding("slide").call(new ChainedVector(context, 1).addChained(context.add(frame.getBinding("curblank"), new JsValue(context, 1L))));
             } else if (context.compare(frame.getBinding("numpressed"), new JsValue(context, 7L), 12).toBoolean().getBoolean()) {
                 // Key 7 saves at once, with no prompt.
-                frame.getBinding("saveGame").call((Vector) null);
+                frame.getBinding("saveGame").call(null);
             } else if (context.compare(frame.getBinding("numpressed"), new JsValue(context, 9L), 12).toBoolean().getBoolean()) {
                 frame.getBinding("prompt").call(new ChainedVector(context, 2)
                         .addChained(new JsValue(context,

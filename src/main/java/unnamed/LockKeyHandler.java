@@ -32,7 +32,7 @@ final class LockKeyHandler extends Invocation {
     boolean booleanValue = this.globalScope.not(
       bindings.getBinding("lockKey")).toBoolean().getBoolean();
     if (booleanValue) {
-      bindings.getBinding("showInfo").call((Vector)null);
+      bindings.getBinding("showInfo").call(null);
     }
 
     return this.globalScope.undefinedValue;

@@ -31,7 +31,7 @@ final class PuzzleCheckFunction extends Invocation {
 		containing.resolve("curblank").assign(containing.getBinding("newblank"));
 		// When isDone holds, the new blank cell gets the Complete class, lockKey becomes true and
 		// message box 5 is shown.
-		if (containing.getBinding("isDone").call((Vector) null).toBoolean().getBoolean()) {   // done
+		if (containing.getBinding("isDone").call(null).toBoolean().getBoolean()) {   // done
 			containing.getBinding("newblankitem").toObject().invoke("className").assign(owner.add(containing.getBinding("classNamePrefix"), new JsValue(owner, "Complete")));
 			containing.resolve("lockKey").assign(owner.trueValue);
 			containing.resolve("messageboxId").setNumber(5L);

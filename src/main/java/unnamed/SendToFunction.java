@@ -26,7 +26,7 @@ final class SendToFunction extends Invocation
         }
         scope2.bindArguments(ScriptRuntime.argumentNames, vector);
         final JsValue binding = scope2.getBinding("sendToTag");
-        binding.call((Vector) null);
+        binding.call(null);
         return this.scriptRuntime.undefinedValue;
     }
 }

@@ -21,8 +21,8 @@ final class TellAFriendPageFunction extends Invocation {
 			thisScope = defScope;
 			thisObj.init(environment, defScope, null);
 		}
-		((Scope)thisScope).bindArguments(ScriptEnvironment.eventNames, args);
-		((Scope)thisScope).getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(environment, 1).addChained(new JsValue(environment, "tellAFriend.html")));
+		thisScope.bindArguments(ScriptEnvironment.eventNames, args);
+		thisScope.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(environment, 1).addChained(new JsValue(environment, "tellAFriend.html")));
 		return environment.undefinedValue;
 	}
 }
