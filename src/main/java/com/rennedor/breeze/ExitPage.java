@@ -325,7 +325,7 @@ public final class ExitPage extends Page
         {
             // The null script defines the built-ins and the page's handlers. A null context throws
             // NullPointerException.
-            context.addScript((String) null);
+            context.addScript(null);
         }
 
     

@@ -414,7 +414,7 @@ this.children[14] = F15;
 		{
 			// Adds the null script before the named ones, and registers CMTAG with Recommender as both
 			// classes.
-			scriptContext.addScript((String)null);
+			scriptContext.addScript(null);
 			scriptContext.registerClass ("CMTAG", new Recommender().getClass(), new Recommender().getClass());
 		}
 		{
