@@ -7,12 +7,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Central HTTP client worker class.
@@ -79,7 +75,7 @@ public final class HttpClient extends Worker {
           // writing request
           byte[] body = request.getBody();
           if (body != null) {
-            os = ((OutputConnection) connection).openOutputStream();
+            os = connection.openOutputStream();
             // writes the content of the body
             os.write(body);
             // The stream is closed and cleared here, so the finally block does not close it a
@@ -115,9 +111,9 @@ public final class HttpClient extends Worker {
           } else if ((responseCode == HttpConnection.HTTP_OK)
               || (responseCode == HttpConnection.HTTP_ACCEPTED)) {
             int ch;
-            in = ((InputConnection) connection).openInputStream();
-            String type = ((ContentConnection) connection).getType();
-            int len = (int) ((ContentConnection) connection).getLength();
+            in = connection.openInputStream();
+            String type = connection.getType();
+            int len = (int) connection.getLength();
             bos = new ByteArrayOutputStream();
             while ((ch = in.read()) != -1) {
               bos.write(ch);
@@ -137,7 +133,7 @@ public final class HttpClient extends Worker {
             os.close();
           }
           if (connection != null) {
-            ((Connection) connection).close();
+            connection.close();
           }
         }
       }
