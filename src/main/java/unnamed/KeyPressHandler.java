@@ -15,7 +15,6 @@ final class KeyPressHandler extends Invocation {
     }
 
     public final JsValue call(Scope scope, Scriptable val, Vector args) {
-        Object callee = null;
         Scope frame;
 
         // With no caller scope, a fresh Scope over the enclosing one is used; otherwise the

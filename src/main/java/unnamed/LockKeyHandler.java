@@ -29,9 +29,8 @@ final class LockKeyHandler extends Invocation {
 
     bindings.bindArguments(GlobalScope.eventProperties, argumentNames);
 
-    boolean booleanValue = this.globalScope.not(
-      bindings.getBinding("lockKey")).toBoolean().getBoolean();
-    if (booleanValue) {
+    if (this.globalScope.not(
+      bindings.getBinding("lockKey")).toBoolean().getBoolean()) {
       bindings.getBinding("showInfo").call(null);
     }
 

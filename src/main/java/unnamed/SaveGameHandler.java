@@ -11,7 +11,6 @@ final class SaveGameHandler extends Invocation {
     }
 
     public final JsValue call(Scope scope, Scriptable val, Vector args) {
-        Object callee = null;
         Scope frame;
 
         if (scope == null) {

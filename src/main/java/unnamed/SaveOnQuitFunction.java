@@ -24,9 +24,8 @@ final class SaveOnQuitFunction extends Invocation {
             thisObj.init(this.globalScope, scope, null);
         }
         scope2.bindArguments(GlobalScope.eventProperties, vector);
-        final JsValue resolveValue = this.globalScope.not(scope2.getBinding("lockKey"));
         // The prompt appears only when lockKey is falsy. The call always returns undefined.
-        if (resolveValue.toBoolean().getBoolean()) {
+        if (this.globalScope.not(scope2.getBinding("lockKey")).toBoolean().getBoolean()) {
             scope2.getBinding("prompt").call(new ChainedVector(this.globalScope, 2).addChained(new JsValue(this.globalScope, "To saved the game before quiting press 1. To discard the saved game press 2.  Any other key to go back.")).addChained(new JsValue(this.globalScope, 9L)));
         }
         return this.globalScope.undefinedValue;

@@ -25,8 +25,7 @@ final class SendToFunction extends Invocation
             thisObj.init(this.scriptRuntime, scope, null);
         }
         scope2.bindArguments(ScriptRuntime.argumentNames, vector);
-        final JsValue binding = scope2.getBinding("sendToTag");
-        binding.call(null);
+        scope2.getBinding("sendToTag").call(null);
         return this.scriptRuntime.undefinedValue;
     }
 }
