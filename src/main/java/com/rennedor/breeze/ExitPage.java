@@ -43,7 +43,6 @@ public final class ExitPage extends Page
                     return null;
                 } else
                 {
-                    Page page = this;
                     // There are exactly 15 slots, one per rule built below. An extra rule without
                     // a larger array throws ArrayIndexOutOfBoundsException.
                     CssStyle rules[] = new CssStyle[15];

@@ -212,8 +212,7 @@ this.children[14] = F15;
 	// Created before the tree is built and returned at the end; the expired path returns without
 	// it.
 	ScriptRuntime runtime = new ScriptRuntime ( this );
-	String p = "Tell a friend";
-	this.setTitle ( p );
+	this.setTitle ( "Tell a friend" );
 	{
 		CssStyle style = new CssStyle();
 		// These are the same six values as the body rule in slot 13, applied directly to the stack
