@@ -90,8 +90,7 @@ public final class AdManager implements ResponseListener {
     // Queued requests still point at the old manager. The next getInstance builds a new one and
     // requests ads again.
     if (instance != null) {
-      AdManager am = instance;
-      am.ads.removeAllElements();
+      instance.ads.removeAllElements();
       instance = null;
     }
   }
@@ -210,9 +209,8 @@ public final class AdManager implements ResponseListener {
     // ads are appended to those already held.
     loaded = true;
     String responseString = decodeBytes(responseBytes);
-    String remainder = responseString;
     Enumeration enumeration;
-    enumeration = unnamed.Utils.splitString(remainder, "\n", true).elements();
+    enumeration = unnamed.Utils.splitString(responseString, "\n", true).elements();
     while (enumeration.hasMoreElements()) {
       String line = (String) enumeration.nextElement();
       Vector elements = unnamed.Utils.splitString(line, "|", false);
@@ -268,16 +266,13 @@ public final class AdManager implements ResponseListener {
     // with the default charset as the last fallback.
     String encs[] = {"ISO8859_1", "iso-8859-1", "ISO-8859-1", encoding};
 
-    String result = null;
     for (int i = 0; i < encs.length; i++) {
       try {
-        result = new String(in, encs[i]);
-        return result;
+        return new String(in, encs[i]);
       } catch (UnsupportedEncodingException e) {
       }
     }
-    result = new String(in);
-    return result;
+    return new String(in);
   }
 
   public final void onError(Object in, Object out, Throwable error) {

@@ -27,13 +27,11 @@ public final class ParamUtil {
    */
   public static final String getStringArgument(Vector args, int idx) {
     JsValue param = getElement(args, idx);
-    boolean throwIfNull = true;
     // 16 is the string type
-    if (throwIfNull && (param.getType() != 16)) {
+    if (param.getType() != 16) {
       throw new IllegalArgumentException("Argument must be String.");
     }
-    JsValue str = param.toPrimitive();
-    return str.getString();
+    return param.toPrimitive().getString();
   }
 
 }
