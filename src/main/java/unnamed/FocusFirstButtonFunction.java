@@ -22,13 +22,13 @@ final class FocusFirstButtonFunction extends Invocation {
      * Without a caller scope, a fresh scope under the defining scope is used. Otherwise the given
      * scope is reused and self is initialised with it.
      */
-    public final JsValue call(Scope state, Scriptable self, Vector params) {
+    public final JsValue call(Scope callScope, Scriptable self, Vector params) {
         Scope scope = null;
-        if (state == null) {
+        if (callScope == null) {
             scope = new Scope(environment, this.scope);
         } else {
-            scope = state;
-            self.init(environment, state, null);
+            scope = callScope;
+            self.init(environment, callScope, null);
         }
         scope.bindArguments(ScriptEnvironment.eventNames, params);
 		// document.getElementById(id).focus();

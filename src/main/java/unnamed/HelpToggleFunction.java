@@ -16,11 +16,11 @@ final class HelpToggleFunction extends Invocation {
 	 * Toggles element "instruction". One branch shows it and labels the right soft key "Close
 	 * Help"; the other hides it and labels it "Help". Both keys use showInfo.
 	 */
-	public final JsValue call(Scope scope, Scriptable thisCall, Vector args) {
+	public final JsValue call(Scope scope, Scriptable thisObj, Vector args) {
 		if (null == scope) {
 			scope = new Scope(runtime, this.scope);
 		} else {
-			thisCall.init(runtime, scope, null);
+			thisObj.init(runtime, scope, null);
 		}
 		scope.bindArguments(null, args);
 		scope.define("ins", scope.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(runtime, 1).addChained(new JsValue(runtime, "instruction"))));

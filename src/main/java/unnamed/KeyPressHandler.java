@@ -14,16 +14,16 @@ final class KeyPressHandler extends Invocation {
         this.context = context;
     }
 
-    public final JsValue call(Scope scope, Scriptable val, Vector args) {
+    public final JsValue call(Scope scope, Scriptable thisObj, Vector args) {
         Scope frame;
 
         // With no caller scope, a fresh Scope over the enclosing one is used; otherwise the
-        // caller's scope is reused and val is initialized against it.
+        // caller's scope is reused and thisObj is initialized against it.
         if (scope == null) {
             frame = new Scope(context, this.scope);
         } else {
             frame = scope;
-            val.init(context, scope, null);
+            thisObj.init(context, scope, null);
         }
 
         frame.bindArguments(GlobalScope.keyPressedProperties, args);

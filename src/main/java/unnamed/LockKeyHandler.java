@@ -15,19 +15,19 @@ final class LockKeyHandler extends Invocation {
   }
 
   /**
-   * Without bindings a new scope is built over the global and captured scopes. Otherwise arguments
+   * Without bindings a new scope is built over the global and captured scopes. Otherwise thisObj
    * is initialised against the given bindings. The argument names are bound before lockKey is
    * read.
    */
-  public final JsValue call(Scope bindings, Scriptable arguments, Vector argumentNames) {
+  public final JsValue call(Scope bindings, Scriptable thisObj, Vector args) {
     if (bindings == null) {
       bindings = new Scope(this.globalScope, this.scope);
     }
     else {
-      arguments.init(this.globalScope, bindings, null);
+      thisObj.init(this.globalScope, bindings, null);
     }
 
-    bindings.bindArguments(GlobalScope.eventProperties, argumentNames);
+    bindings.bindArguments(GlobalScope.eventProperties, args);
 
     if (this.globalScope.not(
       bindings.getBinding("lockKey")).toBoolean().getBoolean()) {

@@ -15,13 +15,13 @@ final class MessageBoxShowFunction extends Invocation {
      * Without a caller scope, a fresh scope under the global scope is used. Otherwise the given
      * scope is reused and self is bound to it.
      */
-    public final JsValue call(Scope state, Scriptable self, Vector params) {
+    public final JsValue call(Scope callScope, Scriptable self, Vector params) {
         Scope scope = null;
-        if (state == null) {
+        if (callScope == null) {
             scope = new Scope(runtime, this.scope);
         } else {
-            scope = state;
-            self.init(runtime, state, null);
+            scope = callScope;
+            self.init(runtime, callScope, null);
         }
         scope.bindArguments(ScriptRuntime.argumentNames, params);
 		// document.getElementById('messageBox').innerText = message;

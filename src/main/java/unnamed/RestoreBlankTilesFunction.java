@@ -19,13 +19,13 @@ final class RestoreBlankTilesFunction extends Invocation {
 	 * and assigns it to element "t" + i. The i whose class matches "t9" or "s9" is kept in
 	 * curblank.
 	 */
-	public final JsValue call(Scope scope, Scriptable thisCall, Vector args) {
+	public final JsValue call(Scope scope, Scriptable thisObj, Vector args) {
 		// Without a scope, a new one is chained to the defining scope. Otherwise the caller's this
 		// object is set up on the given scope.
 		if (null == scope) {
 			scope = new Scope(runtime, this.scope);
 		} else {
-			thisCall.init(runtime, scope, null);
+			thisObj.init(runtime, scope, null);
 		}
 		scope.bindArguments(null, args);
 		if (scope.getBinding("CMLocalStore").toObject().callMethod("exists").call(new ChainedVector(runtime, 1).addChained(new JsValue(runtime, "getjartilesave"))).toBoolean().getBoolean()) {

@@ -10,14 +10,14 @@ final class SaveGameHandler extends Invocation {
         this.context = context;
     }
 
-    public final JsValue call(Scope scope, Scriptable val, Vector args) {
+    public final JsValue call(Scope scope, Scriptable thisObj, Vector args) {
         Scope frame;
 
         if (scope == null) {
             frame = new Scope(context, this.scope);
         } else {
             frame = scope;
-            val.init(context, scope, null);
+            thisObj.init(context, scope, null);
         }
 
         frame.bindArguments(null, args);

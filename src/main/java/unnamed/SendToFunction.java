@@ -15,17 +15,17 @@ final class SendToFunction extends Invocation
      * Without a caller scope, a fresh scope over the enclosing one is used. sendToTag is called
      * with a null argument vector, and the result is always undefined.
      */
-    public final JsValue call(final Scope scope, final Scriptable thisObj, final Vector vector) {
-        Scope scope2 = null;
+    public final JsValue call(final Scope scope, final Scriptable thisObj, final Vector args) {
+        Scope frame = null;
         if (scope == null) {
-            scope2 = new Scope(this.scriptRuntime, this.scope);
+            frame = new Scope(this.scriptRuntime, this.scope);
         }
         else {
-            scope2 = scope;
+            frame = scope;
             thisObj.init(this.scriptRuntime, scope, null);
         }
-        scope2.bindArguments(ScriptRuntime.argumentNames, vector);
-        scope2.getBinding("sendToTag").call(null);
+        frame.bindArguments(ScriptRuntime.argumentNames, args);
+        frame.getBinding("sendToTag").call(null);
         return this.scriptRuntime.undefinedValue;
     }
 }

@@ -9,17 +9,17 @@ final class TellAFriendPageFunction extends Invocation {
 	}
 
 	/**
-	 * Without defScope, a fresh scope under the declaration scope is used. With defScope, thisObj
+	 * Without callScope, a fresh scope under the declaration scope is used. With callScope, thisObj
 	 * must be non-null. Always navigates to "tellAFriend.html" and returns undefined.
 	 */
-	public final JsValue call(Scope defScope, Scriptable thisObj, java.util.Vector args) {
+	public final JsValue call(Scope callScope, Scriptable thisObj, java.util.Vector args) {
 		Scope thisScope;
-		if (defScope == null) {
+		if (callScope == null) {
 			thisScope = new Scope(environment, scope);
 		}
 		else {
-			thisScope = defScope;
-			thisObj.init(environment, defScope, null);
+			thisScope = callScope;
+			thisObj.init(environment, callScope, null);
 		}
 		thisScope.bindArguments(ScriptEnvironment.eventNames, args);
 		thisScope.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(environment, 1).addChained(new JsValue(environment, "tellAFriend.html")));
