@@ -39,175 +39,175 @@ public final class TellAFriendPage extends Page
 // The size must equal the number of rule blocks below, which fill slots 0 to 14.
 this.children  = new CssStyle[15];
 {
-CssStyle F1;
-F1 = new CssStyle();
+CssStyle t9CellRule;
+t9CellRule = new CssStyle();
 // The last SelectorRule argument counts down from 15 in slot 0 to 1 in slot 14, so each rule's
 // number is 15 minus its slot.
-F1.setOwner ( new SelectorRule(null,"t9","td",
+t9CellRule.setOwner ( new SelectorRule(null,"t9","td",
  false, null, new SelectorRule (null, null, "tr", false, null, new SelectorRule(null,null,"table",false,null, null, 0), 0), 15 ));
-F1.setValueWithPriority((short)16384, 22, new CssColor ( 0 ));
+t9CellRule.setValueWithPriority((short)16384, 22, new CssColor ( 0 ));
 // The image names in these rules are mapped to packaged files by PageRegistry.
-F1.setValueWithPriority((short)16384, 23, "blank.jpg");
-this.children[0] = F1;
+t9CellRule.setValueWithPriority((short)16384, 23, "blank.jpg");
+this.children[0] = t9CellRule;
 }
 {
-CssStyle F2;
-F2 = new CssStyle();
-F2.setOwner ( new SelectorRule(null,null,"td",
+CssStyle puzzleCellRule;
+puzzleCellRule = new CssStyle();
+puzzleCellRule.setOwner ( new SelectorRule(null,null,"td",
  false, null, new SelectorRule(null,"puzzle","table",false,null, null, 0), 14 ));
-F2.setValueWithPriority((short)16384, 23, "puzzle.jpg");
-this.children[1] = F2;
+puzzleCellRule.setValueWithPriority((short)16384, 23, "puzzle.jpg");
+this.children[1] = puzzleCellRule;
 }
 {
-CssStyle F3;
-F3 = new CssStyle();
-F3.setOwner ( new SelectorRule(null,"menubtn","input",
+CssStyle menuButtonRule;
+menuButtonRule = new CssStyle();
+menuButtonRule.setOwner ( new SelectorRule(null,"menubtn","input",
  false, null, null, 13 ));
-F3.setLengthWithPriority((short)16384, 65574, 0, 1);
-F3.setValueWithPriority((short)16384, 196610, "small");
-F3.setValueWithPriority((short)16384, 30, new CssColor ( 13158 ));
-F3.setValueWithPriority((short)16384, 33, new CssColor ( 26265 ));
-F3.setValueWithPriority((short)16384, 34, "solid");
-F3.setValueWithPriority((short)16384, 196613, "bold");
-F3.setLengthWithPriority((short)16384, 65599, 0, 2);
-F3.setLengthWithPriority((short)16384, 65565, 0, 1);
-F3.setValueWithPriority((short)16384, 28, "solid");
-F3.setValueWithPriority((short)16384, 36, new CssColor ( 13158 ));
-F3.setLengthWithPriority((short)16384, 65568, 0, 1);
-F3.setValueWithPriority((short)16384, 22, new CssColor ( 3394815 ));
-F3.setValueWithPriority((short)16384, 31, "solid");
-F3.setLengthWithPriority((short)16384, 65592, 14, 15);
-F3.setLengthWithPriority((short)16384, 65602, 0, 2);
-F3.setValueWithPriority((short)16384, 37, "solid");
-F3.setLengthWithPriority((short)16384, 65583, 10, 70);
-F3.setValueWithPriority((short)16384, 27, new CssColor ( 26265 ));
-F3.setLengthWithPriority((short)16384, 65571, 0, 1);
-F3.setValueWithPriority((short)16384, 196609, "times");
-this.children[2] = F3;
+menuButtonRule.setLengthWithPriority((short)16384, 65574, 0, 1);
+menuButtonRule.setValueWithPriority((short)16384, 196610, "small");
+menuButtonRule.setValueWithPriority((short)16384, 30, new CssColor ( 13158 ));
+menuButtonRule.setValueWithPriority((short)16384, 33, new CssColor ( 26265 ));
+menuButtonRule.setValueWithPriority((short)16384, 34, "solid");
+menuButtonRule.setValueWithPriority((short)16384, 196613, "bold");
+menuButtonRule.setLengthWithPriority((short)16384, 65599, 0, 2);
+menuButtonRule.setLengthWithPriority((short)16384, 65565, 0, 1);
+menuButtonRule.setValueWithPriority((short)16384, 28, "solid");
+menuButtonRule.setValueWithPriority((short)16384, 36, new CssColor ( 13158 ));
+menuButtonRule.setLengthWithPriority((short)16384, 65568, 0, 1);
+menuButtonRule.setValueWithPriority((short)16384, 22, new CssColor ( 3394815 ));
+menuButtonRule.setValueWithPriority((short)16384, 31, "solid");
+menuButtonRule.setLengthWithPriority((short)16384, 65592, 14, 15);
+menuButtonRule.setLengthWithPriority((short)16384, 65602, 0, 2);
+menuButtonRule.setValueWithPriority((short)16384, 37, "solid");
+menuButtonRule.setLengthWithPriority((short)16384, 65583, 10, 70);
+menuButtonRule.setValueWithPriority((short)16384, 27, new CssColor ( 26265 ));
+menuButtonRule.setLengthWithPriority((short)16384, 65571, 0, 1);
+menuButtonRule.setValueWithPriority((short)16384, 196609, "times");
+this.children[2] = menuButtonRule;
 }
 {
-CssStyle F4;
-F4 = new CssStyle();
+CssStyle t1Rule;
+t1Rule = new CssStyle();
 // Class t1 sets no properties; t2 to tComplete below set lengths 25 and 24.
-F4.setOwner ( new SelectorRule(null,"t1",null,
+t1Rule.setOwner ( new SelectorRule(null,"t1",null,
  false, null, null, 12 ));
-this.children[3] = F4;
+this.children[3] = t1Rule;
 }
 {
-CssStyle F5;
-F5 = new CssStyle();
-F5.setOwner ( new SelectorRule(null,"t2",null,
+CssStyle t2Rule;
+t2Rule = new CssStyle();
+t2Rule.setOwner ( new SelectorRule(null,"t2",null,
  false, null, null, 11 ));
 // t2 to tComplete form a three by three grid of offsets. Property 25 takes 0, -40 and -80, and
 // property 24 takes 0, -54 and -108, so t5 is (-40, -54).
-F5.setLengthWithPriority((short)16384, 25, 0, 0);
-F5.setLengthWithPriority((short)16384, 24, 0, -54);
-this.children[4] = F5;
+t2Rule.setLengthWithPriority((short)16384, 25, 0, 0);
+t2Rule.setLengthWithPriority((short)16384, 24, 0, -54);
+this.children[4] = t2Rule;
 }
 {
-CssStyle F6;
-F6 = new CssStyle();
-F6.setOwner ( new SelectorRule(null,"t3",null,
+CssStyle t3Rule;
+t3Rule = new CssStyle();
+t3Rule.setOwner ( new SelectorRule(null,"t3",null,
  false, null, null, 10 ));
-F6.setLengthWithPriority((short)16384, 25, 0, 0);
-F6.setLengthWithPriority((short)16384, 24, 0, -108);
-this.children[5] = F6;
+t3Rule.setLengthWithPriority((short)16384, 25, 0, 0);
+t3Rule.setLengthWithPriority((short)16384, 24, 0, -108);
+this.children[5] = t3Rule;
 }
 {
-CssStyle F7;
-F7 = new CssStyle();
-F7.setOwner ( new SelectorRule(null,"t4",null,
+CssStyle t4Rule;
+t4Rule = new CssStyle();
+t4Rule.setOwner ( new SelectorRule(null,"t4",null,
  false, null, null, 9 ));
-F7.setLengthWithPriority((short)16384, 25, 0, -40);
-F7.setLengthWithPriority((short)16384, 24, 0, 0);
-this.children[6] = F7;
+t4Rule.setLengthWithPriority((short)16384, 25, 0, -40);
+t4Rule.setLengthWithPriority((short)16384, 24, 0, 0);
+this.children[6] = t4Rule;
 }
 {
-CssStyle F8;
-F8 = new CssStyle();
-F8.setOwner ( new SelectorRule(null,"t5",null,
+CssStyle t5Rule;
+t5Rule = new CssStyle();
+t5Rule.setOwner ( new SelectorRule(null,"t5",null,
  false, null, null, 8 ));
-F8.setLengthWithPriority((short)16384, 25, 0, -40);
-F8.setLengthWithPriority((short)16384, 24, 0, -54);
-this.children[7] = F8;
+t5Rule.setLengthWithPriority((short)16384, 25, 0, -40);
+t5Rule.setLengthWithPriority((short)16384, 24, 0, -54);
+this.children[7] = t5Rule;
 }
 {
-CssStyle F9;
-F9 = new CssStyle();
-F9.setOwner ( new SelectorRule(null,"t6",null,
+CssStyle t6Rule;
+t6Rule = new CssStyle();
+t6Rule.setOwner ( new SelectorRule(null,"t6",null,
  false, null, null, 7 ));
-F9.setLengthWithPriority((short)16384, 25, 0, -40);
-F9.setLengthWithPriority((short)16384, 24, 0, -108);
-this.children[8] = F9;
+t6Rule.setLengthWithPriority((short)16384, 25, 0, -40);
+t6Rule.setLengthWithPriority((short)16384, 24, 0, -108);
+this.children[8] = t6Rule;
 }
 {
-CssStyle F10;
-F10 = new CssStyle();
-F10.setOwner ( new SelectorRule(null,"t7",null,
+CssStyle t7Rule;
+t7Rule = new CssStyle();
+t7Rule.setOwner ( new SelectorRule(null,"t7",null,
  false, null, null, 6 ));
-F10.setLengthWithPriority((short)16384, 25, 0, -80);
-F10.setLengthWithPriority((short)16384, 24, 0, 0);
-this.children[9] = F10;
+t7Rule.setLengthWithPriority((short)16384, 25, 0, -80);
+t7Rule.setLengthWithPriority((short)16384, 24, 0, 0);
+this.children[9] = t7Rule;
 }
 {
-CssStyle F11;
-F11 = new CssStyle();
-F11.setOwner ( new SelectorRule(null,"t8",null,
+CssStyle t8Rule;
+t8Rule = new CssStyle();
+t8Rule.setOwner ( new SelectorRule(null,"t8",null,
  false, null, null, 5 ));
-F11.setLengthWithPriority((short)16384, 25, 0, -80);
-F11.setLengthWithPriority((short)16384, 24, 0, -54);
-this.children[10] = F11;
+t8Rule.setLengthWithPriority((short)16384, 25, 0, -80);
+t8Rule.setLengthWithPriority((short)16384, 24, 0, -54);
+this.children[10] = t8Rule;
 }
 {
-CssStyle F12;
-F12 = new CssStyle();
-F12.setOwner ( new SelectorRule(null,"tComplete",null,
+CssStyle completeRule;
+completeRule = new CssStyle();
+completeRule.setOwner ( new SelectorRule(null,"tComplete",null,
  false, null, null, 4 ));
-F12.setLengthWithPriority((short)16384, 25, 0, -80);
-F12.setLengthWithPriority((short)16384, 24, 0, -108);
-this.children[11] = F12;
+completeRule.setLengthWithPriority((short)16384, 25, 0, -80);
+completeRule.setLengthWithPriority((short)16384, 24, 0, -108);
+this.children[11] = completeRule;
 }
 {
-CssStyle F13;
-F13 = new CssStyle();
-F13.setOwner ( new SelectorRule(null,null,"td",
+CssStyle tableCellRule;
+tableCellRule = new CssStyle();
+tableCellRule.setOwner ( new SelectorRule(null,null,"td",
  false, null, new SelectorRule(null,null,"table",false,null, null, 0), 3 ));
 // The offset steps of 40 and 54 used by the t classes equal these two cell lengths.
-F13.setLengthWithPriority((short)16384, 65578, 0, 40);
-F13.setLengthWithPriority((short)16384, 65583, 0, 54);
-this.children[12] = F13;
+tableCellRule.setLengthWithPriority((short)16384, 65578, 0, 40);
+tableCellRule.setLengthWithPriority((short)16384, 65583, 0, 54);
+this.children[12] = tableCellRule;
 }
 {
-CssStyle F14;
-F14 = new CssStyle();
-F14.setOwner ( new SelectorRule(null,null,"body",
+CssStyle bodyRule;
+bodyRule = new CssStyle();
+bodyRule.setOwner ( new SelectorRule(null,null,"body",
  false, null, null, 2 ));
-F14.setLengthWithPriority((short)16384, 65593, 0, 0);
-F14.setLengthWithPriority((short)16384, 65591, 0, 0);
-F14.setValueWithPriority((short)16384, 22, new CssColor ( 32960 ));
-F14.setLengthWithPriority((short)16384, 65592, 0, 0);
-F14.setLengthWithPriority((short)16384, 65594, 0, 0);
-F14.setValueWithPriority((short)16384, 131087, new CssColor ( 16777215 ));
-this.children[13] = F14;
+bodyRule.setLengthWithPriority((short)16384, 65593, 0, 0);
+bodyRule.setLengthWithPriority((short)16384, 65591, 0, 0);
+bodyRule.setValueWithPriority((short)16384, 22, new CssColor ( 32960 ));
+bodyRule.setLengthWithPriority((short)16384, 65592, 0, 0);
+bodyRule.setLengthWithPriority((short)16384, 65594, 0, 0);
+bodyRule.setValueWithPriority((short)16384, 131087, new CssColor ( 16777215 ));
+this.children[13] = bodyRule;
 }
 {
-CssStyle F15;
-F15 = new CssStyle();
-F15.setOwner ( new SelectorRule(null,null,"table",
+CssStyle tableRule;
+tableRule = new CssStyle();
+tableRule.setOwner ( new SelectorRule(null,null,"table",
  false, null, null, 1 ));
-F15.setLengthWithPriority((short)16384, 65574, 0, 1);
-F15.setValueWithPriority((short)16384, 30, new CssColor ( 0 ));
-F15.setValueWithPriority((short)16384, 31, "solid");
-F15.setValueWithPriority((short)16384, 33, new CssColor ( 0 ));
-F15.setValueWithPriority((short)16384, 34, "solid");
-F15.setValueWithPriority((short)16384, 37, "solid");
-F15.setValueWithPriority((short)16384, 28, "solid");
-F15.setLengthWithPriority((short)16384, 65565, 0, 1);
-F15.setValueWithPriority((short)16384, 36, new CssColor ( 0 ));
-F15.setValueWithPriority((short)16384, 27, new CssColor ( 0 ));
-F15.setLengthWithPriority((short)16384, 65568, 0, 1);
-F15.setLengthWithPriority((short)16384, 65571, 0, 1);
-this.children[14] = F15;
+tableRule.setLengthWithPriority((short)16384, 65574, 0, 1);
+tableRule.setValueWithPriority((short)16384, 30, new CssColor ( 0 ));
+tableRule.setValueWithPriority((short)16384, 31, "solid");
+tableRule.setValueWithPriority((short)16384, 33, new CssColor ( 0 ));
+tableRule.setValueWithPriority((short)16384, 34, "solid");
+tableRule.setValueWithPriority((short)16384, 37, "solid");
+tableRule.setValueWithPriority((short)16384, 28, "solid");
+tableRule.setLengthWithPriority((short)16384, 65565, 0, 1);
+tableRule.setValueWithPriority((short)16384, 36, new CssColor ( 0 ));
+tableRule.setValueWithPriority((short)16384, 27, new CssColor ( 0 ));
+tableRule.setLengthWithPriority((short)16384, 65568, 0, 1);
+tableRule.setLengthWithPriority((short)16384, 65571, 0, 1);
+this.children[14] = tableRule;
 }
 	// Created before the tree is built and returned at the end; the expired path returns without
 	// it.
