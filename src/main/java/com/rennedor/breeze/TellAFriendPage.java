@@ -372,39 +372,39 @@ this.children[14] = tableRule;
 	}
 		{
 			CssStyle style = new CssStyle();
-			SoftKeyBar handler = new SoftKeyBar();
-			this.setHandler(handler);
+			SoftKeyBar softKeyBar = new SoftKeyBar();
+			this.setHandler(softKeyBar);
 			{
-				handler.setStyle(style);
+				softKeyBar.setStyle(style);
 			}
 			{
-				handler.addDirtyFlags((short)0);
+				softKeyBar.addDirtyFlags((short)0);
 			}
-				CssStyle style1 = new CssStyle();
-				TextNode2 node = new TextNode2 ( "Back" );
+				CssStyle backKeyStyle = new CssStyle();
+				TextNode2 backKey = new TextNode2 ( "Back" );
 				{
-					node.setStyle(style1);
+					backKey.setStyle(backKeyStyle);
 				}
 				{
-					node.addDirtyFlags((short)0);
+					backKey.addDirtyFlags((short)0);
 				}
-				node.setHandlerName ( "onclick", "key0_onclick" );
+				backKey.setHandlerName ( "onclick", "key0_onclick" );
 				{
 					// Back goes on the left soft key and Send on the right, which is the "Send"
 					// the instruction text tells the user to click.
-					handler.setSoftKey(node, BrowserCanvas.KEY_LEFT_SOFT);
+					softKeyBar.setSoftKey(backKey, BrowserCanvas.KEY_LEFT_SOFT);
 				}
-				CssStyle style2 = new CssStyle();
-				TextNode2 node1 = new TextNode2 ( "Send" );
+				CssStyle sendKeyStyle = new CssStyle();
+				TextNode2 sendKey = new TextNode2 ( "Send" );
 			{
-				node1.setStyle(style2);
+				sendKey.setStyle(sendKeyStyle);
 			}
 			{
-				node1.addDirtyFlags((short)0);
+				sendKey.addDirtyFlags((short)0);
 			}
-			node1.setHandlerName ( "onclick", "key1_onclick" );
+			sendKey.setHandlerName ( "onclick", "key1_onclick" );
 				{
-					handler.setSoftKey(node1, BrowserCanvas.KEY_RIGHT_SOFT);
+					softKeyBar.setSoftKey(sendKey, BrowserCanvas.KEY_RIGHT_SOFT);
 				}
 		}
 	return runtime;
