@@ -274,9 +274,9 @@ this.children[14] = tableRule;
 			paragraph1.setInitialCapacity(3);
 			container.addChild(paragraph1);
 			paragraph1.addDirtyFlags((short)0);
-			TextNode text = new TextNode ( "Your Name:", null );
-			paragraph1.addChild(text);
-			text.addDirtyFlags((short)0);
+			TextNode nameLabel = new TextNode ( "Your Name:", null );
+			paragraph1.addChild(nameLabel);
+			nameLabel.addDirtyFlags((short)0);
 			CssStyle breakStyle = new CssStyle();
 			breakStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
 			BreakElement break1 = new BreakElement ( breakStyle );
@@ -286,10 +286,10 @@ this.children[14] = tableRule;
 			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
 			// The name field has no length limit, while the two phone fields are capped at 20
 			// characters and use phone input mode.
-			TextFieldControl field = new TextFieldControl ( "text", "", fieldStyle );
-			field.setElementId ( "yourName" );
-			paragraph1.addChild(field);
-			field.addDirtyFlags((short)0);
+			TextFieldControl nameField = new TextFieldControl ( "text", "", fieldStyle );
+			nameField.setElementId ( "yourName" );
+			paragraph1.addChild(nameField);
+			nameField.addDirtyFlags((short)0);
 		}
 		{
 			CssStyle paragraphStyle = new CssStyle();
@@ -298,9 +298,9 @@ this.children[14] = tableRule;
 			paragraph2.setInitialCapacity ( 3 );
 			container.addChild(paragraph2);
 			paragraph2.addDirtyFlags((short)0);
-			TextNode text1 = new TextNode ( "Your Phone Number:", null );
-			paragraph2.addChild(text1);
-			text1.addDirtyFlags((short)0);
+			TextNode phoneLabel = new TextNode ( "Your Phone Number:", null );
+			paragraph2.addChild(phoneLabel);
+			phoneLabel.addDirtyFlags((short)0);
 			CssStyle breakStyle = new CssStyle();
 			breakStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
 			BreakElement break2 = new BreakElement ( breakStyle );
@@ -308,12 +308,12 @@ this.children[14] = tableRule;
 			break2.addDirtyFlags((short)0);
 			CssStyle fieldStyle = new CssStyle();
 			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
-			TextFieldControl field1 = new TextFieldControl ( "text", "", fieldStyle );
-			field1.setMaxLength ( 20 );
-			field1.setInputMode("phone");
-			field1.setElementId ( "phoneNumber" );
-			paragraph2.addChild(field1);
-			field1.addDirtyFlags((short)0);
+			TextFieldControl phoneField = new TextFieldControl ( "text", "", fieldStyle );
+			phoneField.setMaxLength ( 20 );
+			phoneField.setInputMode("phone");
+			phoneField.setElementId ( "phoneNumber" );
+			paragraph2.addChild(phoneField);
+			phoneField.addDirtyFlags((short)0);
 		}
 		{
 			CssStyle paragraphStyle = new CssStyle();
@@ -322,9 +322,9 @@ this.children[14] = tableRule;
 			paragraph3.setInitialCapacity ( 3 );
 			container.addChild(paragraph3);
 			paragraph3.addDirtyFlags((short)0);
-			TextNode text2 = new TextNode ( "Your Friend's Phone Number:", null );
-			paragraph3.addChild(text2);
-			text2.addDirtyFlags((short)0);
+			TextNode friendPhoneLabel = new TextNode ( "Your Friend's Phone Number:", null );
+			paragraph3.addChild(friendPhoneLabel);
+			friendPhoneLabel.addDirtyFlags((short)0);
 			CssStyle breakStyle = new CssStyle();
 			breakStyle.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
 			BreakElement break3 = new BreakElement ( breakStyle );
@@ -332,12 +332,12 @@ this.children[14] = tableRule;
 			break3.addDirtyFlags((short)0);
 			CssStyle fieldStyle = new CssStyle();
 			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
-			TextFieldControl field2 = new TextFieldControl ( "text", "", fieldStyle );
-			field2.setMaxLength ( 20 );
-			field2.setInputMode("phone");
-			field2.setElementId ( "friendPhoneNumber" );
-			paragraph3.addChild(field2);
-			field2.addDirtyFlags((short)0);
+			TextFieldControl friendPhoneField = new TextFieldControl ( "text", "", fieldStyle );
+			friendPhoneField.setMaxLength ( 20 );
+			friendPhoneField.setInputMode("phone");
+			friendPhoneField.setElementId ( "friendPhoneNumber" );
+			paragraph3.addChild(friendPhoneField);
+			friendPhoneField.addDirtyFlags((short)0);
 		}
 	}
 	{
