@@ -416,9 +416,9 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 				CssStyle infoStyle = new CssStyle();
 // fore-color
 infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-				BreakElement rule = new BreakElement(infoStyle);
-				stack.addChild(rule);
-				rule.addDirtyFlags((short)0);
+				BreakElement bannerBreak = new BreakElement(infoStyle);
+				stack.addChild(bannerBreak);
+				bannerBreak.addDirtyFlags((short)0);
 
 				infoStyle = new CssStyle();
 // margin
@@ -426,12 +426,12 @@ infoStyle.setLengthWithPriority((short)16384, 65592, 0
 , 30);
 // fore-color
 infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-            ContainerNode messageDiv = new ContainerNode(infoStyle);
+            ContainerNode blockText = new ContainerNode(infoStyle);
 			// One slot, because the only child of this block is the puzzle table.
-			messageDiv.setInitialCapacity(1);
-			messageDiv.setElementId("blocktext");
-            stack.addChild(messageDiv);
-            messageDiv.addDirtyFlags((short)0);
+			blockText.setInitialCapacity(1);
+			blockText.setElementId("blocktext");
+            stack.addChild(blockText);
+            blockText.addDirtyFlags((short)0);
 
 
 
@@ -471,10 +471,10 @@ infoStyle.setLengthWithPriority((short)17, 65571, 0
 
             // The table is added inside the "blocktext" block, not directly to the body, so it
             // follows that block's margin.
-            TableElement puzzleDiv = new TableElement(infoStyle);
-            puzzleDiv.setElementId("puzzletable");
-            messageDiv.addChild(puzzleDiv);
-            puzzleDiv.addDirtyFlags((short)0);
+            TableElement puzzleTable = new TableElement(infoStyle);
+            puzzleTable.setElementId("puzzletable");
+            blockText.addChild(puzzleTable);
+            puzzleTable.addDirtyFlags((short)0);
 
 			// create td elements for nine boxes corresponding to numbers 1 to 8 and blank
 
@@ -488,7 +488,7 @@ infoStyle.setLengthWithPriority((short)17, 65571, 0
 boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 
 			TableRow tableRow = new TableRow(boxStyle);
-			puzzleDiv.addChild(tableRow);
+			puzzleTable.addChild(tableRow);
 			tableRow.addDirtyFlags((short)0);
 
 					boxStyle = new CssStyle();
@@ -542,7 +542,7 @@ boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 
 			tableRow = new TableRow(boxStyle);
-			puzzleDiv.addChild(tableRow);
+			puzzleTable.addChild(tableRow);
 			tableRow.addDirtyFlags((short)0);
 
 					boxStyle = new CssStyle();
@@ -594,7 +594,7 @@ boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 boxStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 
 			tableRow = new TableRow(boxStyle);
-			puzzleDiv.addChild(tableRow);
+			puzzleTable.addChild(tableRow);
 			tableRow.addDirtyFlags((short)0);
 
 					boxStyle = new CssStyle();
@@ -712,10 +712,10 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
 localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-                    StyledElement horizontalRule;
-                    horizontalRule = new BreakElement(localStyle);
-                    instructionDiv.addChild(horizontalRule);
-                    horizontalRule.addDirtyFlags((short)0);
+                    StyledElement lineBreak;
+                    lineBreak = new BreakElement(localStyle);
+                    instructionDiv.addChild(lineBreak);
+                    lineBreak.addDirtyFlags((short)0);
 
 
 					textLine = new TextNode(" Press 1 to solve.", null);
@@ -726,9 +726,9 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
 localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-                    horizontalRule = new BreakElement(localStyle);
-                    instructionDiv.addChild(horizontalRule);
-                    horizontalRule.addDirtyFlags((short)0);
+                    lineBreak = new BreakElement(localStyle);
+                    instructionDiv.addChild(lineBreak);
+                    lineBreak.addDirtyFlags((short)0);
 
 					textLine = new TextNode(" Press 3 to reshuffle.", null);
 					instructionDiv.addChild(textLine);
@@ -738,9 +738,9 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
 localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-                    horizontalRule = new BreakElement(localStyle);
-                    instructionDiv.addChild(horizontalRule);
-                    horizontalRule.addDirtyFlags((short)0);
+                    lineBreak = new BreakElement(localStyle);
+                    instructionDiv.addChild(lineBreak);
+                    lineBreak.addDirtyFlags((short)0);
 
 					textLine = new TextNode(" Press 7 to save game.", null);
 					instructionDiv.addChild(textLine);
@@ -750,9 +750,9 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
 localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-                    horizontalRule = new BreakElement(localStyle);
-                    instructionDiv.addChild(horizontalRule);
-                    horizontalRule.addDirtyFlags((short)0);
+                    lineBreak = new BreakElement(localStyle);
+                    instructionDiv.addChild(lineBreak);
+                    lineBreak.addDirtyFlags((short)0);
 
 					textLine = new TextNode(" Press 9 to quit.", null);
 					instructionDiv.addChild(textLine);
@@ -762,9 +762,9 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 localStyle.setValueWithPriority((short)-32768, 196628, "hidden");
 // fore-color
 localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
-                    horizontalRule = new BreakElement(localStyle);
-                    instructionDiv.addChild(horizontalRule);
-                    horizontalRule.addDirtyFlags((short)0);
+                    lineBreak = new BreakElement(localStyle);
+                    instructionDiv.addChild(lineBreak);
+                    lineBreak.addDirtyFlags((short)0);
 
 				// the message box
 
@@ -819,11 +819,11 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 			// softkeys
 
 			CssStyle softKeyStyle = new CssStyle();
-			SoftKeyBar softKeysArray = new SoftKeyBar();
+			SoftKeyBar softKeyBar = new SoftKeyBar();
 			// The soft-key bar is registered with the page before its keys are filled in.
-			setHandler(softKeysArray);
-			softKeysArray.setStyle(softKeyStyle);
-			softKeysArray.addDirtyFlags((short)0);
+			setHandler(softKeyBar);
+			softKeyBar.setStyle(softKeyStyle);
+			softKeyBar.addDirtyFlags((short)0);
 
 			softKeyStyle = new CssStyle();
 			TextNode2 softKey = new TextNode2("Quit");
@@ -832,14 +832,14 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 			softKey.setHandlerName("onclick", "key0_onclick");
 			// The left soft key "Quit" calls "key0_onclick", and the right soft key "Help" calls
 			// "key1_onclick". These names must match handlers in the page script.
-			softKeysArray.setSoftKey(softKey, BrowserCanvas.KEY_LEFT_SOFT);
+			softKeyBar.setSoftKey(softKey, BrowserCanvas.KEY_LEFT_SOFT);
 
 			softKeyStyle = new CssStyle();
 			softKey = new TextNode2("Help");
 			softKey.setStyle(softKeyStyle);
 			softKey.addDirtyFlags((short)0);
 			softKey.setHandlerName("onclick", "key1_onclick");
-			softKeysArray.setSoftKey(softKey, BrowserCanvas.KEY_RIGHT_SOFT);
+			softKeyBar.setSoftKey(softKey, BrowserCanvas.KEY_RIGHT_SOFT);
 
 		return scope;
 	}
