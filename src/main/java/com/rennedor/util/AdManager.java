@@ -204,7 +204,7 @@ public final class AdManager implements ResponseListener {
   /**
    * Parses the ads of a successful ad response and shows one.
    */
-  public final void onResponse(Object in, Object out, int status, byte[] responseBytes) {
+  public final void onResponse(Object request, Object cookie, int status, byte[] responseBytes) {
     // loaded is set before parsing, so retries stop even if the response holds no usable ads. New
     // ads are appended to those already held.
     loaded = true;
@@ -275,7 +275,7 @@ public final class AdManager implements ResponseListener {
     return new String(in);
   }
 
-  public final void onError(Object in, Object out, Throwable error) {
+  public final void onError(Object request, Object cookie, Throwable error) {
     // A failed request also sets loaded, so getInstance stops retrying.
     loaded = true;
   }
