@@ -87,14 +87,14 @@ public final class HttpClient extends Worker {
           // headers and body must all be handled before it.
           int responseCode = connection.getResponseCode();
           connection.getResponseMessage();
-          String mime = "";
+          String key = "";
           Hashtable headers = new Hashtable();
-          // mime starts non-null only so the loop runs once. Keys are read by index until
+          // key starts non-null only so the loop runs once. Keys are read by index until
           // getHeaderFieldKey returns null.
-          for (int i = 0; (mime != null); i++) {
-            mime = connection.getHeaderFieldKey(i);
-            if (mime != null) {
-              headers.put(mime, connection.getHeaderField(i));
+          for (int i = 0; (key != null); i++) {
+            key = connection.getHeaderFieldKey(i);
+            if (key != null) {
+              headers.put(key, connection.getHeaderField(i));
             }
           }
           // This status is overwritten with 500 by the catch block whenever a ResponseException
