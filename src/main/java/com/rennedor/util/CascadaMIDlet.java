@@ -18,7 +18,7 @@ public abstract class CascadaMIDlet extends MIDlet implements Runnable {
   /**
    * The method called when the MIDlet is destroyed.
    */
-  protected void destroyApp(boolean b) throws MIDletStateChangeException {
+  protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     // shutting down browser.
     Browser.reset();
     // shutting down ad manager.
