@@ -8,9 +8,9 @@ public final class ResponseException extends Exception {
   /**
    * Creates an response exception.
    */
-  public ResponseException(int code, int status, String s) {
+  public ResponseException(int code, int status, String message) {
     // Only the message is kept, while code and status are not stored.
-    super(s);
+    super(message);
   }
 
 }
