@@ -20,7 +20,7 @@ public final class ItemUpdater implements Runnable {
   /**
    * The reference to the script context that owns an event listener and its execution context.
    */
-  private ScriptContext model;
+  private ScriptContext context;
 
   /**
    * The reference to an invocation of an event handler.
@@ -40,23 +40,23 @@ public final class ItemUpdater implements Runnable {
   /**
    * Creates an item updater.
    */
-  public ItemUpdater(ScriptContext model, JsValue item, Invocation invocation) {
-    this.model = model;
+  public ItemUpdater(ScriptContext context, JsValue item, Invocation invocation) {
+    this.context = context;
     this.item = item;
     this.listener = invocation;
   }
 
   /**
    * The listener gets three arguments in this order: the item, the index and the label, each
-   * wrapped for the model. Index and label are whatever the setters last stored, which is 0 and
+   * wrapped for the context. Index and label are whatever the setters last stored, which is 0 and
    * null if they were never called.
    */
   public final void run() {
     if (listener != null) {
       java.util.Vector args = new java.util.Vector();
       args.addElement(item);
-      args.addElement(new JsValue(model, index));
-      args.addElement(new JsValue(model, label));
+      args.addElement(new JsValue(context, index));
+      args.addElement(new JsValue(context, label));
       listener.call(null, null, args);
       Browser.getInstance().repaint();
     }
