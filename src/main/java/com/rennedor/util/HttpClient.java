@@ -138,7 +138,7 @@ public final class HttpClient extends Worker {
         }
       }
     } catch (Exception ioe) {
-      request.setStatus(500);
+      request.setStatus(HttpConnection.HTTP_INTERNAL_ERROR);
       if (callback != null) {
         request.setError(ioe);
       }
