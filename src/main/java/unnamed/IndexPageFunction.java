@@ -16,8 +16,6 @@ final class IndexPageFunction extends Invocation {
 
     public final JsValue call(Scope callScope, Scriptable thisObj, Vector args) {
         Scope frame;
-        
-        frame = null;
         if (callScope == null) {
             frame = new Scope(owner, scope);
         } else {

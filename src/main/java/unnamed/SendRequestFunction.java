@@ -16,8 +16,6 @@ final class SendRequestFunction extends Invocation {
 
     public final JsValue call(Scope callScope, Scriptable thisObj, Vector args) {
         Scope frame;
-        
-        frame = null;
         // With no caller scope, a fresh frame over the closure scope is used. Otherwise the
         // caller's scope becomes the frame and thisObj is initialised on it.
         if (callScope == null) {

@@ -16,8 +16,6 @@ final class ShuffleFunction extends Invocation {
 
     public final JsValue call(Scope callScope, Scriptable thisObj, Vector args) {
         Scope frame;
-        
-        frame = null;
         if (callScope == null) {
             frame = new Scope(context, scope);
         } else {
