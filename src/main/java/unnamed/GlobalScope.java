@@ -40,7 +40,7 @@ public final class GlobalScope extends ScriptContext {
 			globals.define("showInfo", new HelpToggleFunction(this, globals));
 			globals.define("keyDivert", new KeyPressHandler(this, globals));
 			globals.define("slide", new PuzzleCheckFunction(this, globals));
-			globals.define("isDone", new FindBlankFunction(this, globals));
+			globals.define("isDone", new IsDoneFunction(this, globals));
 			globals.define("prompt", new PromptFunction(this, globals));
 			globals.define("KnuthShuffle", new ShuffleFunction(this, globals));
 			globals.define("saveGame", new SaveGameHandler(this, globals));

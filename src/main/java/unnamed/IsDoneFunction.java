@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
-final class FindBlankFunction extends Invocation {
+final class IsDoneFunction extends Invocation {
 
     private final GlobalScope owner;
 
-    FindBlankFunction(GlobalScope owner, Scope scope) {
+    IsDoneFunction(GlobalScope owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }
