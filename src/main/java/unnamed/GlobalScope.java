@@ -39,7 +39,7 @@ public final class GlobalScope extends ScriptContext {
 			globals.define("load", new PuzzleInitFunction(this, globals));
 			globals.define("showInfo", new HelpToggleFunction(this, globals));
 			globals.define("keyDivert", new KeyPressHandler(this, globals));
-			globals.define("slide", new PuzzleCheckFunction(this, globals));
+			globals.define("slide", new SlideFunction(this, globals));
 			globals.define("isDone", new IsDoneFunction(this, globals));
 			globals.define("prompt", new PromptFunction(this, globals));
 			globals.define("KnuthShuffle", new ShuffleFunction(this, globals));

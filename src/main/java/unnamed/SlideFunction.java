@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
-final class PuzzleCheckFunction extends Invocation {
+final class SlideFunction extends Invocation {
 
     private final GlobalScope owner;
 
-    PuzzleCheckFunction(GlobalScope owner, Scope scope) {
+    SlideFunction(GlobalScope owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }
