@@ -44,7 +44,7 @@ public final class GlobalScope extends ScriptContext {
 			globals.define("prompt", new PromptFunction(this, globals));
 			globals.define("KnuthShuffle", new ShuffleFunction(this, globals));
 			globals.define("saveGame", new SaveGameHandler(this, globals));
-			globals.define("loadGame", new RestoreBlankTilesFunction(this, globals));
+			globals.define("loadGame", new LoadGameFunction(this, globals));
 			globals.define("body_onload", new PuzzleInitFunction(this, globals));
 			globals.define("key0_onclick", new SaveOnQuitFunction(this, globals));
 			globals.define("key1_onclick", new LockKeyHandler(this, globals));

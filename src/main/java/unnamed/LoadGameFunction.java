@@ -6,10 +6,10 @@ import java.util.Vector;
  * This function restores the saved tile classes from the local store and
  * records which tile is the blank one.
  */
-final class RestoreBlankTilesFunction extends Invocation {
+final class LoadGameFunction extends Invocation {
 	private final GlobalScope runtime;
 	
-	RestoreBlankTilesFunction(GlobalScope runtime, Scope scope) {
+	LoadGameFunction(GlobalScope runtime, Scope scope) {
 		super(runtime, scope, null);
 		this.runtime = runtime;		
 	}
