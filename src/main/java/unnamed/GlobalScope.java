@@ -47,7 +47,7 @@ public final class GlobalScope extends ScriptContext {
 			globals.define("loadGame", new LoadGameFunction(this, globals));
 			globals.define("body_onload", new PuzzleInitFunction(this, globals));
 			globals.define("key0_onclick", new SaveOnQuitFunction(this, globals));
-			globals.define("key1_onclick", new LockKeyHandler(this, globals));
+			globals.define("key1_onclick", new HelpKeyHandler(this, globals));
 			// Binds each feature name to true.
 			globals.define("CascadaFeatures", createObject(featureNames, new ChainedVector(this, 2).addChained(trueValue).addChained(trueValue)));
 		}

@@ -5,10 +5,10 @@ import java.util.Vector;
 /**
  * Calls showInfo only when the lockKey binding resolves to false, and always returns undefined.
  */
-final class LockKeyHandler extends Invocation {
+final class HelpKeyHandler extends Invocation {
   private final GlobalScope globalScope;
 
-  LockKeyHandler(GlobalScope globalScope, Scope parentScope) {
+  HelpKeyHandler(GlobalScope globalScope, Scope parentScope) {
     super(globalScope, parentScope, null);
 
     this.globalScope = globalScope;
