@@ -27,7 +27,7 @@ public final class ScriptEnvironment extends ScriptContext {
             if (s == null) {
                 defineBuiltins();
 
-                scope.define("body_onload", new FocusFirstButtonFunction(this, scope, "firstbutton"));
+                scope.define("body_onload", new FocusElementFunction(this, scope, "firstbutton"));
                 scope.define("u2_input1_onclick", new TellAFriendPageFunction(this, scope));
                 scope.define("u2_input2_onclick", new CloseWindowFunction(this, scope));
                 scope.define("u2_input3_onclick", new IndexPageFunction(this, scope));

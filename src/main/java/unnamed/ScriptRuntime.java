@@ -26,7 +26,7 @@ public final class ScriptRuntime extends ScriptContext {
             if (s == null) {
                 defineBuiltins();
 
-                scope.define("body_onload", new FocusFirstButtonFunction(this, scope, "yourName"));
+                scope.define("body_onload", new FocusElementFunction(this, scope, "yourName"));
                 scope.define("key0_onclick", new ExitPageFunction(this, scope));
                 scope.define("key1_onclick", new SendToFunction(this, scope));
                 scope.define("sendToTag", new SendRequestFunction(this, scope));

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class FocusFirstButtonFunction extends Invocation {
+final class FocusElementFunction extends Invocation {
 
     private final ScriptContext environment;
 
@@ -12,7 +12,7 @@ final class FocusFirstButtonFunction extends Invocation {
      */
     private final String id;
 
-    FocusFirstButtonFunction(ScriptContext environment, Scope scope, String id) {
+    FocusElementFunction(ScriptContext environment, Scope scope, String id) {
         super(environment, scope, null);
         this.environment = environment;
         this.id = id;
