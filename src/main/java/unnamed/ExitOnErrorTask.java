@@ -9,7 +9,7 @@ final class ExitOnErrorTask implements Runnable {
 
 	private final BrowserCanvas2 owner;
 
-    public ExitOnErrorTask(BrowserCanvas2 owner, int mode, int argument, int refCount) {
+    public ExitOnErrorTask(BrowserCanvas2 owner, int mode, int argument, int secondArgument) {
 		this.owner = owner;
 		this.mode = mode;
 		this.argument = argument;
