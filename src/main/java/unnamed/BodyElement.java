@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BodyElement extends ContainerNode
 {
-    private final BrowserCanvas2 screen;
+    private final PageCanvas screen;
 
     private int nodeCount;
 
     /**
      * screen is null for the body a page holds before it is first activated.
      */
-    public BodyElement(BrowserCanvas2 screen)
+    public BodyElement(PageCanvas screen)
     {
         this.screen = screen;
         tagName = "BODY";

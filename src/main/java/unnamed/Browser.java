@@ -29,13 +29,13 @@ public final class Browser
 
     private static Vector listeners = new Vector();
 
-    private static BrowserCanvas2 canvas = new BrowserCanvas2();
+    private static PageCanvas canvas = new PageCanvas();
 
     protected static boolean alertDismissed = false;
 
     protected static Object alertLock = null;
 
-    public static BrowserCanvas2 getInstance()
+    public static PageCanvas getInstance()
     {
         return canvas;
     }
@@ -274,7 +274,7 @@ public final class Browser
             if (parse[2].length() > 0)
             {
                 String name = parse[2].substring(1);
-                BrowserCanvas2 cnvs = canvas;
+                PageCanvas cnvs = canvas;
                 StyledElement target;
 
                 // A bare "#" still scrolls and focuses, with a null target.
@@ -357,7 +357,7 @@ public final class Browser
 
         canvas.setSuspended(true);
 
-        synchronized (BrowserCanvas2.paintLock)
+        synchronized (PageCanvas.paintLock)
         {
             Page curp;
 
@@ -441,11 +441,11 @@ public final class Browser
             return;
         }
 
-        if (screen instanceof BrowserCanvas2)
+        if (screen instanceof PageCanvas)
         {
-            BrowserCanvas2 cnv = null;
+            PageCanvas cnv = null;
 
-            (cnv = (BrowserCanvas2) screen).startPage();
+            (cnv = (PageCanvas) screen).startPage();
         }
     }
 
@@ -506,7 +506,7 @@ public final class Browser
             canvas.setSuspended(true);
         }
 
-        synchronized (BrowserCanvas2.paintLock)
+        synchronized (PageCanvas.paintLock)
         {
             try
             {

@@ -301,7 +301,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             // move to correct position
             layoutPositioned();
 
-            BrowserCanvas2 bcanvas = (BrowserCanvas2) getDocument();
+            PageCanvas bcanvas = (PageCanvas) getDocument();
             Rect winRect = bcanvas.getCanvas();
             int leftEdge = getLeftEdge();
             // Clamps the width so the box ends at the window's right edge. For example, leftEdge
@@ -704,7 +704,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                 return ctx.getGlobal("Array")
                     .newInstance(new Vector());
             }
-            BrowserCanvas2 br = Browser.getInstance();
+            PageCanvas br = Browser.getInstance();
             if (br == null) {
                 return ctx.getGlobal("Array")
                     .newInstance(new Vector());

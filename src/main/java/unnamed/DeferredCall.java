@@ -12,7 +12,7 @@ final class DeferredCall implements Runnable {
 	private String functionName = null;
 	private java.util.Vector arguments = new java.util.Vector();
 
-	public DeferredCall(BrowserCanvas2 u, ScriptContext ctx, int mode, int delay) {
+	public DeferredCall(PageCanvas u, ScriptContext ctx, int mode, int delay) {
 		this.mode = mode;
 		context = ctx;
 		this.delay = delay;

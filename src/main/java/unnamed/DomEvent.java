@@ -71,7 +71,7 @@ public final class DomEvent implements Attributable {
 	 */
 	public JsValue getScriptProperty(String propertyName) {
 		ScriptContext engine;
-		BrowserCanvas2 canvas = Browser.getInstance();
+		PageCanvas canvas = Browser.getInstance();
 		 engine = (canvas == null) ? null : canvas.getScriptEngine();
 	        if (engine == null) return null;
 		if (propertyName.equals("button")) {

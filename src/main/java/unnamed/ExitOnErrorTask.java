@@ -7,9 +7,9 @@ final class ExitOnErrorTask implements Runnable {
 	private int mode = 0;
 	private int argument = 0;
 
-	private final BrowserCanvas2 owner;
+	private final PageCanvas owner;
 
-    public ExitOnErrorTask(BrowserCanvas2 owner, int mode, int argument, int secondArgument) {
+    public ExitOnErrorTask(PageCanvas owner, int mode, int argument, int secondArgument) {
 		this.owner = owner;
 		this.mode = mode;
 		this.argument = argument;
@@ -30,7 +30,7 @@ final class ExitOnErrorTask implements Runnable {
 	    catch (Throwable ex) {
 			ex.printStackTrace();
 			Browser.showAlert("Error", "An error was encountered that prevents further operation of the application. The program will now exit.", AlertType.ERROR, owner);
-			BrowserCanvas2.exitApplication();
+			PageCanvas.exitApplication();
 		}
     }
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class FocusOrder
 {
-    public FocusOrder(BrowserCanvas2 canvas)
+    public FocusOrder(PageCanvas canvas)
     {
     }
 

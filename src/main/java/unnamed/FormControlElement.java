@@ -236,9 +236,9 @@ public abstract class FormControlElement extends StyledElement
 		{
 			if ( focusable )
 			{
-				BrowserCanvas2 doc;
+				PageCanvas doc;
 				(doc =
-					(BrowserCanvas2)getDocument()).setFocus( this );
+					(PageCanvas)getDocument()).setFocus( this );
 			}
 			return( runtime.undefinedValue );
 		}
@@ -246,8 +246,8 @@ public abstract class FormControlElement extends StyledElement
 		{
 			if ( focusable )
 			{
-				BrowserCanvas2 doc;
-				(doc = (BrowserCanvas2)getDocument()).setFocus( this );
+				PageCanvas doc;
+				(doc = (PageCanvas)getDocument()).setFocus( this );
 			}
 			// The select key press is sent even when the control cannot take focus.
 			handleKeyPress( BrowserCanvas.KEY_SELECT );

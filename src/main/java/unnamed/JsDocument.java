@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Script view of the document shown by a BrowserCanvas2. Every entry point returns null, or does
+ * Script view of the document shown by a PageCanvas. Every entry point returns null, or does
  * nothing, while the canvas has no script engine.
  */
 public final class JsDocument implements Attributable {
-	private final BrowserCanvas2 page;
+	private final PageCanvas page;
 
-	public JsDocument(BrowserCanvas2 p) {
+	public JsDocument(PageCanvas p) {
 		page = p;
 	}
 

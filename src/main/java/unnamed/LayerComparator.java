@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class LayerComparator
 {
-    public LayerComparator(BrowserCanvas2 canvas)
+    public LayerComparator(PageCanvas canvas)
     {
     }
 

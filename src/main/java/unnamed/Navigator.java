@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The script's navigator object: the values of BrowserCanvas2.getProperties, a String as a string
+ * The script's navigator object: the values of PageCanvas.getProperties, a String as a string
  * and a Boolean as a boolean.
  */
 public final class Navigator implements Attributable {
-    private final BrowserCanvas2 canvas;
+    private final PageCanvas canvas;
 
-    public Navigator(BrowserCanvas2 canvas) {
+    public Navigator(PageCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -22,7 +22,7 @@ public final class Navigator implements Attributable {
         if ((engine = canvas.getScriptEngine()) == null) {
             return null;
         }
-        Object value = BrowserCanvas2.getProperties().get(name);
+        Object value = PageCanvas.getProperties().get(name);
         if (value instanceof String) {
             return new JsValue(engine, (String) value);
         } else if (value instanceof Boolean) {

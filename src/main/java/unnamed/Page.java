@@ -70,7 +70,7 @@ public abstract class Page {
 	 *
 	 * @param screen the screen
 	 */
-	public final void activate(BrowserCanvas2 screen) {
+	public final void activate(PageCanvas screen) {
 
 		// If there is no screen, display critical error
 		if (screen == null) {
@@ -336,9 +336,9 @@ public abstract class Page {
 	 * @return true if the name was recognized
 	 */
 	public final boolean dispatchNamed(String entity) {
-		BrowserCanvas2 screen; 
+		PageCanvas screen; 
 		// Without a screen no object is initialized and false is returned.
-		if ((screen = (BrowserCanvas2)stack.getDocument()) == null) {
+		if ((screen = (PageCanvas)stack.getDocument()) == null) {
 			return false;
 		}
 		// Lowcase

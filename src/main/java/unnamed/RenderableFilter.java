@@ -2,7 +2,7 @@ package unnamed;
 
 final class RenderableFilter implements com.rennedor.util.Filter
 {
-    RenderableFilter(final BrowserCanvas2 browserCanvas2) {
+    RenderableFilter(final PageCanvas browserCanvas2) {
     }
     
     /**

@@ -22,7 +22,7 @@ public final class ReplacedBox extends BoxLayout
         if (element instanceof BodyElement)
         {
             BodyElement e = (BodyElement)element;
-            BrowserCanvas2 c = (BrowserCanvas2)e.getDocument();
+            PageCanvas c = (PageCanvas)e.getDocument();
             contentWidth2 = c.getDepth() - (borderLeft + borderRight);
             contentHeight2 = c.getCount2() - (borderTop + borderBottom);
             bounds2 = new Rect(borderLeft, borderTop, contentWidth2 + borderLeft, contentHeight2 + borderTop);
@@ -39,7 +39,7 @@ public final class ReplacedBox extends BoxLayout
         if (element instanceof BodyElement)
         {
             BodyElement e = (BodyElement)element;
-            BrowserCanvas2 c = (BrowserCanvas2)e.getDocument();
+            PageCanvas c = (PageCanvas)e.getDocument();
             contentWidth2 = c.getDepth() - (borderLeft + borderRight);
             contentHeight2 = c.getCount2() - (borderTop + borderBottom);
             bounds2 = new Rect(borderLeft, borderTop, contentWidth2 + borderLeft, contentHeight2 + borderTop);

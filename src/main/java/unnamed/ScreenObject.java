@@ -7,9 +7,9 @@ import java.util.Vector;
  * size left for the page above the toolbar (ScriptWindow reads it).
  */
 public final class ScreenObject implements Attributable {
-    private final BrowserCanvas2 canvas;
+    private final PageCanvas canvas;
 
-    public ScreenObject(BrowserCanvas2 canvas) {
+    public ScreenObject(PageCanvas canvas) {
         this.canvas = canvas;
     }
 

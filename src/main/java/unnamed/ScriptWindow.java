@@ -11,14 +11,14 @@ import com.rennedor.util.TaskScheduler;
  */
 public final class ScriptWindow implements Attributable
 {
-    private final BrowserCanvas2 page;
+    private final PageCanvas page;
     private HistoryObject historyObject;
     private LocationObject locationObject;
 
     /**
      * history and location are bound to the script engine current at construction.
      */
-    public ScriptWindow(BrowserCanvas2 page)
+    public ScriptWindow(PageCanvas page)
     {
         this.page = page;
         historyObject = null;
@@ -246,7 +246,7 @@ public final class ScriptWindow implements Attributable
         }
         else if (id.equals("close"))
         {
-            BrowserCanvas2.exitApplication();
+            PageCanvas.exitApplication();
         }
 
         return null;

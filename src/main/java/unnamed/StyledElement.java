@@ -602,7 +602,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     /**
      * Registers the id only when the parent chain reaches a root whose page is non-null. The root
-     * is cast, so it must be a BrowserCanvas2. Returns whether registration happened.
+     * is cast, so it must be a PageCanvas. Returns whether registration happened.
      */
     public boolean registerNode()
     {
@@ -614,7 +614,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (root != null)
         {
-            Page frame = ((BrowserCanvas2)root).getPage();
+            Page frame = ((PageCanvas)root).getPage();
             if (frame != null)
             {
                 frame.addHandler(this.elementId, this);
@@ -637,7 +637,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (root != null)
         {
-            Page frame = ((BrowserCanvas2)root).getPage();
+            Page frame = ((PageCanvas)root).getPage();
             if (frame != null)
             {
                 frame.removeHandler(this.elementId, this);
@@ -843,7 +843,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
         // The layout is rebuilt before anything else, because the viewport test and every pass
         // read it. While the document's painted flag is set, it is rebuilt on every paint.
-        if (layout == null || layout.dirty || ((BrowserCanvas2)getDocument()).painted)
+        if (layout == null || layout.dirty || ((PageCanvas)getDocument()).painted)
             updateLayout();
 
         if ((flags & 0x20) == 0 && !isInViewport())
@@ -1476,7 +1476,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if ((doc = this.getDocument()) != null)
             return doc.getScriptEngine();
 
-        BrowserCanvas2 browser;
+        PageCanvas browser;
         if ((browser = Browser.getInstance()) == null)
             return null;
 

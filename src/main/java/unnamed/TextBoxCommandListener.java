@@ -8,10 +8,10 @@ import javax.microedition.lcdui.TextBox;
 final class TextBoxCommandListener implements CommandListener {
     private final Command okCommand;
     private final TextBox textBox;
-    private final BrowserCanvas2 nextScreen;
+    private final PageCanvas nextScreen;
     private final TextInput owner;
 
-    TextBoxCommandListener(TextInput owner, Command okCommand, TextBox textBox, BrowserCanvas2 nextScreen) {
+    TextBoxCommandListener(TextInput owner, Command okCommand, TextBox textBox, PageCanvas nextScreen) {
         this.owner = owner;
         this.okCommand = okCommand;
         this.textBox = textBox;

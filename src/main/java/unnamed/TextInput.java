@@ -165,7 +165,7 @@ public class TextInput implements Clickable {
         final Command command = new Command("OK", 4, 1);
         final Command command2 = new Command("Cancel",
                 2, 1);
-        final BrowserCanvas2 activeBrowserCanvas = Browser.getInstance();
+        final PageCanvas activeBrowserCanvas = Browser.getInstance();
         textBox.addCommand(command);
         textBox.addCommand(command2);
         int constraints = "password".equals(this.owner.type) ? 65536 : 0;
@@ -183,7 +183,7 @@ public class TextInput implements Clickable {
         textBox.setConstraints(constraints);
         textBox.setCommandListener(new TextBoxCommandListener(this, command, textBox, activeBrowserCanvas));
         activeBrowserCanvas.setSuspended(true);
-        synchronized (BrowserCanvas2.paintLock) {
+        synchronized (PageCanvas.paintLock) {
             com.rennedor.util.AppContext.getDisplay().setCurrent(textBox);
         }
         activeBrowserCanvas.setSuspended(false);

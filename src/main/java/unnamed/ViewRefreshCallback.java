@@ -31,7 +31,7 @@ public final class ViewRefreshCallback implements ResponseListener {
 	private void refresh() {
 		boolean invalidateCache = ((flags & 1) == 1);
 		boolean invalidateHTML = ((flags & 2) == 2);
-		synchronized (BrowserCanvas2.paintLock) {
+		synchronized (PageCanvas.paintLock) {
 			if (invalidateCache || invalidateHTML) owner.invalidateCache();
 			owner.markDirty();
 			owner.layout = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 final class VisibleFilter implements com.rennedor.util.Filter
 {
-    VisibleFilter(final BrowserCanvas2 browserCanvas2) {
+    VisibleFilter(final PageCanvas browserCanvas2) {
     }
     
     /**

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.SoftKeyBar;
-import unnamed.BrowserCanvas2;
+import unnamed.PageCanvas;
 import unnamed.Browser;
 import unnamed.SoftKeyBar2;
 
@@ -196,7 +196,7 @@ public final class AdManager implements ResponseListener {
     }
     // ad is non-null here because hasAds returned true above.
     toolbar.setAd(new SoftKeyBar2(ad));
-    BrowserCanvas2 c = Browser.getInstance();
+    PageCanvas c = Browser.getInstance();
     c.markToolbarDirty();
     c.repaint();
   }
@@ -248,14 +248,14 @@ public final class AdManager implements ResponseListener {
       }
     }
     // now applying the toolbar icon
-    BrowserCanvas2 canvas = Browser.getInstance();
+    PageCanvas canvas = Browser.getInstance();
     // Without a canvas the ads stay stored for a later showAd.
     if (canvas == null) {
       return;
     }
     // This runs on the HTTP worker: under paintLock, as when a page shows its ad, so that no paint
     // finds the ad in the toolbar before the toolbar is marked for layout.
-    synchronized (BrowserCanvas2.paintLock) {
+    synchronized (PageCanvas.paintLock) {
       showAd(canvas.getToolbar());
     }
   }

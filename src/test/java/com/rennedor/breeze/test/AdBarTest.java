@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import unnamed.BrowserCanvas2;
+import unnamed.PageCanvas;
 import unnamed.CssColor;
 import unnamed.StyledElement;
 
@@ -61,7 +61,7 @@ public class AdBarTest {
             while (System.nanoTime() < end && !(shown && Game.softKeys().contains("maze"))) {
                 Object d = Emulator.access() == null || Emulator.display() == null ? null : Emulator.current();
                 if (d instanceof Canvas) ((Canvas) d).repaint();
-                shown = d instanceof BrowserCanvas2;
+                shown = d instanceof PageCanvas;
                 Thread.yield();
             }
         });

@@ -3,7 +3,7 @@ package com.rennedor.breeze.test;
 import java.util.Vector;
 
 import unnamed.Browser;
-import unnamed.BrowserCanvas2;
+import unnamed.PageCanvas;
 import unnamed.ContainerNode;
 import unnamed.ImageElement;
 import unnamed.Page;
@@ -31,7 +31,7 @@ public final class Game {
         Emulator.settle();
     }
 
-    public static BrowserCanvas2 canvas() {
+    public static PageCanvas canvas() {
         return Browser.getInstance();
     }
 

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * and exposes document, body, navigator, screen and window to the script engine. It is its own
  * root Box, so getRoot returns this.
  */
-public final class BrowserCanvas2 extends BrowserCanvas implements Box {
+public final class PageCanvas extends BrowserCanvas implements Box {
     protected ScriptContext scriptEngine;
     protected Page page = null;
     private Image offscreenImage;
@@ -53,7 +53,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
      * buffer is made only when DOUBLE_BUFFERED is false; otherwise paint draws straight to the
      * given Graphics.
      */
-    private BrowserCanvas2(final Page page) {
+    private PageCanvas(final Page page) {
         this.page = null;
         this.allNodes = new Vector();
         if (!BrowserCanvas.DOUBLE_BUFFERED) {
@@ -63,7 +63,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         this.clipRect = new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
     }
     
-    public BrowserCanvas2() {
+    public PageCanvas() {
         this((Page)null);
     }
     
@@ -182,7 +182,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         if (this.paused) {
             return;
         }
-        synchronized (BrowserCanvas2.paintLock) {
+        synchronized (PageCanvas.paintLock) {
             try {
                 final Graphics graphics2 = graphics;
                 final int color = graphics.getColor();
@@ -263,7 +263,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
         if (this.allNodes != null) {
             final Vector allNodes = this.allNodes;
             final Graphics graphics2 = graphics;
-            final BrowserCanvas2 browserCanvas2 = this;
+            final PageCanvas browserCanvas2 = this;
             for (int size = allNodes.size(), i = 0; i < size; ++i) {
                 final StyledElement styledElement = (StyledElement)allNodes.elementAt(i);
                 if (styledElement.isVisible()) {
@@ -804,7 +804,7 @@ public final class BrowserCanvas2 extends BrowserCanvas implements Box {
      * One table shared by all instances; changes are visible to every canvas.
      */
     static Hashtable getProperties() {
-        return BrowserCanvas2.navigatorProperties;
+        return PageCanvas.navigatorProperties;
     }
     
     // values reported through the script-visible navigator object
