@@ -213,7 +213,7 @@ public class AnchorElement extends SpanElement implements Countable
 		else if ( method.equals( "focus" ) )
 		{
 			// Focus is set through the active canvas, not through getDocument.
-			Browser.getInstance().setFocus( this );
+			Browser.getPageCanvas().setFocus( this );
 			return( null );
 		}
 		return( super.callScriptMethod( method, arguments ) );

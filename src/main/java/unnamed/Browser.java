@@ -35,7 +35,7 @@ public final class Browser
 
     protected static Object alertLock = null;
 
-    public static PageCanvas getInstance()
+    public static PageCanvas getPageCanvas()
     {
         return canvas;
     }

@@ -704,7 +704,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                 return ctx.getGlobal("Array")
                     .newInstance(new Vector());
             }
-            PageCanvas br = Browser.getInstance();
+            PageCanvas br = Browser.getPageCanvas();
             if (br == null) {
                 return ctx.getGlobal("Array")
                     .newInstance(new Vector());

@@ -389,7 +389,7 @@ public final class CssStyle
     private static ScriptContext getScriptContext()
     {
         // Null when no browser is current; every script-facing caller then returns without acting.
-        PageCanvas browser = Browser.getInstance();
+        PageCanvas browser = Browser.getPageCanvas();
         if(browser == null)
             return null;
         else
@@ -1759,14 +1759,14 @@ public final class CssStyle
         {
             if(observer != null)
                 observer.invalidate();
-            PageCanvas browser = Browser.getInstance();
+            PageCanvas browser = Browser.getPageCanvas();
             if(browser != null)
                 browser.markLayoutDirty();
         }
         // Only the display, visibility and zIndex branches set this flag.
         if(flag1)
         {
-            PageCanvas browser1 = Browser.getInstance();
+            PageCanvas browser1 = Browser.getPageCanvas();
             if(browser1 != null)
                 browser1.markItemsDirty();
         }

@@ -71,7 +71,7 @@ public final class DomEvent implements Attributable {
 	 */
 	public JsValue getScriptProperty(String propertyName) {
 		ScriptContext engine;
-		PageCanvas canvas = Browser.getInstance();
+		PageCanvas canvas = Browser.getPageCanvas();
 		 engine = (canvas == null) ? null : canvas.getScriptEngine();
 	        if (engine == null) return null;
 		if (propertyName.equals("button")) {

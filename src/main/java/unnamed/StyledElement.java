@@ -375,7 +375,7 @@ public abstract class StyledElement implements Renderable, Attributable
             origZindex = 0x7FFF;
 
         // Apply regular stylesheets matching dirty flags
-        CssStyle[] sheets = Browser.getInstance().getPage().getChildren(false);
+        CssStyle[] sheets = Browser.getPageCanvas().getPage().getChildren(false);
         int iclass;
         if (sheets != null)
         {
@@ -397,7 +397,7 @@ public abstract class StyledElement implements Renderable, Attributable
         }
 
         // Apply important stylesheets matching dirty flags
-        sheets = Browser.getInstance().getPage().getChildren(true);
+        sheets = Browser.getPageCanvas().getPage().getChildren(true);
         // The important style is created lazily, only when the page has important sheets.
         if (sheets != null && sheets.length > 0)
         {
@@ -1136,7 +1136,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if (this.parent != null)
             return this.parent.getRoot();
         else
-            return Browser.getInstance();
+            return Browser.getPageCanvas();
     }
 
     protected final void invalidateDocument()
@@ -1477,7 +1477,7 @@ public abstract class StyledElement implements Renderable, Attributable
             return doc.getScriptEngine();
 
         PageCanvas browser;
-        if ((browser = Browser.getInstance()) == null)
+        if ((browser = Browser.getPageCanvas()) == null)
             return null;
 
         return browser.getScriptEngine();

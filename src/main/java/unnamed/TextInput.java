@@ -165,7 +165,7 @@ public class TextInput implements Clickable {
         final Command command = new Command("OK", 4, 1);
         final Command command2 = new Command("Cancel",
                 2, 1);
-        final PageCanvas activeBrowserCanvas = Browser.getInstance();
+        final PageCanvas activeBrowserCanvas = Browser.getPageCanvas();
         textBox.addCommand(command);
         textBox.addCommand(command2);
         int constraints = "password".equals(this.owner.type) ? 65536 : 0;

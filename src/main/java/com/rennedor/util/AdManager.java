@@ -196,7 +196,7 @@ public final class AdManager implements ResponseListener {
     }
     // ad is non-null here because hasAds returned true above.
     toolbar.setAd(new SoftKeyBar2(ad));
-    PageCanvas c = Browser.getInstance();
+    PageCanvas c = Browser.getPageCanvas();
     c.markToolbarDirty();
     c.repaint();
   }
@@ -248,7 +248,7 @@ public final class AdManager implements ResponseListener {
       }
     }
     // now applying the toolbar icon
-    PageCanvas canvas = Browser.getInstance();
+    PageCanvas canvas = Browser.getPageCanvas();
     // Without a canvas the ads stay stored for a later showAd.
     if (canvas == null) {
       return;

@@ -58,7 +58,7 @@ public final class ItemUpdater implements Runnable {
       args.addElement(new JsValue(context, index));
       args.addElement(new JsValue(context, label));
       listener.call(null, null, args);
-      Browser.getInstance().repaint();
+      Browser.getPageCanvas().repaint();
     }
   }
 

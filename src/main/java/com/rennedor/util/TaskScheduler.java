@@ -132,7 +132,7 @@ public final class TaskScheduler extends Worker {
     try {
       final Runnable runnable = (Runnable) evt;
       runnable.run();
-      Canvas canvas = Browser.getInstance();
+      Canvas canvas = Browser.getPageCanvas();
       if (canvas != null) {
         canvas.repaint();
       }

@@ -24,15 +24,15 @@ public final class Game {
      */
     public static void start(String... overrides) throws Exception {
         Emulator.start(overrides);
-        if (!Emulator.waitFor(() -> Browser.getInstance() != null && Browser.getInstance().getPage() != null
-                && Emulator.current() == Browser.getInstance(), Emulator.timeout)) {
+        if (!Emulator.waitFor(() -> Browser.getPageCanvas() != null && Browser.getPageCanvas().getPage() != null
+                && Emulator.current() == Browser.getPageCanvas(), Emulator.timeout)) {
             throw new IllegalStateException("no page shown; current: " + Emulator.current());
         }
         Emulator.settle();
     }
 
     public static PageCanvas canvas() {
-        return Browser.getInstance();
+        return Browser.getPageCanvas();
     }
 
     public static Page page() {
