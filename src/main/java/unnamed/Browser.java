@@ -373,7 +373,7 @@ public final class Browser
 
                 // notify the old global object
 
-                curp.stack.fireUnload();
+                curp.body.fireUnload();
 
                 // cancel all timed tasks scheduled on unload
 
@@ -388,7 +388,7 @@ public final class Browser
                 curp.content = (canvas == null)
                     ? null : canvas.focusedItem;
 
-                Vector comps = curp.getStack().getChildren();
+                Vector comps = curp.getBody().getChildren();
 
                 for (int i = 0; i < comps.size(); ++i)
                 {
@@ -426,7 +426,7 @@ public final class Browser
         }
 
         // Load fires last, after the page is current and outside paintLock.
-        p.stack.fireLoad();
+        p.body.fireLoad();
     }
 
     public static void goForward()

@@ -278,7 +278,7 @@ public final class JsDocument implements Attributable {
 	}
 	
 	/**
-	 * A null or empty name gives an empty array. "body", in any case, gives only the page's stack.
+	 * A null or empty name gives an empty array. "body", in any case, gives only the page's body.
 	 * Other names go through NameFilter.
 	 */
 	private JsValue getElementsByTagName(String tagName) {
@@ -288,7 +288,7 @@ public final class JsDocument implements Attributable {
 		Vector shuff;
 		if (tagName.toLowerCase().equals("body")) {
 			shuff = new Vector();
-			shuff.addElement(this.page.scriptEngine.wrap(page.page.getStack()));
+			shuff.addElement(this.page.scriptEngine.wrap(page.page.getBody()));
 		} else {
 			shuff = Utils.mapElements(page.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), page.scriptEngine);			
 		}

@@ -14,7 +14,7 @@ import com.rennedor.util.AdManager;
  */
 public abstract class Page {
 	/** The root BodyElement of this page */
-	protected BodyElement stack = null;
+	protected BodyElement body = null;
 
 	/**
 	 * Receives focus and becomes the screen's focused item when the page is activated.
@@ -46,7 +46,7 @@ public abstract class Page {
 	public Page() {
 
 		// Create a BodyElement without a screen
-		stack = new BodyElement(null);
+		body = new BodyElement(null);
 
 		// Create the handlers table
 		handlers = new Hashtable();
@@ -85,11 +85,11 @@ public abstract class Page {
 		page.title = null;
 
 		// Release any document we may already have
-		if (page.stack != null) {
+		if (page.body != null) {
 			// The old document and soft key bar are released before new ones are created, so
 			// nothing from the previous activation stays attached.
-			page.stack.onAttach();
-			page.stack = null;
+			page.body.onAttach();
+			page.body = null;
 		}
 		if (page.handler != null) {
 			page.handler.onAttach();
@@ -97,7 +97,7 @@ public abstract class Page {
 		}
 
 		// Create a new document and init with the screen
-		page.stack = new BodyElement(screen);
+		page.body = new BodyElement(screen);
 
 		// Create and set the context
 		page.context = page.buildContext();
@@ -166,8 +166,8 @@ public abstract class Page {
 	 * Get the document for this page
 	 * @return the document
 	 */
-	public final BodyElement getStack() {
-		return stack;
+	public final BodyElement getBody() {
+		return body;
 	}
 
 	/**
@@ -313,7 +313,7 @@ public abstract class Page {
 		// If we have a new one, attach it to the document
 		if (bar != null) {
 			// The new bar is attached before the old one is detached.
-			bar.setParent((Document)stack);
+			bar.setParent((Document)body);
 		}
 
 		// If there was an old one, detach it
@@ -338,7 +338,7 @@ public abstract class Page {
 	public final boolean dispatchNamed(String entity) {
 		PageCanvas screen; 
 		// Without a screen no object is initialized and false is returned.
-		if ((screen = (PageCanvas)stack.getDocument()) == null) {
+		if ((screen = (PageCanvas)body.getDocument()) == null) {
 			return false;
 		}
 		// Lowcase

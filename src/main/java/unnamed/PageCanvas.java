@@ -107,7 +107,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     public final void initBody() {
-        final BodyElement body = this.page.getStack();
+        final BodyElement body = this.page.getBody();
         this.scriptEngine.defineGlobal("body", this.scriptEngine.wrap(body));
     }
     
@@ -197,8 +197,8 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 // drawing left on this Graphics.
                 graphics3.translate(0 - graphics3.getTranslateX(), 0 - graphics3.getTranslateY());
                 graphics3.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
-                this.page.getStack().updateLayout();
-                this.page.getStack().paintBackground2(graphics3);
+                this.page.getBody().updateLayout();
+                this.page.getBody().paintBackground2(graphics3);
                 this.paintForeground(graphics3);
                 graphics3.setColor(color);
                 if (graphics3 != graphics2) {
@@ -238,7 +238,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (this.layoutDirty) {
             // Cleared first: a script on the task thread may mark it again while this layout runs.
             this.layoutDirty = false;
-            this.page.getStack().getCachedState().paintElement(graphics, null, true);
+            this.page.getBody().getCachedState().paintElement(graphics, null, true);
             this.painted = true;
         }
         // The visible window in content coordinates. For example, scrollOffset 40 and getCount2()
@@ -246,7 +246,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getCount2() + this.scrollOffset);
         if (this.itemsDirty) {
             this.itemsDirty = false;
-            final BodyElement stack = this.page.getStack();
+            final BodyElement stack = this.page.getBody();
             final int minimumSize = stack.getMinimumSize();
             this.allNodes.removeAllElements();
             // minimumSize is only the starting capacity of the new list.
@@ -257,7 +257,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         graphics.translate(0 - graphics.getTranslateX(), 0 - graphics.getTranslateY());
         // Shifts drawing up by scrollOffset, so page content is drawn in content coordinates.
         graphics.translate(0 - graphics.getTranslateX(), -this.scrollOffset - graphics.getTranslateY());
-        final BodyElement stack2 = this.page.getStack();
+        final BodyElement stack2 = this.page.getBody();
         stack2.updateLayout();
         stack2.paintBox(graphics);
         if (this.allNodes != null) {
@@ -400,7 +400,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         else if (!invokeHandler(this.focusedItem, n, s)) {
             return false;
         }
-        return invokeHandler(this.page.getStack(), n, s);
+        return invokeHandler(this.page.getBody(), n, s);
     }
     
     /**
@@ -588,7 +588,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      * and a node 800 give 800.
      */
     public final int getContentHeight() {
-        final BodyElement stack = this.page.getStack();
+        final BodyElement stack = this.page.getBody();
         final int bodyHeight = stack.getCachedState().outerBounds.getHeight();
         final Enumeration<StyledElement> elements = this.allNodes.elements();
         int maxHeight = bodyHeight;
@@ -632,7 +632,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      */
     private Vector collectNodes(final com.rennedor.util.Filter e, final int n) {
         StyledElement styledElement = null;
-        final Vector children = this.page.getStack().getChildren();
+        final Vector children = this.page.getBody().getChildren();
         final int size = children.size();
         final Vector<StyledElement> vector = new Vector<StyledElement>(n, 1);
         for (int i = 0; i < size; ++i) {
@@ -656,7 +656,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     private Vector getFocusableItems() {
         if (this.focusableItems == null || this.focusDirty) {
             this.focusDirty = false;
-            int size = this.page.getStack().getMinimumSize();
+            int size = this.page.getBody().getMinimumSize();
             if (this.focusableItems != null) {
                 size = this.focusableItems.size();
                 this.focusableItems.removeAllElements();

@@ -36,9 +36,9 @@ public final class ExitPage extends Page
                 if(now > 1219676813788L)
                 {
                         // Once expired, the body loses its style and shows only the notice text.
-                        stack.setStyle((CssStyle) null);
+                        body.setStyle((CssStyle) null);
                         TextNode expiredText = new TextNode("This beta application has expired.", null);
-                        stack.addChild(expiredText);
+                        body.addChild(expiredText);
                     // No context is built after expiry, so callers must cope with a null return.
                     return null;
                 } else
@@ -171,14 +171,14 @@ public final class ExitPage extends Page
                     bodyStyle.setLengthWithPriority((short)33, 65592, 0, 0);
                     bodyStyle.setLengthWithPriority((short)33, 65594, 0, 0);
                     bodyStyle.setValueWithPriority((short)33, 131087, new CssColor(0xffffff));
-                    stack.setStyle(bodyStyle);
+                    body.setStyle(bodyStyle);
                     // Below, 12 nodes are added under body, or 13 counting body itself.
-                    stack.setNodeCount(13);
+                    body.setNodeCount(13);
                     // Body receives four direct children: the banner, two breaks and the menu.
-                    stack.setInitialCapacity(4);
+                    body.setInitialCapacity(4);
                     // Handlers are bound by name as strings, so renaming a script function means
                     // updating these strings.
-                    stack.setHandlerName("onload", "body_onload");
+                    body.setHandlerName("onload", "body_onload");
                     CssStyle bannerStyle;
                     (bannerStyle = new CssStyle()).setLengthWithPriority((short)16384, 65583, 10, 100);
                     // Every element below sets 131087 to 0xffffff with priority (short)-32768,
@@ -187,24 +187,24 @@ public final class ExitPage extends Page
                     bannerStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     StyledElement banner;
                     (banner = new ImageElement("redBg.png", bannerStyle)).setElementId("topBanner");
-                    stack.addChild(banner);
+                    body.addChild(banner);
                     banner.addDirtyFlags((short)0);
                     CssStyle firstBreakStyle;
                     (firstBreakStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     StyledElement firstBreak = new BreakElement(firstBreakStyle);
-                    stack.addChild(firstBreak);
+                    body.addChild(firstBreak);
                     firstBreak.addDirtyFlags((short)0);
                     CssStyle secondBreakStyle;
                     (secondBreakStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     StyledElement secondBreak = new BreakElement(secondBreakStyle);
-                    stack.addChild(secondBreak);
+                    body.addChild(secondBreak);
                     secondBreak.addDirtyFlags((short)0);
                     CssStyle menuStyle;
                     (menuStyle = new CssStyle()).setLengthWithPriority((short)16384, 65592, 0, 5);
                     menuStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
                     ContainerNode menu;
                     (menu = new ContainerNode(menuStyle)).setInitialCapacity(4);
-                    stack.addChild(menu);
+                    body.addChild(menu);
                     menu.addDirtyFlags((short)0);
                     CssStyle promptStyle;
                     (promptStyle = new CssStyle()).setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));

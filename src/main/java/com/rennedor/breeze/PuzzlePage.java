@@ -47,9 +47,9 @@ public final class PuzzlePage extends Page
 		// expiry notice and null is returned instead of a script scope. No style rules, elements
 		// or soft keys are built in that case.
 		if (System.currentTimeMillis() > 1219676813788L) {
-			stack.setStyle((CssStyle)null);
+			body.setStyle((CssStyle)null);
 			TextNode expirationText = new TextNode("This beta application has expired.", null);
-			stack.addChild(expirationText);
+			body.addChild(expirationText);
 			return null;
 		}
 
@@ -387,13 +387,13 @@ localStyle.setLengthWithPriority((short)33, 65594, 0
 localStyle.setValueWithPriority((short)33, 131087, new CssColor(0xffffff));
 			// The body element also gets the margins and colours of the body rule as its own
 			// style.
-			stack.setStyle(localStyle);
-			stack.setNodeCount(30);
+			body.setStyle(localStyle);
+			body.setNodeCount(30);
 			// Five matches the number of direct children added below: banner image, line break,
 			// "blocktext" block, instruction block and message box.
-			stack.setInitialCapacity(5);
+			body.setInitialCapacity(5);
 			// "body_onload" names a script handler and must match a function in the page script.
-			stack.setHandlerName("onload", "body_onload");
+			body.setHandlerName("onload", "body_onload");
 
 
 
@@ -408,7 +408,7 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
             // The banner uses the id "topBanner", which scripts can use to find it.
             StyledElement topImage = new ImageElement("redBg.png", localStyle);
             topImage.setElementId("topBanner");
-            stack.addChild(topImage);
+            body.addChild(topImage);
             topImage.addDirtyFlags((short)0);
 
 
@@ -417,7 +417,7 @@ localStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 // fore-color
 infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 				BreakElement bannerBreak = new BreakElement(infoStyle);
-				stack.addChild(bannerBreak);
+				body.addChild(bannerBreak);
 				bannerBreak.addDirtyFlags((short)0);
 
 				infoStyle = new CssStyle();
@@ -430,7 +430,7 @@ infoStyle.setValueWithPriority((short)-32768, 131087, new CssColor(0xffffff));
 			// One slot, because the only child of this block is the puzzle table.
 			blockText.setInitialCapacity(1);
 			blockText.setElementId("blocktext");
-            stack.addChild(blockText);
+            body.addChild(blockText);
             blockText.addDirtyFlags((short)0);
 
 
@@ -683,7 +683,7 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 			// break and text line, then a closing line break.
 			instructionDiv.setInitialCapacity(10);
             instructionDiv.setElementId("instruction");
-            stack.addChild(instructionDiv);
+            body.addChild(instructionDiv);
             instructionDiv.addDirtyFlags((short)0);
 
 
@@ -812,7 +812,7 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
             // width are shared with the instruction block, and it adds bold, centred text.
             ContainerNode messageBox = new ContainerNode(infoStyle);
             messageBox.setElementId("messageBox");
-            stack.addChild(messageBox);
+            body.addChild(messageBox);
             messageBox.addDirtyFlags((short)0);
 
 

@@ -32,8 +32,8 @@ public final class TellAFriendPage extends Page
 		// notice and returns null instead of a script runtime.
 		if ((System.currentTimeMillis()) > 1219676813788L)
 		{
-			this.stack.setStyle((CssStyle)null);
-			stack.addChild ( new TextNode ( "This beta application has expired.", null ) );
+			this.body.setStyle((CssStyle)null);
+			body.addChild ( new TextNode ( "This beta application has expired.", null ) );
 			return null;
 		}
 // The size must equal the number of rule blocks below, which fill slots 0 to 14.
@@ -215,7 +215,7 @@ this.children[14] = tableRule;
 	this.setTitle ( "Tell a friend" );
 	{
 		CssStyle style = new CssStyle();
-		// These are the same six values as the body rule in slot 13, applied directly to the stack
+		// These are the same six values as the body rule in slot 13, applied directly to the body
 		// at priority 33 instead of 16384.
 		style.setLengthWithPriority((short)33, 65591, 0, 0);
 		style.setLengthWithPriority ( (short)33, 65593, 0, 0 );
@@ -223,20 +223,20 @@ this.children[14] = tableRule;
 		style.setLengthWithPriority((short)33, 65592, 0, 0);
 		style.setLengthWithPriority ( (short)33, 65594, 0, 0 );
 		style.setValueWithPriority ( (short)33, 131087, new CssColor ( 16777215 ));
-		this.stack.setStyle(style);
+		this.body.setStyle(style);
 	}
 	{
-		this.stack.setNodeCount(18);
+		this.body.setNodeCount(18);
 	}
 	{
-		// The stack gets exactly three children: the banner image, the form container and the
+		// The body gets exactly three children: the banner image, the form container and the
 		// message box.
-		this.stack.setInitialCapacity(3);
+		this.body.setInitialCapacity(3);
 	}
 	{
 		// Handler names and element ids are plain strings, so renaming one on either side is not
 		// caught at compile time.
-		this.stack.setHandlerName("onload", "body_onload" );
+		this.body.setHandlerName("onload", "body_onload" );
 	}
 	{
 		CssStyle background = new CssStyle();
@@ -244,7 +244,7 @@ this.children[14] = tableRule;
 		background.setValueWithPriority ( (short)-32768, 131087, new CssColor ( 16777215 ));
 		ImageElement image = new ImageElement ( "redBg.png", background );
 		image.setElementId ( "topBanner" );
-		this.stack.addChild(image);
+		this.body.addChild(image);
 		image.addDirtyFlags((short)0);
 	}
 	{
@@ -254,7 +254,7 @@ this.children[14] = tableRule;
 		ContainerNode container = new ContainerNode ( containerStyle );
 		// Holds one instruction paragraph plus three label, break and field groups.
 		container.setInitialCapacity(4);
-		this.stack.addChild(container);
+		this.body.addChild(container);
 		container.addDirtyFlags((short)0);
 		{
 			CssStyle parStyle = new CssStyle();
@@ -367,7 +367,7 @@ this.children[14] = tableRule;
 		messageStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 		ContainerNode messageBox = new ContainerNode ( messageStyle );
 		messageBox.setElementId ( "messageBox" );
-		this.stack.addChild(messageBox);
+		this.body.addChild(messageBox);
 		messageBox.addDirtyFlags((short)0);
 	}
 		{

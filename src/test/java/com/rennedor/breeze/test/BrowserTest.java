@@ -91,7 +91,7 @@ public class BrowserTest {
     public void upAndDownReachAnItemAddedToThePage() throws Exception {
         onWorker(() -> Browser.navigate("exitpage.html"));
         Emulator.press(Emulator.DOWN, Emulator.DOWN); // to "Don't Quit!", the last item
-        ContainerNode menu = (ContainerNode) Game.page().getStack().getChildren().elementAt(3);
+        ContainerNode menu = (ContainerNode) Game.page().getBody().getChildren().elementAt(3);
         onWorker(() -> {
             Vector v = new Vector();
             v.addElement(new JsValue(Game.canvas().getScriptEngine(), true));

@@ -29,13 +29,13 @@ public class ExitPageTest {
     }
 
     static String focused() {
-        return focused(Game.page().getStack());
+        return focused(Game.page().getBody());
     }
 
     @Test
     public void buttonsMoveFocusAndTellAFriendStayOrQuit() throws Exception {
         Game.start();
-        StyledElement puzzle = Game.page().getStack();
+        StyledElement puzzle = Game.page().getBody();
         Emulator.keys("92");
         assertEquals("exitpage.html", Game.page().getName());
         assertEquals("Tile Puzzle", Game.page().getTitle());
@@ -51,7 +51,7 @@ public class ExitPageTest {
         Emulator.press(Emulator.DOWN, Emulator.DOWN);
         Emulator.press(Emulator.SELECT);
         assertEquals("index.html", Game.page().getName());
-        assertNotSame("a fresh puzzle", puzzle, Game.page().getStack());
+        assertNotSame("a fresh puzzle", puzzle, Game.page().getBody());
         assertTrue(Game.text(), Game.text().contains("Press 9 to quit."));
 
         Emulator.keys("92");

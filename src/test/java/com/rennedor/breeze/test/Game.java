@@ -46,7 +46,7 @@ public final class Game {
 
     /** The text in the page's body, element texts joined by '\n'. */
     public static String text() {
-        return text(page().getStack());
+        return text(page().getBody());
     }
 
     /** The soft-key bar's text: left key, ad, right key, joined by '\n'. */
