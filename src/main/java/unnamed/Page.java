@@ -38,7 +38,7 @@ public abstract class Page {
 	protected CssStyle[] children;
 
 	/** The soft key bar */
-	private SoftKeyBar handler = null;
+	private SoftKeyBar softKeyBar = null;
 
 	/**
 	 * Constructor.
@@ -91,9 +91,9 @@ public abstract class Page {
 			page.body.onAttach();
 			page.body = null;
 		}
-		if (page.handler != null) {
-			page.handler.onAttach();
-			page.handler = null;
+		if (page.softKeyBar != null) {
+			page.softKeyBar.onAttach();
+			page.softKeyBar = null;
 		}
 
 		// Create a new document and init with the screen
@@ -117,17 +117,17 @@ public abstract class Page {
 		if (screen.getPage() == page) {
 
 			// If there is no softkeybar, create a standard one
-			if (page.handler == null) {
-				// Create a standard handler. Like the bars that the pages build, it takes no
+			if (page.softKeyBar == null) {
+				// Create a standard soft key bar. Like the bars that the pages build, it takes no
 				// style from the body, so its ad keeps the link colour.
-				page.setHandler(new SoftKeyBar());
-				page.handler.addDirtyFlags((short)0);
+				page.setSoftKeyBar(new SoftKeyBar());
+				page.softKeyBar.addDirtyFlags((short)0);
 			}
 
 			// An ad is shown with the soft key bar only when this page is in front; the bar is set
 			// by this point.
-			if (page.handler != null) {
-				AdManager.getInstance().showAd(page.handler);
+			if (page.softKeyBar != null) {
+				AdManager.getInstance().showAd(page.softKeyBar);
 			}
 
 			// Reset the screen
@@ -302,13 +302,13 @@ public abstract class Page {
 	 *
 	 * @param bar the new bar
 	 */	
-	public final void setHandler(SoftKeyBar bar) {
+	public final void setSoftKeyBar(SoftKeyBar bar) {
 
 		// See if there is already a softkey bar we need to wipe out
-		StyledElement old = handler;
+		StyledElement old = softKeyBar;
 
 		// Set the new one
-		handler = bar;
+		softKeyBar = bar;
 
 		// If we have a new one, attach it to the document
 		if (bar != null) {
@@ -325,8 +325,8 @@ public abstract class Page {
 	/**
 	 * Get the softkey bar
 	 */
-	public final SoftKeyBar getHandler() {
-		return handler;
+	public final SoftKeyBar getSoftKeyBar() {
+		return softKeyBar;
 	}
 
 	/**

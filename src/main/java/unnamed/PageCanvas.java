@@ -385,7 +385,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
             SoftKeyBar handler;
             StyledElement textNode2;
-            if ((n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getHandler()) != null) {
+            if ((n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getSoftKeyBar()) != null) {
                 if (n == BrowserCanvas.KEY_LEFT_SOFT) {
                     textNode2 = handler.leftKey;
                 }
@@ -792,7 +792,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (!this.toolbarEnabled) {
             return null;
         }
-        SoftKeyBar softKeyBar = this.page.getHandler();
+        SoftKeyBar softKeyBar = this.page.getSoftKeyBar();
         return softKeyBar;
     }
     

@@ -96,7 +96,7 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("softKeyBar"))
         {
-            return ec.wrap(Browser.getPageCanvas().page.getHandler());
+            return ec.wrap(Browser.getPageCanvas().page.getSoftKeyBar());
         }
         else if (propName.equals("alert")
                  || propName.equals("confirm")
@@ -135,7 +135,7 @@ public final class ScriptWindow implements Attributable
         else if (propName.equals("softKeyBar"))
         {
             // The value must wrap a SoftKeyBar, or the cast throws.
-            Browser.getPageCanvas().page.setHandler((SoftKeyBar)
+            Browser.getPageCanvas().page.setSoftKeyBar((SoftKeyBar)
                 ((ScriptScope)p.toObject()).getSource());
         }
 

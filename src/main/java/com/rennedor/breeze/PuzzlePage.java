@@ -821,7 +821,7 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 			CssStyle softKeyStyle = new CssStyle();
 			SoftKeyBar softKeyBar = new SoftKeyBar();
 			// The soft-key bar is registered with the page before its keys are filled in.
-			setHandler(softKeyBar);
+			setSoftKeyBar(softKeyBar);
 			softKeyBar.setStyle(softKeyStyle);
 			softKeyBar.addDirtyFlags((short)0);
 

@@ -373,7 +373,7 @@ this.children[14] = tableRule;
 		{
 			CssStyle style = new CssStyle();
 			SoftKeyBar softKeyBar = new SoftKeyBar();
-			this.setHandler(softKeyBar);
+			this.setSoftKeyBar(softKeyBar);
 			{
 				softKeyBar.setStyle(style);
 			}

@@ -51,7 +51,7 @@ public final class Game {
 
     /** The soft-key bar's text: left key, ad, right key, joined by '\n'. */
     public static String softKeys() {
-        SoftKeyBar bar = page().getHandler();
+        SoftKeyBar bar = page().getSoftKeyBar();
         return bar == null ? "" : (text(bar.leftKey) + "\n" + text(bar) + "\n" + text(bar.rightKey)).trim();
     }
 
