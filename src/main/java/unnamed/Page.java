@@ -33,9 +33,9 @@ public abstract class Page {
 	protected Hashtable handlers = null;
 
 	/**
-	 * Only handed out for read-only requests; see getChildren.
+	 * Only handed out for regular, not important, requests; see getStyleSheets.
 	 */
-	protected CssStyle[] children;
+	protected CssStyle[] styleSheets;
 
 	/** The soft key bar */
 	private SoftKeyBar softKeyBar = null;
@@ -151,15 +151,15 @@ public abstract class Page {
 	}
 
 	/**
-	 * Get the attributes
+	 * Get the style sheets
 	 *
-	 * @param writeable Set to true if requesting writable attributes,
+	 * @param important Set to true if requesting important style sheets,
 	 *        and false otherwise.
-	 * @return the attributes
+	 * @return the style sheets
 	 */
-	public final CssStyle[] getChildren(boolean writeable) {
-		// A writable request always gets null, so callers can only read the attributes.
-		return writeable ? null : children;
+	public final CssStyle[] getStyleSheets(boolean important) {
+		// An important request always gets null, so only the regular sheets apply.
+		return important ? null : styleSheets;
 	}
 
 	/**

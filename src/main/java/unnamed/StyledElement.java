@@ -375,7 +375,7 @@ public abstract class StyledElement implements Renderable, Attributable
             origZindex = 0x7FFF;
 
         // Apply regular stylesheets matching dirty flags
-        CssStyle[] sheets = Browser.getPageCanvas().getPage().getChildren(false);
+        CssStyle[] sheets = Browser.getPageCanvas().getPage().getStyleSheets(false);
         int iclass;
         if (sheets != null)
         {
@@ -397,7 +397,7 @@ public abstract class StyledElement implements Renderable, Attributable
         }
 
         // Apply important stylesheets matching dirty flags
-        sheets = Browser.getPageCanvas().getPage().getChildren(true);
+        sheets = Browser.getPageCanvas().getPage().getStyleSheets(true);
         // The important style is created lazily, only when the page has important sheets.
         if (sheets != null && sheets.length > 0)
         {

@@ -159,9 +159,9 @@ public final class ExitPage extends Page
                     tableRule.setLengthWithPriority((short)16384, 65568, 0, 1);
                     tableRule.setLengthWithPriority((short)16384, 65571, 0, 1);
                     rules[14] = tableRule;
-                    // Stores the finished sheet in the page's children field, replacing whatever
+                    // Stores the finished sheet in the page's styleSheets field, replacing whatever
                     // array was there.
-                    children = rules;
+                    styleSheets = rules;
                     ScriptEnvironment environment = new ScriptEnvironment(this);
                     setTitle("Tile Puzzle");
                     CssStyle bodyStyle;

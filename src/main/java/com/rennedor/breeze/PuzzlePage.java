@@ -358,7 +358,7 @@ localStyle.setLengthWithPriority((short)16384, 65571, 0
 
 					// The finished array becomes the page's style sheet. All 15 slots are filled
 					// at this point.
-					children = styles;
+					styleSheets = styles;
 
 		// This scope is the value returned at the end of the method, once the element tree and
 		// soft keys exist.

@@ -37,7 +37,7 @@ public final class TellAFriendPage extends Page
 			return null;
 		}
 // The size must equal the number of rule blocks below, which fill slots 0 to 14.
-this.children  = new CssStyle[15];
+this.styleSheets  = new CssStyle[15];
 {
 CssStyle t9CellRule;
 t9CellRule = new CssStyle();
@@ -48,7 +48,7 @@ t9CellRule.setOwner ( new SelectorRule(null,"t9","td",
 t9CellRule.setValueWithPriority((short)16384, 22, new CssColor ( 0 ));
 // The image names in these rules are mapped to packaged files by PageRegistry.
 t9CellRule.setValueWithPriority((short)16384, 23, "blank.jpg");
-this.children[0] = t9CellRule;
+this.styleSheets[0] = t9CellRule;
 }
 {
 CssStyle puzzleCellRule;
@@ -56,7 +56,7 @@ puzzleCellRule = new CssStyle();
 puzzleCellRule.setOwner ( new SelectorRule(null,null,"td",
  false, null, new SelectorRule(null,"puzzle","table",false,null, null, 0), 14 ));
 puzzleCellRule.setValueWithPriority((short)16384, 23, "puzzle.jpg");
-this.children[1] = puzzleCellRule;
+this.styleSheets[1] = puzzleCellRule;
 }
 {
 CssStyle menuButtonRule;
@@ -83,7 +83,7 @@ menuButtonRule.setLengthWithPriority((short)16384, 65583, 10, 70);
 menuButtonRule.setValueWithPriority((short)16384, 27, new CssColor ( 26265 ));
 menuButtonRule.setLengthWithPriority((short)16384, 65571, 0, 1);
 menuButtonRule.setValueWithPriority((short)16384, 196609, "times");
-this.children[2] = menuButtonRule;
+this.styleSheets[2] = menuButtonRule;
 }
 {
 CssStyle t1Rule;
@@ -91,7 +91,7 @@ t1Rule = new CssStyle();
 // Class t1 sets no properties; t2 to tComplete below set lengths 25 and 24.
 t1Rule.setOwner ( new SelectorRule(null,"t1",null,
  false, null, null, 12 ));
-this.children[3] = t1Rule;
+this.styleSheets[3] = t1Rule;
 }
 {
 CssStyle t2Rule;
@@ -102,7 +102,7 @@ t2Rule.setOwner ( new SelectorRule(null,"t2",null,
 // property 24 takes 0, -54 and -108, so t5 is (-40, -54).
 t2Rule.setLengthWithPriority((short)16384, 25, 0, 0);
 t2Rule.setLengthWithPriority((short)16384, 24, 0, -54);
-this.children[4] = t2Rule;
+this.styleSheets[4] = t2Rule;
 }
 {
 CssStyle t3Rule;
@@ -111,7 +111,7 @@ t3Rule.setOwner ( new SelectorRule(null,"t3",null,
  false, null, null, 10 ));
 t3Rule.setLengthWithPriority((short)16384, 25, 0, 0);
 t3Rule.setLengthWithPriority((short)16384, 24, 0, -108);
-this.children[5] = t3Rule;
+this.styleSheets[5] = t3Rule;
 }
 {
 CssStyle t4Rule;
@@ -120,7 +120,7 @@ t4Rule.setOwner ( new SelectorRule(null,"t4",null,
  false, null, null, 9 ));
 t4Rule.setLengthWithPriority((short)16384, 25, 0, -40);
 t4Rule.setLengthWithPriority((short)16384, 24, 0, 0);
-this.children[6] = t4Rule;
+this.styleSheets[6] = t4Rule;
 }
 {
 CssStyle t5Rule;
@@ -129,7 +129,7 @@ t5Rule.setOwner ( new SelectorRule(null,"t5",null,
  false, null, null, 8 ));
 t5Rule.setLengthWithPriority((short)16384, 25, 0, -40);
 t5Rule.setLengthWithPriority((short)16384, 24, 0, -54);
-this.children[7] = t5Rule;
+this.styleSheets[7] = t5Rule;
 }
 {
 CssStyle t6Rule;
@@ -138,7 +138,7 @@ t6Rule.setOwner ( new SelectorRule(null,"t6",null,
  false, null, null, 7 ));
 t6Rule.setLengthWithPriority((short)16384, 25, 0, -40);
 t6Rule.setLengthWithPriority((short)16384, 24, 0, -108);
-this.children[8] = t6Rule;
+this.styleSheets[8] = t6Rule;
 }
 {
 CssStyle t7Rule;
@@ -147,7 +147,7 @@ t7Rule.setOwner ( new SelectorRule(null,"t7",null,
  false, null, null, 6 ));
 t7Rule.setLengthWithPriority((short)16384, 25, 0, -80);
 t7Rule.setLengthWithPriority((short)16384, 24, 0, 0);
-this.children[9] = t7Rule;
+this.styleSheets[9] = t7Rule;
 }
 {
 CssStyle t8Rule;
@@ -156,7 +156,7 @@ t8Rule.setOwner ( new SelectorRule(null,"t8",null,
  false, null, null, 5 ));
 t8Rule.setLengthWithPriority((short)16384, 25, 0, -80);
 t8Rule.setLengthWithPriority((short)16384, 24, 0, -54);
-this.children[10] = t8Rule;
+this.styleSheets[10] = t8Rule;
 }
 {
 CssStyle completeRule;
@@ -165,7 +165,7 @@ completeRule.setOwner ( new SelectorRule(null,"tComplete",null,
  false, null, null, 4 ));
 completeRule.setLengthWithPriority((short)16384, 25, 0, -80);
 completeRule.setLengthWithPriority((short)16384, 24, 0, -108);
-this.children[11] = completeRule;
+this.styleSheets[11] = completeRule;
 }
 {
 CssStyle tableCellRule;
@@ -175,7 +175,7 @@ tableCellRule.setOwner ( new SelectorRule(null,null,"td",
 // The offset steps of 40 and 54 used by the t classes equal these two cell lengths.
 tableCellRule.setLengthWithPriority((short)16384, 65578, 0, 40);
 tableCellRule.setLengthWithPriority((short)16384, 65583, 0, 54);
-this.children[12] = tableCellRule;
+this.styleSheets[12] = tableCellRule;
 }
 {
 CssStyle bodyRule;
@@ -188,7 +188,7 @@ bodyRule.setValueWithPriority((short)16384, 22, new CssColor ( 32960 ));
 bodyRule.setLengthWithPriority((short)16384, 65592, 0, 0);
 bodyRule.setLengthWithPriority((short)16384, 65594, 0, 0);
 bodyRule.setValueWithPriority((short)16384, 131087, new CssColor ( 16777215 ));
-this.children[13] = bodyRule;
+this.styleSheets[13] = bodyRule;
 }
 {
 CssStyle tableRule;
@@ -207,7 +207,7 @@ tableRule.setValueWithPriority((short)16384, 36, new CssColor ( 0 ));
 tableRule.setValueWithPriority((short)16384, 27, new CssColor ( 0 ));
 tableRule.setLengthWithPriority((short)16384, 65568, 0, 1);
 tableRule.setLengthWithPriority((short)16384, 65571, 0, 1);
-this.children[14] = tableRule;
+this.styleSheets[14] = tableRule;
 }
 	// Created before the tree is built and returned at the end; the expired path returns without
 	// it.
