@@ -397,7 +397,7 @@ public final class Browser
 
                 notifyListeners(0, curp);
 
-                curp.handlers.clear();
+                curp.elementsById.clear();
 
                 CachedImage.clearCache();
 

@@ -29,8 +29,8 @@ public abstract class Page {
 	/** The title */
 	private String title = null;
 
-	/** A table mapping class names onto a vector of components */
-	protected Hashtable handlers = null;
+	/** A table mapping ids onto a vector of components */
+	protected Hashtable elementsById = null;
 
 	/**
 	 * Only handed out for regular, not important, requests; see getStyleSheets.
@@ -48,8 +48,8 @@ public abstract class Page {
 		// Create a BodyElement without a screen
 		body = new BodyElement(null);
 
-		// Create the handlers table
-		handlers = new Hashtable();
+		// Create the elementsById table
+		elementsById = new Hashtable();
 	}
 
 	/**
@@ -211,20 +211,20 @@ public abstract class Page {
 	}
 
 	/**
-	 * Get the first attributable component for the class specified
-	 * @param className
+	 * Get the first attributable component for the id specified
+	 * @param id
 	 * @return the first component
 	 */
-	public final StyledElement getFirstComponent(String className) {
+	public final StyledElement getFirstComponent(String id) {
 
 		StyledElement component = null;
 
-		// Find the vector mapped to that class name
+		// Find the vector mapped to that id
 		Vector components;
-		if ((components = (Vector)handlers.get(className)) != null) {
+		if ((components = (Vector)elementsById.get(id)) != null) {
 			// Get the first component in the vector
 			if (components.size() > 0) {
-				// The component registered first for the class is returned; an unknown class gives
+				// The component registered first for the id is returned; an unknown id gives
 				// null.
 				component = (StyledElement)components.firstElement();
 			}
@@ -237,25 +237,25 @@ public abstract class Page {
 	/**
 	 * Add a an element to this page
 	 *
-	 * @param className the class name
+	 * @param id the id
 	 * @param element the element
 	 */
-	public final void addHandler(String className, Renderable element) {
+	public final void registerElement(String id, Renderable element) {
 
-		// Make sure we can handle the call, the class name can not be null
+		// Make sure we can handle the call, the id can not be null
 		// or empty.
-		if (element == null || className == null || className.length() == 0) {
-			// Null elements and null or empty class names are ignored without error.
+		if (element == null || id == null || id.length() == 0) {
+			// Null elements and null or empty ids are ignored without error.
 			return;
 		}
 
-		// Find the vector mapped to that class name
+		// Find the vector mapped to that id
 		Vector components;
-		if ((components = (Vector)handlers.get(className)) == null) {
+		if ((components = (Vector)elementsById.get(id)) == null) {
 			// Create
 			components = new Vector();
 			// Map
-			handlers.put(className, components);
+			elementsById.put(id, components);
 		}
 
 		// Add the element (but only if not already in the vector)
@@ -269,20 +269,20 @@ public abstract class Page {
 	/**
 	 * Remove an element from this page
 	 *
-	 * @param className the class name
+	 * @param id the id
 	 * @param element the element
 	 */
-	public final void removeHandler(String className, Renderable element) {
+	public final void unregisterElement(String id, Renderable element) {
 		
-		// Make sure we can handle the call, the class name can not be null
+		// Make sure we can handle the call, the id can not be null
 		// or empty.
-		if (element == null || className == null || className.length() == 0) {
+		if (element == null || id == null || id.length() == 0) {
 			return;
 		}
 		
-		// Find the vector mapped to that class name
+		// Find the vector mapped to that id
 		Vector v;
-		if ((v = (Vector)handlers.get(className)) == null) {
+		if ((v = (Vector)elementsById.get(id)) == null) {
 			return;
 		}
 
@@ -291,9 +291,9 @@ public abstract class Page {
 
 		// If the vector has become empty remove it
 		if (v.size() == 0) {
-			// Emptied vectors are dropped, so the table only maps class names that still have
+			// Emptied vectors are dropped, so the table only maps ids that still have
 			// components.
-			handlers.remove(className);
+			elementsById.remove(id);
 		}
 	}
 

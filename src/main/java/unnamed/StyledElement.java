@@ -617,7 +617,7 @@ public abstract class StyledElement implements Renderable, Attributable
             Page frame = ((PageCanvas)root).getPage();
             if (frame != null)
             {
-                frame.addHandler(this.elementId, this);
+                frame.registerElement(this.elementId, this);
                 nodeRegistered = true;
             }
         }
@@ -626,7 +626,7 @@ public abstract class StyledElement implements Renderable, Attributable
     }
 
     /**
-     * Always returns false, whether or not a handler was removed.
+     * Always returns false, whether or not an element was removed.
      */
     public boolean unregisterNode()
     {
@@ -640,7 +640,7 @@ public abstract class StyledElement implements Renderable, Attributable
             Page frame = ((PageCanvas)root).getPage();
             if (frame != null)
             {
-                frame.removeHandler(this.elementId, this);
+                frame.unregisterElement(this.elementId, this);
             }
         }
         return false;
