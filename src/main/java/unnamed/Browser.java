@@ -384,8 +384,8 @@ public final class Browser
                 HttpClient.getInstance().cancelAll();
 
                 // The old page keeps its focused item. When it is activated again, focus is
-                // restored from content.
-                curp.content = (canvas == null)
+                // restored from focusedItem.
+                curp.focusedItem = (canvas == null)
                     ? null : canvas.focusedItem;
 
                 Vector comps = curp.getBody().getChildren();
@@ -410,7 +410,7 @@ public final class Browser
 
             p.activate(canvas);
 
-            canvas.focusedItem = p.content;
+            canvas.focusedItem = p.focusedItem;
         }
 
         canvas.setSuspended(false);

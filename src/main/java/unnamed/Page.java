@@ -19,7 +19,7 @@ public abstract class Page {
 	/**
 	 * Receives focus and becomes the screen's focused item when the page is activated.
 	 */
-	protected StyledElement content = null;
+	protected StyledElement focusedItem = null;
 	
 	/** The script context for this page */
 	private ScriptContext context = null;
@@ -133,13 +133,13 @@ public abstract class Page {
 			// Reset the screen
 			screen.reset();
 
-			// This is assigned even when content is null, which clears any focus left on the
+			// This is assigned even when focusedItem is null, which clears any focus left on the
 			// screen.
-			screen.focusedItem = page.content;
+			screen.focusedItem = page.focusedItem;
 
-			// Give the page content focus
-			if (page.content != null) {
-				page.content.focus();
+			// Give the page's focused item focus
+			if (page.focusedItem != null) {
+				page.focusedItem.focus();
 			}
 
 			// Mark the screen for update
