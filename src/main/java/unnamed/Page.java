@@ -335,7 +335,7 @@ public abstract class Page {
 	 * @param entity the object name
 	 * @return true if the name was recognized
 	 */
-	public final boolean dispatchNamed(String entity) {
+	public final boolean initScriptObject(String entity) {
 		PageCanvas screen; 
 		// Without a screen no object is initialized and false is returned.
 		if ((screen = (PageCanvas)body.getDocument()) == null) {

@@ -63,7 +63,7 @@ public final class Scope
         if (recursive && binding == null && parent == null) {
             // The root retries once, non-recursively, after loading, so the loader is not asked
             // again.
-            realm.page.dispatchNamed(name);
+            realm.page.initScriptObject(name);
             binding = lookup(name, false);
         }
         return binding;
