@@ -79,55 +79,53 @@ public abstract class Page {
 			return;
 		}
 
-		Page page = this;
-		
 		// Reset the title
-		page.title = null;
+		title = null;
 
 		// Release any document we may already have
-		if (page.body != null) {
+		if (body != null) {
 			// The old document and soft key bar are released before new ones are created, so
 			// nothing from the previous activation stays attached.
-			page.body.onAttach();
-			page.body = null;
+			body.onAttach();
+			body = null;
 		}
-		if (page.softKeyBar != null) {
-			page.softKeyBar.onAttach();
-			page.softKeyBar = null;
+		if (softKeyBar != null) {
+			softKeyBar.onAttach();
+			softKeyBar = null;
 		}
 
 		// Create a new document and init with the screen
-		page.body = new BodyElement(screen);
+		body = new BodyElement(screen);
 
 		// Create and set the context
-		page.context = page.buildContext();
+		context = buildContext();
 		// A null context skips both scripting setup and setContext, and it replaces any context
 		// from an earlier activation. Scripting is initialized on the screen before the subclass
 		// sees the context.
-		if (page.context != null) {
+		if (context != null) {
 
 			// Initialize the context
-			screen.initScripting(page.context);
+			screen.initScripting(context);
 
 			// Initialize the page
-			page.setContext(page.context);
+			setContext(context);
 		}
 
 		// Make sure we are in the front
-		if (screen.getPage() == page) {
+		if (screen.getPage() == this) {
 
 			// If there is no softkeybar, create a standard one
-			if (page.softKeyBar == null) {
+			if (softKeyBar == null) {
 				// Create a standard soft key bar. Like the bars that the pages build, it takes no
 				// style from the body, so its ad keeps the link colour.
-				page.setSoftKeyBar(new SoftKeyBar());
-				page.softKeyBar.addDirtyFlags((short)0);
+				setSoftKeyBar(new SoftKeyBar());
+				softKeyBar.addDirtyFlags((short)0);
 			}
 
 			// An ad is shown with the soft key bar only when this page is in front; the bar is set
 			// by this point.
-			if (page.softKeyBar != null) {
-				AdManager.getInstance().showAd(page.softKeyBar);
+			if (softKeyBar != null) {
+				AdManager.getInstance().showAd(softKeyBar);
 			}
 
 			// Reset the screen
@@ -135,11 +133,11 @@ public abstract class Page {
 
 			// This is assigned even when focusedItem is null, which clears any focus left on the
 			// screen.
-			screen.focusedItem = page.focusedItem;
+			screen.focusedItem = focusedItem;
 
 			// Give the page's focused item focus
-			if (page.focusedItem != null) {
-				page.focusedItem.focus();
+			if (focusedItem != null) {
+				focusedItem.focus();
 			}
 
 			// Mark the screen for update
@@ -382,14 +380,13 @@ public abstract class Page {
 
 		String title = "Runtime error";
 		String content = null;
-		int row = offset;
 		// When message is null the error text is used instead, so err must then be non-null.
 		if (message == null) {
 	        // Just use the toString of the Error thrown.
 			content = err.toString() + "\r\n\r\n" +
 			          "Select Done to return to the application.";
 		} else {
-			content = "Runtime error: " + message + "(" + row + ")";
+			content = "Runtime error: " + message + "(" + offset + ")";
 		}
  		Browser.showAlert(title, content, AlertType.ERROR, Browser.getCurrentDisplayable());
     }
