@@ -31,7 +31,7 @@ public final class Browser
 
     private static PageCanvas canvas = new PageCanvas();
 
-    protected static boolean alertDismissed = false;
+    protected static boolean alertConfirmed = false;
 
     protected static Object alertLock = null;
 
@@ -461,7 +461,7 @@ public final class Browser
 
     /**
      * Synchronized, so only one alert is pending at a time. The caller blocks until alertLock is
-     * notified. The result is alertDismissed as left at that point. With no display it returns
+     * notified. The result is alertConfirmed as left at that point. With no display it returns
      * false, so a confirm reads as refused.
      */
     public static synchronized boolean showAlert(String title, String text,
@@ -514,7 +514,7 @@ public final class Browser
                 // command listener. The finally block clears it even when the wait is interrupted.
                 synchronized (alertLock = new Object())
                 {
-                    alertDismissed = false;
+                    alertConfirmed = false;
                     display.setCurrent(alert, nextDisplayable);
                     alertLock.wait();
                 }
@@ -527,7 +527,7 @@ public final class Browser
             {
                 alertLock = null;
 
-                confirmed = alertDismissed;
+                confirmed = alertConfirmed;
                 alert.setCommandListener(null);
             }
         }

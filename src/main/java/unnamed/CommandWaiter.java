@@ -11,7 +11,7 @@ final class CommandWaiter implements CommandListener
 	        synchronized (Browser.alertLock)
 	        {
 	            // Only a command of type OK (4) counts as OK; any other command counts as not OK.
-	            Browser.alertDismissed = 4 == command.getCommandType();
+	            Browser.alertConfirmed = 4 == command.getCommandType();
 	            // Setting the flag and notifying under the same lock lets the waiting thread see
 	            // the flag when it wakes.
 	            Browser.alertLock.notify();
