@@ -10,8 +10,8 @@ final class CommandWaiter implements CommandListener
 	    {
 	        synchronized (Browser.alertLock)
 	        {
-	            // Only a command of type OK (4) counts as OK; any other command counts as not OK.
-	            Browser.alertConfirmed = 4 == command.getCommandType();
+	            // Only a command of type OK counts as OK; any other command counts as not OK.
+	            Browser.alertConfirmed = Command.OK == command.getCommandType();
 	            // Setting the flag and notifying under the same lock lets the waiting thread see
 	            // the flag when it wakes.
 	            Browser.alertLock.notify();
