@@ -274,7 +274,6 @@ public final class Browser
             if (parse[2].length() > 0)
             {
                 String name = parse[2].substring(1);
-                PageCanvas cnvs = canvas;
                 StyledElement target;
 
                 // A bare "#" still scrolls and focuses, with a null target.
@@ -282,8 +281,8 @@ public final class Browser
                     ((target = p.getFirstComponent(name)) != null)
                         || (name.length() == 0))
                 {
-                    cnvs.scrollIntoView(target);
-                    cnvs.setFocus(target);
+                    canvas.scrollIntoView(target);
+                    canvas.setFocus(target);
                 }
             }
 
@@ -328,11 +327,7 @@ public final class Browser
 
     static String[] splitUrlPackage(String query)
     {
-        String[] split;
-
-        split = splitUrl(query);
-
-        return split;
+        return splitUrl(query);
     }
 
     /**
@@ -443,9 +438,7 @@ public final class Browser
 
         if (screen instanceof PageCanvas)
         {
-            PageCanvas cnv = null;
-
-            (cnv = (PageCanvas) screen).startPage();
+            ((PageCanvas) screen).startPage();
         }
     }
 
