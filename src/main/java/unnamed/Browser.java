@@ -299,7 +299,7 @@ public final class Browser
      * index 1, goBy(5) lands on 2. The page is shown again even when the clamp leaves the index
      * unchanged.
      */
-    public static void goBy(int index)
+    public static void goBy(int steps)
     {
         if (history.isEmpty())
         {
@@ -308,7 +308,7 @@ public final class Browser
 
         Page p;
 
-        historyIndex += index;
+        historyIndex += steps;
 
         if (historyIndex >= history.size())
         {
