@@ -490,11 +490,11 @@ public final class Browser
 
         alert.setCommandListener(new CommandWaiter());
 
-        boolean interrupted = true;
+        boolean suspended = true;
 
         // Suspends only a canvas that is not already paused, and resumes only in that case. A
         // paused canvas therefore stays paused.
-        if (interrupted &= !canvas.paused)
+        if (suspended &= !canvas.paused)
         {
             canvas.setSuspended(true);
         }
@@ -525,7 +525,7 @@ public final class Browser
             }
         }
 
-        if (interrupted)
+        if (suspended)
         {
             canvas.setSuspended(false);
         }
