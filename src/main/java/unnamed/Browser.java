@@ -429,7 +429,7 @@ public final class Browser
         goBy(1);
     }
 
-    public static void repaintIfCanvas(Displayable screen)
+    public static void startPageIfCanvas(Displayable screen)
     {
         if (screen == null)
         {
