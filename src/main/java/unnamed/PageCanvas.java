@@ -33,7 +33,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     protected int scrollOffset = 0;
     private boolean focusChanged = false;
     private boolean layoutDirty = true;
-    protected boolean painted = false;
+    protected boolean layoutRebuilt = false;
     private boolean toolbarDirty = true;
     private boolean itemsDirty = true;
     private boolean focusDirty = true;
@@ -239,7 +239,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
             // Cleared first: a script on the task thread may mark it again while this layout runs.
             this.layoutDirty = false;
             this.page.getBody().getCachedState().paintElement(graphics, null, true);
-            this.painted = true;
+            this.layoutRebuilt = true;
         }
         // The visible window in content coordinates. For example, scrollOffset 40 and getCount2()
         // 280 give (0, 40, width, 320).
@@ -277,7 +277,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 browserCanvas2.focusedItem.paint(graphics2, 15);
             }
         }
-        this.painted = false;
+        this.layoutRebuilt = false;
         // The toolbar and scroll arrows are drawn in screen coordinates and do not scroll.
         graphics.translate(0 - graphics.getTranslateX(), 0 - graphics.getTranslateY());
         final SoftKeyBar toolbar2 = this.getToolbar();

@@ -842,8 +842,8 @@ public abstract class StyledElement implements Renderable, Attributable
         Rect oldClip = null;
 
         // The layout is rebuilt before anything else, because the viewport test and every pass
-        // read it. While the document's painted flag is set, it is rebuilt on every paint.
-        if (layout == null || layout.dirty || ((PageCanvas)getDocument()).painted)
+        // read it. While the document's layoutRebuilt flag is set, it is rebuilt on every paint.
+        if (layout == null || layout.dirty || ((PageCanvas)getDocument()).layoutRebuilt)
             updateLayout();
 
         if ((flags & 0x20) == 0 && !isInViewport())
