@@ -37,7 +37,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     private boolean toolbarDirty = true;
     private boolean itemsDirty = true;
     private boolean focusDirty = true;
-    private LineLayout eventDispatcher = null;
+    private LineLayout lineLayout = null;
     protected boolean scrollIndicators = true;
 
     protected boolean toolbarEnabled = true;
@@ -59,7 +59,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (!BrowserCanvas.DOUBLE_BUFFERED) {
             this.offscreenImage = Image.createImage(BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
         }
-        this.eventDispatcher = new LineLayout(this);
+        this.lineLayout = new LineLayout(this);
         this.clipRect = new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
     }
     
@@ -771,7 +771,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     public final LineLayout getEventHandler() {
-        return this.eventDispatcher;
+        return this.lineLayout;
     }
     
     public final ScriptContext getScriptEngine() {
