@@ -202,9 +202,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 this.paintForeground(graphics3);
                 graphics3.setColor(color);
                 if (graphics3 != graphics2) {
-                    // 20 is Graphics.TOP | Graphics.LEFT, so the buffer is anchored at its
-                    // top-left corner.
-                    graphics2.drawImage(this.offscreenImage, 0, 0, 20);
+                    graphics2.drawImage(this.offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
             }
             catch (final Throwable t) {
