@@ -142,20 +142,14 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (this.windowNode == null) {
             this.initWindow();
         }
-        final ScriptContext scriptEngine = this.scriptEngine;
-        final ScriptContext scriptEngine2 = this.scriptEngine;
-        scriptEngine2.getClass();
-        scriptEngine.defineGlobal("alert", new JsValue(scriptEngine2, new MethodCallFunction(this.scriptEngine, this.windowNode, "alert")));
+        this.scriptEngine.defineGlobal("alert", new JsValue(this.scriptEngine, new MethodCallFunction(this.scriptEngine, this.windowNode, "alert")));
     }
 
     public final void initConfirm() {
         if (this.windowNode == null) {
             this.initWindow();
         }
-        final ScriptContext scriptEngine = this.scriptEngine;
-        final ScriptContext scriptEngine2 = this.scriptEngine;
-        scriptEngine2.getClass();
-        scriptEngine.defineGlobal("confirm", new JsValue(scriptEngine2, new MethodCallFunction(this.scriptEngine, this.windowNode, "confirm")));
+        this.scriptEngine.defineGlobal("confirm", new JsValue(this.scriptEngine, new MethodCallFunction(this.scriptEngine, this.windowNode, "confirm")));
     }
     
     public final void startPage() {
@@ -184,7 +178,6 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         }
         synchronized (PageCanvas.paintLock) {
             try {
-                final Graphics graphics2 = graphics;
                 final int color = graphics.getColor();
                 Graphics graphics3;
                 if (this.offscreenImage != null) {
@@ -201,8 +194,8 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 this.page.getBody().paintBackground2(graphics3);
                 this.paintForeground(graphics3);
                 graphics3.setColor(color);
-                if (graphics3 != graphics2) {
-                    graphics2.drawImage(this.offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                if (graphics3 != graphics) {
+                    graphics.drawImage(this.offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
             }
             catch (final Throwable t) {
@@ -260,19 +253,17 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         stack2.paintBox(graphics);
         if (this.allNodes != null) {
             final Vector allNodes = this.allNodes;
-            final Graphics graphics2 = graphics;
-            final PageCanvas browserCanvas2 = this;
             for (int size = allNodes.size(), i = 0; i < size; ++i) {
                 final StyledElement styledElement = (StyledElement)allNodes.elementAt(i);
                 if (styledElement.isVisible()) {
-                    if (styledElement != browserCanvas2.focusedItem || !(browserCanvas2.focusedItem instanceof SelectNode)) {
-                        styledElement.paint(graphics2, 15);
+                    if (styledElement != this.focusedItem || !(this.focusedItem instanceof SelectNode)) {
+                        styledElement.paint(graphics, 15);
                     }
                 }
             }
             // a focused select box is painted last so that it stays on top
-            if (browserCanvas2.focusedItem != null && browserCanvas2.focusedItem instanceof SelectNode) {
-                browserCanvas2.focusedItem.paint(graphics2, 15);
+            if (this.focusedItem != null && this.focusedItem instanceof SelectNode) {
+                this.focusedItem.paint(graphics, 15);
             }
         }
         this.layoutRebuilt = false;
@@ -332,8 +323,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      * code: key 1, drag 3, press 4, release 5.
      */
     protected final void keyPressed(final int n) {
-        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 1, n, 0);
-        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 1, n, 0));
     }
     
     /**
@@ -343,18 +333,15 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     protected final void pointerDragged(final int n, final int n2) {
-        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 3, n, n2);
-        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 3, n, n2));
     }
     
     protected final void pointerPressed(final int n, final int n2) {
-        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 4, n, n2);
-        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 4, n, n2));
     }
     
     protected final void pointerReleased(final int n, final int n2) {
-        final ExitOnErrorTask exitOnErrorTask = new ExitOnErrorTask(this, 5, n, n2);
-        TaskScheduler.getInstance().enqueue(exitOnErrorTask);
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 5, n, n2));
     }
     
     /**
@@ -790,8 +777,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (!this.toolbarEnabled) {
             return null;
         }
-        SoftKeyBar softKeyBar = this.page.getSoftKeyBar();
-        return softKeyBar;
+        return this.page.getSoftKeyBar();
     }
     
     public final Rect getClipRect() {
