@@ -64,7 +64,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     public PageCanvas() {
-        this((Page)null);
+        this(null);
     }
     
     /**
