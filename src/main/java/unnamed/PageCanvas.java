@@ -179,22 +179,22 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         synchronized (PageCanvas.paintLock) {
             try {
                 final int color = graphics.getColor();
-                Graphics graphics3;
+                Graphics frameGraphics;
                 if (this.offscreenImage != null) {
-                    graphics3 = this.offscreenImage.getGraphics();
+                    frameGraphics = this.offscreenImage.getGraphics();
                 }
                 else {
-                    graphics3 = graphics;
+                    frameGraphics = graphics;
                 }
                 // Puts the origin back at the screen's top-left, whatever translation earlier
                 // drawing left on this Graphics.
-                graphics3.translate(0 - graphics3.getTranslateX(), 0 - graphics3.getTranslateY());
-                graphics3.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
+                frameGraphics.translate(0 - frameGraphics.getTranslateX(), 0 - frameGraphics.getTranslateY());
+                frameGraphics.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
                 this.page.getBody().updateLayout();
-                this.page.getBody().paintBackground2(graphics3);
-                this.paintForeground(graphics3);
-                graphics3.setColor(color);
-                if (graphics3 != graphics) {
+                this.page.getBody().paintBackground2(frameGraphics);
+                this.paintForeground(frameGraphics);
+                frameGraphics.setColor(color);
+                if (frameGraphics != graphics) {
                     graphics.drawImage(this.offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -237,8 +237,8 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getCount2() + this.scrollOffset);
         if (this.itemsDirty) {
             this.itemsDirty = false;
-            final BodyElement stack = this.page.getBody();
-            final int minimumSize = stack.getMinimumSize();
+            final BodyElement body = this.page.getBody();
+            final int minimumSize = body.getMinimumSize();
             this.allNodes.removeAllElements();
             // minimumSize is only the starting capacity of the new list.
             this.allNodes = this.collectNodes(new RenderableFilter(this), minimumSize);
@@ -248,9 +248,9 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         graphics.translate(0 - graphics.getTranslateX(), 0 - graphics.getTranslateY());
         // Shifts drawing up by scrollOffset, so page content is drawn in content coordinates.
         graphics.translate(0 - graphics.getTranslateX(), -this.scrollOffset - graphics.getTranslateY());
-        final BodyElement stack2 = this.page.getBody();
-        stack2.updateLayout();
-        stack2.paintBox(graphics);
+        final BodyElement body = this.page.getBody();
+        body.updateLayout();
+        body.paintBox(graphics);
         if (this.allNodes != null) {
             final Vector allNodes = this.allNodes;
             for (int size = allNodes.size(), i = 0; i < size; ++i) {
@@ -278,43 +278,43 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         // screen with a 40 toolbar gives 280.
         this.viewportHeight = BrowserCanvas.SCREEN_HEIGHT - toolbarHeight;
         if (this.scrollIndicators) {
-            final int computeScrollIndicators = this.computeScrollIndicators();
+            final int indicators = this.computeScrollIndicators();
             final SoftKeyBar toolbar3 = this.getToolbar();
             // Arrow size is half the toolbar font height minus one; a font height of 16 gives 7
             // rows. With no toolbar this is -1 and no arrow is drawn.
-            final int n3 = (this.toolbarEnabled && toolbar3 != null) ? toolbar3.getFontHeight() : 0;
-            final int n4 = n3 / 2 - 1;
-            if ((computeScrollIndicators & 0x1) > 0) {
+            final int toolbarFontHeight = (this.toolbarEnabled && toolbar3 != null) ? toolbar3.getFontHeight() : 0;
+            final int arrowSize = toolbarFontHeight / 2 - 1;
+            if ((indicators & 0x1) > 0) {
                 // Each arrow is drawn twice: a light copy one pixel lower, then the plain one over
                 // it.
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - n3 + 1, n4, 1, StyleDefaults.lightColor.getRgb());
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - n3, n4, 1, StyleDefaults.plainText.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - toolbarFontHeight + 1, arrowSize, 1, StyleDefaults.lightColor.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - toolbarFontHeight, arrowSize, 1, StyleDefaults.plainText.getRgb());
             }
-            if ((computeScrollIndicators & 0x2) > 0) {
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1 + 1, n4, 2, StyleDefaults.lightColor.getRgb());
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1, n4, 2, StyleDefaults.plainText.getRgb());
+            if ((indicators & 0x2) > 0) {
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1 + 1, arrowSize, 2, StyleDefaults.lightColor.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1, arrowSize, 2, StyleDefaults.plainText.getRgb());
             }
         }
     }
     
     /**
-     * Draws a triangle with its apex at (n, n2). Each row is one pixel wider on each side.
-     * Direction 1 grows downward, giving an up arrow; 2 grows upward, giving a down arrow. With n3
+     * Draws a triangle with its apex at (x, y). Each row is one pixel wider on each side.
+     * Direction 1 grows downward, giving an up arrow; 2 grows upward, giving a down arrow. With size
      * = 3 and apex x 120, the rows span 120..120, 119..121 and 118..122. The colour is left
-     * unchanged when n5 equals the default colour.
+     * unchanged when color equals the default colour.
      */
-    private static void drawScrollArrow(final Graphics graphics, int n, int n2, final int n3, final int n4, final int n5) {
-        int n6 = 1;
-        if (n4 == 2) {
-            n6 = -1;
+    private static void drawScrollArrow(final Graphics graphics, int x, int y, final int size, final int direction, final int color) {
+        int step = 1;
+        if (direction == 2) {
+            step = -1;
         }
-        if (n5 != CssColor.TRANSPARENT.getRgb()) {
-            graphics.setColor(n5);
+        if (color != CssColor.TRANSPARENT.getRgb()) {
+            graphics.setColor(color);
         }
-        for (int i = 0; i < n3; ++i) {
-            graphics.drawLine(n, n2, n + (i << 1), n2);
-            --n;
-            n2 += n6;
+        for (int i = 0; i < size; ++i) {
+            graphics.drawLine(x, y, x + (i << 1), y);
+            --x;
+            y += step;
         }
     }
     
@@ -322,43 +322,43 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      * Input is not handled here but queued on the TaskScheduler. Each input kind passes its own
      * code: key 1, drag 3, press 4, release 5.
      */
-    protected final void keyPressed(final int n) {
-        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 1, n, 0));
+    protected final void keyPressed(final int keyCode) {
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 1, keyCode, 0));
     }
     
     /**
      * Key releases start no task; handleKey fires keydown, keypress and keyup for a single press.
      */
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
     }
     
-    protected final void pointerDragged(final int n, final int n2) {
-        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 3, n, n2));
+    protected final void pointerDragged(final int x, final int y) {
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 3, x, y));
     }
     
-    protected final void pointerPressed(final int n, final int n2) {
-        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 4, n, n2));
+    protected final void pointerPressed(final int x, final int y) {
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 4, x, y));
     }
     
-    protected final void pointerReleased(final int n, final int n2) {
-        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 5, n, n2));
+    protected final void pointerReleased(final int x, final int y) {
+        TaskScheduler.getInstance().enqueue(new ExitOnErrorTask(this, 5, x, y));
     }
     
     /**
      * A null target does not stop propagation. Event names are matched by reference, so only the
      * literal constants reach the key and click handlers; any other string goes to fireNamedEvent.
      */
-    private static boolean invokeHandler(final StyledElement styledElement, final int n, final String anObject) {
-        if (styledElement == null) {
+    private static boolean invokeHandler(final StyledElement target, final int keyCode, final String eventName) {
+        if (target == null) {
             return true;
         }
-        if (anObject == "onkeypress") {
-            return styledElement.handleKeyPress(n);
+        if (eventName == "onkeypress") {
+            return target.handleKeyPress(keyCode);
         }
-        if (anObject == "onclick") {
-            return styledElement.handleClick(n);
+        if (eventName == "onclick") {
+            return target.handleClick(keyCode);
         }
-        return styledElement.fireNamedEvent(n, anObject);
+        return target.fireNamedEvent(keyCode, eventName);
     }
     
     /**
@@ -366,44 +366,44 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      * is none), and all other keys go to the focused item. The body then gets the event unless the
      * first handler returned false.
      */
-    private boolean fireKeyEvent(final int n, final String s) {
-        if (n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
+    private boolean fireKeyEvent(final int keyCode, final String eventName) {
+        if (keyCode == BrowserCanvas.KEY_LEFT_SOFT || keyCode == BrowserCanvas.KEY_RIGHT_SOFT) {
             SoftKeyBar handler;
-            StyledElement textNode2;
-            if ((n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getSoftKeyBar()) != null) {
-                if (n == BrowserCanvas.KEY_LEFT_SOFT) {
-                    textNode2 = handler.leftKey;
+            StyledElement softKey;
+            if ((keyCode == BrowserCanvas.KEY_LEFT_SOFT || keyCode == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getSoftKeyBar()) != null) {
+                if (keyCode == BrowserCanvas.KEY_LEFT_SOFT) {
+                    softKey = handler.leftKey;
                 }
                 else {
-                    textNode2 = handler.rightKey;
+                    softKey = handler.rightKey;
                 }
-                if (textNode2 != null) {
-                    return invokeHandler(textNode2, n, s);
+                if (softKey != null) {
+                    return invokeHandler(softKey, keyCode, eventName);
                 }
             }
         }
-        else if (!invokeHandler(this.focusedItem, n, s)) {
+        else if (!invokeHandler(this.focusedItem, keyCode, eventName)) {
             return false;
         }
-        return invokeHandler(this.page.getBody(), n, s);
+        return invokeHandler(this.page.getBody(), keyCode, eventName);
     }
     
     /**
      * Only the keypress result decides whether the default up/down navigation runs. onclick also
      * fires for select, key 0 and both soft keys.
      */
-    protected final void handleKey(final int n) {
-        this.fireKeyEvent(n, "onkeydown");
-        boolean b = !this.fireKeyEvent(n, "onkeypress");
-        this.fireKeyEvent(n, "onkeyup");
-        if (n == BrowserCanvas.KEY_SELECT || n == 0 || n == BrowserCanvas.KEY_LEFT_SOFT || n == BrowserCanvas.KEY_RIGHT_SOFT) {
-            this.fireKeyEvent(n, "onclick");
+    protected final void handleKey(final int keyCode) {
+        this.fireKeyEvent(keyCode, "onkeydown");
+        boolean cancelled = !this.fireKeyEvent(keyCode, "onkeypress");
+        this.fireKeyEvent(keyCode, "onkeyup");
+        if (keyCode == BrowserCanvas.KEY_SELECT || keyCode == 0 || keyCode == BrowserCanvas.KEY_LEFT_SOFT || keyCode == BrowserCanvas.KEY_RIGHT_SOFT) {
+            this.fireKeyEvent(keyCode, "onclick");
         }
-        if (b) {
+        if (cancelled) {
             return;
         }
         StyledElement item = null;
-        if (n == BrowserCanvas.KEY_UP) {
+        if (keyCode == BrowserCanvas.KEY_UP) {
             if (this.focusableItems == null || this.focusDirty) {
                 // Called only to fill or refresh focusableItems.
                 this.getFocusableItems();
@@ -421,18 +421,18 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 // position is rejected, so the view scrolls instead of jumping past content.
                 if (null == this.focusedItem || this.scrollOffset <= top) {
                     for (int i = index - 1; i >= 0; --i) {
-                        final StyledElement styledElement = (StyledElement)this.focusableItems.elementAt(i);
-                        if (styledElement.focusable) {
-                            final int top2 = styledElement.getTop();
-                            int n2 = 0;
+                        final StyledElement candidate = (StyledElement)this.focusableItems.elementAt(i);
+                        if (candidate.focusable) {
+                            final int candidateTop = candidate.getTop();
+                            int distance = 0;
                             if (this.focusedItem != null) {
-                                n2 = this.focusedItem.getTop() - top2;
+                                distance = this.focusedItem.getTop() - candidateTop;
                             }
-                            if (n2 > this.viewportHeight && this.scrollOffset - top2 > this.viewportHeight) {
+                            if (distance > this.viewportHeight && this.scrollOffset - candidateTop > this.viewportHeight) {
                                 item = null;
                                 break;
                             }
-                            item = styledElement;
+                            item = candidate;
                             break;
                         }
                     }
@@ -445,35 +445,35 @@ public final class PageCanvas extends BrowserCanvas implements Box {
             // Falls back to scrolling by half the screen height.
             this.scrollUp(BrowserCanvas.SCREEN_HEIGHT / 2);
         }
-        else if (n == BrowserCanvas.KEY_DOWN) {
+        else if (keyCode == BrowserCanvas.KEY_DOWN) {
             if (this.focusableItems == null || this.focusDirty) {
                 this.getFocusableItems();
             }
             findNext: {
                 if (this.focusableItems.size() != 0 && this.focusedItem != this.focusableItems.lastElement()) {
-                    final int index2 = this.focusableItems.indexOf(this.focusedItem);
-                    int top3 = 0;
+                    final int index = this.focusableItems.indexOf(this.focusedItem);
+                    int top = 0;
                     if (null != this.focusedItem) {
-                        top3 = this.focusedItem.getTop();
+                        top = this.focusedItem.getTop();
                     }
                     // The search runs only while the focused item's top is not below the viewport.
-                    if (null == this.focusedItem || this.scrollOffset + this.viewportHeight >= top3) {
-                        for (int j = index2 + 1; j < this.focusableItems.size(); ++j) {
-                            final StyledElement styledElement2 = (StyledElement)this.focusableItems.elementAt(j);
-                            if (styledElement2.focusable) {
-                                final int top4 = styledElement2.getTop();
-                                int n3 = 0;
+                    if (null == this.focusedItem || this.scrollOffset + this.viewportHeight >= top) {
+                        for (int j = index + 1; j < this.focusableItems.size(); ++j) {
+                            final StyledElement candidate = (StyledElement)this.focusableItems.elementAt(j);
+                            if (candidate.focusable) {
+                                final int candidateTop = candidate.getTop();
+                                int focusedTop = 0;
                                 if (this.focusedItem != null) {
-                                    n3 = this.focusedItem.getTop();
+                                    focusedTop = this.focusedItem.getTop();
                                 }
                                 // For example, candidate top 700, focused top 300, scroll 100 and
                                 // viewport 280 give 300 > 280, so the view scrolls instead.
                                 // SoftKeyBar2 items are never rejected this way.
-                                if (top4 - n3 - this.scrollOffset > this.viewportHeight && !(styledElement2 instanceof SoftKeyBar2)) {
+                                if (candidateTop - focusedTop - this.scrollOffset > this.viewportHeight && !(candidate instanceof SoftKeyBar2)) {
                                     item = null;
                                     break findNext;
                                 }
-                                item = styledElement2;
+                                item = candidate;
                                 break;
                             }
                         }
@@ -490,14 +490,14 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     
     // bit 0x1: content above the viewport, bit 0x2: content below it
     private int computeScrollIndicators() {
-        int n = 0;
+        int indicators = 0;
         if (this.scrollOffset > 0) {
-            n = 1;
+            indicators = 1;
         }
         if (this.scrollOffset + this.viewportHeight < this.getContentHeight()) {
-            n |= 2;
+            indicators |= 2;
         }
-        return n;
+        return indicators;
     }
     
     public final void markLayoutDirty() {
@@ -536,30 +536,30 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (styledElement instanceof SoftKeyBar2) {
             return;
         }
-        final int n = this.scrollOffset + this.viewportHeight;
-        final int scrollOffset = this.scrollOffset;
+        final int viewBottom = this.scrollOffset + this.viewportHeight;
+        final int viewTop = this.scrollOffset;
         int topEdge = 0;
         if (styledElement != null) {
             topEdge = styledElement.getTopEdge();
         }
-        int computeWidth = 0;
+        int extent = 0;
         if (styledElement != null) {
-            computeWidth = styledElement.computeWidth();
+            extent = styledElement.computeWidth();
         }
-        final int n2 = topEdge + computeWidth;
-        boolean b = false;
-        if (topEdge >= scrollOffset && n2 <= n) {
-            b = true;
+        final int bottomEdge = topEdge + extent;
+        boolean visible = false;
+        if (topEdge >= viewTop && bottomEdge <= viewBottom) {
+            visible = true;
         }
-        if (!b) {
-            if (topEdge < scrollOffset) {
+        if (!visible) {
+            if (topEdge < viewTop) {
                 this.scrollOffset = topEdge;
             }
-            else if (computeWidth >= this.viewportHeight) {
+            else if (extent >= this.viewportHeight) {
                 this.scrollOffset = topEdge - this.viewportHeight / 2;
             }
             else {
-                this.scrollOffset = n2 - this.viewportHeight;
+                this.scrollOffset = bottomEdge - this.viewportHeight;
             }
         }
     }
@@ -573,8 +573,8 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      * and a node 800 give 800.
      */
     public final int getContentHeight() {
-        final BodyElement stack = this.page.getBody();
-        final int bodyHeight = stack.getCachedState().outerBounds.getHeight();
+        final BodyElement body = this.page.getBody();
+        final int bodyHeight = body.getCachedState().outerBounds.getHeight();
         final Enumeration<StyledElement> elements = this.allNodes.elements();
         int maxHeight = bodyHeight;
         while (elements.hasMoreElements()) {
@@ -587,12 +587,12 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     /**
-     * Never goes below 0. For example, offset 100 with n 160 gives 0. Returns false when nothing
-     * is above.
+     * Never goes below 0. For example, offset 100 with amount 160 gives 0. Returns false when
+     * nothing is above.
      */
-    protected final boolean scrollUp(final int n) {
+    protected final boolean scrollUp(final int amount) {
         if ((this.computeScrollIndicators() & 0x1) > 0) {
-            this.scrollOffset -= ((this.scrollOffset > n) ? n : this.scrollOffset);
+            this.scrollOffset -= ((this.scrollOffset > amount) ? amount : this.scrollOffset);
             return true;
         }
         return false;
@@ -600,37 +600,37 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     
     /**
      * Stops where the viewport bottom meets the content height. For example, content 1000,
-     * viewport 280, offset 600 and n 160 leave 120 to scroll, giving offset 720.
+     * viewport 280, offset 600 and amount 160 leave 120 to scroll, giving offset 720.
      */
-    protected final boolean scrollDown(final int n) {
+    protected final boolean scrollDown(final int amount) {
         if ((this.computeScrollIndicators() & 0x2) > 0) {
-            final int n2 = this.getContentHeight() - this.viewportHeight - this.scrollOffset;
-            this.scrollOffset += n - ((n2 < n) ? (n - n2) : 0);
+            final int remaining = this.getContentHeight() - this.viewportHeight - this.scrollOffset;
+            this.scrollOffset += amount - ((remaining < amount) ? (amount - remaining) : 0);
             return true;
         }
         return false;
     }
     
     /**
-     * Walks only the body's direct children and lets each add its matching descendants. n is the
-     * starting capacity, and the list grows by one.
+     * Walks only the body's direct children and lets each add its matching descendants.
+     * capacity is the starting capacity, and the list grows by one.
      */
-    private Vector collectNodes(final com.rennedor.util.Filter e, final int n) {
+    private Vector collectNodes(final com.rennedor.util.Filter filter, final int capacity) {
         StyledElement styledElement = null;
         final Vector children = this.page.getBody().getChildren();
         final int size = children.size();
-        final Vector<StyledElement> vector = new Vector<StyledElement>(n, 1);
+        final Vector<StyledElement> nodes = new Vector<StyledElement>(capacity, 1);
         for (int i = 0; i < size; ++i) {
             styledElement = (StyledElement)children.elementAt(i);
             if (styledElement != null) {
-                styledElement.collectMatching(vector, e);
+                styledElement.collectMatching(nodes, filter);
             }
         }
-        return vector;
+        return nodes;
     }
     
-    protected final Vector findNodes(final com.rennedor.util.Filter e) {
-        return this.collectNodes(e, 10);
+    protected final Vector findNodes(final com.rennedor.util.Filter filter) {
+        return this.collectNodes(filter, 10);
     }
     
     /**
@@ -699,33 +699,33 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      */
     public final int indexOf(final Renderable renderable) {
         int width = BrowserCanvas.SCREEN_WIDTH;
-        int resolveAgainstBox = 0;
+        int paddingRight = 0;
         final Dimension dimension = (Dimension)renderable.getItem(65601);
         if (dimension != null) {
-            resolveAgainstBox = dimension.resolveAgainstBox(this.getCanvas());
+            paddingRight = dimension.resolveAgainstBox(this.getCanvas());
         }
-        int resolveAgainstBox2 = 0;
+        int paddingLeft = 0;
         final Dimension dimension2 = (Dimension)renderable.getItem(65600);
         if (dimension2 != null) {
-            resolveAgainstBox2 = dimension2.resolveAgainstBox(this.getCanvas());
+            paddingLeft = dimension2.resolveAgainstBox(this.getCanvas());
         }
-        int resolveAgainstBox3 = 0;
-        final String s = (String)renderable.getItem(31);
-        if (s != null && s != "none") {
+        int borderLeft = 0;
+        final String borderLeftStyle = (String)renderable.getItem(31);
+        if (borderLeftStyle != null && borderLeftStyle != "none") {
             final Dimension dimension3 = (Dimension)renderable.getItem(65568);
             if (dimension3 != null) {
-                resolveAgainstBox3 = dimension3.resolveAgainstBox(this.getCanvas());
+                borderLeft = dimension3.resolveAgainstBox(this.getCanvas());
             }
         }
-        int resolveAgainstBox4 = 0;
-        final String s2 = (String)renderable.getItem(34);
-        if (s2 != null && s2 != "none") {
+        int borderRight = 0;
+        final String borderRightStyle = (String)renderable.getItem(34);
+        if (borderRightStyle != null && borderRightStyle != "none") {
             final Dimension dimension4 = (Dimension)renderable.getItem(65571);
             if (dimension4 != null) {
-                resolveAgainstBox4 = dimension4.resolveAgainstBox(this.getCanvas());
+                borderRight = dimension4.resolveAgainstBox(this.getCanvas());
             }
         }
-        return width - (resolveAgainstBox + resolveAgainstBox2 + resolveAgainstBox3 + resolveAgainstBox4);
+        return width - (paddingRight + paddingLeft + borderLeft + borderRight);
     }
     
     /**
@@ -793,19 +793,19 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     
     // values reported through the script-visible navigator object
     static {
-        final Hashtable b = navigatorProperties = new Hashtable();
-        b.put("appCodeName", "Gale");
-        b.put("appMinorVersion", "build.9");
-        b.put("appName", "Example Gale Browser");
-        b.put("appVersion", "1.0");
-        b.put("browserLanguage", "en-us");
+        final Hashtable properties = navigatorProperties = new Hashtable();
+        properties.put("appCodeName", "Gale");
+        properties.put("appMinorVersion", "build.9");
+        properties.put("appName", "Example Gale Browser");
+        properties.put("appVersion", "1.0");
+        properties.put("browserLanguage", "en-us");
         // Stored as Boolean objects because a Hashtable holds only objects.
-        b.put("cookieEnabled", new Boolean(true));
-        b.put("cpuClass", "unknown");
-        b.put("onLine", new Boolean(true));
-        b.put("platform", "Example Gale Browser");
-        b.put("systemLanguage", "en-us");
-        b.put("userAgent", "userAgent");
-        b.put("userLanguage", "en-us");
+        properties.put("cookieEnabled", new Boolean(true));
+        properties.put("cpuClass", "unknown");
+        properties.put("onLine", new Boolean(true));
+        properties.put("platform", "Example Gale Browser");
+        properties.put("systemLanguage", "en-us");
+        properties.put("userAgent", "userAgent");
+        properties.put("userLanguage", "en-us");
     }
 }
