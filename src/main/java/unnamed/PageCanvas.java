@@ -362,20 +362,20 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     /**
-     * Soft keys go to the page handler's left or right key node only (the body gets them when there
+     * Soft keys go to the soft-key bar's left or right key node only (the body gets them when there
      * is none), and all other keys go to the focused item. The body then gets the event unless the
      * first handler returned false.
      */
     private boolean fireKeyEvent(final int keyCode, final String eventName) {
         if (keyCode == BrowserCanvas.KEY_LEFT_SOFT || keyCode == BrowserCanvas.KEY_RIGHT_SOFT) {
-            SoftKeyBar handler;
+            SoftKeyBar softKeyBar;
             StyledElement softKey;
-            if ((keyCode == BrowserCanvas.KEY_LEFT_SOFT || keyCode == BrowserCanvas.KEY_RIGHT_SOFT) && (handler = this.page.getSoftKeyBar()) != null) {
+            if ((keyCode == BrowserCanvas.KEY_LEFT_SOFT || keyCode == BrowserCanvas.KEY_RIGHT_SOFT) && (softKeyBar = this.page.getSoftKeyBar()) != null) {
                 if (keyCode == BrowserCanvas.KEY_LEFT_SOFT) {
-                    softKey = handler.leftKey;
+                    softKey = softKeyBar.leftKey;
                 }
                 else {
-                    softKey = handler.rightKey;
+                    softKey = softKeyBar.rightKey;
                 }
                 if (softKey != null) {
                     return invokeHandler(softKey, keyCode, eventName);
