@@ -21,7 +21,7 @@ import com.rennedor.util.TaskScheduler;
  * return null at first.
  */
 public final class CachedImage implements ResponseListener {
-    private static String cacheBase = null;
+    private static String transcoderUrl = null;
     private static Hashtable cache = new Hashtable();
     private String src = null;
     private Image image = null;
@@ -103,10 +103,10 @@ public final class CachedImage implements ResponseListener {
     private synchronized Request buildRequest() {
         StringBuffer url = new StringBuffer();
         // The transcoder base URL is read from the app property once and kept for every instance.
-        if (cacheBase == null) {
-            cacheBase = AppContext.getMidlet().getAppProperty("CM-Transcoder-URL");
+        if (transcoderUrl == null) {
+            transcoderUrl = AppContext.getMidlet().getAppProperty("CM-Transcoder-URL");
         }
-        url.append(cacheBase);
+        url.append(transcoderUrl);
         url.append(buildCacheKey(src, reqWidth, reqHeight, noCache));
         url.append("&device=").append(AppContext.getInstance().getDeviceName());
         String requestUrl = url.toString();
