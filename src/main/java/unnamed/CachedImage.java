@@ -237,9 +237,8 @@ public final class CachedImage implements ResponseListener {
             // request here, and the image stays null until onResponse.
             if (src.toLowerCase().startsWith("http://")) {
                 // network file, queue for retrieval:
-                HttpClient taskQueue = HttpClient.getInstance();
                 System.out.println("queuing network request...");
-                taskQueue.enqueue(buildRequest());
+                HttpClient.getInstance().enqueue(buildRequest());
                 return;
             } else if (src.toLowerCase().startsWith("file://")) {
                 // Get image from file system:
