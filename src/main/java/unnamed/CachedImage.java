@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
@@ -276,7 +277,7 @@ public final class CachedImage implements ResponseListener {
     public final synchronized void onResponse(Object request, Object requestCookie, int responseCode, byte[] responseBody) {
         try {
             // Only a 200 response with a body sets the image.
-            if (responseCode == 200 && responseBody != null) {
+            if (responseCode == HttpConnection.HTTP_OK && responseBody != null) {
                 image = Image.createImage(responseBody, 0, responseBody.length);
                 if (listeners != null) {
                     TaskScheduler.getInstance().enqueue(
