@@ -281,7 +281,7 @@ public final class CachedImage implements ResponseListener {
                 image = Image.createImage(responseBody, 0, responseBody.length);
                 if (listeners != null) {
                     TaskScheduler.getInstance().enqueue(
-                            new Task(this, listeners, request, requestCookie, responseCode, responseBody));
+                            new ImageLoadNotifier(this, listeners, request, requestCookie, responseCode, responseBody));
                     // The old list goes to the task, and new listeners collect in a fresh one.
                     listeners = new Vector();
                 }
@@ -296,7 +296,7 @@ public final class CachedImage implements ResponseListener {
         image = null;
         if (listeners != null) {
             TaskScheduler.getInstance().enqueue(
-                    new Task(this, listeners, request, requestCookie, error));
+                    new ImageLoadNotifier(this, listeners, request, requestCookie, error));
             listeners = new Vector();
         }
     }

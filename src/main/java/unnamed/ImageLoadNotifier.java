@@ -8,7 +8,7 @@ import com.rennedor.util.ResponseListener;
  * Tells every listener of an image the outcome of its load, on the scheduler's thread: the
  * response, or with the error form the error.
  */
-final class Task implements Runnable {
+final class ImageLoadNotifier implements Runnable {
     private final Vector listeners;
     private final Object request;
     private final Object cookie;
@@ -16,7 +16,7 @@ final class Task implements Runnable {
     private final byte[] body;
     private final Throwable error;
 
-    Task(CachedImage source, Vector listeners, Object request, Object cookie, int code, byte[] body) {
+    ImageLoadNotifier(CachedImage source, Vector listeners, Object request, Object cookie, int code, byte[] body) {
         this.listeners = listeners;
         this.request = request;
         this.cookie = cookie;
@@ -25,7 +25,7 @@ final class Task implements Runnable {
         this.error = null;
     }
 
-    Task(CachedImage source, Vector listeners, Object request, Object cookie, Throwable error) {
+    ImageLoadNotifier(CachedImage source, Vector listeners, Object request, Object cookie, Throwable error) {
         this.listeners = listeners;
         this.request = request;
         this.cookie = cookie;
