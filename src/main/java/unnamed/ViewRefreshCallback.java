@@ -35,11 +35,11 @@ public final class ViewRefreshCallback implements ResponseListener {
 			if (invalidateCache || invalidateHTML) owner.invalidateCache();
 			owner.markDirty();
 			owner.layout = null;
-			Box f;
-			if ((f = owner.getDocument()) != null) {
-				if (invalidateCache == true) f.markLayoutDirty();
-				if (invalidateHTML == true) f.markItemsDirty();
-				f.repaint();
+			Box document;
+			if ((document = owner.getDocument()) != null) {
+				if (invalidateCache == true) document.markLayoutDirty();
+				if (invalidateHTML == true) document.markItemsDirty();
+				document.repaint();
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public final class ViewRefreshCallback implements ResponseListener {
 	/**
 	 * A failed load refreshes the view just as a successful one does.
 	 */
-	public void onError(Object store, Object resp, Throwable t) {
+	public void onError(Object req, Object resp, Throwable t) {
 		refresh();
 	}
 }
