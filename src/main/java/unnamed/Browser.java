@@ -325,9 +325,9 @@ public final class Browser
         showPage(p, true);
     }
 
-    static String[] splitUrlPackage(String query)
+    static String[] splitUrlPackage(String url)
     {
-        return splitUrl(query);
+        return splitUrl(url);
     }
 
     /**
