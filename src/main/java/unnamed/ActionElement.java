@@ -39,8 +39,8 @@ public final class ActionElement implements Clickable
 	    final Font font = bc.font;
 	    
 	    final String s = owner.getTextValue();
-	    owner.intrinsicHeight = font.stringWidth(s) + 2;
-	    owner.intrinsicWidth = font.getHeight() + 2;
+	    owner.intrinsicWidth = font.stringWidth(s) + 2;
+	    owner.intrinsicHeight = font.getHeight() + 2;
 	}
 
     public final CssStyle getStyle() { return StyleDefaults.tableCellStyle; }

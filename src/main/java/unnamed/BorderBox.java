@@ -28,8 +28,8 @@ public final class BorderBox extends StyledElement
 
 	public final void paintOverlay( final Graphics g, final LineBuilder line, final boolean selected )
 	{
-		intrinsicHeight = 0;
 		intrinsicWidth = 0;
+		intrinsicHeight = 0;
 	}
 
 	protected final void paintContent( final Graphics g, final int lineHeight )

@@ -50,10 +50,9 @@ public final class BreakElement extends StyledElement {
      * A break takes its size from the height of the current font.
      */
     public final void paintOverlay(Graphics g, LineBuilder line, boolean selected) {
-	// Size is set while painting. intrinsicWidth holds the height and intrinsicHeight the width
-	// (the names are swapped), so the break is one font height tall and takes no width.
-	intrinsicWidth = getCachedState().font.getHeight();
-	intrinsicHeight = 0;
+	// Size is set while painting, so the break is one font height tall and takes no width.
+	intrinsicHeight = getCachedState().font.getHeight();
+	intrinsicWidth = 0;
     }
 
     /**

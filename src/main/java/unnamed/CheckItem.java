@@ -18,8 +18,8 @@ public class CheckItem implements Clickable {
         return str;
     }
     public final void measure() {
-        owner.intrinsicWidth = 9;
         owner.intrinsicHeight = 9;
+        owner.intrinsicWidth = 9;
     }
     public void paint(Graphics graphics) {
         if (owner.checked) {

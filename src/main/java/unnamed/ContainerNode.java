@@ -237,7 +237,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             return;
         }
 
-        intrinsicHeight = getStyleContext().indexOf(this);
+        intrinsicWidth = getStyleContext().indexOf(this);
         ReplacedBox layout = getStyleContext().getReplacedBox();
         Enumeration en = getChildren().elements();
         BoxLayout box = getCachedState();
@@ -311,9 +311,9 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             }
         }
 
-        intrinsicHeight = pageWidth;
+        intrinsicWidth = pageWidth;
         int pageHeight = computeHeight();
-        intrinsicWidth = getStyleContext().getCount2();
+        intrinsicHeight = getStyleContext().getCount2();
 
         pageBox.computeSize();
         boolean leftAligned = (!pageBox.absolute && !pageBox.floating && 
@@ -325,8 +325,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
 
         // Left-aligned boxes keep the precomputed pageHeight; the others take their width from
         // the layout result.
-        intrinsicHeight = (leftAligned) ? pageHeight : lres.getWidth();
-        intrinsicWidth = lres.getHeight();
+        intrinsicWidth = (leftAligned) ? pageHeight : lres.getWidth();
+        intrinsicHeight = lres.getHeight();
 
         // Relative offsets are applied after the main layout, so they shift positions that the
         // layout has already set.

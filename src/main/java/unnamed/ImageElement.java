@@ -61,7 +61,7 @@ public class ImageElement extends StyledElement
     }
 
     /**
-     * The size is the image's (intrinsicHeight holds the width), or the alt text's until the image
+     * The size is the image's, or the alt text's until the image
      * has loaded; the load then lays the page out again.
      */
     public void paintOverlay(Graphics g, LineBuilder builder, boolean fixedWidth)
@@ -69,14 +69,14 @@ public class ImageElement extends StyledElement
         CachedImage img = getImage();
         if (img.hasImage())
         {
-            intrinsicHeight = img.getWidth();
-            intrinsicWidth = img.getHeight();
+            intrinsicWidth = img.getWidth();
+            intrinsicHeight = img.getHeight();
             return;
         }
         if (loadCallback == null)
             loadCallback = attachPainter(img, 1);
-        intrinsicHeight = altText == null ? 0 : getFont().stringWidth(altText);
-        intrinsicWidth = altText == null ? 0 : getFont().getHeight();
+        intrinsicWidth = altText == null ? 0 : getFont().stringWidth(altText);
+        intrinsicHeight = altText == null ? 0 : getFont().getHeight();
     }
 
     protected void paintContent(Graphics g, int flags)

@@ -33,8 +33,8 @@ public final class KeyEventForwarder extends StyledElement
 	public final void paintOverlay( final Graphics g, final LineBuilder line, final boolean selected )
 	{
 		// Always zero size, so it takes no room in layout.
-		intrinsicHeight = 0;
 		intrinsicWidth = 0;
+		intrinsicHeight = 0;
 	}
 
 	protected final void paintContent( final Graphics g, final int lineHeight )

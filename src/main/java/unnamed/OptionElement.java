@@ -77,10 +77,10 @@ public class OptionElement extends StyledElement {
 	}
 
 	/**
-	 * Sets the width (intrinsicHeight in the swapped naming).
+	 * Sets the width.
 	 */
 	public final void setWidth(int width) {
-		intrinsicHeight = width;
+		intrinsicWidth = width;
 	}
 
 	public final SelectNode getSelectNode() {
@@ -101,8 +101,8 @@ public class OptionElement extends StyledElement {
 	 */
 	public void paintOverlay(Graphics g, LineBuilder builder, boolean isActive) {
 		Font font = getCachedState().font;
-		intrinsicHeight = font.stringWidth(text);
-		intrinsicWidth = font.getHeight();
+		intrinsicWidth = font.stringWidth(text);
+		intrinsicHeight = font.getHeight();
 		super.paintOverlay(g, builder, isActive);
 	}
 

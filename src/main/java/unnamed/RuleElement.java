@@ -25,9 +25,9 @@ public final class RuleElement extends StyledElement
     public final void paintOverlay(Graphics g, LineBuilder taskContext, boolean cycle)
     {
         // Intrinsic sizes are set before the base pass so layout uses them.
-        intrinsicWidth = 3;
+        intrinsicHeight = 3;
         Document styleCtx = getStyleContext();
-        intrinsicHeight = styleCtx.indexOf(this);
+        intrinsicWidth = styleCtx.indexOf(this);
         super.paintOverlay(g, taskContext, cycle);
     }
 

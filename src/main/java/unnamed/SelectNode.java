@@ -167,8 +167,8 @@ private SelectNode(SelectNode source) {
 			int outerHeight = option.getOuterHeight();
 			if (outerHeight > maxHeight) maxHeight = outerHeight;
 		}
-		this.intrinsicHeight = Math.min(batchHeight, maxHeight+gutter);
-		this.intrinsicWidth = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterWidth() : f.getHeight();
+		this.intrinsicWidth = Math.min(batchHeight, maxHeight+gutter);
+		this.intrinsicHeight = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterWidth() : f.getHeight();
 	}
 
 	public void paintContent(Graphics g, int canvas) {
@@ -220,7 +220,7 @@ if (listMode) {
 		for (i=0; i+scrollOffset<options.size(); i++) {
 			OptionElement option = getOptionAt(i + scrollOffset);
 			newHeight = option.getOuterWidth();
-			if (batchHeight+intrinsicWidth+totalHeight+newHeight > viewLimit) {
+			if (batchHeight+intrinsicHeight+totalHeight+newHeight > viewLimit) {
 				break;
 			}
 			option.setHighlighted(highlightedIndex == i + scrollOffset);
@@ -241,7 +241,7 @@ if (listMode) {
 			drawArrow(g, batchWidth+outerHeight-gutter/2, batchHeight+i*newHeight+newHeight/2, 3, false);
 
 		applyTextStyle(g);
-		g.drawRect(batchWidth-1, batchHeight+intrinsicWidth, outerHeight, totalHeight);
+		g.drawRect(batchWidth-1, batchHeight+intrinsicHeight, outerHeight, totalHeight);
 }
 	}
 

@@ -58,10 +58,10 @@ public class SoftKeyBar extends ContainerNode
      */
     public void paintOverlay(Graphics g, LineBuilder lb, boolean isVisible)
     {
-        intrinsicHeight = BrowserCanvas.SCREEN_WIDTH;
+        intrinsicWidth = BrowserCanvas.SCREEN_WIDTH;
         LayoutResult lres = getDocument().getEventHandler().layout(this, children, g,
             getLeftEdge(), getTopEdge(), computeHeight(), true);
-        intrinsicWidth = Math.max(getFontHeight(), lres.getHeight());
+        intrinsicHeight = Math.max(getFontHeight(), lres.getHeight());
         moveTo(0, BrowserCanvas.SCREEN_HEIGHT - getOuterWidth());
         markDirty();
     }

@@ -25,9 +25,9 @@ public abstract class StyledElement implements Renderable, Attributable
      */
     protected String tagName = "";
 
-    protected int intrinsicWidth = 0;
+    protected int intrinsicHeight = 0;
 
-    public int intrinsicHeight = BrowserCanvas.SCREEN_WIDTH;
+    public int intrinsicWidth = BrowserCanvas.SCREEN_WIDTH;
 
     protected String className;
 
@@ -136,7 +136,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if ((n = (Dimension)getItem(65578)) != null)
             return resolveLength(n);
 
-        int w = this.intrinsicWidth;
+        int w = this.intrinsicHeight;
 
         if ((n = (Dimension)getItem(65581)) != null)
             w = Math.max(w, resolveLength(n));
@@ -156,7 +156,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if ((n = (Dimension)getItem(65583)) != null)
             return resolveLength(n);
 
-        int h = this.intrinsicHeight;
+        int h = this.intrinsicWidth;
 
         if ((n = (Dimension)getItem(65582)) != null)
             h = Math.max(h, resolveLength(n));

@@ -3,8 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Table cell (TD) with column and row spans. Here intrinsicHeight holds the laid-out width and
- * intrinsicWidth the height, and alignCell reads them the same way.
+ * Table cell (TD) with column and row spans.
  */
 public class TableCellElement extends ContainerNode {
 
@@ -63,12 +62,12 @@ public class TableCellElement extends ContainerNode {
 
 	public final int getDepth()
 	{
-		return intrinsicHeight;
+		return intrinsicWidth;
 	}
 
 	public final int computeHeight()
 	{
-		return intrinsicHeight;
+		return intrinsicWidth;
 	}
 
 	public final int computeHorizontalSpace()
@@ -97,13 +96,13 @@ public class TableCellElement extends ContainerNode {
 		int contentWidth = spacing;
 		// Holds the content width while computeSize runs, then the layout result replaces both
 		// sizes.
-		intrinsicHeight = contentWidth;
+		intrinsicWidth = contentWidth;
 		box.computeSize();
 		LineLayout lineLayout = (getDocument().getEventHandler());
 		LayoutResult result;
 		result = lineLayout.layout(this, children, graphics, getLeftEdge(), getTopEdge(), contentWidth, flag);
-		intrinsicHeight = result.getWidth();
-		intrinsicWidth = result.getHeight();
+		intrinsicWidth = result.getWidth();
+		intrinsicHeight = result.getHeight();
 	}
 
 	/**
@@ -169,8 +168,8 @@ public class TableCellElement extends ContainerNode {
 	 */
 	public final void alignCell(int o, int k, int j, int i1)
 	{
-		int l = j - intrinsicHeight;
-		int j1 = i1 - intrinsicWidth;
+		int l = j - intrinsicWidth;
+		int j1 = i1 - intrinsicHeight;
 		String s;
 		if((s = getTextDirection()).equals("left"))
 			l = 0;
@@ -185,7 +184,7 @@ public class TableCellElement extends ContainerNode {
 		translate(o + (l - getLeft()), k + (j1 - getTop()));
 		placeAt(o, k);
 		// After alignment the cell takes the full box size.
-		intrinsicHeight = j;
-		intrinsicWidth = i1;
+		intrinsicWidth = j;
+		intrinsicHeight = i1;
 	}
 }

@@ -77,7 +77,7 @@ public final class TableElement extends ContainerNode
     }
     public final int getCount2()
     {
-        return intrinsicWidth;
+        return intrinsicHeight;
     }
     public final Box getRoot()
     {
@@ -211,11 +211,11 @@ public final class TableElement extends ContainerNode
         int width;
         if (flag)
         {
-            width = intrinsicHeight = f.resolveAgainstNode(getStyleContext()) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+            width = intrinsicWidth = f.resolveAgainstNode(getStyleContext()) - cellSpacing * (v2 + 1) - getBorderTopWidth();
         }
         else
         {
-            width = intrinsicHeight = Math.min(getDepth(), getStyleContext().indexOf(this)) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+            width = intrinsicWidth = Math.min(getDepth(), getStyleContext().indexOf(this)) - cellSpacing * (v2 + 1) - getBorderTopWidth();
         }
 
 
@@ -472,15 +472,15 @@ public final class TableElement extends ContainerNode
             y += vh[i] + cellPadding; // upto next row
         }
 
-        // intrinsicHeight receives the summed column widths plus spacing, and intrinsicWidth
+        // intrinsicWidth receives the summed column widths plus spacing, and intrinsicHeight
         // receives the final y. getCount2 returns the latter.
         v8 = cellSpacing;
         for (i = 0, l = v4.length; i < l; i++)
         {
             v8 += v4[i];
         }
-        intrinsicHeight = v8;
-        intrinsicWidth = y;
+        intrinsicWidth = v8;
+        intrinsicHeight = y;
     }
 
     public final boolean isBlockLevel()

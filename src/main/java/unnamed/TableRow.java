@@ -149,9 +149,9 @@ public final class TableRow extends ContainerNode {
 	}
 
 	public final Vector getChildren() { return children; }
-	public final int getCount2() { return intrinsicWidth; }
+	public final int getCount2() { return intrinsicHeight; }
 	public final Box getRoot() { if (parent == null) return null; else return parent.getRoot(); }
-	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getDepth(); return new Rect(x, y, x + w, y + intrinsicWidth); }
+	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getDepth(); return new Rect(x, y, x + w, y + intrinsicHeight); }
 	/**
 	 * Throws NullPointerException when the row has no parent.
 	 */

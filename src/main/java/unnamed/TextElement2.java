@@ -36,8 +36,8 @@ public final class TextElement2 extends StyledElement
         // Intrinsic sizes must be set before the base overlay pass.
         BoxLayout bs = getCachedState();
         Font font = bs.font;
-        intrinsicHeight = (chars == null ? 0 : font.charsWidth(chars, 0, chars.length));
-        intrinsicWidth = bs.hasHeight ? bs.height : font.getHeight();
+        intrinsicWidth = (chars == null ? 0 : font.charsWidth(chars, 0, chars.length));
+        intrinsicHeight = bs.hasHeight ? bs.height : font.getHeight();
         super.paintOverlay(g, taskContext, cycle);
     }
 

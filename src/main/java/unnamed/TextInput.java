@@ -45,8 +45,8 @@ public class TextInput implements Clickable {
         BoxLayout currentBoxLayout = this.owner.getCachedState();
         int availableWidth = this.owner.getStyleContext().indexOf(this.owner);
         Font font = currentBoxLayout.font;
-        this.owner.intrinsicHeight = Math.min(availableWidth, font.charWidth('W') * this.owner.columns);
-        this.owner.intrinsicWidth = font.getHeight();
+        this.owner.intrinsicWidth = Math.min(availableWidth, font.charWidth('W') * this.owner.columns);
+        this.owner.intrinsicHeight = font.getHeight();
     }
 
     public final void repaint() {
