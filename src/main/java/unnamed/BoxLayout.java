@@ -75,8 +75,8 @@ public class BoxLayout
 
     public void computeSize()
     {
-        contentWidth = element.computeHeight();
-        contentHeight = element.computeWidth();
+        contentWidth = element.computeWidth();
+        contentHeight = element.computeHeight();
         boxWidth = element.getOuterHeight();
         boxHeight = element.getOuterWidth();
         totalWidth = borderLeft + paddingLeft + boxWidth + paddingRight + borderRight;

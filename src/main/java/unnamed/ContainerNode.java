@@ -277,7 +277,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         if (pageBox.hasBackgroundImage()) {
             Dimension lm = ((Dimension)getItem(65593));
             Dimension rm = ((Dimension)getItem(65592));
-            int freeSpace = pageWidth - computeHeight();
+            int freeSpace = pageWidth - computeWidth();
             if (rm == StyleDefaults.emptyFont && lm == StyleDefaults.emptyFont) {
                 // align center
                 left = freeSpace / 2;
@@ -312,7 +312,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         }
 
         intrinsicWidth = pageWidth;
-        int pageHeight = computeHeight();
+        int pageHeight = computeWidth();
         intrinsicHeight = getStyleContext().getCount2();
 
         pageBox.computeSize();
@@ -452,7 +452,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     public Rect getCanvas() {
         int l = getLeftEdge();
         int t = getTopEdge();
-        Rect bounds = new Rect(l, t, l+computeHeight(), t+computeWidth());
+        Rect bounds = new Rect(l, t, l+computeWidth(), t+computeHeight());
         return bounds;
     }
 
@@ -468,8 +468,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     }
 
     /**
-     * Missing margins count as 0. The result is capped by computeHeight(); for example, indexOf
-     * 300 with margins 10 and 20 gives 270 unless computeHeight() is smaller.
+     * Missing margins count as 0. The result is capped by computeWidth(); for example, indexOf
+     * 300 with margins 10 and 20 gives 270 unless computeWidth() is smaller.
      */
     public int getAvailableWidth() {
         // get margins (percentage margin should already be in pixels)
@@ -479,7 +479,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         Dimension left = (Dimension)getItem(65592);
         int lmgn = (left != null) ? left.resolveAgainstNode(
             getStyleContext()) : 0;
-        return Math.min(computeHeight(), getStyleContext().indexOf(this) - 
+        return Math.min(computeWidth(), getStyleContext().indexOf(this) - 
             (rmgn + lmgn)); 
     }
 

@@ -527,7 +527,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     
     /**
      * SoftKeyBar2 items are skipped because the toolbar does not scroll. The bottom edge is
-     * topEdge plus computeWidth(). A fully visible element leaves the offset unchanged. An element
+     * topEdge plus computeHeight(). A fully visible element leaves the offset unchanged. An element
      * above is aligned to the top. One at least a viewport tall gets its top at mid-viewport.
      * Otherwise its bottom is aligned to the viewport bottom. For example, viewport 280, topEdge
      * 400 and extent 50 give offset 170.
@@ -544,7 +544,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         }
         int extent = 0;
         if (styledElement != null) {
-            extent = styledElement.computeWidth();
+            extent = styledElement.computeHeight();
         }
         final int bottomEdge = topEdge + extent;
         boolean visible = false;

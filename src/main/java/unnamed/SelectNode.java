@@ -88,8 +88,8 @@ private SelectNode(SelectNode source) {
 	public Rect getCanvas() {
 		int left = this.getLeftEdge();
 		int top = this.getTopEdge();
-		int right = left + this.computeHeight();
-		int bottom = top + this.computeWidth();
+		int right = left + this.computeWidth();
+		int bottom = top + this.computeHeight();
 		return new Rect(left, top, right, bottom);
 	}
 

@@ -60,7 +60,7 @@ public class SoftKeyBar extends ContainerNode
     {
         intrinsicWidth = BrowserCanvas.SCREEN_WIDTH;
         LayoutResult lres = getDocument().getEventHandler().layout(this, children, g,
-            getLeftEdge(), getTopEdge(), computeHeight(), true);
+            getLeftEdge(), getTopEdge(), computeWidth(), true);
         intrinsicHeight = Math.max(getFontHeight(), lres.getHeight());
         moveTo(0, BrowserCanvas.SCREEN_HEIGHT - getOuterWidth());
         markDirty();

@@ -130,7 +130,7 @@ public abstract class StyledElement implements Renderable, Attributable
      * length and then capped by 65579's, so the cap wins on conflict: intrinsic 100, floor 120 and
      * cap 80 give 80.
      */
-    public int computeWidth()
+    public int computeHeight()
     {
         Dimension n;
         if ((n = (Dimension)getItem(65578)) != null)
@@ -148,9 +148,9 @@ public abstract class StyledElement implements Renderable, Attributable
     }
 
     /**
-     * Same scheme as computeWidth, using 65583, then 65582 as floor and 65580 as cap.
+     * Same scheme as computeHeight, using 65583, then 65582 as floor and 65580 as cap.
      */
-    public int computeHeight()
+    public int computeWidth()
     {
         Dimension n;
         if ((n = (Dimension)getItem(65583)) != null)
@@ -169,7 +169,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     public final int getOuterWidth()
     {
-        int w = computeWidth();
+        int w = computeHeight();
         Dimension n;
         if ((n = getMarginRight()) != null)
             w += resolveLength(n);
@@ -182,7 +182,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     public final int getOuterHeight()
     {
-        int h = computeHeight();
+        int h = computeWidth();
         Dimension n;
         if ((n = getPaddingRight()) != null)
             h += resolveLength(n);
@@ -1257,8 +1257,8 @@ public abstract class StyledElement implements Renderable, Attributable
         style.boxHeight = tmp.getHeight();
         style.left = getLeftEdge();
         style.top = getTopEdge();
-        style.width = computeHeight();
-        style.height = computeWidth();
+        style.width = computeWidth();
+        style.height = computeHeight();
         style.contentRect = new Rect(style.left, style.top, style.left + style.width, style.top + style.height);
 
         Object val;

@@ -65,7 +65,7 @@ public class TableCellElement extends ContainerNode {
 		return intrinsicWidth;
 	}
 
-	public final int computeHeight()
+	public final int computeWidth()
 	{
 		return intrinsicWidth;
 	}

@@ -110,7 +110,7 @@ public final class TableElement extends ContainerNode
         int t, l; // x y
         l = this.getLeftEdge();
         t = this.getTopEdge();
-        return new Rect(l, t, l + computeHeight(), t + computeWidth());
+        return new Rect(l, t, l + computeWidth(), t + computeHeight());
     }
 
     /**
@@ -376,7 +376,7 @@ public final class TableElement extends ContainerNode
                     // Painted at the width of all spanned columns. Content is treated as fixed
                     // width if the table width is set or every spanned column was fixed.
                     c.paint(g, v8 - cellSpacing, lx, ly, flag || aex3 != 0); //paint cell
-                    final int ch = c.computeWidth() + c.getBorderLeftWidth() + c.getBorderTopWidth(); //actual height
+                    final int ch = c.computeHeight() + c.getBorderLeftWidth() + c.getBorderTopWidth(); //actual height
                     if (c.rowSpan == 1)
                     {
                         vh[i] = Math.max(vh[i], ch);
@@ -387,7 +387,7 @@ public final class TableElement extends ContainerNode
                         // are known.
                         v5.addElement((Object)(new int[] {i, Math.min(i + c.rowSpan, i2), ch}));
                     }
-                    final int cw = c.computeHeight() + c.getBorderBottomWidth() + c.getBorderRightWidth();
+                    final int cw = c.computeWidth() + c.getBorderBottomWidth() + c.getBorderRightWidth();
                     if (c.colSpan == 1)
                     {
                         aex4 = Math.max(aex4, cw);
