@@ -77,8 +77,8 @@ public class BoxLayout
     {
         contentWidth = element.computeWidth();
         contentHeight = element.computeHeight();
-        boxWidth = element.getOuterHeight();
-        boxHeight = element.getOuterWidth();
+        boxWidth = element.getOuterWidth();
+        boxHeight = element.getOuterHeight();
         totalWidth = borderLeft + paddingLeft + boxWidth + paddingRight + borderRight;
         int i = element.getLeft();
         int j = element.getTop();

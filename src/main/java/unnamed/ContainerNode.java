@@ -394,10 +394,10 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         // Uses the same extents as the fill in paintBackground, so the border and the background
         // cover one rectangle.
         int left = getLeft();
-        int pageWidth = getOuterHeight();
+        int pageWidth = getOuterWidth();
         int top = getTop();
         paintBorders(g, left, top, left + pageWidth, 
-            top + getOuterWidth());
+            top + getOuterHeight());
     }
 
     // default implementation
@@ -406,8 +406,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         // afterwards, over any fill.
         if (layout.backgroundColor != CssColor.TRANSPARENT.getRgb()) {
             g.setColor(layout.backgroundColor);
-            g.fillRect(getLeft(), getTop(), getOuterHeight(), 
-                getOuterWidth());
+            g.fillRect(getLeft(), getTop(), getOuterWidth(), 
+                getOuterHeight());
         }
         paintBackgroundImage(g);
     }
@@ -460,11 +460,11 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         // An empty container reports the context's indexOf(this); a container with children
         // reports its outer height.
         return (children.size() == 0) ? getStyleContext().indexOf(this) : 
-            getOuterHeight();
+            getOuterWidth();
     }
 
     public int getCount2() {
-        return getOuterWidth();
+        return getOuterHeight();
     }
 
     /**

@@ -71,7 +71,7 @@ private SelectNode(SelectNode source) {
 	/**
 	 * @return outer width of the element
 	 */
-	public int getCount2() { return getOuterWidth(); }
+	public int getCount2() { return getOuterHeight(); }
 
 	/**
 	 * @return root of the style context containing the element.
@@ -93,7 +93,7 @@ private SelectNode(SelectNode source) {
 		return new Rect(left, top, right, bottom);
 	}
 
-	public int getDepth() { return getOuterHeight(); }
+	public int getDepth() { return getOuterWidth(); }
 
 	/**
 	 * @return Name of this kind of form control.
@@ -164,11 +164,11 @@ private SelectNode(SelectNode source) {
 		for (int i=0; i<options.size(); i++ ) {
 			OptionElement option = (OptionElement)options.elementAt(i);
 			option.paintOverlay(g, layout, cache);
-			int outerHeight = option.getOuterHeight();
+			int outerHeight = option.getOuterWidth();
 			if (outerHeight > maxHeight) maxHeight = outerHeight;
 		}
 		this.intrinsicWidth = Math.min(batchHeight, maxHeight+gutter);
-		this.intrinsicHeight = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterWidth() : f.getHeight();
+		this.intrinsicHeight = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterHeight() : f.getHeight();
 	}
 
 	public void paintContent(Graphics g, int canvas) {
@@ -206,7 +206,7 @@ if (listMode) {
 
 	    int batchWidth = this.getLeftEdge();
 	    int batchHeight = this.getTopEdge();
-	    int outerHeight = getOuterHeight();
+	    int outerHeight = getOuterWidth();
 
 		int totalHeight = 0;
 		int newHeight = 0;
@@ -219,7 +219,7 @@ if (listMode) {
 		// ends as the number of rows drawn.
 		for (i=0; i+scrollOffset<options.size(); i++) {
 			OptionElement option = getOptionAt(i + scrollOffset);
-			newHeight = option.getOuterWidth();
+			newHeight = option.getOuterHeight();
 			if (batchHeight+intrinsicHeight+totalHeight+newHeight > viewLimit) {
 				break;
 			}

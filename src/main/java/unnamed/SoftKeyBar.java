@@ -62,7 +62,7 @@ public class SoftKeyBar extends ContainerNode
         LayoutResult lres = getDocument().getEventHandler().layout(this, children, g,
             getLeftEdge(), getTopEdge(), computeWidth(), true);
         intrinsicHeight = Math.max(getFontHeight(), lres.getHeight());
-        moveTo(0, BrowserCanvas.SCREEN_HEIGHT - getOuterWidth());
+        moveTo(0, BrowserCanvas.SCREEN_HEIGHT - getOuterHeight());
         markDirty();
     }
 

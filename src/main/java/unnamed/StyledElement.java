@@ -167,7 +167,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return h;
     }
 
-    public final int getOuterWidth()
+    public final int getOuterHeight()
     {
         int w = computeHeight();
         Dimension n;
@@ -180,7 +180,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return w;
     }
 
-    public final int getOuterHeight()
+    public final int getOuterWidth()
     {
         int h = computeWidth();
         Dimension n;
@@ -947,7 +947,7 @@ public abstract class StyledElement implements Renderable, Attributable
             if (this instanceof BodyElement)
                 maxX = this.getDocument().getContentHeight();
             else
-                maxX = top + getOuterWidth();
+                maxX = top + getOuterHeight();
 
             if (box.top < this.top)
                 box.top = this.top;
@@ -989,8 +989,8 @@ public abstract class StyledElement implements Renderable, Attributable
         // Temporary rect for content box
         int bgLeft = this.getLeft();
         int bgTop = this.getTop();
-        int bgRight = bgLeft + this.getOuterHeight();
-        int bgBottom = bgTop + this.getOuterWidth();
+        int bgRight = bgLeft + this.getOuterWidth();
+        int bgBottom = bgTop + this.getOuterHeight();
         Rect tmpRect = new Rect(bgLeft, bgTop, bgRight, bgBottom);
 
         if (this instanceof BodyElement)
@@ -1118,7 +1118,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     protected Rect getBoundingBox()
     {
-        return new Rect(this.left, this.top, this.left + getOuterHeight(), this.top + getOuterWidth());
+        return new Rect(this.left, this.top, this.left + getOuterWidth(), this.top + getOuterHeight());
     }
 
     protected void applyTextStyle(Graphics graphics)
@@ -1212,7 +1212,7 @@ public abstract class StyledElement implements Renderable, Attributable
     /**
      * Positions come from the root's canvas rectangle; nothing changes without a root. The right
      * and bottom forms are applied first, so 65605 overrides 65608 and 65609 overrides 65603 when
-     * both are set. Example: container.right 240, a length of 10 and getOuterHeight() 50 give left
+     * both are set. Example: container.right 240, a length of 10 and getOuterWidth() 50 give left
      * 180.
      */
     public final void layoutPositioned()
@@ -1224,13 +1224,13 @@ public abstract class StyledElement implements Renderable, Attributable
         Rect container = root.getCanvas();
         Dimension n;
         if ((n = (Dimension)getItem(65608)) != null)
-            this.left = container.right - resolveLength(n) - getOuterHeight();
+            this.left = container.right - resolveLength(n) - getOuterWidth();
 
         if ((n = (Dimension)getItem(65605)) != null)
             this.left = resolveLength(n);
 
         if ((n = (Dimension)getItem(65603)) != null)
-            this.top = container.bottom - resolveLength(n) - getOuterWidth();
+            this.top = container.bottom - resolveLength(n) - getOuterHeight();
 
         if ((n = (Dimension)getItem(65609)) != null)
             this.top = resolveLength(n);

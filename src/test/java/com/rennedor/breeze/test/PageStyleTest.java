@@ -98,9 +98,9 @@ public class PageStyleTest {
         Emulator.stop();
     }
 
-    /** The summed width of the words under e (getOuterHeight is the width). */
+    /** The summed width of the words under e. */
     static int wordsWidth(StyledElement e) {
-        if (e instanceof TextElement2) return e.getOuterHeight();
+        if (e instanceof TextElement2) return e.getOuterWidth();
         int w = 0;
         Vector children = e instanceof ContainerNode ? ((ContainerNode) e).getChildren() : new Vector();
         for (int i = 0; i < children.size(); i++) w += wordsWidth((StyledElement) children.elementAt(i));

@@ -70,12 +70,12 @@ public class PuzzlePageTest {
         assertEquals(0, Emulator.pixel(margin, y));
         if (margin > 0) assertEquals(BODY, Emulator.pixel(margin - 1, y));
         // blank.jpg on the blank tile, puzzle.jpg (at the class's offset) covering every other tile
-        // from corner to corner (getOuterHeight is the width, getOuterWidth the height)
+        // from corner to corner
         for (int i = 1; i <= 9; i++) {
             StyledElement t = Game.element("t" + i);
             int colour = i == blank() ? BLANK : PICTURE;
             assertEquals("t" + i, colour, paintedAt(t));
-            assertEquals("t" + i, colour, Emulator.pixel(t.getLeft() + t.getOuterHeight() - 3, t.getTop() + t.getOuterWidth() - 4));
+            assertEquals("t" + i, colour, Emulator.pixel(t.getLeft() + t.getOuterWidth() - 3, t.getTop() + t.getOuterHeight() - 4));
         }
     }
 

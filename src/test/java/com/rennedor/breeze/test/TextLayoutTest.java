@@ -18,16 +18,15 @@ public class TextLayoutTest {
         StyledElement box = Game.element("messageBox");
         TextNode text = (TextNode) ((ContainerNode) box).getChildren().elementAt(0);
         assertEquals("To reshuffle the puzzle press 1. Press any other key to continue.", text.getValue());
-        // getOuterHeight() is the width (StyledElement's names are swapped)
         int lines = 1;
         StyledElement previous = null;
         for (Object o : text.getChildren()) {
             StyledElement word = (StyledElement) o;
-            assertTrue(word.getLeft() >= box.getLeft() && word.getLeft() + word.getOuterHeight() <= box.getLeft() + box.getOuterHeight());
+            assertTrue(word.getLeft() >= box.getLeft() && word.getLeft() + word.getOuterWidth() <= box.getLeft() + box.getOuterWidth());
             if (previous != null && word.getTop() == previous.getTop()) {
-                assertEquals(previous.getLeft() + previous.getOuterHeight(), word.getLeft());
+                assertEquals(previous.getLeft() + previous.getOuterWidth(), word.getLeft());
             } else if (previous != null) {
-                assertEquals(previous.getTop() + previous.getOuterWidth(), word.getTop());
+                assertEquals(previous.getTop() + previous.getOuterHeight(), word.getTop());
                 lines++;
             }
             previous = word;
