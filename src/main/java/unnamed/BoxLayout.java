@@ -46,10 +46,10 @@ public class BoxLayout
         borderRight = resolve(65593);
         borderTop = resolve(65594);
         borderBottom = resolve(65591);
-        paddingLeft = element.getBorderRightWidth();
-        paddingRight = element.getBorderBottomWidth();
+        paddingLeft = element.getBorderLeftWidth();
+        paddingRight = element.getBorderRightWidth();
         paddingTop = element.getBorderTopWidth();
-        paddingBottom = element.getBorderLeftWidth();
+        paddingBottom = element.getBorderBottomWidth();
         marginLeft = resolve(65600);
         marginTop = resolve(65602);
         inline = element.isBlockLevel();

@@ -493,7 +493,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             lmgn.resolveAgainstNode(getStyleContext()) : 0;
         return getAvailableWidth() - (rmargin + lmargin + 
             ((StyledElement)r).getBorderTopWidth() + 
-            ((StyledElement)r).getBorderRightWidth()); 
+            ((StyledElement)r).getBorderLeftWidth()); 
 
     }
 

@@ -679,12 +679,12 @@ public abstract class StyledElement implements Renderable, Attributable
         return StyleDefaults.solidBorder.getRgb();
     }
 
-    public final int getBorderRightWidth()
+    public final int getBorderLeftWidth()
     {
         return resolveBorderWidth(31, 65568);
     }
 
-    public final int getBorderBottomWidth()
+    public final int getBorderRightWidth()
     {
         return resolveBorderWidth(34, 65571);
     }
@@ -694,7 +694,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return resolveBorderWidth(37, 65574);
     }
 
-    public final int getBorderLeftWidth()
+    public final int getBorderBottomWidth()
     {
         return resolveBorderWidth(28, 65565);
     }
@@ -1266,7 +1266,7 @@ public abstract class StyledElement implements Renderable, Attributable
         style.borderBottomStyle = (String)getItem(28);
         if (style.borderBottomStyle != "hidden" && style.borderBottomStyle != "none")
         {
-            style.borderBottomWidth = (short)getBorderLeftWidth();
+            style.borderBottomWidth = (short)getBorderBottomWidth();
             style.borderBottomColor = ((CssColor)getItem(27)).getRgb();
         }
 
@@ -1280,14 +1280,14 @@ public abstract class StyledElement implements Renderable, Attributable
         style.borderRightStyle = (String)getItem(34);
         if (style.borderRightStyle != "hidden" && style.borderRightStyle != "none")
         {
-            style.borderRightWidth = (short)getBorderBottomWidth();
+            style.borderRightWidth = (short)getBorderRightWidth();
             style.borderRightColor = ((CssColor)getItem(33)).getRgb();
         }
 
         style.borderLeftStyle = (String)getItem(31);
         if (style.borderLeftStyle != "hidden" && style.borderLeftStyle != "none")
         {
-            style.borderLeftWidth = (short)getBorderRightWidth();
+            style.borderLeftWidth = (short)getBorderLeftWidth();
             style.borderLeftColor = ((CssColor)getItem(30)).getRgb();
         }
 

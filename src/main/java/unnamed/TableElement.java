@@ -376,7 +376,7 @@ public final class TableElement extends ContainerNode
                     // Painted at the width of all spanned columns. Content is treated as fixed
                     // width if the table width is set or every spanned column was fixed.
                     c.paint(g, v8 - cellSpacing, lx, ly, flag || aex3 != 0); //paint cell
-                    final int ch = c.computeHeight() + c.getBorderLeftWidth() + c.getBorderTopWidth(); //actual height
+                    final int ch = c.computeHeight() + c.getBorderBottomWidth() + c.getBorderTopWidth(); //actual height
                     if (c.rowSpan == 1)
                     {
                         vh[i] = Math.max(vh[i], ch);
@@ -387,7 +387,7 @@ public final class TableElement extends ContainerNode
                         // are known.
                         v5.addElement((Object)(new int[] {i, Math.min(i + c.rowSpan, i2), ch}));
                     }
-                    final int cw = c.computeWidth() + c.getBorderBottomWidth() + c.getBorderRightWidth();
+                    final int cw = c.computeWidth() + c.getBorderRightWidth() + c.getBorderLeftWidth();
                     if (c.colSpan == 1)
                     {
                         aex4 = Math.max(aex4, cw);
@@ -451,7 +451,7 @@ public final class TableElement extends ContainerNode
                     x += v4[l]; // upto next element
                 }
                 TableCellElement c = (TableCellElement)tr.childAt(k);
-                int t = c.getBorderTopWidth(), r = c.getBorderBottomWidth(), lw = c.getBorderLeftWidth(), rw = c.getBorderRightWidth();
+                int t = c.getBorderTopWidth(), r = c.getBorderRightWidth(), lw = c.getBorderBottomWidth(), rw = c.getBorderLeftWidth();
                 v8 = 0;
                 for (j = 0; j < c.colSpan; j++)
                 {
