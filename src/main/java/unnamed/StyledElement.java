@@ -171,10 +171,10 @@ public abstract class StyledElement implements Renderable, Attributable
     {
         int w = computeHeight();
         Dimension n;
-        if ((n = getMarginRight()) != null)
+        if ((n = getPaddingTop()) != null)
             w += resolveLength(n);
 
-        if ((n = getPaddingLeft()) != null)
+        if ((n = getPaddingBottom()) != null)
             w += resolveLength(n);
 
         return w;
@@ -184,10 +184,10 @@ public abstract class StyledElement implements Renderable, Attributable
     {
         int h = computeWidth();
         Dimension n;
-        if ((n = getPaddingRight()) != null)
+        if ((n = getPaddingLeft()) != null)
             h += resolveLength(n);
 
-        if ((n = getMarginLeft()) != null)
+        if ((n = getPaddingRight()) != null)
             h += resolveLength(n);
 
         return h;
@@ -208,7 +208,7 @@ public abstract class StyledElement implements Renderable, Attributable
         int x = this.left;
         Dimension n;
 
-        if ((n = getPaddingRight()) != null)
+        if ((n = getPaddingLeft()) != null)
             x += resolveLength(n);
 
         return x;
@@ -219,7 +219,7 @@ public abstract class StyledElement implements Renderable, Attributable
         int y = top;
         Dimension n;
 
-        if ((n = getMarginRight()) != null)
+        if ((n = getPaddingTop()) != null)
             y += resolveLength(n);
 
         return y;
@@ -743,22 +743,22 @@ public abstract class StyledElement implements Renderable, Attributable
         return (String)getItem(65607);
     }
 
-    public final Dimension getPaddingLeft()
+    public final Dimension getPaddingBottom()
     {
         return (Dimension)getItem(65599);
     }
 
-    public final Dimension getPaddingRight()
+    public final Dimension getPaddingLeft()
     {
         return (Dimension)getItem(65600);
     }
 
-    public final Dimension getMarginLeft()
+    public final Dimension getPaddingRight()
     {
         return (Dimension)getItem(65601);
     }
 
-    public final Dimension getMarginRight()
+    public final Dimension getPaddingTop()
     {
         return (Dimension)getItem(65602);
     }

@@ -74,7 +74,7 @@ public class TableCellElement extends ContainerNode {
 	{
 		TableElement table = ((TableRow) parent).getTable();
 		// This sum is subtracted from the given width in paint. The parent must be a TableRow.
-		return getMarginLeft().resolveAgainstNode(table) + getPaddingRight().resolveAgainstNode(table) + getBorderRightWidth() + getBorderLeftWidth();
+		return getPaddingRight().resolveAgainstNode(table) + getPaddingLeft().resolveAgainstNode(table) + getBorderRightWidth() + getBorderLeftWidth();
 	}
 
 	protected final Object resolveProperty(int i, boolean flag)

@@ -457,7 +457,7 @@ public final class TableElement extends ContainerNode
                 {
                     v8 += v4[l + j]; // element width
                 }
-                v8 -= cellSpacing + r + rw + c.getMarginLeft().resolveAgainstNode(this) + c.getPaddingRight().resolveAgainstNode(this);
+                v8 -= cellSpacing + r + rw + c.getPaddingRight().resolveAgainstNode(this) + c.getPaddingLeft().resolveAgainstNode(this);
                 int d = 0;
                 for (j = 0; j < c.rowSpan && i + j < i2; j++)
                 {
@@ -465,7 +465,7 @@ public final class TableElement extends ContainerNode
                 }
                 // Positions are absolute: the table's left and top edges are added to the grid
                 // offset.
-                c.alignCell(lx + rw + x, ly + t + y, v8, d - t - cellPadding - lw - c.getMarginRight().resolveAgainstNode(this) - c.getPaddingLeft().resolveAgainstNode(this));
+                c.alignCell(lx + rw + x, ly + t + y, v8, d - t - cellPadding - lw - c.getPaddingTop().resolveAgainstNode(this) - c.getPaddingBottom().resolveAgainstNode(this));
                 x += v4[l]; // upto next element
                 l++;
             }
