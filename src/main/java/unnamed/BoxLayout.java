@@ -59,7 +59,7 @@ public class BoxLayout
         position = (String)element.getItem(65607);
         absolute = position == "absolute" || position == "fixed";
         verticalAlign = (String)element.getItem(65576);
-        textAlign = element.getTextDirection();
+        textAlign = element.getTextAlign();
         font = element.getFont();
         Dimension dimension = (Dimension)element.getItem(196624);
         hasHeight = dimension != null;

@@ -733,7 +733,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return 0;
     }
 
-    public final String getTextDirection()
+    public final String getTextAlign()
     {
         return (String)getChild(131090);
     }
@@ -1297,7 +1297,7 @@ public abstract class StyledElement implements Renderable, Attributable
         // through CachedImage only when the value is non-null and not "none".
         style.textColor = (n = (CssColor)getChild(131087)) != null ? n.getRgb() : StyleDefaults.defaultTextStyle.getRgb();
         style.backgroundColor = getBackgroundColor();
-        style.textAlign = this.getTextDirection();
+        style.textAlign = this.getTextAlign();
 
         // Background image
         if ((val = getItem(23)) != null && val != "none")

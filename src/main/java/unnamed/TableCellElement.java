@@ -171,7 +171,7 @@ public class TableCellElement extends ContainerNode {
 		int l = j - intrinsicWidth;
 		int j1 = i1 - intrinsicHeight;
 		String s;
-		if((s = getTextDirection()).equals("left"))
+		if((s = getTextAlign()).equals("left"))
 			l = 0;
 		else
 		if(s.equals("center"))
