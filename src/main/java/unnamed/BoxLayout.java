@@ -6,17 +6,16 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The layout state of one element (StyledElement.getCachedState). The style part is read once, in
  * loadStyle; computeSize refreshes the sizes from the element's current position.
- * The field names do not tell what they hold: borderX are the margins, paddingX the border
- * widths, marginLeft/marginTop the paddings, inline is true for a block-level box, verticalAlign
+ * The field names do not tell what they hold: inline is true for a block-level box, verticalAlign
  * the display value, boxWidth/boxHeight the padding box and totalWidth the margin box width. The
  * element's left/top is the padding box corner.
  */
 public class BoxLayout
 {
     public StyledElement element;
+    public int marginLeft, marginRight, marginTop, marginBottom;
     public int borderLeft, borderRight, borderTop, borderBottom;
-    public int paddingLeft, paddingRight, paddingTop, paddingBottom;
-    public int marginLeft, marginTop;
+    public int paddingLeft, paddingTop;
     public int contentWidth, contentHeight;
     public int boxWidth, boxHeight;
     public int totalWidth;
@@ -42,16 +41,16 @@ public class BoxLayout
 
     protected void loadStyle()
     {
-        borderLeft = resolve(65592);
-        borderRight = resolve(65593);
-        borderTop = resolve(65594);
-        borderBottom = resolve(65591);
-        paddingLeft = element.getBorderLeftWidth();
-        paddingRight = element.getBorderRightWidth();
-        paddingTop = element.getBorderTopWidth();
-        paddingBottom = element.getBorderBottomWidth();
-        marginLeft = resolve(65600);
-        marginTop = resolve(65602);
+        marginLeft = resolve(65592);
+        marginRight = resolve(65593);
+        marginTop = resolve(65594);
+        marginBottom = resolve(65591);
+        borderLeft = element.getBorderLeftWidth();
+        borderRight = element.getBorderRightWidth();
+        borderTop = element.getBorderTopWidth();
+        borderBottom = element.getBorderBottomWidth();
+        paddingLeft = resolve(65600);
+        paddingTop = resolve(65602);
         inline = element.isBlockLevel();
         floatSide = (String)element.getItem(65577);
         floating = floatSide == "left" || floatSide == "right";
@@ -79,10 +78,10 @@ public class BoxLayout
         contentHeight = element.computeHeight();
         boxWidth = element.getOuterWidth();
         boxHeight = element.getOuterHeight();
-        totalWidth = borderLeft + paddingLeft + boxWidth + paddingRight + borderRight;
+        totalWidth = marginLeft + borderLeft + boxWidth + borderRight + marginRight;
         int i = element.getLeft();
         int j = element.getTop();
-        outerBounds = new Rect(i - paddingLeft - borderLeft, j - paddingTop - borderTop, i + boxWidth + paddingRight + borderRight, j + boxHeight + paddingBottom + borderBottom);
+        outerBounds = new Rect(i - borderLeft - marginLeft, j - borderTop - marginTop, i + boxWidth + borderRight + marginRight, j + boxHeight + borderBottom + marginBottom);
     }
 
     public final void paintElement(Graphics g, LineBuilder linebuilder, boolean flag)

@@ -268,8 +268,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         int pageWidth = getStyleContext().indexOf(this);
         
         // apply margins
-        int right = pageBox.borderRight;
-        int left = pageBox.borderLeft;
+        int right = pageBox.marginRight;
+        int left = pageBox.marginLeft;
 
         // With a background image, the margins are recomputed from the free space. Any side whose
         // item is StyleDefaults.emptyFont takes up the rest; for example freeSpace 101 with both
@@ -290,8 +290,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                 right = freeSpace - left;
             }
             // borders have to be applied to layout
-            pageBox.borderRight = right;
-            pageBox.borderLeft = left;
+            pageBox.marginRight = right;
+            pageBox.marginLeft = left;
         }
         // Both margins come off the width, whether or not they were recomputed above.
         pageWidth -= (right + left);

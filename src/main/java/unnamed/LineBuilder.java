@@ -58,7 +58,7 @@ public final class LineBuilder
     }
     public final void placeBox(BoxLayout b)
     {
-        b.element.setLocation(lineX + b.borderLeft + b.paddingLeft, lineY + getBaselineOffset(b) + b.paddingTop);
+        b.element.setLocation(lineX + b.marginLeft + b.borderLeft, lineY + getBaselineOffset(b) + b.borderTop);
         b.computeSize();
     }
 
@@ -69,7 +69,7 @@ public final class LineBuilder
 
     private void positionBoxAt(BoxLayout b, int x, int y)
     {
-        b.setSize(x + b.borderLeft + b.paddingLeft, y + getBaselineOffset(b) + b.paddingTop);
+        b.setSize(x + b.marginLeft + b.borderLeft, y + getBaselineOffset(b) + b.borderTop);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class LineBuilder
      */
     private int getBaselineOffset(BoxLayout b)
     {
-        return b.inline ? (prevBaseline == -1 ? b.borderTop : Math.max(b.borderTop, prevBaseline)) : 0; // do not align inline elements
+        return b.inline ? (prevBaseline == -1 ? b.marginTop : Math.max(b.marginTop, prevBaseline)) : 0; // do not align inline elements
     }
 
     /**
@@ -98,11 +98,11 @@ public final class LineBuilder
             flushLine();
             placeCurrentBox(i);
         }
-        this.maxDescent = Math.max(i.borderTop, this.maxDescent);
-        this.maxAscent = Math.max(i.borderBottom, this.maxAscent);
+        this.maxDescent = Math.max(i.marginTop, this.maxDescent);
+        this.maxAscent = Math.max(i.marginBottom, this.maxAscent);
         this.floats.addElement(i);
         this.lineWidth += addWidth;
-        this.lineHeight = Math.max(this.lineHeight, i.boxHeight + i.paddingTop + this.getBaselineOffset(i) + i.paddingBottom);
+        this.lineHeight = Math.max(this.lineHeight, i.boxHeight + i.borderTop + this.getBaselineOffset(i) + i.borderBottom);
         this.maxRight = Math.max(this.maxRight, this.lineX + addWidth);
         this.lineX += addWidth;
     }

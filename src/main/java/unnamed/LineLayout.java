@@ -129,28 +129,28 @@ public final class LineLayout {
         // Begin loop through items in linebox
         Enumeration itemEnumerator = lineItems.elements();
         while (itemEnumerator.hasMoreElements()) {
-          // Each item first adds its left border and padding. Only non-absolute items then add
-          // their box width and right border and padding.
+          // Each item first adds its left margin and border. Only non-absolute items then add
+          // their box width and right border and margin.
           boxLayout = (BoxLayout)itemEnumerator.nextElement();
           
-          // Get padding and border size outside box borders
-          int leftOffset = boxLayout.borderLeft + boxLayout.paddingLeft;
-          int rightOffset = boxLayout.borderRight + boxLayout.paddingRight;
+          // Get margin and border size outside box borders
+          int leftOffset = boxLayout.marginLeft + boxLayout.borderLeft;
+          int rightOffset = boxLayout.marginRight + boxLayout.borderRight;
           
           // Add offset and advance alignment position
           textAlignPosition += leftOffset;
           
           // Calculate item vertical offset outside box borders
-          int itemHeight = boxLayout.paddingTop + boxLayout.boxHeight;
+          int itemHeight = boxLayout.borderTop + boxLayout.boxHeight;
           // Absolute items hang from the line top. Others end at the baseline: baseline 30,
-          // paddingTop 2 and boxHeight 12 give a top of 16.
+          // borderTop 2 and boxHeight 12 give a top of 16.
           int itemTopDistance = boxLayout.absolute ? topline : baseline - itemHeight;
           
           // Set position and size
           if (boxLayout.inline) boxLayout.setSize(textAlignPosition, itemTopDistance);
           else boxLayout.setPosition(textAlignPosition, itemTopDistance);
           
-          // Add right padding and border outside box and advance alignment position
+          // Add right border and margin outside box and advance alignment position
           if (!boxLayout.absolute) textAlignPosition += boxLayout.boxWidth + rightOffset;
         }
       }

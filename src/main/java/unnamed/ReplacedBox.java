@@ -13,8 +13,8 @@ public final class ReplacedBox extends BoxLayout
     public Rect bounds2;
 
     /**
-     * For the body, the bounds are the canvas size minus borders, offset by the left and top
-     * borders.
+     * For the body, the bounds are the canvas size minus margins, offset by the left and top
+     * margins.
      */
     protected final void loadStyle()
     {
@@ -23,14 +23,14 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             PageCanvas c = (PageCanvas)e.getDocument();
-            contentWidth2 = c.getDepth() - (borderLeft + borderRight);
-            contentHeight2 = c.getCount2() - (borderTop + borderBottom);
-            bounds2 = new Rect(borderLeft, borderTop, contentWidth2 + borderLeft, contentHeight2 + borderTop);
+            contentWidth2 = c.getDepth() - (marginLeft + marginRight);
+            contentHeight2 = c.getCount2() - (marginTop + marginBottom);
+            bounds2 = new Rect(marginLeft, marginTop, contentWidth2 + marginLeft, contentHeight2 + marginTop);
         }
     }
 
     /**
-     * Non-body boxes place bounds2 at the element's position plus margins. The body size is
+     * Non-body boxes place bounds2 at the element's position plus paddings. The body size is
      * recomputed from the canvas.
      */
     public final void computeSize()
@@ -40,16 +40,16 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             PageCanvas c = (PageCanvas)e.getDocument();
-            contentWidth2 = c.getDepth() - (borderLeft + borderRight);
-            contentHeight2 = c.getCount2() - (borderTop + borderBottom);
-            bounds2 = new Rect(borderLeft, borderTop, contentWidth2 + borderLeft, contentHeight2 + borderTop);
+            contentWidth2 = c.getDepth() - (marginLeft + marginRight);
+            contentHeight2 = c.getCount2() - (marginTop + marginBottom);
+            bounds2 = new Rect(marginLeft, marginTop, contentWidth2 + marginLeft, contentHeight2 + marginTop);
         }
         else
         {
             contentWidth2 = boxWidth;
             contentHeight2 = boxHeight;
-            int x = element.getLeft() + marginLeft;
-            int y = element.getTop() + marginTop;
+            int x = element.getLeft() + paddingLeft;
+            int y = element.getTop() + paddingTop;
             bounds2 = new Rect(x, y, x + contentWidth, y + contentHeight);
         }
     }
