@@ -30,8 +30,8 @@ public class BoxLayout
     public String textAlign;
     public Font font;
     // line-height
-    public boolean hasHeight;
-    public int height;
+    public boolean hasLineHeight;
+    public int lineHeight;
 
     public BoxLayout(StyledElement styledelement)
     {
@@ -61,9 +61,9 @@ public class BoxLayout
         textAlign = element.getTextAlign();
         font = element.getFont();
         Dimension dimension = (Dimension)element.getItem(196624);
-        hasHeight = dimension != null;
-        if(hasHeight)
-            height = element.resolveLength(dimension);
+        hasLineHeight = dimension != null;
+        if(hasLineHeight)
+            lineHeight = element.resolveLength(dimension);
     }
 
     private int resolve(int i)

@@ -37,7 +37,7 @@ public final class TextElement2 extends StyledElement
         BoxLayout bs = getCachedState();
         Font font = bs.font;
         intrinsicWidth = (chars == null ? 0 : font.charsWidth(chars, 0, chars.length));
-        intrinsicHeight = bs.hasHeight ? bs.height : font.getHeight();
+        intrinsicHeight = bs.hasLineHeight ? bs.lineHeight : font.getHeight();
         super.paintOverlay(g, taskContext, cycle);
     }
 
