@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The layout state of one element (StyledElement.getCachedState). The style part is read once, in
  * loadStyle; computeSize refreshes the sizes from the element's current position.
- * The field names do not tell what they hold: inline is true for a block-level box, verticalAlign
+ * The field names do not tell what they hold: verticalAlign
  * the display value, boxWidth/boxHeight the padding box and totalWidth the margin box width. The
  * element's left/top is the padding box corner.
  */
@@ -20,7 +20,7 @@ public class BoxLayout
     public int boxWidth, boxHeight;
     public int totalWidth;
     public Rect outerBounds;
-    public boolean inline;
+    public boolean blockLevel;
     public boolean floating;
     public String floatSide;
     public String clear;
@@ -51,7 +51,7 @@ public class BoxLayout
         borderBottom = element.getBorderBottomWidth();
         paddingLeft = resolve(65600);
         paddingTop = resolve(65602);
-        inline = element.isBlockLevel();
+        blockLevel = element.isBlockLevel();
         floatSide = (String)element.getItem(65577);
         floating = floatSide == "left" || floatSide == "right";
         clear = (String)element.getItem(65575);

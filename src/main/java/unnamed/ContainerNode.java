@@ -231,8 +231,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         // boxes are painted directly here, into the parent's lines.
         BoxLayout pageBox = getCachedState();
 
-        // block boxes (BoxLayout.inline) are rendered with their own layouts
-        if (pageBox.inline) {
+        // block boxes (BoxLayout.blockLevel) are rendered with their own layouts
+        if (pageBox.blockLevel) {
             renderWithLayout(g, lb, isVisible);
             return;
         }

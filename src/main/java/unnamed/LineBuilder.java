@@ -73,12 +73,12 @@ public final class LineBuilder
     }
 
     /**
-     * A block box (BoxLayout.inline) is pushed down to at least the previous line's baseline.
+     * A block box (BoxLayout.blockLevel) is pushed down to at least the previous line's baseline.
      * Inline boxes get 0.
      */
     private int getBaselineOffset(BoxLayout b)
     {
-        return b.inline ? (prevBaseline == -1 ? b.marginTop : Math.max(b.marginTop, prevBaseline)) : 0; // do not align inline elements
+        return b.blockLevel ? (prevBaseline == -1 ? b.marginTop : Math.max(b.marginTop, prevBaseline)) : 0; // do not align inline elements
     }
 
     /**

@@ -147,7 +147,7 @@ public final class LineLayout {
           int itemTopDistance = boxLayout.absolute ? topline : baseline - itemHeight;
           
           // Set position and size
-          if (boxLayout.inline) boxLayout.setSize(textAlignPosition, itemTopDistance);
+          if (boxLayout.blockLevel) boxLayout.setSize(textAlignPosition, itemTopDistance);
           else boxLayout.setPosition(textAlignPosition, itemTopDistance);
           
           // Add right border and margin outside box and advance alignment position
@@ -188,10 +188,10 @@ public final class LineLayout {
       lineBuilder.addBox(targetBox);
     }
     else {
-      boolean inline;
+      boolean blockLevel;
       // While floats exist, a block box that is not a break flushes the pending line before it
       // is placed.
-      if ((inline = targetBox.inline) && 
+      if ((blockLevel = targetBox.blockLevel) && 
         !(targetBox.element instanceof BreakElement) && 
         !lineBuilder.getFloats().isEmpty()
       ) lineBuilder.flushLine();
@@ -199,8 +199,8 @@ public final class LineLayout {
       targetBox.paintElement(graphics, lineBuilder, fixedWidth);
       // Inline boxes are added unless they are containers. Block boxes are added only when they
       // are containers or breaks, and then the line is committed with the parent's textAlign.
-      if (!inline && !(targetBox.element instanceof ContainerNode)) lineBuilder.addBox(targetBox);
-      if (inline) {
+      if (!blockLevel && !(targetBox.element instanceof ContainerNode)) lineBuilder.addBox(targetBox);
+      if (blockLevel) {
         if (targetBox.element instanceof ContainerNode || targetBox.element instanceof BreakElement)
           lineBuilder.addBox(targetBox);
         lineBuilder.commitLine(parentFrame.textAlign);
