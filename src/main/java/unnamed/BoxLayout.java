@@ -6,8 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The layout state of one element (StyledElement.getCachedState). The style part is read once, in
  * loadStyle; computeSize refreshes the sizes from the element's current position.
- * The field names do not tell what they hold: verticalAlign
- * the display value, boxWidth/boxHeight the padding box and totalWidth the margin box width. The
+ * boxWidth/boxHeight are the padding box and totalWidth the margin box width. The
  * element's left/top is the padding box corner.
  */
 public class BoxLayout
@@ -26,7 +25,7 @@ public class BoxLayout
     public String clear;
     public boolean absolute;
     public String position;
-    public String verticalAlign;
+    public String display;
     public String textAlign;
     public Font font;
     // line-height
@@ -57,7 +56,7 @@ public class BoxLayout
         clear = (String)element.getItem(65575);
         position = (String)element.getItem(65607);
         absolute = position == "absolute" || position == "fixed";
-        verticalAlign = (String)element.getItem(65576);
+        display = (String)element.getItem(65576);
         textAlign = element.getTextAlign();
         font = element.getFont();
         Dimension dimension = (Dimension)element.getItem(196624);

@@ -164,7 +164,7 @@ public final class LineLayout {
   }
   
   /**
-   * Handles one child. verticalAlign "none" skips it entirely. Floats are placed, painted and then
+   * Handles one child. display "none" skips it entirely. Floats are placed, painted and then
    * registered as floats. Absolute boxes are placed, painted, placed again and added to the line.
    */
   public static void paintBox(Graphics graphics, 
@@ -173,7 +173,7 @@ public final class LineLayout {
   ) {
       
     // Skip box if hidden
-    if (targetBox.verticalAlign == "none") return;
+    if (targetBox.display == "none") return;
     
     // Paint and place the box depending on its kind
     if (targetBox.floating) {
