@@ -104,7 +104,7 @@ public class BoxLayout
     }
 
     // true when the CSS width (65583) is set: the box then keeps that width and may centre
-    public final boolean hasBackgroundImage()
+    public final boolean hasWidth()
     {
         return element.getItem(65583) != null;
     }

@@ -271,10 +271,10 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         int right = pageBox.marginRight;
         int left = pageBox.marginLeft;
 
-        // With a background image, the margins are recomputed from the free space. Any side whose
+        // With a set width, the margins are recomputed from the free space. Any side whose
         // item is StyleDefaults.emptyFont takes up the rest; for example freeSpace 101 with both
         // such sides gives left 50 and right 51.
-        if (pageBox.hasBackgroundImage()) {
+        if (pageBox.hasWidth()) {
             Dimension lm = ((Dimension)getItem(65593));
             Dimension rm = ((Dimension)getItem(65592));
             int freeSpace = pageWidth - computeWidth();
@@ -317,7 +317,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
 
         pageBox.computeSize();
         boolean leftAligned = (!pageBox.absolute && !pageBox.floating && 
-                                     isVisible) || pageBox.hasBackgroundImage();
+                                     isVisible) || pageBox.hasWidth();
         // calculate extents (height and width) of page
         LineLayout layout = getDocument().getEventHandler();
         LayoutResult lres = layout.layout(this, children, g, 
