@@ -90,14 +90,14 @@ public class BoxLayout
     }
 
     // places the element alone; fixed and absolute elements keep their computed place
-    public final void setPosition(int i, int j)
+    public final void placeAt(int i, int j)
     {
         element.placeAt(i, j);
         computeSize();
     }
 
     // moves the element and, for a container, its laid-out children with it
-    public final void setSize(int i, int j)
+    public final void moveTo(int i, int j)
     {
         element.moveTo(i, j);
         computeSize();

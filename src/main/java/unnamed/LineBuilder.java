@@ -69,7 +69,7 @@ public final class LineBuilder
 
     private void positionBoxAt(BoxLayout b, int x, int y)
     {
-        b.setSize(x + b.marginLeft + b.borderLeft, y + getBaselineOffset(b) + b.borderTop);
+        b.moveTo(x + b.marginLeft + b.borderLeft, y + getBaselineOffset(b) + b.borderTop);
     }
 
     /**

@@ -147,8 +147,8 @@ public final class LineLayout {
           int itemTopDistance = boxLayout.absolute ? topline : baseline - itemHeight;
           
           // Set position and size
-          if (boxLayout.blockLevel) boxLayout.setSize(textAlignPosition, itemTopDistance);
-          else boxLayout.setPosition(textAlignPosition, itemTopDistance);
+          if (boxLayout.blockLevel) boxLayout.moveTo(textAlignPosition, itemTopDistance);
+          else boxLayout.placeAt(textAlignPosition, itemTopDistance);
           
           // Add right border and margin outside box and advance alignment position
           if (!boxLayout.absolute) textAlignPosition += boxLayout.boxWidth + rightOffset;

@@ -92,7 +92,7 @@ public class TableCellElement extends ContainerNode {
 		// space leaves 88.
 		spacing = i - computeHorizontalSpace();
 		BoxLayout box;
-		(box = getCachedState()).setPosition(l, j);
+		(box = getCachedState()).placeAt(l, j);
 		int contentWidth = spacing;
 		// Holds the content width while computeSize runs, then the layout result replaces both
 		// sizes.
