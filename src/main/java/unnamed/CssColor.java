@@ -11,20 +11,20 @@ public final class CssColor
 {
     public static final CssColor TRANSPARENT = new CssColor(-1);
     // default text and border colour
-    public static final CssColor name = new CssColor(0);
+    public static final CssColor BLACK = new CssColor(0);
     // white: block backgrounds and the light bevel
-    public static final CssColor textAlign = new CssColor(0xffffff);
+    public static final CssColor WHITE = new CssColor(0xffffff);
     // dark bevel and scroll-arrow shadow
-    public static final CssColor mapping = new CssColor(0x808080);
+    public static final CssColor GRAY = new CssColor(0x808080);
     // button face and select background
-    public static final CssColor cellShade = new CssColor(0xc0c0c0);
+    public static final CssColor SILVER = new CssColor(0xc0c0c0);
     // focused form-control highlight and caption background
-    public static final CssColor labelFor = new CssColor(0xf06000);
+    public static final CssColor HIGHLIGHT = new CssColor(0xf06000);
     // link text
-    public static final CssColor accesskey = new CssColor(255);
+    public static final CssColor BLUE = new CssColor(255);
     // disabled control text
     public static final CssColor disabled = new CssColor(0x808080);
-    public static final CssColor weight = new CssColor(0);
+    public static final CssColor BLACK_BACKGROUND = new CssColor(0);
 
     private static final String NAMES[] = {
         "black", "silver", "gray", "white", "maroon", "red", "purple", "fuchsia",

@@ -7,18 +7,18 @@ public final class StyleDefaults {
     /**
      * These static field initializers run in textual order before the static block, so every alias
      * the block reads is already assigned. Several aliases hold the same constant:
-     * defaultTextStyle, zeroLength, plainText and centerFlag are all CssColor.name.
+     * defaultTextStyle, zeroLength, plainText and centerFlag are all CssColor.BLACK.
      */
-    public static final CssColor defaultTextStyle = CssColor.name;
-    private static CssColor zeroLength = CssColor.name;
-    private static CssColor boldWeight = CssColor.weight;
-    private static CssColor centerAlign = CssColor.textAlign;
-    public static final CssColor plainText = CssColor.name;
-    public static final CssColor lightColor = CssColor.mapping;
-    private static CssColor leftAlign = CssColor.labelFor;
-    private static CssColor centerFlag = CssColor.name;
+    public static final CssColor defaultTextStyle = CssColor.BLACK;
+    private static CssColor zeroLength = CssColor.BLACK;
+    private static CssColor boldWeight = CssColor.BLACK_BACKGROUND;
+    private static CssColor centerAlign = CssColor.WHITE;
+    public static final CssColor plainText = CssColor.BLACK;
+    public static final CssColor lightColor = CssColor.GRAY;
+    private static CssColor leftAlign = CssColor.HIGHLIGHT;
+    private static CssColor centerFlag = CssColor.BLACK;
     public static final CssColor solidBorder = CssColor.TRANSPARENT;
-    private static CssColor inheritAlign = CssColor.accesskey;
+    private static CssColor inheritAlign = CssColor.BLUE;
     private static CssColor inheritFlag = CssColor.TRANSPARENT;
 
     /**
@@ -70,16 +70,16 @@ public final class StyleDefaults {
         cdbDefaults.setLength(24, 0, 0);
         cdbDefaults.setLength(25, 0, 0);
         cdbDefaults.setValue(26, "repeat");
-        cdbDefaults.setValue(27, CssColor.name);
+        cdbDefaults.setValue(27, CssColor.BLACK);
         cdbDefaults.setValue(28, "none");
         cdbDefaults.setValue(65565, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(30, CssColor.name);
+        cdbDefaults.setValue(30, CssColor.BLACK);
         cdbDefaults.setValue(31, "none");
         cdbDefaults.setValue(65568, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(33, CssColor.name);
+        cdbDefaults.setValue(33, CssColor.BLACK);
         cdbDefaults.setValue(34, "none");
         cdbDefaults.setValue(65571, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(36, CssColor.name);
+        cdbDefaults.setValue(36, CssColor.BLACK);
         cdbDefaults.setValue(37, "none");
         cdbDefaults.setValue(65574, cdbDefaults.createLength(0, 1));
         cdbDefaults.setValue(65575, "none");
@@ -149,7 +149,7 @@ public final class StyleDefaults {
         dottedBorderStyle = new CssStyle();
 
         blockStyle.setValue(131090, "left");
-        blockStyle.setValue(22, CssColor.textAlign);
+        blockStyle.setValue(22, CssColor.WHITE);
         blockStyle.setValue(131087, defaultTextStyle);
         // blockStyle gives the same createLength(0, 4) value to all four keys 65591 to 65594. The
         // heading styles below set only 65591 and 65594.
@@ -205,7 +205,7 @@ public final class StyleDefaults {
 
         // Solid one-pixel border on all sides
         borderedStyle.setBorderWidths(1, 1, 1, 1);
-        // All four sides get the zeroLength alias, which holds CssColor.name. The next four keys
+        // All four sides get the zeroLength alias, which holds CssColor.BLACK. The next four keys
         // (37, 28, 34, 31) are the same ones that dottedBorderStyle and listItemAltStyle set to
         // "dotted".
         borderedStyle.setBorderColors(zeroLength, zeroLength, zeroLength, zeroLength);
@@ -213,26 +213,26 @@ public final class StyleDefaults {
         borderedStyle.setValue(28, "solid");
         borderedStyle.setValue(34, "solid");
         borderedStyle.setValue(31, "solid");
-        borderedStyle.setValue(22, CssColor.textAlign);
+        borderedStyle.setValue(22, CssColor.WHITE);
 
         // tableStyle starts from borderedStyle, then replaces the border colors and adds alignment
         // and font values, so the overrides must stay after the merge. borderedStyle is fully set
         // up above; keep its setup ahead of every style that merges from it.
         tableStyle.mergeFrom(borderedStyle);
-        tableStyle.setBorderColors(CssColor.textAlign, CssColor.mapping, CssColor.mapping,
-                CssColor.textAlign);
+        tableStyle.setBorderColors(CssColor.WHITE, CssColor.GRAY, CssColor.GRAY,
+                CssColor.WHITE);
         tableStyle.setValue(131090, "center");
         tableStyle.setValue(196609, "arial");
         tableStyle.setValue(196610, "small");
         tableStyle.setValue(196611, "normal");
 
         // tableCellStyle takes tableStyle's values and then sets key 22 again. This replaces the
-        // CssColor.textAlign that reached it from borderedStyle through tableStyle.
+        // CssColor.WHITE that reached it from borderedStyle through tableStyle.
         tableCellStyle.mergeFrom(tableStyle);
-        tableCellStyle.setValue(22, CssColor.cellShade);
+        tableCellStyle.setValue(22, CssColor.SILVER);
         tableCellStyle.setValue(131087, defaultTextStyle);
 
-        tableRowStyle.setValue(22, CssColor.labelFor);
+        tableRowStyle.setValue(22, CssColor.HIGHLIGHT);
 
         // Dotted one-pixel border on all sides
         dottedBorderStyle.setBorderWidths(1, 1, 1, 1);
@@ -241,7 +241,7 @@ public final class StyleDefaults {
         dottedBorderStyle.setValue(37, "dotted");
         dottedBorderStyle.setValue(28, "dotted");
 
-        tableBaseStyle = new CssStyle("left", defaultTextStyle, CssColor.textAlign);
+        tableBaseStyle = new CssStyle("left", defaultTextStyle, CssColor.WHITE);
         // The four setLength calls after this merge use the same keys and values as
         // codeBlockStyle's.
         tableBaseStyle.mergeFrom(borderedStyle);
@@ -267,9 +267,9 @@ public final class StyleDefaults {
         numberedListStyle.setValue(65600, numberedListStyle.createLength(0x5, 4));
 
         quoteStyle.mergeFrom(borderedStyle);
-        quoteStyle.setValue(22, CssColor.cellShade);
+        quoteStyle.setValue(22, CssColor.SILVER);
 
-        codeBlockStyle.setValue(22, CssColor.textAlign);
+        codeBlockStyle.setValue(22, CssColor.WHITE);
         codeBlockStyle.setValue(131087, defaultTextStyle);
         codeBlockStyle.setLength(65600, 0, 1);
         codeBlockStyle.setLength(65601, 0, 1);
