@@ -222,12 +222,12 @@ public final class CssStyle
 
     public final int getColorValue()
     {
-        // Falls back to the colour of StyleDefaults.solidBorder when slot 22 is empty.
+        // Falls back to the colour of StyleDefaults.defaultBackground when slot 22 is empty.
         CssColor csscolor = (CssColor)getValue(22);
         if(csscolor != null)
             return csscolor.getRgb();
         else
-            return StyleDefaults.solidBorder.getRgb();
+            return StyleDefaults.defaultBackground.getRgb();
     }
 
     private synchronized void invalidateFont()

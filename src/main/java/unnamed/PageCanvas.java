@@ -287,12 +287,12 @@ public final class PageCanvas extends BrowserCanvas implements Box {
             if ((indicators & 0x1) > 0) {
                 // Each arrow is drawn twice: a light copy one pixel lower, then the plain one over
                 // it.
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - toolbarFontHeight + 1, arrowSize, 1, StyleDefaults.lightColor.getRgb());
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - toolbarFontHeight, arrowSize, 1, StyleDefaults.plainText.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - toolbarFontHeight + 1, arrowSize, 1, StyleDefaults.arrowShadowColor.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - toolbarFontHeight, arrowSize, 1, StyleDefaults.arrowColor.getRgb());
             }
             if ((indicators & 0x2) > 0) {
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1 + 1, arrowSize, 2, StyleDefaults.lightColor.getRgb());
-                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1, arrowSize, 2, StyleDefaults.plainText.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1 + 1, arrowSize, 2, StyleDefaults.arrowShadowColor.getRgb());
+                drawScrollArrow(graphics, BrowserCanvas.SCREEN_WIDTH / 2, BrowserCanvas.SCREEN_HEIGHT - 1, arrowSize, 2, StyleDefaults.arrowColor.getRgb());
             }
         }
     }

@@ -7,19 +7,19 @@ public final class StyleDefaults {
     /**
      * These static field initializers run in textual order before the static block, so every alias
      * the block reads is already assigned. Several aliases hold the same constant:
-     * defaultTextStyle, zeroLength, plainText and centerFlag are all CssColor.BLACK.
+     * defaultTextColor, borderColor, arrowColor and captionColor are all CssColor.BLACK.
      */
-    public static final CssColor defaultTextStyle = CssColor.BLACK;
-    private static CssColor zeroLength = CssColor.BLACK;
-    private static CssColor boldWeight = CssColor.BLACK_BACKGROUND;
-    private static CssColor centerAlign = CssColor.WHITE;
-    public static final CssColor plainText = CssColor.BLACK;
-    public static final CssColor lightColor = CssColor.GRAY;
-    private static CssColor leftAlign = CssColor.HIGHLIGHT;
-    private static CssColor centerFlag = CssColor.BLACK;
-    public static final CssColor solidBorder = CssColor.TRANSPARENT;
-    private static CssColor inheritAlign = CssColor.BLUE;
-    private static CssColor inheritFlag = CssColor.TRANSPARENT;
+    public static final CssColor defaultTextColor = CssColor.BLACK;
+    private static CssColor borderColor = CssColor.BLACK;
+    private static CssColor spareBackground = CssColor.BLACK_BACKGROUND;
+    private static CssColor spareColor = CssColor.WHITE;
+    public static final CssColor arrowColor = CssColor.BLACK;
+    public static final CssColor arrowShadowColor = CssColor.GRAY;
+    private static CssColor captionBackground = CssColor.HIGHLIGHT;
+    private static CssColor captionColor = CssColor.BLACK;
+    public static final CssColor defaultBackground = CssColor.TRANSPARENT;
+    private static CssColor linkColor = CssColor.BLUE;
+    private static CssColor linkBackground = CssColor.TRANSPARENT;
 
     /**
      * Each blank final below must be assigned exactly once in the static block, or the class will
@@ -104,8 +104,8 @@ public final class StyleDefaults {
 
         // Built but never stored anywhere
         CssStyle spareStyle = new CssStyle();
-        spareStyle.setValue(131087, centerAlign);
-        spareStyle.setValue(22, boldWeight);
+        spareStyle.setValue(131087, spareColor);
+        spareStyle.setValue(22, spareBackground);
 
         // setCurrent has to run before CssStyle.current is read on the next line. emptyFont is
         // built from that current style, so every root default above must be set before this call.
@@ -118,7 +118,7 @@ public final class StyleDefaults {
         // they are first configured.
         listBaseStyle = new CssStyle();
         blockStyle = new CssStyle();
-        new CssStyle("left", defaultTextStyle, solidBorder);
+        new CssStyle("left", defaultTextColor, defaultBackground);
         tableStyle = new CssStyle();
         tableCellStyle = new CssStyle();
         tableRowStyle = new CssStyle();
@@ -128,11 +128,11 @@ public final class StyleDefaults {
         heading4Style = new CssStyle();
         heading5Style = new CssStyle();
         heading6Style = new CssStyle();
-        captionStyle = new CssStyle("center", centerFlag, leftAlign);
-        listItemStyle = new CssStyle("left", inheritAlign, inheritFlag);
-        listItemAltStyle = new CssStyle("left", inheritAlign, inheritFlag);
-        bulletListStyle = new CssStyle("left", defaultTextStyle, solidBorder);
-        numberedListStyle = new CssStyle("left", defaultTextStyle, solidBorder);
+        captionStyle = new CssStyle("center", captionColor, captionBackground);
+        listItemStyle = new CssStyle("left", linkColor, linkBackground);
+        listItemAltStyle = new CssStyle("left", linkColor, linkBackground);
+        bulletListStyle = new CssStyle("left", defaultTextColor, defaultBackground);
+        numberedListStyle = new CssStyle("left", defaultTextColor, defaultBackground);
         paragraphStyle = new CssStyle();
         divStyle = new CssStyle();
         subtitleStyle = new CssStyle();
@@ -150,7 +150,7 @@ public final class StyleDefaults {
 
         blockStyle.setValue(131090, "left");
         blockStyle.setValue(22, CssColor.WHITE);
-        blockStyle.setValue(131087, defaultTextStyle);
+        blockStyle.setValue(131087, defaultTextColor);
         // blockStyle gives the same createLength(0, 4) value to all four keys 65591 to 65594. The
         // heading styles below set only 65591 and 65594.
         blockStyle.setValue(65591, blockStyle.createLength(0, 4));
@@ -193,10 +193,10 @@ public final class StyleDefaults {
         largeTextStyle.setFontSize("large");
         smallTextStyle.setFontSize("small");
 
-        cellStyle = new CssStyle("left", defaultTextStyle, solidBorder);
-        inputStyle = new CssStyle("left", defaultTextStyle, solidBorder);
+        cellStyle = new CssStyle("left", defaultTextColor, defaultBackground);
+        inputStyle = new CssStyle("left", defaultTextColor, defaultBackground);
         inputStyle.setValue(65591, inputStyle.createLength(0x8, 1));
-        selectStyle = new CssStyle("left", defaultTextStyle, solidBorder);
+        selectStyle = new CssStyle("left", defaultTextColor, defaultBackground);
         // Sets the same key 65591 as inputStyle, but with different createLength arguments, and
         // adds two more lengths.
         selectStyle.setValue(65591, selectStyle.createLength(0x5, 1));
@@ -205,10 +205,10 @@ public final class StyleDefaults {
 
         // Solid one-pixel border on all sides
         borderedStyle.setBorderWidths(1, 1, 1, 1);
-        // All four sides get the zeroLength alias, which holds CssColor.BLACK. The next four keys
+        // All four sides get the borderColor alias, which holds CssColor.BLACK. The next four keys
         // (37, 28, 34, 31) are the same ones that dottedBorderStyle and listItemAltStyle set to
         // "dotted".
-        borderedStyle.setBorderColors(zeroLength, zeroLength, zeroLength, zeroLength);
+        borderedStyle.setBorderColors(borderColor, borderColor, borderColor, borderColor);
         borderedStyle.setValue(37, "solid");
         borderedStyle.setValue(28, "solid");
         borderedStyle.setValue(34, "solid");
@@ -230,7 +230,7 @@ public final class StyleDefaults {
         // CssColor.WHITE that reached it from borderedStyle through tableStyle.
         tableCellStyle.mergeFrom(tableStyle);
         tableCellStyle.setValue(22, CssColor.SILVER);
-        tableCellStyle.setValue(131087, defaultTextStyle);
+        tableCellStyle.setValue(131087, defaultTextColor);
 
         tableRowStyle.setValue(22, CssColor.HIGHLIGHT);
 
@@ -241,7 +241,7 @@ public final class StyleDefaults {
         dottedBorderStyle.setValue(37, "dotted");
         dottedBorderStyle.setValue(28, "dotted");
 
-        tableBaseStyle = new CssStyle("left", defaultTextStyle, CssColor.WHITE);
+        tableBaseStyle = new CssStyle("left", defaultTextColor, CssColor.WHITE);
         // The four setLength calls after this merge use the same keys and values as
         // codeBlockStyle's.
         tableBaseStyle.mergeFrom(borderedStyle);
@@ -270,7 +270,7 @@ public final class StyleDefaults {
         quoteStyle.setValue(22, CssColor.SILVER);
 
         codeBlockStyle.setValue(22, CssColor.WHITE);
-        codeBlockStyle.setValue(131087, defaultTextStyle);
+        codeBlockStyle.setValue(131087, defaultTextColor);
         codeBlockStyle.setLength(65600, 0, 1);
         codeBlockStyle.setLength(65601, 0, 1);
         codeBlockStyle.setLength(65602, 0, 1);

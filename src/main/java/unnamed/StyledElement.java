@@ -676,7 +676,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if ((n = (CssColor)getItem(22)) != null)
             return n.getRgb();
 
-        return StyleDefaults.solidBorder.getRgb();
+        return StyleDefaults.defaultBackground.getRgb();
     }
 
     public final int getBorderLeftWidth()
@@ -1293,9 +1293,9 @@ public abstract class StyledElement implements Renderable, Attributable
 
         // Text style(s)
         CssColor n;
-        // Text colour falls back to StyleDefaults.defaultTextStyle. A background image is fetched
+        // Text colour falls back to StyleDefaults.defaultTextColor. A background image is fetched
         // through CachedImage only when the value is non-null and not "none".
-        style.textColor = (n = (CssColor)getChild(131087)) != null ? n.getRgb() : StyleDefaults.defaultTextStyle.getRgb();
+        style.textColor = (n = (CssColor)getChild(131087)) != null ? n.getRgb() : StyleDefaults.defaultTextColor.getRgb();
         style.backgroundColor = getBackgroundColor();
         style.textAlign = this.getTextAlign();
 

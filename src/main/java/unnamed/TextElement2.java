@@ -78,7 +78,7 @@ public final class TextElement2 extends StyledElement
         // The parent must be a TextNode. When it has no colour for item 22, the solid
         // border colour is used.
         CssColor color = (CssColor) parent.getItem(22);
-        layout.backgroundColor = (color != null ? color.getRgb() : StyleDefaults.solidBorder.getRgb());
+        layout.backgroundColor = (color != null ? color.getRgb() : StyleDefaults.defaultBackground.getRgb());
         applyFontTo(layout);
     }
 
