@@ -272,20 +272,20 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         int left = pageBox.marginLeft;
 
         // With a set width, the margins are recomputed from the free space. Any side whose
-        // item is StyleDefaults.emptyFont takes up the rest; for example freeSpace 101 with both
+        // item is StyleDefaults.autoMargin takes up the rest; for example freeSpace 101 with both
         // such sides gives left 50 and right 51.
         if (pageBox.hasWidth()) {
             Dimension lm = ((Dimension)getItem(65593));
             Dimension rm = ((Dimension)getItem(65592));
             int freeSpace = pageWidth - computeWidth();
-            if (rm == StyleDefaults.emptyFont && lm == StyleDefaults.emptyFont) {
+            if (rm == StyleDefaults.autoMargin && lm == StyleDefaults.autoMargin) {
                 // align center
                 left = freeSpace / 2;
                 right = freeSpace - left;
-            } else if (rm == StyleDefaults.emptyFont) {
+            } else if (rm == StyleDefaults.autoMargin) {
                 // right aligned
                 left = freeSpace - right;
-            } else if (lm == StyleDefaults.emptyFont) {
+            } else if (lm == StyleDefaults.autoMargin) {
                 // custom align
                 right = freeSpace - left;
             }

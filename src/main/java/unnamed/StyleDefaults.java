@@ -25,7 +25,7 @@ public final class StyleDefaults {
      * Each blank final below must be assigned exactly once in the static block, or the class will
      * not compile. The private non-final fields get no such check.
      */
-    public static final Dimension emptyFont;
+    public static final Dimension autoMargin;
     public static final CssStyle listBaseStyle;
     public static final CssStyle blockStyle;
     public static final CssStyle cellStyle;
@@ -107,11 +107,11 @@ public final class StyleDefaults {
         spareStyle.setValue(131087, spareColor);
         spareStyle.setValue(22, spareBackground);
 
-        // setCurrent has to run before CssStyle.current is read on the next line. emptyFont is
+        // setCurrent has to run before CssStyle.current is read on the next line. autoMargin is
         // built from that current style, so every root default above must be set before this call.
         CssStyle.setCurrent(cdbDefaults);
         CssStyle defaultGlobalStyle = CssStyle.current;
-        emptyFont = new Dimension(defaultGlobalStyle, 0, 0);
+        autoMargin = new Dimension(defaultGlobalStyle, 0, 0);
 
         // Styles built with the no-argument constructor are all created here, before any values
         // are set. cellStyle, inputStyle, selectStyle and tableBaseStyle are instead created where
