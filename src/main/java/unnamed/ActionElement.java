@@ -43,7 +43,7 @@ public final class ActionElement implements Clickable
 	    owner.intrinsicHeight = font.getHeight() + 2;
 	}
 
-    public final CssStyle getStyle() { return StyleDefaults.tableCellStyle; }
+    public final CssStyle getStyle() { return StyleDefaults.buttonStyle; }
 
     public final void paint(Graphics g)
     {

@@ -78,21 +78,21 @@ public class AnchorElement extends SpanElement implements Countable
 	
 	protected final CssStyle getStyleSheet()
 	{
-		// focusable starts true in the constructor, so anchors use listItemStyle unless something
+		// focusable starts true in the constructor, so anchors use linkStyle unless something
 		// clears it.
 		if ( focusable )
 		{
-			return( StyleDefaults.listItemStyle );
+			return( StyleDefaults.linkStyle );
 		}
 		else
 		{
-			return( StyleDefaults.cellStyle );
+			return( StyleDefaults.containerStyle );
 		}
 	}
 	
 	protected final CssStyle getDefaultStyleSheet()
 	{
-		return( StyleDefaults.listItemAltStyle );
+		return( StyleDefaults.focusedLinkStyle );
 	}
 	
 	protected final Object resolveProperty( final int key, final boolean update )

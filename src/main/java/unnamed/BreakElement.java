@@ -39,7 +39,7 @@ public final class BreakElement extends StyledElement {
     }
 
     protected final CssStyle getStyleSheet() {
-	return StyleDefaults.listBaseStyle;
+	return StyleDefaults.emptyStyle;
     }
 
     protected final CssStyle getDefaultStyleSheet() {

@@ -75,7 +75,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     }
 
     protected CssStyle getStyleSheet() {
-        return StyleDefaults.cellStyle;
+        return StyleDefaults.containerStyle;
     }
 
     /**

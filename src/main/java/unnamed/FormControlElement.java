@@ -258,6 +258,6 @@ public abstract class FormControlElement extends StyledElement
 
 	protected final CssStyle getDefaultStyleSheet()
 	{
-		return( StyleDefaults.tableRowStyle );
+		return( StyleDefaults.focusedControlStyle );
 	}
 }

@@ -52,7 +52,7 @@ public class ImageElement extends StyledElement
 
     protected CssStyle getStyleSheet()
     {
-        return StyleDefaults.listBaseStyle;
+        return StyleDefaults.emptyStyle;
     }
 
     private CachedImage getImage()

@@ -18,7 +18,7 @@ public final class ListItemBox extends ContainerNode {
     }
     
     protected final CssStyle getStyleSheet() {
-        return StyleDefaults.listBaseStyle;
+        return StyleDefaults.emptyStyle;
     }
     
     /**

@@ -88,7 +88,7 @@ public class OptionElement extends StyledElement {
 	}
 
 	protected CssStyle getStyleSheet() {
-		return StyleDefaults.listBaseStyle;
+		return StyleDefaults.emptyStyle;
 	}
 
 	public void updateLayout() {

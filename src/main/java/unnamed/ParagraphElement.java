@@ -36,8 +36,8 @@ public class ParagraphElement extends ContainerNode
     {
         if (tagName.equals("BLOCKQUOTE"))
         {
-            return StyleDefaults.selectStyle;
+            return StyleDefaults.blockquoteStyle;
         }
-        return StyleDefaults.inputStyle;
+        return StyleDefaults.paragraphStyle;
     }
 }

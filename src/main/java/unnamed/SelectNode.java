@@ -55,7 +55,7 @@ public final class SelectNode extends FormControlElement implements Document {
 	}
 
 protected CssStyle getStyleSheet() {
-	return StyleDefaults.quoteStyle;
+	return StyleDefaults.selectStyle;
 }
 
 /**
@@ -196,8 +196,8 @@ private SelectNode(SelectNode source) {
 			option.paint(g, 15);
 		}
 		else {
-			// Without a selection, the text area is filled with the code block colour instead.
-			g.setColor(StyleDefaults.codeBlockStyle.getColorValue());
+			// Without a selection, the text area is filled with the select area colour instead.
+			g.setColor(StyleDefaults.selectAreaStyle.getColorValue());
 			g.fillRect(left, top, width - gutter, height);
 		}
 

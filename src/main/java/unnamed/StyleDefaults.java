@@ -26,15 +26,15 @@ public final class StyleDefaults {
      * not compile. The private non-final fields get no such check.
      */
     public static final Dimension autoMargin;
-    public static final CssStyle listBaseStyle;
+    public static final CssStyle emptyStyle;
     public static final CssStyle blockStyle;
-    public static final CssStyle cellStyle;
-    public static final CssStyle inputStyle;
-    public static final CssStyle selectStyle;
-    private static CssStyle tableStyle;
-    public static final CssStyle tableCellStyle;
-    public static final CssStyle tableRowStyle;
-    public static final CssStyle tableBaseStyle;
+    public static final CssStyle containerStyle;
+    public static final CssStyle paragraphStyle;
+    public static final CssStyle blockquoteStyle;
+    private static CssStyle bevelStyle;
+    public static final CssStyle buttonStyle;
+    public static final CssStyle focusedControlStyle;
+    public static final CssStyle textInputStyle;
     public static final CssStyle heading1Style;
     public static final CssStyle heading2Style;
     public static final CssStyle heading3Style;
@@ -42,15 +42,15 @@ public final class StyleDefaults {
     public static final CssStyle heading5Style;
     public static final CssStyle heading6Style;
     public static final CssStyle captionStyle;
-    public static final CssStyle listItemStyle;
-    public static final CssStyle listItemAltStyle;
+    public static final CssStyle linkStyle;
+    public static final CssStyle focusedLinkStyle;
     public static final CssStyle bulletListStyle;
     public static final CssStyle numberedListStyle;
-    public static final CssStyle paragraphStyle;
-    public static final CssStyle divStyle;
-    public static final CssStyle subtitleStyle;
-    public static final CssStyle quoteStyle;
-    public static final CssStyle codeBlockStyle;
+    public static final CssStyle tableStyle;
+    public static final CssStyle tableCellStyle;
+    public static final CssStyle tableHeaderStyle;
+    public static final CssStyle selectStyle;
+    public static final CssStyle selectAreaStyle;
     private static CssStyle borderedStyle;
     public static final CssStyle preStyle;
     public static final CssStyle boldStyle;
@@ -114,14 +114,14 @@ public final class StyleDefaults {
         autoMargin = new Dimension(defaultGlobalStyle, 0, 0);
 
         // Styles built with the no-argument constructor are all created here, before any values
-        // are set. cellStyle, inputStyle, selectStyle and tableBaseStyle are instead created where
-        // they are first configured.
-        listBaseStyle = new CssStyle();
+        // are set. containerStyle, paragraphStyle, blockquoteStyle and textInputStyle are instead
+        // created where they are first configured.
+        emptyStyle = new CssStyle();
         blockStyle = new CssStyle();
         new CssStyle("left", defaultTextColor, defaultBackground);
-        tableStyle = new CssStyle();
-        tableCellStyle = new CssStyle();
-        tableRowStyle = new CssStyle();
+        bevelStyle = new CssStyle();
+        buttonStyle = new CssStyle();
+        focusedControlStyle = new CssStyle();
         heading1Style = new CssStyle();
         heading2Style = new CssStyle();
         heading3Style = new CssStyle();
@@ -129,15 +129,15 @@ public final class StyleDefaults {
         heading5Style = new CssStyle();
         heading6Style = new CssStyle();
         captionStyle = new CssStyle("center", captionColor, captionBackground);
-        listItemStyle = new CssStyle("left", linkColor, linkBackground);
-        listItemAltStyle = new CssStyle("left", linkColor, linkBackground);
+        linkStyle = new CssStyle("left", linkColor, linkBackground);
+        focusedLinkStyle = new CssStyle("left", linkColor, linkBackground);
         bulletListStyle = new CssStyle("left", defaultTextColor, defaultBackground);
         numberedListStyle = new CssStyle("left", defaultTextColor, defaultBackground);
-        paragraphStyle = new CssStyle();
-        divStyle = new CssStyle();
-        subtitleStyle = new CssStyle();
-        quoteStyle = new CssStyle();
-        codeBlockStyle = new CssStyle();
+        tableStyle = new CssStyle();
+        tableCellStyle = new CssStyle();
+        tableHeaderStyle = new CssStyle();
+        selectStyle = new CssStyle();
+        selectAreaStyle = new CssStyle();
         borderedStyle = new CssStyle();
         preStyle = new CssStyle();
         boldStyle = new CssStyle();
@@ -193,20 +193,20 @@ public final class StyleDefaults {
         largeTextStyle.setFontSize("large");
         smallTextStyle.setFontSize("small");
 
-        cellStyle = new CssStyle("left", defaultTextColor, defaultBackground);
-        inputStyle = new CssStyle("left", defaultTextColor, defaultBackground);
-        inputStyle.setValue(65591, inputStyle.createLength(0x8, 1));
-        selectStyle = new CssStyle("left", defaultTextColor, defaultBackground);
-        // Sets the same key 65591 as inputStyle, but with different createLength arguments, and
+        containerStyle = new CssStyle("left", defaultTextColor, defaultBackground);
+        paragraphStyle = new CssStyle("left", defaultTextColor, defaultBackground);
+        paragraphStyle.setValue(65591, paragraphStyle.createLength(0x8, 1));
+        blockquoteStyle = new CssStyle("left", defaultTextColor, defaultBackground);
+        // Sets the same key 65591 as paragraphStyle, but with different createLength arguments, and
         // adds two more lengths.
-        selectStyle.setValue(65591, selectStyle.createLength(0x5, 1));
-        selectStyle.setValue(65592, selectStyle.createLength(0, 10));
-        selectStyle.setValue(65593, selectStyle.createLength(0, 10));
+        blockquoteStyle.setValue(65591, blockquoteStyle.createLength(0x5, 1));
+        blockquoteStyle.setValue(65592, blockquoteStyle.createLength(0, 10));
+        blockquoteStyle.setValue(65593, blockquoteStyle.createLength(0, 10));
 
         // Solid one-pixel border on all sides
         borderedStyle.setBorderWidths(1, 1, 1, 1);
         // All four sides get the borderColor alias, which holds CssColor.BLACK. The next four keys
-        // (37, 28, 34, 31) are the same ones that dottedBorderStyle and listItemAltStyle set to
+        // (37, 28, 34, 31) are the same ones that dottedBorderStyle and focusedLinkStyle set to
         // "dotted".
         borderedStyle.setBorderColors(borderColor, borderColor, borderColor, borderColor);
         borderedStyle.setValue(37, "solid");
@@ -215,24 +215,24 @@ public final class StyleDefaults {
         borderedStyle.setValue(31, "solid");
         borderedStyle.setValue(22, CssColor.WHITE);
 
-        // tableStyle starts from borderedStyle, then replaces the border colors and adds alignment
+        // bevelStyle starts from borderedStyle, then replaces the border colors and adds alignment
         // and font values, so the overrides must stay after the merge. borderedStyle is fully set
         // up above; keep its setup ahead of every style that merges from it.
-        tableStyle.mergeFrom(borderedStyle);
-        tableStyle.setBorderColors(CssColor.WHITE, CssColor.GRAY, CssColor.GRAY,
+        bevelStyle.mergeFrom(borderedStyle);
+        bevelStyle.setBorderColors(CssColor.WHITE, CssColor.GRAY, CssColor.GRAY,
                 CssColor.WHITE);
-        tableStyle.setValue(131090, "center");
-        tableStyle.setValue(196609, "arial");
-        tableStyle.setValue(196610, "small");
-        tableStyle.setValue(196611, "normal");
+        bevelStyle.setValue(131090, "center");
+        bevelStyle.setValue(196609, "arial");
+        bevelStyle.setValue(196610, "small");
+        bevelStyle.setValue(196611, "normal");
 
-        // tableCellStyle takes tableStyle's values and then sets key 22 again. This replaces the
-        // CssColor.WHITE that reached it from borderedStyle through tableStyle.
-        tableCellStyle.mergeFrom(tableStyle);
-        tableCellStyle.setValue(22, CssColor.SILVER);
-        tableCellStyle.setValue(131087, defaultTextColor);
+        // buttonStyle takes bevelStyle's values and then sets key 22 again. This replaces the
+        // CssColor.WHITE that reached it from borderedStyle through bevelStyle.
+        buttonStyle.mergeFrom(bevelStyle);
+        buttonStyle.setValue(22, CssColor.SILVER);
+        buttonStyle.setValue(131087, defaultTextColor);
 
-        tableRowStyle.setValue(22, CssColor.HIGHLIGHT);
+        focusedControlStyle.setValue(22, CssColor.HIGHLIGHT);
 
         // Dotted one-pixel border on all sides
         dottedBorderStyle.setBorderWidths(1, 1, 1, 1);
@@ -241,22 +241,22 @@ public final class StyleDefaults {
         dottedBorderStyle.setValue(37, "dotted");
         dottedBorderStyle.setValue(28, "dotted");
 
-        tableBaseStyle = new CssStyle("left", defaultTextColor, CssColor.WHITE);
+        textInputStyle = new CssStyle("left", defaultTextColor, CssColor.WHITE);
         // The four setLength calls after this merge use the same keys and values as
-        // codeBlockStyle's.
-        tableBaseStyle.mergeFrom(borderedStyle);
-        tableBaseStyle.setLength(65600, 0, 1);
-        tableBaseStyle.setLength(65601, 0, 1);
-        tableBaseStyle.setLength(65602, 0, 1);
-        tableBaseStyle.setLength(65599, 0, 1);
+        // selectAreaStyle's.
+        textInputStyle.mergeFrom(borderedStyle);
+        textInputStyle.setLength(65600, 0, 1);
+        textInputStyle.setLength(65601, 0, 1);
+        textInputStyle.setLength(65602, 0, 1);
+        textInputStyle.setLength(65599, 0, 1);
 
-        listItemStyle.setTextDecoration("underline");
-        listItemAltStyle.setTextDecoration("underline");
-        listItemAltStyle.setBorderWidths(1, 1, 1, 1);
-        listItemAltStyle.setValue(34, "dotted");
-        listItemAltStyle.setValue(31, "dotted");
-        listItemAltStyle.setValue(37, "dotted");
-        listItemAltStyle.setValue(28, "dotted");
+        linkStyle.setTextDecoration("underline");
+        focusedLinkStyle.setTextDecoration("underline");
+        focusedLinkStyle.setBorderWidths(1, 1, 1, 1);
+        focusedLinkStyle.setValue(34, "dotted");
+        focusedLinkStyle.setValue(31, "dotted");
+        focusedLinkStyle.setValue(37, "dotted");
+        focusedLinkStyle.setValue(28, "dotted");
 
         bulletListStyle.setValue(196616, "disc");
         // Bullet and numbered lists differ only in the value of key 196616. Both use
@@ -266,36 +266,36 @@ public final class StyleDefaults {
         numberedListStyle.setValue(196616, "decimal");
         numberedListStyle.setValue(65600, numberedListStyle.createLength(0x5, 4));
 
-        quoteStyle.mergeFrom(borderedStyle);
-        quoteStyle.setValue(22, CssColor.SILVER);
+        selectStyle.mergeFrom(borderedStyle);
+        selectStyle.setValue(22, CssColor.SILVER);
 
-        codeBlockStyle.setValue(22, CssColor.WHITE);
-        codeBlockStyle.setValue(131087, defaultTextColor);
-        codeBlockStyle.setLength(65600, 0, 1);
-        codeBlockStyle.setLength(65601, 0, 1);
-        codeBlockStyle.setLength(65602, 0, 1);
-        codeBlockStyle.setLength(65599, 0, 1);
+        selectAreaStyle.setValue(22, CssColor.WHITE);
+        selectAreaStyle.setValue(131087, defaultTextColor);
+        selectAreaStyle.setLength(65600, 0, 1);
+        selectAreaStyle.setLength(65601, 0, 1);
+        selectAreaStyle.setLength(65602, 0, 1);
+        selectAreaStyle.setLength(65599, 0, 1);
 
-        // preStyle depends on tableBaseStyle being complete, so this must stay after the lines
+        // preStyle depends on textInputStyle being complete, so this must stay after the lines
         // that build it.
-        preStyle.mergeFrom(tableBaseStyle);
+        preStyle.mergeFrom(textInputStyle);
         preStyle.setFontFamily("monospace");
 
-        paragraphStyle.mergeFrom(listBaseStyle);
-        paragraphStyle.setValue(196621, paragraphStyle.createLength(0, 1));
-        paragraphStyle.setValue(196622, paragraphStyle.createLength(0, 1));
+        tableStyle.mergeFrom(emptyStyle);
+        tableStyle.setValue(196621, tableStyle.createLength(0, 1));
+        tableStyle.setValue(196622, tableStyle.createLength(0, 1));
 
-        // divStyle merges cellStyle, which is created above. subtitleStyle then merges divStyle,
-        // so this block has to stay ahead of it.
-        divStyle.mergeFrom(cellStyle);
-        divStyle.setValue(65600, divStyle.createLength(0, 1));
-        divStyle.setValue(65601, divStyle.createLength(0, 1));
-        divStyle.setValue(65602, divStyle.createLength(0, 1));
-        divStyle.setValue(65599, divStyle.createLength(0, 1));
-        divStyle.setValue(65616, "middle");
+        // tableCellStyle merges containerStyle, which is created above. tableHeaderStyle then merges
+        // tableCellStyle, so this block has to stay ahead of it.
+        tableCellStyle.mergeFrom(containerStyle);
+        tableCellStyle.setValue(65600, tableCellStyle.createLength(0, 1));
+        tableCellStyle.setValue(65601, tableCellStyle.createLength(0, 1));
+        tableCellStyle.setValue(65602, tableCellStyle.createLength(0, 1));
+        tableCellStyle.setValue(65599, tableCellStyle.createLength(0, 1));
+        tableCellStyle.setValue(65616, "middle");
 
-        subtitleStyle.mergeFrom(divStyle);
-        subtitleStyle.setFontWeight("bold");
-        subtitleStyle.setValue(131090, "center");
+        tableHeaderStyle.mergeFrom(tableCellStyle);
+        tableHeaderStyle.setFontWeight("bold");
+        tableHeaderStyle.setValue(131090, "center");
     }
 }

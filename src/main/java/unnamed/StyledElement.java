@@ -503,7 +503,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     protected CssStyle getDefaultStyleSheet()
     {
-        return StyleDefaults.listBaseStyle;
+        return StyleDefaults.emptyStyle;
     }
 
     public final CssStyle getInlineStyle()

@@ -38,7 +38,7 @@ public class TableCellElement extends ContainerNode {
 
 	public CssStyle getStyleSheet()
 	{
-		return StyleDefaults.divStyle;
+		return StyleDefaults.tableCellStyle;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public final class TableElement extends ContainerNode
 
     protected final CssStyle getStyleSheet()
     {
-        return StyleDefaults.paragraphStyle;
+        return StyleDefaults.tableStyle;
     }
     protected final void paintContent(Graphics g, int depth)
     {

@@ -13,6 +13,6 @@ public final class TableHeaderElement extends TableCellElement {
   }
 
   public final CssStyle getStyleSheet() {
-    return StyleDefaults.subtitleStyle;
+    return StyleDefaults.tableHeaderStyle;
   }
 }

@@ -48,7 +48,7 @@ public final class TableRow extends ContainerNode {
 	 * @return the style sheet of this element
 	 */
 	protected final CssStyle getStyleSheet() {
-		return StyleDefaults.listBaseStyle;
+		return StyleDefaults.emptyStyle;
 	}
 
 	/**

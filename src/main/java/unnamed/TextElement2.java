@@ -12,7 +12,7 @@ public final class TextElement2 extends StyledElement
     
     protected final CssStyle getStyleSheet()
     {
-        return StyleDefaults.listBaseStyle;
+        return StyleDefaults.emptyStyle;
     }
 
     private TextElement2(String text, CssStyle styleAttribute)

@@ -34,7 +34,7 @@ public class TextInput implements Clickable {
     }
 
     public CssStyle getStyle() {
-        return StyleDefaults.tableBaseStyle;
+        return StyleDefaults.textInputStyle;
     }
 
     public final String getValue() {

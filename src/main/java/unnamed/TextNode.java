@@ -54,7 +54,7 @@ public class TextNode extends ContainerNode implements ValueHolder {
   }
   
   protected CssStyle getStyleSheet() {
-    return StyleDefaults.listBaseStyle;
+    return StyleDefaults.emptyStyle;
   }
   
   public final String getValue() { return this.value; }
