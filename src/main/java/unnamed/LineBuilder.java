@@ -136,7 +136,7 @@ public final class LineBuilder
             // get the initial position
             alignFloat(f, f.floatSide, parentBox, y, width);
             Rect r2 = f.outerBounds;
-            for (Enumeration e = owner.lines.elements(); e.hasMoreElements(); )
+            for (Enumeration e = owner.floats.elements(); e.hasMoreElements(); )
             {
                 BoxLayout b = (BoxLayout)e.nextElement();
                 Rect oth = b.outerBounds;
@@ -196,7 +196,7 @@ public final class LineBuilder
             else if (f.floatSide == "right") rightEdge = r2.left - 1;
             // The float's edge narrows the width left for the current line.
             availableWidth = Math.abs(rightEdge - leftEdge);
-            owner.lines.addElement(f);
+            owner.floats.addElement(f);
         }
     }
     private void alignFloat(BoxLayout f, String place, ReplacedBox parent, int y, int width)

@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Graphics;
  * line's items.
  */
 public final class LineLayout {
-  protected Vector lines;
+  protected Vector floats;
   
   public LineLayout(Box box) {
-    lines = new Vector();
+    floats = new Vector();
     
   }
   
   public final void clear() {
   
-    // Clear lines
-    lines.removeAllElements();
+    // Clear floats
+    floats.removeAllElements();
   }
   
   /**
@@ -229,7 +229,7 @@ public final class LineLayout {
   }
   
   /**
-   * Moves position clear of each box in lines. A left float pushes its left edge past the float; a
+   * Moves position clear of each box in floats. A left float pushes its left edge past the float; a
    * right float pulls its right edge before it. If that would leave the page bounds, position
    * drops below the float at full page width. bottom is always reset to top plus the getHeight()
    * value read on entry.
@@ -248,7 +248,7 @@ public final class LineLayout {
     floatHeight = position.getHeight();
     
     // Begin loop through floats
-    floatEnumeration = this.lines.elements();
+    floatEnumeration = this.floats.elements();
     while (floatEnumeration.hasMoreElements()) {
       floatBox = (boxLayout = (BoxLayout)floatEnumeration.nextElement()).outerBounds;
       floatSide = boxLayout.floatSide;
