@@ -5,12 +5,12 @@ import java.util.Vector;
 
 /**
  * Fills lines with boxes from left to right and wraps when the width runs out. Floats shrink each
- * line's available width. The floats field holds the current line's boxes.
+ * line's available width.
  */
 public final class LineBuilder
 {
     private Vector
-        floats,
+        lineBoxes,
         lines,
         pendingBoxes;
 
@@ -44,9 +44,9 @@ public final class LineBuilder
     {
         return lines;
     }
-    public final Vector getFloats()
+    public final Vector getLineBoxes()
     {
-        return floats;
+        return lineBoxes;
     }
     public final int getHeight()
     {
@@ -89,7 +89,7 @@ public final class LineBuilder
     {
         if (i.absolute)
         {
-            floats.addElement(i);
+            lineBoxes.addElement(i);
             return;
         }
         final int addWidth = i.totalWidth;
@@ -100,7 +100,7 @@ public final class LineBuilder
         }
         this.maxDescent = Math.max(i.marginTop, this.maxDescent);
         this.maxAscent = Math.max(i.marginBottom, this.maxAscent);
-        this.floats.addElement(i);
+        this.lineBoxes.addElement(i);
         this.lineWidth += addWidth;
         this.lineHeight = Math.max(this.lineHeight, i.boxHeight + i.borderTop + this.getBaselineOffset(i) + i.borderBottom);
         this.maxRight = Math.max(this.maxRight, this.lineX + addWidth);
@@ -113,7 +113,7 @@ public final class LineBuilder
      */
     public final void addFloat(BoxLayout i)
     {
-        if (floats.size() > 0)
+        if (lineBoxes.size() > 0)
         {
             // placed once the current line is flushed
             pendingBoxes.addElement(i);
@@ -229,12 +229,12 @@ public final class LineBuilder
      */
     public final void commitLine(String alignType)
     {
-        if (floats.size() == 0 && pendingBoxes.size() == 0)
+        if (lineBoxes.size() == 0 && pendingBoxes.size() == 0)
         {
             return; // no need to flush an empty line
         }
         // append this line
-        lines.addElement(new LineBox(owner, floats, alignType, leftEdge, rightEdge, lineWidth, lineHeight, lineY, lineY + lineHeight, maxDescent, prevBaseline));
+        lines.addElement(new LineBox(owner, lineBoxes, alignType, leftEdge, rightEdge, lineWidth, lineHeight, lineY, lineY + lineHeight, maxDescent, prevBaseline));
         // continue
         prevBaseline = maxAscent;
         maxAscent = 0;
@@ -283,7 +283,7 @@ public final class LineBuilder
             totalHeight += bounds.top - lineY;
             lineY = bounds.top;
         }
-        floats = new Vector();
+        lineBoxes = new Vector();
         pendingBoxes = new Vector();
     }
 }

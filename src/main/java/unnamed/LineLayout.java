@@ -189,11 +189,11 @@ public final class LineLayout {
     }
     else {
       boolean blockLevel;
-      // While floats exist, a block box that is not a break flushes the pending line before it
-      // is placed.
+      // While the line holds boxes, a block box that is not a break flushes the pending line
+      // before it is placed.
       if ((blockLevel = targetBox.blockLevel) && 
         !(targetBox.element instanceof BreakElement) && 
-        !lineBuilder.getFloats().isEmpty()
+        !lineBuilder.getLineBoxes().isEmpty()
       ) lineBuilder.flushLine();
       lineBuilder.placeBox(targetBox);
       targetBox.paintElement(graphics, lineBuilder, fixedWidth);
