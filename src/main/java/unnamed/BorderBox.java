@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 public final class BorderBox extends StyledElement
 		implements Renderable
 {
-	private ContainerNode element = null;
+	private ContainerNode container = null;
 
-	public BorderBox( final ContainerNode next )
+	public BorderBox( final ContainerNode container )
 	{
-		element = next;
+		this.container = container;
 	}
 
 	public final StyledElement duplicate( final boolean inclusive )
@@ -36,18 +36,18 @@ public final class BorderBox extends StyledElement
 	{
 	}
 
-	public final Object getItem( final int keycode )
+	public final Object getItem( final int prop )
 	{
-		if ( keycode == 65592 || keycode == 65594
-				|| keycode == 65600 || keycode == 196624 ||
-				keycode == 31
-				|| keycode == 65568 || keycode == 30 )
+		if ( prop == 65592 || prop == 65594
+				|| prop == 65600 || prop == 196624 ||
+				prop == 31
+				|| prop == 65568 || prop == 30 )
 		{
-			return( element.getItem( keycode ) );
+			return( container.getItem( prop ) );
 		}
 		else
 		{
-			return( super.getItem( keycode ) );
+			return( super.getItem( prop ) );
 		}
 	}
 }
