@@ -18,7 +18,7 @@ public final class BoxAdapter implements Clickable {
 	/**
 	 * Zeroes the owner's intrinsic width and height so the next layout recomputes them.
 	 */
-	public void measure() { StyledElement o=owner; owner.intrinsicHeight=0; o.intrinsicWidth=0; }
+	public void measure() { owner.intrinsicHeight=0; owner.intrinsicWidth=0; }
 	public void reset() {}
 	public void paint(Graphics g) {}
 	/**
