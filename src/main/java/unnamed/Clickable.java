@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws an INPUT element and handles its keys: ActionElement for buttons, CheckItem for check
- * boxes and radios, BoxAdapter for hidden fields, TextInput for text.
+ * boxes and radios, HiddenInput for hidden fields, TextInput for text.
  */
 public interface Clickable {
     public String getValue();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The INPUT element. Drawing, sizing and keys go to a renderer chosen by type: ActionElement for
- * button, submit and reset, CheckItem for checkbox and radio, BoxAdapter for hidden and TextInput
+ * button, submit and reset, CheckItem for checkbox and radio, HiddenInput for hidden and TextInput
  * for everything else.
  */
 public class TextFieldControl extends FormControlElement {
@@ -81,7 +81,7 @@ public class TextFieldControl extends FormControlElement {
 		else if (type.equals("checkbox") || type.equals("radio"))
 			renderer = new CheckItem(this);
 		else if (type.equals("hidden"))
-			renderer = new BoxAdapter(this);
+			renderer = new HiddenInput(this);
 		else
 			renderer = new TextInput(this);
 	}

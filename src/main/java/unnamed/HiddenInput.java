@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BoxAdapter implements Clickable {
+public final class HiddenInput implements Clickable {
 
 	private final TextFieldControl owner;
 
-	protected BoxAdapter(TextFieldControl owner) {
+	protected HiddenInput(TextFieldControl owner) {
 		this.owner = owner;
 	}
 
