@@ -11,7 +11,7 @@ public interface Box extends Document {
     public int getHeight();
     public int getContentHeight();
     public Rect getClipRect();
-    public LineLayout getEventHandler();
+    public LineLayout getLineLayout();
     public void invalidateAll();
     public void markAllDirty();
     public void markLayoutDirty();

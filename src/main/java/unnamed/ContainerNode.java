@@ -319,7 +319,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         boolean leftAligned = (!pageBox.absolute && !pageBox.floating && 
                                      isVisible) || pageBox.hasWidth();
         // calculate extents (height and width) of page
-        LineLayout layout = getDocument().getEventHandler();
+        LineLayout layout = getDocument().getLineLayout();
         LayoutResult lres = layout.layout(this, children, g, 
             getLeftEdge(), getTopEdge(), pageHeight, leftAligned);
 

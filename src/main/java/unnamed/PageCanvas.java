@@ -755,7 +755,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getCount2());
     }
     
-    public final LineLayout getEventHandler() {
+    public final LineLayout getLineLayout() {
         return this.lineLayout;
     }
     

@@ -59,7 +59,7 @@ public class SoftKeyBar extends ContainerNode
     public void paintOverlay(Graphics g, LineBuilder lb, boolean isVisible)
     {
         intrinsicWidth = BrowserCanvas.SCREEN_WIDTH;
-        LayoutResult lres = getDocument().getEventHandler().layout(this, children, g,
+        LayoutResult lres = getDocument().getLineLayout().layout(this, children, g,
             getLeftEdge(), getTopEdge(), computeWidth(), true);
         intrinsicHeight = Math.max(getFontHeight(), lres.getHeight());
         moveTo(0, BrowserCanvas.SCREEN_HEIGHT - getOuterHeight());

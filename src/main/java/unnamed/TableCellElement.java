@@ -98,7 +98,7 @@ public class TableCellElement extends ContainerNode {
 		// sizes.
 		intrinsicWidth = contentWidth;
 		box.computeSize();
-		LineLayout lineLayout = (getDocument().getEventHandler());
+		LineLayout lineLayout = (getDocument().getLineLayout());
 		LayoutResult result;
 		result = lineLayout.layout(this, children, graphics, getLeftEdge(), getTopEdge(), contentWidth, flag);
 		intrinsicWidth = result.getWidth();
