@@ -87,8 +87,7 @@ public final class CssStyle
     {
         // The first argument is the unit code and the second the value, in the same order
         // parseLength passes them.
-        Dimension dimension = new Dimension(this, i, j);
-        return dimension;
+        return new Dimension(this, i, j);
     }
 
     // i is the unit used for a bare number, j the one used for a percentage
@@ -358,8 +357,7 @@ public final class CssStyle
             else
             if(obj instanceof Dimension)
             {
-                String s = ((Dimension)obj).toString();
-                return s;
+                return obj.toString();
             }
         // Unset slots, and values of any type other than String or Dimension, read as "medium".
         return "medium";
@@ -437,20 +435,15 @@ public final class CssStyle
             return toJsValue(scriptcontext, (String)getValue(26));
         if(s.equals("backgroundPositionX"))
         {
-            Dimension dimension = null;
-            dimension = (Dimension)getValue(24);
-            return toJsValue(scriptcontext, dimension);
+            return toJsValue(scriptcontext, (Dimension)getValue(24));
         }
         if(s.equals("backgroundPositionY"))
         {
-            Dimension dimension1 = null;
-            dimension1 = (Dimension)getValue(25);
-            return toJsValue(scriptcontext, dimension1);
+            return toJsValue(scriptcontext, (Dimension)getValue(25));
         }
         if(s.equals("backgroundImage"))
         {
-            String s1 = null;
-            s1 = (String)getValue(23);
+            String s1 = (String)getValue(23);
             String s2;
             // "none" is compared by identity, so only the interned literal counts as none. Any
             // other value is wrapped as url(...), and an unset one reads as null.
@@ -483,27 +476,19 @@ public final class CssStyle
             return toJsValue(scriptcontext, getValueString(0x10026));
         if(s.equals("marginBottom"))
         {
-            Dimension dimension2 = null;
-            dimension2 = (Dimension)getValue(0x10037);
-            return toJsValue(scriptcontext, dimension2);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x10037));
         }
         if(s.equals("marginLeft"))
         {
-            Dimension dimension3 = null;
-            dimension3 = (Dimension)getValue(0x10038);
-            return toJsValue(scriptcontext, dimension3);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x10038));
         }
         if(s.equals("marginRight"))
         {
-            Dimension dimension4 = null;
-            dimension4 = (Dimension)getValue(0x10039);
-            return toJsValue(scriptcontext, dimension4);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x10039));
         }
         if(s.equals("marginTop"))
         {
-            Dimension dimension5 = null;
-            dimension5 = (Dimension)getValue(0x1003a);
-            return toJsValue(scriptcontext, dimension5);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x1003a));
         }
         if(s.equals("outlineWidth"))
         {
@@ -537,27 +522,19 @@ public final class CssStyle
         }
         if(s.equals("paddingBottom"))
         {
-            Dimension dimension6 = null;
-            dimension6 = (Dimension)getValue(0x1003f);
-            return toJsValue(scriptcontext, dimension6);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x1003f));
         }
         if(s.equals("paddingLeft"))
         {
-            Dimension dimension7 = null;
-            dimension7 = (Dimension)getValue(0x10040);
-            return toJsValue(scriptcontext, dimension7);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x10040));
         }
         if(s.equals("paddingRight"))
         {
-            Dimension dimension8 = null;
-            dimension8 = (Dimension)getValue(0x10041);
-            return toJsValue(scriptcontext, dimension8);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x10041));
         }
         if(s.equals("paddingTop"))
         {
-            Dimension dimension9 = null;
-            dimension9 = (Dimension)getValue(0x10042);
-            return toJsValue(scriptcontext, dimension9);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x10042));
         }
         if(s.equals("clear"))
             return toJsValue(scriptcontext, (String)getValue(0x10027));
@@ -597,58 +574,45 @@ public final class CssStyle
         }
         if(s.equals("maxHeight"))
         {
-            Dimension dimension12 = null;
-            dimension12 = (Dimension)getValue(0x1002b);
-            return toJsValue(scriptcontext, dimension12);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x1002b));
         }
         if(s.equals("maxWidth"))
         {
-            Dimension dimension13 = null;
-            dimension13 = (Dimension)getValue(0x1002c);
-            return toJsValue(scriptcontext, dimension13);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x1002c));
         }
         if(s.equals("minHeight"))
         {
-            Dimension dimension14 = null;
-            dimension14 = (Dimension)getValue(0x1002d);
-            return toJsValue(scriptcontext, dimension14);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x1002d));
         }
         if(s.equals("minWidth"))
         {
-            Dimension dimension15 = null;
-            dimension15 = (Dimension)getValue(0x1002e);
-            return toJsValue(scriptcontext, dimension15);
+            return toJsValue(scriptcontext, (Dimension)getValue(0x1002e));
         }
         if(s.equals("bottom"))
         {
-            Dimension dimension16 = null;
-            dimension16 = (Dimension)getValue(0x10043);
+            Dimension dimension16 = (Dimension)getValue(0x10043);
             return toJsValue(scriptcontext, dimension16 == null ? "auto" : dimension16.toString());
         }
         if(s.equals("left"))
         {
-            Dimension dimension17 = null;
-            dimension17 = (Dimension)getValue(0x10045);
+            Dimension dimension17 = (Dimension)getValue(0x10045);
             return toJsValue(scriptcontext, dimension17 == null ? "auto" : dimension17.toString());
         }
         if(s.equals("right"))
         {
-            Dimension dimension18 = null;
-            dimension18 = (Dimension)getValue(0x10048);
+            Dimension dimension18 = (Dimension)getValue(0x10048);
             return toJsValue(scriptcontext, dimension18 == null ? "auto" : dimension18.toString());
         }
         if(s.equals("top"))
         {
-            Dimension dimension19 = null;
-            dimension19 = (Dimension)getValue(0x10049);
+            Dimension dimension19 = (Dimension)getValue(0x10049);
             return toJsValue(scriptcontext, dimension19 == null ? "auto" : dimension19.toString());
         }
         if(s.equals("position"))
             return toJsValue(scriptcontext, (String)getValue(0x10047));
         if(s.equals("zIndex"))
         {
-            Integer integer = null;
-            integer = (Integer)getValue(0x1004a);
+            Integer integer = (Integer)getValue(0x1004a);
             if(integer == null)
                 return toJsValue(scriptcontext, "auto");
             else
@@ -674,8 +638,7 @@ public final class CssStyle
             return toJsValue(scriptcontext, (String)getValue(0x30013));
         if(s.equals("lineHeight"))
         {
-            Dimension dimension20 = null;
-            dimension20 = (Dimension)getValue(0x30010);
+            Dimension dimension20 = (Dimension)getValue(0x30010);
             return toJsValue(scriptcontext, dimension20 == null ? "normal" : dimension20.toString());
         }
         if(s.equals("backgroundColor"))
@@ -707,25 +670,21 @@ public final class CssStyle
         // The first three characters are dropped without being compared to "url". The rest, once
         // trimmed, must start with '(' and end with ')', otherwise null is returned. Example:
         // "url( a.png )" gives "a.png". An input of three characters or fewer gives null too.
-        Object obj = "url";
-        int i = ((String) (obj)).length();
+        int i = "url".length();
         if(s.length() <= i)
             return null;
-        obj = s.substring(i);
-        Object obj1 = null;
-        String s1 = ((String) (obj)).trim();
-        char c = s1.charAt(0);
-        if(c == '(')
+        String url = null;
+        String s1 = s.substring(i).trim();
+        if(s1.charAt(0) == '(')
         {
             String s2 = s1.substring(1);
-            boolean flag = s2.endsWith(")");
-            if(flag)
+            if(s2.endsWith(")"))
             {
                 s2 = s2.substring(0, s2.length() - 1);
-                obj1 = s2.trim();
+                url = s2.trim();
             }
         }
-        return ((String) (obj1));
+        return url;
     }
 
     // parses "rect(top, right, bottom, left)" into the four clip edges
@@ -1592,8 +1551,7 @@ public final class CssStyle
             {
                 String s55 = null;
                 s55 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                Object obj1 = "rect";
-                int k = ((String) (obj1)).length();
+                int k = "rect".length();
                 // A "rect" value is parsed into the four edges. The "rect" marker is written
                 // whether or not parsing succeeds, and the returned flag comes only from the
                 // edges. "auto" copies the clip of the static current style, which must have been
