@@ -829,8 +829,7 @@ public final class CssStyle
         // list-style branches.
         if(s.equals("backgroundAttachment"))
         {
-            String s1 = null;
-            s1 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s1 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s1.equals("scroll"))
                 flag = setValue(21, "scroll");
             else
@@ -838,8 +837,7 @@ public final class CssStyle
         } else
         if(s.equals("backgroundColor"))
         {
-            String s2 = null;
-            s2 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s2 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s2.equals("transparent"))
                 flag = setValue(22, CssColor.TRANSPARENT);
             else
@@ -847,8 +845,7 @@ public final class CssStyle
         } else
         if(s.equals("backgroundImage"))
         {
-            String s3 = null;
-            s3 = jsvalue.toPrimitive().getString().trim();
+            String s3 = jsvalue.toPrimitive().getString().trim();
             if(s3.toLowerCase().equals("none"))
                 flag = setValue(23, "none");
             else
@@ -856,8 +853,7 @@ public final class CssStyle
         } else
         if(s.equals("backgroundPositionX"))
         {
-            String s4 = null;
-            s4 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s4 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // The keywords become unit-14 lengths of 0, 50 and 100. Percentages also use unit 14,
             // so "center" and "50%" store the same length. A bare number is unit 0.
             if(s4.equals("left"))
@@ -873,8 +869,7 @@ public final class CssStyle
         } else
         if(s.equals("backgroundPositionY"))
         {
-            String s5 = null;
-            s5 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s5 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // As for backgroundPositionX, but with unit 12; "center" and "50%" store the same
             // length.
             if(s5.equals("top"))
@@ -890,8 +885,7 @@ public final class CssStyle
         } else
         if(s.equals("backgroundRepeat"))
         {
-            String s6 = null;
-            s6 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s6 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s6.equals("no-repeat"))
                 flag = setValue(26, "no-repeat");
             else
@@ -911,8 +905,7 @@ public final class CssStyle
         } else
         if(s.equals("borderBottomStyle"))
         {
-            String s8 = null;
-            s8 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s8 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s8.equals("none"))
                 flag = setValue(28, "none");
             else
@@ -945,8 +938,7 @@ public final class CssStyle
         } else
         if(s.equals("borderBottomWidth"))
         {
-            String s9 = null;
-            s9 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s9 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // The keywords map to 1, 2 and 3 in unit 0, the unit parseLength gives "px", so
             // "medium" equals "2px". The other three width branches use the same mapping.
             if(s9.equals("thin"))
@@ -967,8 +959,7 @@ public final class CssStyle
         } else
         if(s.equals("borderLeftStyle"))
         {
-            String s11 = null;
-            s11 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s11 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s11.equals("none"))
                 flag = setValue(31, "none");
             else
@@ -1001,8 +992,7 @@ public final class CssStyle
         } else
         if(s.equals("borderLeftWidth"))
         {
-            String s12 = null;
-            s12 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s12 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s12.equals("thin"))
                 flag = setValue(0x10020, createLength(0, 1));
             else
@@ -1021,8 +1011,7 @@ public final class CssStyle
         } else
         if(s.equals("borderRightStyle"))
         {
-            String s14 = null;
-            s14 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s14 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s14.equals("none"))
                 flag = setValue(34, "none");
             else
@@ -1055,8 +1044,7 @@ public final class CssStyle
         } else
         if(s.equals("borderRightWidth"))
         {
-            String s15 = null;
-            s15 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s15 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s15.equals("thin"))
                 flag = setValue(0x10023, createLength(0, 1));
             else
@@ -1075,8 +1063,7 @@ public final class CssStyle
         } else
         if(s.equals("borderTopStyle"))
         {
-            String s17 = null;
-            s17 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s17 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s17.equals("none"))
                 flag = setValue(37, "none");
             else
@@ -1109,8 +1096,7 @@ public final class CssStyle
         } else
         if(s.equals("borderTopWidth"))
         {
-            String s18 = null;
-            s18 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s18 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s18.equals("thin"))
                 flag = setValue(0x10026, createLength(0, 1));
             else
@@ -1124,8 +1110,7 @@ public final class CssStyle
         } else
         if(s.equals("clear"))
         {
-            String s19 = null;
-            s19 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s19 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s19.equals("left"))
                 flag = setValue(0x10027, "left");
             else
@@ -1139,8 +1124,7 @@ public final class CssStyle
         } else
         if(s.equals("display"))
         {
-            String s20 = null;
-            s20 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s20 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s20.equals("none"))
                 flag = setValue(0x10028, "none");
             else
@@ -1154,8 +1138,7 @@ public final class CssStyle
         } else
         if(s.equals("cssFloat"))
         {
-            String s21 = null;
-            s21 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s21 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s21.equals("left"))
                 flag = setValue(0x10029, "left");
             else
@@ -1166,8 +1149,7 @@ public final class CssStyle
         } else
         if(s.equals("visibility"))
         {
-            String s22 = null;
-            s22 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s22 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s22.equals("hidden"))
                 flag = setValue(0x30014, "hidden");
             else
@@ -1180,8 +1162,7 @@ public final class CssStyle
         } else
         if(s.equals("height"))
         {
-            String s23 = null;
-            s23 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s23 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // Percentages use unit 11 for heights, and unit 10 for widths, margins and paddings.
             if(s23.equals("auto"))
                 flag = setValue(0x1002a, null);
@@ -1190,8 +1171,7 @@ public final class CssStyle
         } else
         if(s.equals("maxHeight"))
         {
-            String s24 = null;
-            s24 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s24 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // "none" is stored as a zero length in unit 0.
             if(s24.equals("none"))
                 flag = setValue(0x1002b, createLength(0, 0));
@@ -1200,8 +1180,7 @@ public final class CssStyle
         } else
         if(s.equals("maxWidth"))
         {
-            String s25 = null;
-            s25 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s25 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s25.equals("none"))
                 flag = setValue(0x1002c, createLength(0, 0));
             else
@@ -1219,8 +1198,7 @@ public final class CssStyle
         } else
         if(s.equals("width"))
         {
-            String s28 = null;
-            s28 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s28 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(s28.equals("auto"))
                 flag = setValue(0x1002f, null);
             else
@@ -1258,8 +1236,7 @@ public final class CssStyle
         } else
         if(s.equals("fontSize"))
         {
-            String s31 = null;
-            s31 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String s31 = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // A keyword is stored as its literal, which getFont matches by identity. Any other
             // value is parsed with unit 7 for both a bare number and a percentage and stored as
             // the length's text, which getFont takes for its small default. So "12", "12pt" and
@@ -1292,8 +1269,7 @@ public final class CssStyle
         {
             if(s.equals("fontStyle"))
             {
-                String s32 = null;
-                s32 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s32 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s32.equals("italic"))
                     flag = setValue(0x30003, "italic");
                 else
@@ -1302,8 +1278,7 @@ public final class CssStyle
             } else
             if(s.equals("fontVariant"))
             {
-                String s33 = null;
-                s33 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s33 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s33.equals("small-caps"))
                     flag = setValue(0x30004, "small-caps");
                 else
@@ -1311,8 +1286,7 @@ public final class CssStyle
             } else
             if(s.equals("fontWeight"))
             {
-                String s34 = null;
-                s34 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s34 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s34.equals("bold"))
                     flag = setValue(0x30005, "bold");
                 else
@@ -1382,8 +1356,7 @@ public final class CssStyle
             } else
             if(s.equals("listStyleImage"))
             {
-                String s39 = null;
-                s39 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s39 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // "none" stores an empty string. Values that do not start with "url" leave the
                 // slot unchanged. extractUrl receives the string only trimmed, so the URL keeps
                 // its case.
@@ -1395,8 +1368,7 @@ public final class CssStyle
             } else
             if(s.equals("listStylePosition"))
             {
-                String s40 = null;
-                s40 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s40 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s40.equals("inside"))
                     flag = setValue(0x30007, "inside");
                 else
@@ -1405,8 +1377,7 @@ public final class CssStyle
             } else
             if(s.equals("listStyleType"))
             {
-                String s41 = null;
-                s41 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s41 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s41.equals("none"))
                     flag = setValue(0x30008, "none");
                 else
@@ -1439,8 +1410,7 @@ public final class CssStyle
             } else
             if(s.equals("markerOffset"))
             {
-                String s42 = null;
-                s42 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s42 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s42.equals("auto"))
                     flag = setValue(0x10036, createLength(0, 0));
                 else
@@ -1448,8 +1418,7 @@ public final class CssStyle
             } else
             if(s.equals("marginBottom"))
             {
-                String s43 = null;
-                s43 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s43 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // An "auto" margin is stored as a zero length in unit 0, the same as "0px". The
                 // other three margins do the same.
                 if(s43.equals("auto"))
@@ -1459,8 +1428,7 @@ public final class CssStyle
             } else
             if(s.equals("marginLeft"))
             {
-                String s44 = null;
-                s44 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s44 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s44.equals("auto"))
                     flag = setValue(0x10038, createLength(0, 0));
                 else
@@ -1468,8 +1436,7 @@ public final class CssStyle
             } else
             if(s.equals("marginRight"))
             {
-                String s45 = null;
-                s45 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s45 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s45.equals("auto"))
                     flag = setValue(0x10039, createLength(0, 0));
                 else
@@ -1477,8 +1444,7 @@ public final class CssStyle
             } else
             if(s.equals("marginTop"))
             {
-                String s46 = null;
-                s46 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s46 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s46.equals("auto"))
                     flag = setValue(0x1003a, createLength(0, 0));
                 else
@@ -1496,8 +1462,7 @@ public final class CssStyle
             } else
             if(s.equals("outlineStyle"))
             {
-                String s48 = null;
-                s48 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s48 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s48.equals("dotted"))
                     flag = setValue(0x1003d, "dotted");
                 else
@@ -1538,8 +1503,7 @@ public final class CssStyle
             } else
             if(s.equals("bottom"))
             {
-                String s54 = null;
-                s54 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s54 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // "auto" clears the slot to null, which getScriptProperty reports as "auto". left,
                 // right and top do the same.
                 if(s54.equals("auto"))
@@ -1549,8 +1513,7 @@ public final class CssStyle
             } else
             if(s.equals("clip"))
             {
-                String s55 = null;
-                s55 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s55 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 int k = "rect".length();
                 // A "rect" value is parsed into the four edges. The "rect" marker is written
                 // whether or not parsing succeeds, and the returned flag comes only from the
@@ -1566,8 +1529,7 @@ public final class CssStyle
             } else
             if(s.equals("left"))
             {
-                String s56 = null;
-                s56 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s56 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s56.equals("auto"))
                     flag = setValue(0x10045, null);
                 else
@@ -1575,8 +1537,7 @@ public final class CssStyle
             } else
             if(s.equals("overflow"))
             {
-                String s57 = null;
-                s57 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s57 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s57.equals("visible"))
                     flag = setValue(0x10046, "visible");
                 else
@@ -1590,8 +1551,7 @@ public final class CssStyle
             } else
             if(s.equals("position"))
             {
-                String s58 = null;
-                s58 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s58 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s58.equals("static"))
                     flag = setValue(0x10047, "static");
                 else
@@ -1606,8 +1566,7 @@ public final class CssStyle
             } else
             if(s.equals("right"))
             {
-                String s59 = null;
-                s59 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s59 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s59.equals("auto"))
                     flag = setValue(0x10048, null);
                 else
@@ -1615,8 +1574,7 @@ public final class CssStyle
             } else
             if(s.equals("top"))
             {
-                String s60 = null;
-                s60 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s60 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s60.equals("auto"))
                     flag = setValue(0x10049, null);
                 else
@@ -1624,8 +1582,7 @@ public final class CssStyle
             } else
             if(s.equals("zIndex"))
             {
-                String s61 = null;
-                s61 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String s61 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(s61.equals("auto"))
                 {
                     // "auto" copies the current style's z-index. Any other value must parse as an
@@ -1647,8 +1604,7 @@ public final class CssStyle
             if(!s.equals("letter-spacing"))
                 if(s.equals("lineHeight"))
                 {
-                    String s63 = null;
-                    s63 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    String s63 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     // "normal" is stored as length 1 in unit 0. A bare number uses unit 9 and a
                     // percentage uses unit 16.
                     if(s63.equals("normal"))
@@ -1658,8 +1614,7 @@ public final class CssStyle
                 } else
                 if(s.equals("textAlign"))
                 {
-                    String s64 = null;
-                    s64 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    String s64 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     if(s64.equals("center"))
                         flag = setValue(0x20012, "center");
                     else
@@ -1671,8 +1626,7 @@ public final class CssStyle
                 } else
                 if(s.equals("textDecoration"))
                 {
-                    String s65 = null;
-                    s65 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    String s65 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     if(s65.equals("underline"))
                     {
                         flag = setValue(0x10052, "underline");
@@ -1693,8 +1647,7 @@ public final class CssStyle
                 } else
                 if(s.equals("textTransform"))
                 {
-                    String s66 = null;
-                    s66 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    String s66 = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     if(s66.equals("capitalize"))
                         flag = setValue(0x30013, "capitalize");
                     else
