@@ -829,331 +829,331 @@ public final class CssStyle
         // list-style branches.
         if(s.equals("backgroundAttachment"))
         {
-            String s1 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s1.equals("scroll"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("scroll"))
                 flag = setValue(21, "scroll");
             else
                 flag = setValue(21, "fixed");
         } else
         if(s.equals("backgroundColor"))
         {
-            String s2 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s2.equals("transparent"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("transparent"))
                 flag = setValue(22, CssColor.TRANSPARENT);
             else
-                flag = setValue(22, new CssColor(s2));
+                flag = setValue(22, new CssColor(value));
         } else
         if(s.equals("backgroundImage"))
         {
-            String s3 = jsvalue.toPrimitive().getString().trim();
-            if(s3.toLowerCase().equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim();
+            if(value.toLowerCase().equals("none"))
                 flag = setValue(23, "none");
             else
-                flag = setValue(23, extractUrl(s3));
+                flag = setValue(23, extractUrl(value));
         } else
         if(s.equals("backgroundPositionX"))
         {
-            String s4 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // The keywords become unit-14 lengths of 0, 50 and 100. Percentages also use unit 14,
             // so "center" and "50%" store the same length. A bare number is unit 0.
-            if(s4.equals("left"))
+            if(value.equals("left"))
                 flag = setValue(24, createLength(14, 0));
             else
-            if(s4.equals("center"))
+            if(value.equals("center"))
                 flag = setValue(24, createLength(14, 50));
             else
-            if(s4.equals("right"))
+            if(value.equals("right"))
                 flag = setValue(24, createLength(14, 100));
             else
-                flag = setValue(24, parseLength(s4, 0, 14));
+                flag = setValue(24, parseLength(value, 0, 14));
         } else
         if(s.equals("backgroundPositionY"))
         {
-            String s5 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // As for backgroundPositionX, but with unit 12; "center" and "50%" store the same
             // length.
-            if(s5.equals("top"))
+            if(value.equals("top"))
                 flag = setValue(25, createLength(12, 0));
             else
-            if(s5.equals("center"))
+            if(value.equals("center"))
                 flag = setValue(25, createLength(12, 50));
             else
-            if(s5.equals("bottom"))
+            if(value.equals("bottom"))
                 flag = setValue(25, createLength(12, 100));
             else
-                flag = setValue(25, parseLength(s5, 0, 12));
+                flag = setValue(25, parseLength(value, 0, 12));
         } else
         if(s.equals("backgroundRepeat"))
         {
-            String s6 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s6.equals("no-repeat"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("no-repeat"))
                 flag = setValue(26, "no-repeat");
             else
-            if(s6.equals("repeat-x"))
+            if(value.equals("repeat-x"))
                 flag = setValue(26, "repeat-x");
             else
-            if(s6.equals("repeat-y"))
+            if(value.equals("repeat-y"))
                 flag = setValue(26, "repeat-y");
             else
-            if(s6.equals("repeat"))
+            if(value.equals("repeat"))
                 flag = setValue(26, "repeat");
         } else
         if(s.equals("borderBottomColor"))
         {
-            String s7 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(27, new CssColor(s7));
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(27, new CssColor(value));
         } else
         if(s.equals("borderBottomStyle"))
         {
-            String s8 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s8.equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("none"))
                 flag = setValue(28, "none");
             else
-            if(s8.equals("hidden"))
+            if(value.equals("hidden"))
                 flag = setValue(28, "hidden");
             else
-            if(s8.equals("dotted"))
+            if(value.equals("dotted"))
                 flag = setValue(28, "dotted");
             else
-            if(s8.equals("dashed"))
+            if(value.equals("dashed"))
                 flag = setValue(28, "dashed");
             else
-            if(s8.equals("solid"))
+            if(value.equals("solid"))
                 flag = setValue(28, "solid");
             else
-            if(s8.equals("double"))
+            if(value.equals("double"))
                 flag = setValue(28, "double");
             else
-            if(s8.equals("groove"))
+            if(value.equals("groove"))
                 flag = setValue(28, "groove");
             else
-            if(s8.equals("ridge"))
+            if(value.equals("ridge"))
                 flag = setValue(28, "ridge");
             else
-            if(s8.equals("inset"))
+            if(value.equals("inset"))
                 flag = setValue(28, "inset");
             else
-            if(s8.equals("outset"))
+            if(value.equals("outset"))
                 flag = setValue(28, "outset");
         } else
         if(s.equals("borderBottomWidth"))
         {
-            String s9 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // The keywords map to 1, 2 and 3 in unit 0, the unit parseLength gives "px", so
             // "medium" equals "2px". The other three width branches use the same mapping.
-            if(s9.equals("thin"))
+            if(value.equals("thin"))
                 flag = setValue(0x1001d, createLength(0, 1));
             else
-            if(s9.equals("medium"))
+            if(value.equals("medium"))
                 flag = setValue(0x1001d, createLength(0, 2));
             else
-            if(s9.equals("thick"))
+            if(value.equals("thick"))
                 flag = setValue(0x1001d, createLength(0, 3));
             else
-                flag = setValue(0x1001d, parseLength(s9, 0, 0));
+                flag = setValue(0x1001d, parseLength(value, 0, 0));
         } else
         if(s.equals("borderLeftColor"))
         {
-            String s10 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(30, new CssColor(s10));
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(30, new CssColor(value));
         } else
         if(s.equals("borderLeftStyle"))
         {
-            String s11 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s11.equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("none"))
                 flag = setValue(31, "none");
             else
-            if(s11.equals("hidden"))
+            if(value.equals("hidden"))
                 flag = setValue(31, "hidden");
             else
-            if(s11.equals("dotted"))
+            if(value.equals("dotted"))
                 flag = setValue(31, "dotted");
             else
-            if(s11.equals("dashed"))
+            if(value.equals("dashed"))
                 flag = setValue(31, "dashed");
             else
-            if(s11.equals("solid"))
+            if(value.equals("solid"))
                 flag = setValue(31, "solid");
             else
-            if(s11.equals("double"))
+            if(value.equals("double"))
                 flag = setValue(31, "double");
             else
-            if(s11.equals("groove"))
+            if(value.equals("groove"))
                 flag = setValue(31, "groove");
             else
-            if(s11.equals("ridge"))
+            if(value.equals("ridge"))
                 flag = setValue(31, "ridge");
             else
-            if(s11.equals("inset"))
+            if(value.equals("inset"))
                 flag = setValue(31, "inset");
             else
-            if(s11.equals("outset"))
+            if(value.equals("outset"))
                 flag = setValue(31, "outset");
         } else
         if(s.equals("borderLeftWidth"))
         {
-            String s12 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s12.equals("thin"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("thin"))
                 flag = setValue(0x10020, createLength(0, 1));
             else
-            if(s12.equals("medium"))
+            if(value.equals("medium"))
                 flag = setValue(0x10020, createLength(0, 2));
             else
-            if(s12.equals("thick"))
+            if(value.equals("thick"))
                 flag = setValue(0x10020, createLength(0, 3));
             else
-                flag = setValue(0x10020, parseLength(s12, 0, 0));
+                flag = setValue(0x10020, parseLength(value, 0, 0));
         } else
         if(s.equals("borderRightColor"))
         {
-            String s13 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(33, new CssColor(s13));
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(33, new CssColor(value));
         } else
         if(s.equals("borderRightStyle"))
         {
-            String s14 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s14.equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("none"))
                 flag = setValue(34, "none");
             else
-            if(s14.equals("hidden"))
+            if(value.equals("hidden"))
                 flag = setValue(34, "hidden");
             else
-            if(s14.equals("dotted"))
+            if(value.equals("dotted"))
                 flag = setValue(34, "dotted");
             else
-            if(s14.equals("dashed"))
+            if(value.equals("dashed"))
                 flag = setValue(34, "dashed");
             else
-            if(s14.equals("solid"))
+            if(value.equals("solid"))
                 flag = setValue(34, "solid");
             else
-            if(s14.equals("double"))
+            if(value.equals("double"))
                 flag = setValue(34, "double");
             else
-            if(s14.equals("groove"))
+            if(value.equals("groove"))
                 flag = setValue(34, "groove");
             else
-            if(s14.equals("ridge"))
+            if(value.equals("ridge"))
                 flag = setValue(34, "ridge");
             else
-            if(s14.equals("inset"))
+            if(value.equals("inset"))
                 flag = setValue(34, "inset");
             else
-            if(s14.equals("outset"))
+            if(value.equals("outset"))
                 flag = setValue(34, "outset");
         } else
         if(s.equals("borderRightWidth"))
         {
-            String s15 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s15.equals("thin"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("thin"))
                 flag = setValue(0x10023, createLength(0, 1));
             else
-            if(s15.equals("medium"))
+            if(value.equals("medium"))
                 flag = setValue(0x10023, createLength(0, 2));
             else
-            if(s15.equals("thick"))
+            if(value.equals("thick"))
                 flag = setValue(0x10023, createLength(0, 3));
             else
-                flag = setValue(0x10023, parseLength(s15, 0, 0));
+                flag = setValue(0x10023, parseLength(value, 0, 0));
         } else
         if(s.equals("borderTopColor"))
         {
-            String s16 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(36, new CssColor(s16));
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(36, new CssColor(value));
         } else
         if(s.equals("borderTopStyle"))
         {
-            String s17 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s17.equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("none"))
                 flag = setValue(37, "none");
             else
-            if(s17.equals("hidden"))
+            if(value.equals("hidden"))
                 flag = setValue(37, "hidden");
             else
-            if(s17.equals("dotted"))
+            if(value.equals("dotted"))
                 flag = setValue(37, "dotted");
             else
-            if(s17.equals("dashed"))
+            if(value.equals("dashed"))
                 flag = setValue(37, "dashed");
             else
-            if(s17.equals("solid"))
+            if(value.equals("solid"))
                 flag = setValue(37, "solid");
             else
-            if(s17.equals("double"))
+            if(value.equals("double"))
                 flag = setValue(37, "double");
             else
-            if(s17.equals("groove"))
+            if(value.equals("groove"))
                 flag = setValue(37, "groove");
             else
-            if(s17.equals("ridge"))
+            if(value.equals("ridge"))
                 flag = setValue(37, "ridge");
             else
-            if(s17.equals("inset"))
+            if(value.equals("inset"))
                 flag = setValue(37, "inset");
             else
-            if(s17.equals("outset"))
+            if(value.equals("outset"))
                 flag = setValue(37, "outset");
         } else
         if(s.equals("borderTopWidth"))
         {
-            String s18 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s18.equals("thin"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("thin"))
                 flag = setValue(0x10026, createLength(0, 1));
             else
-            if(s18.equals("medium"))
+            if(value.equals("medium"))
                 flag = setValue(0x10026, createLength(0, 2));
             else
-            if(s18.equals("thick"))
+            if(value.equals("thick"))
                 flag = setValue(0x10026, createLength(0, 3));
             else
-                flag = setValue(0x10026, parseLength(s18, 0, 0));
+                flag = setValue(0x10026, parseLength(value, 0, 0));
         } else
         if(s.equals("clear"))
         {
-            String s19 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s19.equals("left"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("left"))
                 flag = setValue(0x10027, "left");
             else
-            if(s19.equals("right"))
+            if(value.equals("right"))
                 flag = setValue(0x10027, "right");
             else
-            if(s19.equals("both"))
+            if(value.equals("both"))
                 flag = setValue(0x10027, "both");
             else
                 flag = setValue(0x10027, "none");
         } else
         if(s.equals("display"))
         {
-            String s20 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s20.equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("none"))
                 flag = setValue(0x10028, "none");
             else
-            if(s20.equals("block"))
+            if(value.equals("block"))
                 flag = setValue(0x10028, "block");
             else
-            if(s20.equals("inline"))
+            if(value.equals("inline"))
                 flag = setValue(0x10028, "inline");
             // flag1 is set even when the value matched none of the three keywords.
             flag1 = true;
         } else
         if(s.equals("cssFloat"))
         {
-            String s21 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s21.equals("left"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("left"))
                 flag = setValue(0x10029, "left");
             else
-            if(s21.equals("right"))
+            if(value.equals("right"))
                 flag = setValue(0x10029, "right");
             else
                 flag = setValue(0x10029, "none");
         } else
         if(s.equals("visibility"))
         {
-            String s22 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s22.equals("hidden"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("hidden"))
                 flag = setValue(0x30014, "hidden");
             else
-            if(s22.equals("collapse"))
+            if(value.equals("collapse"))
                 flag = setValue(0x30014, "collapse");
             else
                 flag = setValue(0x30014, "visible");
@@ -1162,70 +1162,70 @@ public final class CssStyle
         } else
         if(s.equals("height"))
         {
-            String s23 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // Percentages use unit 11 for heights, and unit 10 for widths, margins and paddings.
-            if(s23.equals("auto"))
+            if(value.equals("auto"))
                 flag = setValue(0x1002a, null);
             else
-                flag = setValue(0x1002a, parseLength(s23, 0, 11));
+                flag = setValue(0x1002a, parseLength(value, 0, 11));
         } else
         if(s.equals("maxHeight"))
         {
-            String s24 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // "none" is stored as a zero length in unit 0.
-            if(s24.equals("none"))
+            if(value.equals("none"))
                 flag = setValue(0x1002b, createLength(0, 0));
             else
-                flag = setValue(0x1002b, parseLength(s24, 0, 11));
+                flag = setValue(0x1002b, parseLength(value, 0, 11));
         } else
         if(s.equals("maxWidth"))
         {
-            String s25 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s25.equals("none"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("none"))
                 flag = setValue(0x1002c, createLength(0, 0));
             else
-                flag = setValue(0x1002c, parseLength(s25, 0, 10));
+                flag = setValue(0x1002c, parseLength(value, 0, 10));
         } else
         if(s.equals("minHeight"))
         {
-            String s26 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(0x1002d, parseLength(s26, 0, 11));
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(0x1002d, parseLength(value, 0, 11));
         } else
         if(s.equals("minWidth"))
         {
-            String s27 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(0x1002e, parseLength(s27, 0, 10));
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            flag = setValue(0x1002e, parseLength(value, 0, 10));
         } else
         if(s.equals("width"))
         {
-            String s28 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            if(s28.equals("auto"))
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            if(value.equals("auto"))
                 flag = setValue(0x1002f, null);
             else
-                flag = setValue(0x1002f, parseLength(s28, 0, 10));
+                flag = setValue(0x1002f, parseLength(value, 0, 10));
         } else
         if(s.equals("fontFamily"))
         {
-            String s29 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             Vector vector = new Vector();
             int j;
             // The family list is split at commas, and the first entry equal to "courier" or
             // "monospace" is stored. Other families leave the slot unchanged. Example: "Arial,
             // monospace" stores "monospace", while "Courier New" matches nothing.
-            for(; (j = s29.indexOf(',')) > -1; s29 = s29.substring(j + 1))
-                vector.addElement(s29.substring(0, j).trim());
+            for(; (j = value.indexOf(',')) > -1; value = value.substring(j + 1))
+                vector.addElement(value.substring(0, j).trim());
 
-            vector.addElement(s29.trim());
+            vector.addElement(value.trim());
             int i;
             for(i = 0; i < vector.size(); i++)
             {
-                s29 = (String)vector.elementAt(i);
-                if(s29.equals("courier"))
+                value = (String)vector.elementAt(i);
+                if(value.equals("courier"))
                 {
                     flag = setValue(0x30001, "courier");
                     break;
                 }
-                if(s29.equals("monospace"))
+                if(value.equals("monospace"))
                 {
                     flag = setValue(0x30001, "monospace");
                     break;
@@ -1236,41 +1236,41 @@ public final class CssStyle
         } else
         if(s.equals("fontSize"))
         {
-            String s31 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+            String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // A keyword is stored as its literal, which getFont matches by identity. Any other
             // value is parsed with unit 7 for both a bare number and a percentage and stored as
             // the length's text, which getFont takes for its small default. So "12", "12pt" and
             // "12%" all store "12pt".
-            if(s31.equals("xx-small"))
+            if(value.equals("xx-small"))
                 flag = setValue(0x30002, "xx-small");
             else
-            if(s31.equals("x-small"))
+            if(value.equals("x-small"))
                 flag = setValue(0x30002, "x-small");
             else
-            if(s31.equals("small"))
+            if(value.equals("small"))
                 flag = setValue(0x30002, "small");
             else
-            if(s31.equals("medium"))
+            if(value.equals("medium"))
                 flag = setValue(0x30002, "medium");
             else
-            if(s31.equals("large"))
+            if(value.equals("large"))
                 flag = setValue(0x30002, "large");
             else
-            if(s31.equals("x-large"))
+            if(value.equals("x-large"))
                 flag = setValue(0x30002, "x-large");
             else
-            if(s31.equals("xx-large"))
+            if(value.equals("xx-large"))
                 flag = setValue(0x30002, "xx-large");
             else
-                flag = setValue(0x30002, parseLength(s31, 7, 7).toString());
+                flag = setValue(0x30002, parseLength(value, 7, 7).toString());
             invalidateFont();
         } else
         if(!s.equals("font-size-adjust"))
         {
             if(s.equals("fontStyle"))
             {
-                String s32 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s32.equals("italic"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("italic"))
                     flag = setValue(0x30003, "italic");
                 else
                     flag = setValue(0x30003, "normal");
@@ -1278,49 +1278,49 @@ public final class CssStyle
             } else
             if(s.equals("fontVariant"))
             {
-                String s33 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s33.equals("small-caps"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("small-caps"))
                     flag = setValue(0x30004, "small-caps");
                 else
                     flag = setValue(0x30004, "normal");
             } else
             if(s.equals("fontWeight"))
             {
-                String s34 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s34.equals("bold"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("bold"))
                     flag = setValue(0x30005, "bold");
                 else
-                if(s34.equals("bolder"))
+                if(value.equals("bolder"))
                     flag = setValue(0x30005, "bolder");
                 else
-                if(s34.equals("lighter"))
+                if(value.equals("lighter"))
                     flag = setValue(0x30005, "lighter");
                 else
-                if(s34.equals("100"))
+                if(value.equals("100"))
                     flag = setValue(0x30005, "100");
                 else
-                if(s34.equals("200"))
+                if(value.equals("200"))
                     flag = setValue(0x30005, "200");
                 else
-                if(s34.equals("300"))
+                if(value.equals("300"))
                     flag = setValue(0x30005, "300");
                 else
-                if(s34.equals("400"))
+                if(value.equals("400"))
                     flag = setValue(0x30005, "400");
                 else
-                if(s34.equals("500"))
+                if(value.equals("500"))
                     flag = setValue(0x30005, "500");
                 else
-                if(s34.equals("600"))
+                if(value.equals("600"))
                     flag = setValue(0x30005, "600");
                 else
-                if(s34.equals("700"))
+                if(value.equals("700"))
                     flag = setValue(0x30005, "700");
                 else
-                if(s34.equals("800"))
+                if(value.equals("800"))
                     flag = setValue(0x30005, "800");
                 else
-                if(s34.equals("900"))
+                if(value.equals("900"))
                     flag = setValue(0x30005, "900");
                 else
                     flag = setValue(0x30005, "normal");
@@ -1328,132 +1328,132 @@ public final class CssStyle
             } else
             if(s.equals("counterIncrementIdentifier"))
             {
-                String s35 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(50, s35);
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(50, value);
             } else
             if(s.equals("counterIncrementNumber"))
             {
-                String s36 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // "none" becomes the Integer 0. Any other value is kept as the raw string without
                 // being parsed, as in counterResetNumber.
-                if(s36.equals("none"))
+                if(value.equals("none"))
                     flag = setValue(51, new Integer(0));
                 else
-                    flag = setValue(51, s36);
+                    flag = setValue(51, value);
             } else
             if(s.equals("counterResetIdentifier"))
             {
-                String s37 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(52, s37);
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(52, value);
             } else
             if(s.equals("counterResetNumber"))
             {
-                String s38 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s38.equals("none"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("none"))
                     flag = setValue(53, new Integer(0));
                 else
-                    flag = setValue(53, s38);
+                    flag = setValue(53, value);
             } else
             if(s.equals("listStyleImage"))
             {
-                String s39 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // "none" stores an empty string. Values that do not start with "url" leave the
                 // slot unchanged. extractUrl receives the string only trimmed, so the URL keeps
                 // its case.
-                if(s39.equals("none"))
+                if(value.equals("none"))
                     flag = setValue(0x30006, "");
                 else
-                if(s39.startsWith("url"))
+                if(value.startsWith("url"))
                     flag = setValue(0x30006, extractUrl(jsvalue.toPrimitive().getString().trim()));
             } else
             if(s.equals("listStylePosition"))
             {
-                String s40 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s40.equals("inside"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("inside"))
                     flag = setValue(0x30007, "inside");
                 else
-                if(s40.equals("outside"))
+                if(value.equals("outside"))
                     flag = setValue(0x30007, "outside");
             } else
             if(s.equals("listStyleType"))
             {
-                String s41 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s41.equals("none"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("none"))
                     flag = setValue(0x30008, "none");
                 else
-                if(s41.equals("disc"))
+                if(value.equals("disc"))
                     flag = setValue(0x30008, "disc");
                 else
-                if(s41.equals("circle"))
+                if(value.equals("circle"))
                     flag = setValue(0x30008, "circle");
                 else
-                if(s41.equals("square"))
+                if(value.equals("square"))
                     flag = setValue(0x30008, "square");
                 else
-                if(s41.equals("decimal"))
+                if(value.equals("decimal"))
                     flag = setValue(0x30008, "decimal");
                 else
-                if(s41.equals("decimal-leading-zero"))
+                if(value.equals("decimal-leading-zero"))
                     flag = setValue(0x30008, "decimal-leading-zero");
                 else
-                if(s41.equals("lower-roman"))
+                if(value.equals("lower-roman"))
                     flag = setValue(0x30008, "lower-roman");
                 else
-                if(s41.equals("upper-roman"))
+                if(value.equals("upper-roman"))
                     flag = setValue(0x30008, "upper-roman");
                 else
-                if(s41.equals("lower-alpha"))
+                if(value.equals("lower-alpha"))
                     flag = setValue(0x30008, "lower-alpha");
                 else
-                if(s41.equals("upper-alpha"))
+                if(value.equals("upper-alpha"))
                     flag = setValue(0x30008, "upper-alpha");
             } else
             if(s.equals("markerOffset"))
             {
-                String s42 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s42.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x10036, createLength(0, 0));
                 else
-                    flag = setValue(0x10036, parseLength(s42, 0, 0));
+                    flag = setValue(0x10036, parseLength(value, 0, 0));
             } else
             if(s.equals("marginBottom"))
             {
-                String s43 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // An "auto" margin is stored as a zero length in unit 0, the same as "0px". The
                 // other three margins do the same.
-                if(s43.equals("auto"))
+                if(value.equals("auto"))
                     flag = setValue(0x10037, createLength(0, 0));
                 else
-                    flag = setValue(0x10037, parseLength(s43, 0, 10));
+                    flag = setValue(0x10037, parseLength(value, 0, 10));
             } else
             if(s.equals("marginLeft"))
             {
-                String s44 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s44.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x10038, createLength(0, 0));
                 else
-                    flag = setValue(0x10038, parseLength(s44, 0, 10));
+                    flag = setValue(0x10038, parseLength(value, 0, 10));
             } else
             if(s.equals("marginRight"))
             {
-                String s45 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s45.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x10039, createLength(0, 0));
                 else
-                    flag = setValue(0x10039, parseLength(s45, 0, 10));
+                    flag = setValue(0x10039, parseLength(value, 0, 10));
             } else
             if(s.equals("marginTop"))
             {
-                String s46 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s46.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x1003a, createLength(0, 0));
                 else
-                    flag = setValue(0x1003a, parseLength(s46, 0, 10));
+                    flag = setValue(0x1003a, parseLength(value, 0, 10));
             } else
             if(s.equals("outlineColor"))
             {
-                String s47 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(59, new CssColor(s47));
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(59, new CssColor(value));
             } else
             if(s.equals("outlineColorInvert"))
             {
@@ -1462,128 +1462,128 @@ public final class CssStyle
             } else
             if(s.equals("outlineStyle"))
             {
-                String s48 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s48.equals("dotted"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("dotted"))
                     flag = setValue(0x1003d, "dotted");
                 else
-                if(s48.equals("dashed"))
+                if(value.equals("dashed"))
                     flag = setValue(0x1003d, "dashed");
                 else
-                if(s48.equals("solid"))
+                if(value.equals("solid"))
                     flag = setValue(0x1003d, "solid");
                 else
                     flag = setValue(0x1003d, "none");
             } else
             if(s.equals("outlineWidth"))
             {
-                String s49 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // Only an integer string is accepted. When getScriptProperty reads it back, -2, -1
                 // and 0 appear as thick, medium and thin.
-                flag = setValue(0x1003e, new Integer(Integer.parseInt(s49)));
+                flag = setValue(0x1003e, new Integer(Integer.parseInt(value)));
             } else
             if(s.equals("paddingBottom"))
             {
-                String s50 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x1003f, parseLength(s50, 0, 10));
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x1003f, parseLength(value, 0, 10));
             } else
             if(s.equals("paddingLeft"))
             {
-                String s51 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x10040, parseLength(s51, 0, 10));
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x10040, parseLength(value, 0, 10));
             } else
             if(s.equals("paddingRight"))
             {
-                String s52 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x10041, parseLength(s52, 0, 10));
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x10041, parseLength(value, 0, 10));
             } else
             if(s.equals("paddingTop"))
             {
-                String s53 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x10042, parseLength(s53, 0, 10));
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x10042, parseLength(value, 0, 10));
             } else
             if(s.equals("bottom"))
             {
-                String s54 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // "auto" clears the slot to null, which getScriptProperty reports as "auto". left,
                 // right and top do the same.
-                if(s54.equals("auto"))
+                if(value.equals("auto"))
                     flag = setValue(0x10043, null);
                 else
-                    flag = setValue(0x10043, parseLength(s54, 0, 13));
+                    flag = setValue(0x10043, parseLength(value, 0, 13));
             } else
             if(s.equals("clip"))
             {
-                String s55 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 int k = "rect".length();
                 // A "rect" value is parsed into the four edges. The "rect" marker is written
                 // whether or not parsing succeeds, and the returned flag comes only from the
                 // edges. "auto" copies the clip of the static current style, which must have been
                 // set through setCurrent.
-                if(s55.length() >= k && s55.substring(0, k).equals("rect"))
+                if(value.length() >= k && value.substring(0, k).equals("rect"))
                 {
                     setValue(0x10044, "rect");
-                    flag = parseClipRect(s55);
+                    flag = parseClipRect(value);
                 } else
-                if(s55.equals("auto"))
+                if(value.equals("auto"))
                     flag = setValue(0x10044, current.getValue(0x10044));
             } else
             if(s.equals("left"))
             {
-                String s56 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s56.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x10045, null);
                 else
-                    flag = setValue(0x10045, parseLength(s56, 0, 14));
+                    flag = setValue(0x10045, parseLength(value, 0, 14));
             } else
             if(s.equals("overflow"))
             {
-                String s57 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s57.equals("visible"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("visible"))
                     flag = setValue(0x10046, "visible");
                 else
-                if(s57.equals("hidden"))
+                if(value.equals("hidden"))
                     flag = setValue(0x10046, "hidden");
                 else
-                if(s57.equals("scroll"))
+                if(value.equals("scroll"))
                     flag = setValue(0x10046, "scroll");
                 else
                     flag = setValue(0x10046, current.getValue(0x10046));
             } else
             if(s.equals("position"))
             {
-                String s58 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s58.equals("static"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("static"))
                     flag = setValue(0x10047, "static");
                 else
-                if(s58.equals("relative"))
+                if(value.equals("relative"))
                     flag = setValue(0x10047, "relative");
                 else
-                if(s58.equals("absolute"))
+                if(value.equals("absolute"))
                     flag = setValue(0x10047, "absolute");
                 else
-                if(s58.equals("fixed"))
+                if(value.equals("fixed"))
                     flag = setValue(0x10047, "fixed");
             } else
             if(s.equals("right"))
             {
-                String s59 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s59.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x10048, null);
                 else
-                    flag = setValue(0x10048, parseLength(s59, 0, 15));
+                    flag = setValue(0x10048, parseLength(value, 0, 15));
             } else
             if(s.equals("top"))
             {
-                String s60 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s60.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                     flag = setValue(0x10049, null);
                 else
-                    flag = setValue(0x10049, parseLength(s60, 0, 12));
+                    flag = setValue(0x10049, parseLength(value, 0, 12));
             } else
             if(s.equals("zIndex"))
             {
-                String s61 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                if(s61.equals("auto"))
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                if(value.equals("auto"))
                 {
                     // "auto" copies the current style's z-index. Any other value must parse as an
                     // int, otherwise NumberFormatException propagates. Both paths request
@@ -1592,53 +1592,53 @@ public final class CssStyle
                     flag1 = true;
                 } else
                 {
-                    flag = setValue(0x1004a, new Integer(Integer.parseInt(s61)));
+                    flag = setValue(0x1004a, new Integer(Integer.parseInt(value)));
                     flag1 = true;
                 }
             } else
             if(s.equals("color"))
             {
-                String s62 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x2000f, new CssColor(s62));
+                String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                flag = setValue(0x2000f, new CssColor(value));
             } else
             if(!s.equals("letter-spacing"))
                 if(s.equals("lineHeight"))
                 {
-                    String s63 = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     // "normal" is stored as length 1 in unit 0. A bare number uses unit 9 and a
                     // percentage uses unit 16.
-                    if(s63.equals("normal"))
+                    if(value.equals("normal"))
                         flag = setValue(0x30010, createLength(0, 1));
                     else
-                        flag = setValue(0x30010, parseLength(s63, 9, 16));
+                        flag = setValue(0x30010, parseLength(value, 9, 16));
                 } else
                 if(s.equals("textAlign"))
                 {
-                    String s64 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                    if(s64.equals("center"))
+                    String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    if(value.equals("center"))
                         flag = setValue(0x20012, "center");
                     else
-                    if(s64.equals("right"))
+                    if(value.equals("right"))
                         flag = setValue(0x20012, "right");
                     else
-                    if(s64.equals("left"))
+                    if(value.equals("left"))
                         flag = setValue(0x20012, "left");
                 } else
                 if(s.equals("textDecoration"))
                 {
-                    String s65 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                    if(s65.equals("underline"))
+                    String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    if(value.equals("underline"))
                     {
                         flag = setValue(0x10052, "underline");
                     } else
                     {
-                        if(s65.equals("overline"))
+                        if(value.equals("overline"))
                             flag = setValue(0x10052, "overline");
                         else
-                        if(s65.equals("line-through"))
+                        if(value.equals("line-through"))
                             flag = setValue(0x10052, "line-through");
                         else
-                        if(s65.equals("blink"))
+                        if(value.equals("blink"))
                             flag = setValue(0x10052, "blink");
                         else
                             flag = setValue(0x10052, "none");
@@ -1647,14 +1647,14 @@ public final class CssStyle
                 } else
                 if(s.equals("textTransform"))
                 {
-                    String s66 = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                    if(s66.equals("capitalize"))
+                    String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
+                    if(value.equals("capitalize"))
                         flag = setValue(0x30013, "capitalize");
                     else
-                    if(s66.equals("uppercase"))
+                    if(value.equals("uppercase"))
                         flag = setValue(0x30013, "uppercase");
                     else
-                    if(s66.equals("lowercase"))
+                    if(value.equals("lowercase"))
                         flag = setValue(0x30013, "lowercase");
                     else
                         flag = setValue(0x30013, "none");
