@@ -817,10 +817,10 @@ public final class CssStyle
         // A null name is reported through throwError before any comparison.
         if(s == null)
             scriptcontext.throwError("RangeError", "Property unspecified.");
-        // flag records whether the written key asks for a layout pass. flag1 requests
-        // markItemsDirty.
-        boolean flag = false;
-        boolean flag1 = false;
+        // layoutChanged records whether the written key asks for a layout pass. itemsChanged
+        // requests markItemsDirty.
+        boolean layoutChanged = false;
+        boolean itemsChanged = false;
         // Branches handle an unrecognised value in two ways. Some store a default:
         // backgroundAttachment stores "fixed", clear and cssFloat store "none", visibility
         // "visible", fontStyle, fontVariant and fontWeight "normal", outlineStyle, textDecoration
@@ -831,25 +831,25 @@ public final class CssStyle
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("scroll"))
-                flag = setValue(21, "scroll");
+                layoutChanged = setValue(21, "scroll");
             else
-                flag = setValue(21, "fixed");
+                layoutChanged = setValue(21, "fixed");
         } else
         if(s.equals("backgroundColor"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("transparent"))
-                flag = setValue(22, CssColor.TRANSPARENT);
+                layoutChanged = setValue(22, CssColor.TRANSPARENT);
             else
-                flag = setValue(22, new CssColor(value));
+                layoutChanged = setValue(22, new CssColor(value));
         } else
         if(s.equals("backgroundImage"))
         {
             String value = jsvalue.toPrimitive().getString().trim();
             if(value.toLowerCase().equals("none"))
-                flag = setValue(23, "none");
+                layoutChanged = setValue(23, "none");
             else
-                flag = setValue(23, extractUrl(value));
+                layoutChanged = setValue(23, extractUrl(value));
         } else
         if(s.equals("backgroundPositionX"))
         {
@@ -857,15 +857,15 @@ public final class CssStyle
             // The keywords become unit-14 lengths of 0, 50 and 100. Percentages also use unit 14,
             // so "center" and "50%" store the same length. A bare number is unit 0.
             if(value.equals("left"))
-                flag = setValue(24, createLength(14, 0));
+                layoutChanged = setValue(24, createLength(14, 0));
             else
             if(value.equals("center"))
-                flag = setValue(24, createLength(14, 50));
+                layoutChanged = setValue(24, createLength(14, 50));
             else
             if(value.equals("right"))
-                flag = setValue(24, createLength(14, 100));
+                layoutChanged = setValue(24, createLength(14, 100));
             else
-                flag = setValue(24, parseLength(value, 0, 14));
+                layoutChanged = setValue(24, parseLength(value, 0, 14));
         } else
         if(s.equals("backgroundPositionY"))
         {
@@ -873,68 +873,68 @@ public final class CssStyle
             // As for backgroundPositionX, but with unit 12; "center" and "50%" store the same
             // length.
             if(value.equals("top"))
-                flag = setValue(25, createLength(12, 0));
+                layoutChanged = setValue(25, createLength(12, 0));
             else
             if(value.equals("center"))
-                flag = setValue(25, createLength(12, 50));
+                layoutChanged = setValue(25, createLength(12, 50));
             else
             if(value.equals("bottom"))
-                flag = setValue(25, createLength(12, 100));
+                layoutChanged = setValue(25, createLength(12, 100));
             else
-                flag = setValue(25, parseLength(value, 0, 12));
+                layoutChanged = setValue(25, parseLength(value, 0, 12));
         } else
         if(s.equals("backgroundRepeat"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("no-repeat"))
-                flag = setValue(26, "no-repeat");
+                layoutChanged = setValue(26, "no-repeat");
             else
             if(value.equals("repeat-x"))
-                flag = setValue(26, "repeat-x");
+                layoutChanged = setValue(26, "repeat-x");
             else
             if(value.equals("repeat-y"))
-                flag = setValue(26, "repeat-y");
+                layoutChanged = setValue(26, "repeat-y");
             else
             if(value.equals("repeat"))
-                flag = setValue(26, "repeat");
+                layoutChanged = setValue(26, "repeat");
         } else
         if(s.equals("borderBottomColor"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(27, new CssColor(value));
+            layoutChanged = setValue(27, new CssColor(value));
         } else
         if(s.equals("borderBottomStyle"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("none"))
-                flag = setValue(28, "none");
+                layoutChanged = setValue(28, "none");
             else
             if(value.equals("hidden"))
-                flag = setValue(28, "hidden");
+                layoutChanged = setValue(28, "hidden");
             else
             if(value.equals("dotted"))
-                flag = setValue(28, "dotted");
+                layoutChanged = setValue(28, "dotted");
             else
             if(value.equals("dashed"))
-                flag = setValue(28, "dashed");
+                layoutChanged = setValue(28, "dashed");
             else
             if(value.equals("solid"))
-                flag = setValue(28, "solid");
+                layoutChanged = setValue(28, "solid");
             else
             if(value.equals("double"))
-                flag = setValue(28, "double");
+                layoutChanged = setValue(28, "double");
             else
             if(value.equals("groove"))
-                flag = setValue(28, "groove");
+                layoutChanged = setValue(28, "groove");
             else
             if(value.equals("ridge"))
-                flag = setValue(28, "ridge");
+                layoutChanged = setValue(28, "ridge");
             else
             if(value.equals("inset"))
-                flag = setValue(28, "inset");
+                layoutChanged = setValue(28, "inset");
             else
             if(value.equals("outset"))
-                flag = setValue(28, "outset");
+                layoutChanged = setValue(28, "outset");
         } else
         if(s.equals("borderBottomWidth"))
         {
@@ -942,267 +942,267 @@ public final class CssStyle
             // The keywords map to 1, 2 and 3 in unit 0, the unit parseLength gives "px", so
             // "medium" equals "2px". The other three width branches use the same mapping.
             if(value.equals("thin"))
-                flag = setValue(0x1001d, createLength(0, 1));
+                layoutChanged = setValue(0x1001d, createLength(0, 1));
             else
             if(value.equals("medium"))
-                flag = setValue(0x1001d, createLength(0, 2));
+                layoutChanged = setValue(0x1001d, createLength(0, 2));
             else
             if(value.equals("thick"))
-                flag = setValue(0x1001d, createLength(0, 3));
+                layoutChanged = setValue(0x1001d, createLength(0, 3));
             else
-                flag = setValue(0x1001d, parseLength(value, 0, 0));
+                layoutChanged = setValue(0x1001d, parseLength(value, 0, 0));
         } else
         if(s.equals("borderLeftColor"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(30, new CssColor(value));
+            layoutChanged = setValue(30, new CssColor(value));
         } else
         if(s.equals("borderLeftStyle"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("none"))
-                flag = setValue(31, "none");
+                layoutChanged = setValue(31, "none");
             else
             if(value.equals("hidden"))
-                flag = setValue(31, "hidden");
+                layoutChanged = setValue(31, "hidden");
             else
             if(value.equals("dotted"))
-                flag = setValue(31, "dotted");
+                layoutChanged = setValue(31, "dotted");
             else
             if(value.equals("dashed"))
-                flag = setValue(31, "dashed");
+                layoutChanged = setValue(31, "dashed");
             else
             if(value.equals("solid"))
-                flag = setValue(31, "solid");
+                layoutChanged = setValue(31, "solid");
             else
             if(value.equals("double"))
-                flag = setValue(31, "double");
+                layoutChanged = setValue(31, "double");
             else
             if(value.equals("groove"))
-                flag = setValue(31, "groove");
+                layoutChanged = setValue(31, "groove");
             else
             if(value.equals("ridge"))
-                flag = setValue(31, "ridge");
+                layoutChanged = setValue(31, "ridge");
             else
             if(value.equals("inset"))
-                flag = setValue(31, "inset");
+                layoutChanged = setValue(31, "inset");
             else
             if(value.equals("outset"))
-                flag = setValue(31, "outset");
+                layoutChanged = setValue(31, "outset");
         } else
         if(s.equals("borderLeftWidth"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("thin"))
-                flag = setValue(0x10020, createLength(0, 1));
+                layoutChanged = setValue(0x10020, createLength(0, 1));
             else
             if(value.equals("medium"))
-                flag = setValue(0x10020, createLength(0, 2));
+                layoutChanged = setValue(0x10020, createLength(0, 2));
             else
             if(value.equals("thick"))
-                flag = setValue(0x10020, createLength(0, 3));
+                layoutChanged = setValue(0x10020, createLength(0, 3));
             else
-                flag = setValue(0x10020, parseLength(value, 0, 0));
+                layoutChanged = setValue(0x10020, parseLength(value, 0, 0));
         } else
         if(s.equals("borderRightColor"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(33, new CssColor(value));
+            layoutChanged = setValue(33, new CssColor(value));
         } else
         if(s.equals("borderRightStyle"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("none"))
-                flag = setValue(34, "none");
+                layoutChanged = setValue(34, "none");
             else
             if(value.equals("hidden"))
-                flag = setValue(34, "hidden");
+                layoutChanged = setValue(34, "hidden");
             else
             if(value.equals("dotted"))
-                flag = setValue(34, "dotted");
+                layoutChanged = setValue(34, "dotted");
             else
             if(value.equals("dashed"))
-                flag = setValue(34, "dashed");
+                layoutChanged = setValue(34, "dashed");
             else
             if(value.equals("solid"))
-                flag = setValue(34, "solid");
+                layoutChanged = setValue(34, "solid");
             else
             if(value.equals("double"))
-                flag = setValue(34, "double");
+                layoutChanged = setValue(34, "double");
             else
             if(value.equals("groove"))
-                flag = setValue(34, "groove");
+                layoutChanged = setValue(34, "groove");
             else
             if(value.equals("ridge"))
-                flag = setValue(34, "ridge");
+                layoutChanged = setValue(34, "ridge");
             else
             if(value.equals("inset"))
-                flag = setValue(34, "inset");
+                layoutChanged = setValue(34, "inset");
             else
             if(value.equals("outset"))
-                flag = setValue(34, "outset");
+                layoutChanged = setValue(34, "outset");
         } else
         if(s.equals("borderRightWidth"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("thin"))
-                flag = setValue(0x10023, createLength(0, 1));
+                layoutChanged = setValue(0x10023, createLength(0, 1));
             else
             if(value.equals("medium"))
-                flag = setValue(0x10023, createLength(0, 2));
+                layoutChanged = setValue(0x10023, createLength(0, 2));
             else
             if(value.equals("thick"))
-                flag = setValue(0x10023, createLength(0, 3));
+                layoutChanged = setValue(0x10023, createLength(0, 3));
             else
-                flag = setValue(0x10023, parseLength(value, 0, 0));
+                layoutChanged = setValue(0x10023, parseLength(value, 0, 0));
         } else
         if(s.equals("borderTopColor"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(36, new CssColor(value));
+            layoutChanged = setValue(36, new CssColor(value));
         } else
         if(s.equals("borderTopStyle"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("none"))
-                flag = setValue(37, "none");
+                layoutChanged = setValue(37, "none");
             else
             if(value.equals("hidden"))
-                flag = setValue(37, "hidden");
+                layoutChanged = setValue(37, "hidden");
             else
             if(value.equals("dotted"))
-                flag = setValue(37, "dotted");
+                layoutChanged = setValue(37, "dotted");
             else
             if(value.equals("dashed"))
-                flag = setValue(37, "dashed");
+                layoutChanged = setValue(37, "dashed");
             else
             if(value.equals("solid"))
-                flag = setValue(37, "solid");
+                layoutChanged = setValue(37, "solid");
             else
             if(value.equals("double"))
-                flag = setValue(37, "double");
+                layoutChanged = setValue(37, "double");
             else
             if(value.equals("groove"))
-                flag = setValue(37, "groove");
+                layoutChanged = setValue(37, "groove");
             else
             if(value.equals("ridge"))
-                flag = setValue(37, "ridge");
+                layoutChanged = setValue(37, "ridge");
             else
             if(value.equals("inset"))
-                flag = setValue(37, "inset");
+                layoutChanged = setValue(37, "inset");
             else
             if(value.equals("outset"))
-                flag = setValue(37, "outset");
+                layoutChanged = setValue(37, "outset");
         } else
         if(s.equals("borderTopWidth"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("thin"))
-                flag = setValue(0x10026, createLength(0, 1));
+                layoutChanged = setValue(0x10026, createLength(0, 1));
             else
             if(value.equals("medium"))
-                flag = setValue(0x10026, createLength(0, 2));
+                layoutChanged = setValue(0x10026, createLength(0, 2));
             else
             if(value.equals("thick"))
-                flag = setValue(0x10026, createLength(0, 3));
+                layoutChanged = setValue(0x10026, createLength(0, 3));
             else
-                flag = setValue(0x10026, parseLength(value, 0, 0));
+                layoutChanged = setValue(0x10026, parseLength(value, 0, 0));
         } else
         if(s.equals("clear"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("left"))
-                flag = setValue(0x10027, "left");
+                layoutChanged = setValue(0x10027, "left");
             else
             if(value.equals("right"))
-                flag = setValue(0x10027, "right");
+                layoutChanged = setValue(0x10027, "right");
             else
             if(value.equals("both"))
-                flag = setValue(0x10027, "both");
+                layoutChanged = setValue(0x10027, "both");
             else
-                flag = setValue(0x10027, "none");
+                layoutChanged = setValue(0x10027, "none");
         } else
         if(s.equals("display"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("none"))
-                flag = setValue(0x10028, "none");
+                layoutChanged = setValue(0x10028, "none");
             else
             if(value.equals("block"))
-                flag = setValue(0x10028, "block");
+                layoutChanged = setValue(0x10028, "block");
             else
             if(value.equals("inline"))
-                flag = setValue(0x10028, "inline");
-            // flag1 is set even when the value matched none of the three keywords.
-            flag1 = true;
+                layoutChanged = setValue(0x10028, "inline");
+            // itemsChanged is set even when the value matched none of the three keywords.
+            itemsChanged = true;
         } else
         if(s.equals("cssFloat"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("left"))
-                flag = setValue(0x10029, "left");
+                layoutChanged = setValue(0x10029, "left");
             else
             if(value.equals("right"))
-                flag = setValue(0x10029, "right");
+                layoutChanged = setValue(0x10029, "right");
             else
-                flag = setValue(0x10029, "none");
+                layoutChanged = setValue(0x10029, "none");
         } else
         if(s.equals("visibility"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("hidden"))
-                flag = setValue(0x30014, "hidden");
+                layoutChanged = setValue(0x30014, "hidden");
             else
             if(value.equals("collapse"))
-                flag = setValue(0x30014, "collapse");
+                layoutChanged = setValue(0x30014, "collapse");
             else
-                flag = setValue(0x30014, "visible");
+                layoutChanged = setValue(0x30014, "visible");
             // visibility always requests markItemsDirty.
-            flag1 = true;
+            itemsChanged = true;
         } else
         if(s.equals("height"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // Percentages use unit 11 for heights, and unit 10 for widths, margins and paddings.
             if(value.equals("auto"))
-                flag = setValue(0x1002a, null);
+                layoutChanged = setValue(0x1002a, null);
             else
-                flag = setValue(0x1002a, parseLength(value, 0, 11));
+                layoutChanged = setValue(0x1002a, parseLength(value, 0, 11));
         } else
         if(s.equals("maxHeight"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             // "none" is stored as a zero length in unit 0.
             if(value.equals("none"))
-                flag = setValue(0x1002b, createLength(0, 0));
+                layoutChanged = setValue(0x1002b, createLength(0, 0));
             else
-                flag = setValue(0x1002b, parseLength(value, 0, 11));
+                layoutChanged = setValue(0x1002b, parseLength(value, 0, 11));
         } else
         if(s.equals("maxWidth"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("none"))
-                flag = setValue(0x1002c, createLength(0, 0));
+                layoutChanged = setValue(0x1002c, createLength(0, 0));
             else
-                flag = setValue(0x1002c, parseLength(value, 0, 10));
+                layoutChanged = setValue(0x1002c, parseLength(value, 0, 10));
         } else
         if(s.equals("minHeight"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(0x1002d, parseLength(value, 0, 11));
+            layoutChanged = setValue(0x1002d, parseLength(value, 0, 11));
         } else
         if(s.equals("minWidth"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-            flag = setValue(0x1002e, parseLength(value, 0, 10));
+            layoutChanged = setValue(0x1002e, parseLength(value, 0, 10));
         } else
         if(s.equals("width"))
         {
             String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
             if(value.equals("auto"))
-                flag = setValue(0x1002f, null);
+                layoutChanged = setValue(0x1002f, null);
             else
-                flag = setValue(0x1002f, parseLength(value, 0, 10));
+                layoutChanged = setValue(0x1002f, parseLength(value, 0, 10));
         } else
         if(s.equals("fontFamily"))
         {
@@ -1222,12 +1222,12 @@ public final class CssStyle
                 value = (String)vector.elementAt(i);
                 if(value.equals("courier"))
                 {
-                    flag = setValue(0x30001, "courier");
+                    layoutChanged = setValue(0x30001, "courier");
                     break;
                 }
                 if(value.equals("monospace"))
                 {
-                    flag = setValue(0x30001, "monospace");
+                    layoutChanged = setValue(0x30001, "monospace");
                     break;
                 }
             }
@@ -1242,27 +1242,27 @@ public final class CssStyle
             // the length's text, which getFont takes for its small default. So "12", "12pt" and
             // "12%" all store "12pt".
             if(value.equals("xx-small"))
-                flag = setValue(0x30002, "xx-small");
+                layoutChanged = setValue(0x30002, "xx-small");
             else
             if(value.equals("x-small"))
-                flag = setValue(0x30002, "x-small");
+                layoutChanged = setValue(0x30002, "x-small");
             else
             if(value.equals("small"))
-                flag = setValue(0x30002, "small");
+                layoutChanged = setValue(0x30002, "small");
             else
             if(value.equals("medium"))
-                flag = setValue(0x30002, "medium");
+                layoutChanged = setValue(0x30002, "medium");
             else
             if(value.equals("large"))
-                flag = setValue(0x30002, "large");
+                layoutChanged = setValue(0x30002, "large");
             else
             if(value.equals("x-large"))
-                flag = setValue(0x30002, "x-large");
+                layoutChanged = setValue(0x30002, "x-large");
             else
             if(value.equals("xx-large"))
-                flag = setValue(0x30002, "xx-large");
+                layoutChanged = setValue(0x30002, "xx-large");
             else
-                flag = setValue(0x30002, parseLength(value, 7, 7).toString());
+                layoutChanged = setValue(0x30002, parseLength(value, 7, 7).toString());
             invalidateFont();
         } else
         if(!s.equals("font-size-adjust"))
@@ -1271,65 +1271,65 @@ public final class CssStyle
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("italic"))
-                    flag = setValue(0x30003, "italic");
+                    layoutChanged = setValue(0x30003, "italic");
                 else
-                    flag = setValue(0x30003, "normal");
+                    layoutChanged = setValue(0x30003, "normal");
                 invalidateFont();
             } else
             if(s.equals("fontVariant"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("small-caps"))
-                    flag = setValue(0x30004, "small-caps");
+                    layoutChanged = setValue(0x30004, "small-caps");
                 else
-                    flag = setValue(0x30004, "normal");
+                    layoutChanged = setValue(0x30004, "normal");
             } else
             if(s.equals("fontWeight"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("bold"))
-                    flag = setValue(0x30005, "bold");
+                    layoutChanged = setValue(0x30005, "bold");
                 else
                 if(value.equals("bolder"))
-                    flag = setValue(0x30005, "bolder");
+                    layoutChanged = setValue(0x30005, "bolder");
                 else
                 if(value.equals("lighter"))
-                    flag = setValue(0x30005, "lighter");
+                    layoutChanged = setValue(0x30005, "lighter");
                 else
                 if(value.equals("100"))
-                    flag = setValue(0x30005, "100");
+                    layoutChanged = setValue(0x30005, "100");
                 else
                 if(value.equals("200"))
-                    flag = setValue(0x30005, "200");
+                    layoutChanged = setValue(0x30005, "200");
                 else
                 if(value.equals("300"))
-                    flag = setValue(0x30005, "300");
+                    layoutChanged = setValue(0x30005, "300");
                 else
                 if(value.equals("400"))
-                    flag = setValue(0x30005, "400");
+                    layoutChanged = setValue(0x30005, "400");
                 else
                 if(value.equals("500"))
-                    flag = setValue(0x30005, "500");
+                    layoutChanged = setValue(0x30005, "500");
                 else
                 if(value.equals("600"))
-                    flag = setValue(0x30005, "600");
+                    layoutChanged = setValue(0x30005, "600");
                 else
                 if(value.equals("700"))
-                    flag = setValue(0x30005, "700");
+                    layoutChanged = setValue(0x30005, "700");
                 else
                 if(value.equals("800"))
-                    flag = setValue(0x30005, "800");
+                    layoutChanged = setValue(0x30005, "800");
                 else
                 if(value.equals("900"))
-                    flag = setValue(0x30005, "900");
+                    layoutChanged = setValue(0x30005, "900");
                 else
-                    flag = setValue(0x30005, "normal");
+                    layoutChanged = setValue(0x30005, "normal");
                 invalidateFont();
             } else
             if(s.equals("counterIncrementIdentifier"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(50, value);
+                layoutChanged = setValue(50, value);
             } else
             if(s.equals("counterIncrementNumber"))
             {
@@ -1337,22 +1337,22 @@ public final class CssStyle
                 // "none" becomes the Integer 0. Any other value is kept as the raw string without
                 // being parsed, as in counterResetNumber.
                 if(value.equals("none"))
-                    flag = setValue(51, new Integer(0));
+                    layoutChanged = setValue(51, new Integer(0));
                 else
-                    flag = setValue(51, value);
+                    layoutChanged = setValue(51, value);
             } else
             if(s.equals("counterResetIdentifier"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(52, value);
+                layoutChanged = setValue(52, value);
             } else
             if(s.equals("counterResetNumber"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("none"))
-                    flag = setValue(53, new Integer(0));
+                    layoutChanged = setValue(53, new Integer(0));
                 else
-                    flag = setValue(53, value);
+                    layoutChanged = setValue(53, value);
             } else
             if(s.equals("listStyleImage"))
             {
@@ -1361,60 +1361,60 @@ public final class CssStyle
                 // slot unchanged. extractUrl receives the string only trimmed, so the URL keeps
                 // its case.
                 if(value.equals("none"))
-                    flag = setValue(0x30006, "");
+                    layoutChanged = setValue(0x30006, "");
                 else
                 if(value.startsWith("url"))
-                    flag = setValue(0x30006, extractUrl(jsvalue.toPrimitive().getString().trim()));
+                    layoutChanged = setValue(0x30006, extractUrl(jsvalue.toPrimitive().getString().trim()));
             } else
             if(s.equals("listStylePosition"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("inside"))
-                    flag = setValue(0x30007, "inside");
+                    layoutChanged = setValue(0x30007, "inside");
                 else
                 if(value.equals("outside"))
-                    flag = setValue(0x30007, "outside");
+                    layoutChanged = setValue(0x30007, "outside");
             } else
             if(s.equals("listStyleType"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("none"))
-                    flag = setValue(0x30008, "none");
+                    layoutChanged = setValue(0x30008, "none");
                 else
                 if(value.equals("disc"))
-                    flag = setValue(0x30008, "disc");
+                    layoutChanged = setValue(0x30008, "disc");
                 else
                 if(value.equals("circle"))
-                    flag = setValue(0x30008, "circle");
+                    layoutChanged = setValue(0x30008, "circle");
                 else
                 if(value.equals("square"))
-                    flag = setValue(0x30008, "square");
+                    layoutChanged = setValue(0x30008, "square");
                 else
                 if(value.equals("decimal"))
-                    flag = setValue(0x30008, "decimal");
+                    layoutChanged = setValue(0x30008, "decimal");
                 else
                 if(value.equals("decimal-leading-zero"))
-                    flag = setValue(0x30008, "decimal-leading-zero");
+                    layoutChanged = setValue(0x30008, "decimal-leading-zero");
                 else
                 if(value.equals("lower-roman"))
-                    flag = setValue(0x30008, "lower-roman");
+                    layoutChanged = setValue(0x30008, "lower-roman");
                 else
                 if(value.equals("upper-roman"))
-                    flag = setValue(0x30008, "upper-roman");
+                    layoutChanged = setValue(0x30008, "upper-roman");
                 else
                 if(value.equals("lower-alpha"))
-                    flag = setValue(0x30008, "lower-alpha");
+                    layoutChanged = setValue(0x30008, "lower-alpha");
                 else
                 if(value.equals("upper-alpha"))
-                    flag = setValue(0x30008, "upper-alpha");
+                    layoutChanged = setValue(0x30008, "upper-alpha");
             } else
             if(s.equals("markerOffset"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x10036, createLength(0, 0));
+                    layoutChanged = setValue(0x10036, createLength(0, 0));
                 else
-                    flag = setValue(0x10036, parseLength(value, 0, 0));
+                    layoutChanged = setValue(0x10036, parseLength(value, 0, 0));
             } else
             if(s.equals("marginBottom"))
             {
@@ -1422,84 +1422,84 @@ public final class CssStyle
                 // An "auto" margin is stored as a zero length in unit 0, the same as "0px". The
                 // other three margins do the same.
                 if(value.equals("auto"))
-                    flag = setValue(0x10037, createLength(0, 0));
+                    layoutChanged = setValue(0x10037, createLength(0, 0));
                 else
-                    flag = setValue(0x10037, parseLength(value, 0, 10));
+                    layoutChanged = setValue(0x10037, parseLength(value, 0, 10));
             } else
             if(s.equals("marginLeft"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x10038, createLength(0, 0));
+                    layoutChanged = setValue(0x10038, createLength(0, 0));
                 else
-                    flag = setValue(0x10038, parseLength(value, 0, 10));
+                    layoutChanged = setValue(0x10038, parseLength(value, 0, 10));
             } else
             if(s.equals("marginRight"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x10039, createLength(0, 0));
+                    layoutChanged = setValue(0x10039, createLength(0, 0));
                 else
-                    flag = setValue(0x10039, parseLength(value, 0, 10));
+                    layoutChanged = setValue(0x10039, parseLength(value, 0, 10));
             } else
             if(s.equals("marginTop"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x1003a, createLength(0, 0));
+                    layoutChanged = setValue(0x1003a, createLength(0, 0));
                 else
-                    flag = setValue(0x1003a, parseLength(value, 0, 10));
+                    layoutChanged = setValue(0x1003a, parseLength(value, 0, 10));
             } else
             if(s.equals("outlineColor"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(59, new CssColor(value));
+                layoutChanged = setValue(59, new CssColor(value));
             } else
             if(s.equals("outlineColorInvert"))
             {
                 // The script value is ignored; the slot always receives Integer 0.
-                flag = setValue(60, new Integer(0));
+                layoutChanged = setValue(60, new Integer(0));
             } else
             if(s.equals("outlineStyle"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("dotted"))
-                    flag = setValue(0x1003d, "dotted");
+                    layoutChanged = setValue(0x1003d, "dotted");
                 else
                 if(value.equals("dashed"))
-                    flag = setValue(0x1003d, "dashed");
+                    layoutChanged = setValue(0x1003d, "dashed");
                 else
                 if(value.equals("solid"))
-                    flag = setValue(0x1003d, "solid");
+                    layoutChanged = setValue(0x1003d, "solid");
                 else
-                    flag = setValue(0x1003d, "none");
+                    layoutChanged = setValue(0x1003d, "none");
             } else
             if(s.equals("outlineWidth"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 // Only an integer string is accepted. When getScriptProperty reads it back, -2, -1
                 // and 0 appear as thick, medium and thin.
-                flag = setValue(0x1003e, new Integer(Integer.parseInt(value)));
+                layoutChanged = setValue(0x1003e, new Integer(Integer.parseInt(value)));
             } else
             if(s.equals("paddingBottom"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x1003f, parseLength(value, 0, 10));
+                layoutChanged = setValue(0x1003f, parseLength(value, 0, 10));
             } else
             if(s.equals("paddingLeft"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x10040, parseLength(value, 0, 10));
+                layoutChanged = setValue(0x10040, parseLength(value, 0, 10));
             } else
             if(s.equals("paddingRight"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x10041, parseLength(value, 0, 10));
+                layoutChanged = setValue(0x10041, parseLength(value, 0, 10));
             } else
             if(s.equals("paddingTop"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x10042, parseLength(value, 0, 10));
+                layoutChanged = setValue(0x10042, parseLength(value, 0, 10));
             } else
             if(s.equals("bottom"))
             {
@@ -1507,9 +1507,9 @@ public final class CssStyle
                 // "auto" clears the slot to null, which getScriptProperty reports as "auto". left,
                 // right and top do the same.
                 if(value.equals("auto"))
-                    flag = setValue(0x10043, null);
+                    layoutChanged = setValue(0x10043, null);
                 else
-                    flag = setValue(0x10043, parseLength(value, 0, 13));
+                    layoutChanged = setValue(0x10043, parseLength(value, 0, 13));
             } else
             if(s.equals("clip"))
             {
@@ -1522,63 +1522,63 @@ public final class CssStyle
                 if(value.length() >= k && value.substring(0, k).equals("rect"))
                 {
                     setValue(0x10044, "rect");
-                    flag = parseClipRect(value);
+                    layoutChanged = parseClipRect(value);
                 } else
                 if(value.equals("auto"))
-                    flag = setValue(0x10044, current.getValue(0x10044));
+                    layoutChanged = setValue(0x10044, current.getValue(0x10044));
             } else
             if(s.equals("left"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x10045, null);
+                    layoutChanged = setValue(0x10045, null);
                 else
-                    flag = setValue(0x10045, parseLength(value, 0, 14));
+                    layoutChanged = setValue(0x10045, parseLength(value, 0, 14));
             } else
             if(s.equals("overflow"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("visible"))
-                    flag = setValue(0x10046, "visible");
+                    layoutChanged = setValue(0x10046, "visible");
                 else
                 if(value.equals("hidden"))
-                    flag = setValue(0x10046, "hidden");
+                    layoutChanged = setValue(0x10046, "hidden");
                 else
                 if(value.equals("scroll"))
-                    flag = setValue(0x10046, "scroll");
+                    layoutChanged = setValue(0x10046, "scroll");
                 else
-                    flag = setValue(0x10046, current.getValue(0x10046));
+                    layoutChanged = setValue(0x10046, current.getValue(0x10046));
             } else
             if(s.equals("position"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("static"))
-                    flag = setValue(0x10047, "static");
+                    layoutChanged = setValue(0x10047, "static");
                 else
                 if(value.equals("relative"))
-                    flag = setValue(0x10047, "relative");
+                    layoutChanged = setValue(0x10047, "relative");
                 else
                 if(value.equals("absolute"))
-                    flag = setValue(0x10047, "absolute");
+                    layoutChanged = setValue(0x10047, "absolute");
                 else
                 if(value.equals("fixed"))
-                    flag = setValue(0x10047, "fixed");
+                    layoutChanged = setValue(0x10047, "fixed");
             } else
             if(s.equals("right"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x10048, null);
+                    layoutChanged = setValue(0x10048, null);
                 else
-                    flag = setValue(0x10048, parseLength(value, 0, 15));
+                    layoutChanged = setValue(0x10048, parseLength(value, 0, 15));
             } else
             if(s.equals("top"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                 if(value.equals("auto"))
-                    flag = setValue(0x10049, null);
+                    layoutChanged = setValue(0x10049, null);
                 else
-                    flag = setValue(0x10049, parseLength(value, 0, 12));
+                    layoutChanged = setValue(0x10049, parseLength(value, 0, 12));
             } else
             if(s.equals("zIndex"))
             {
@@ -1588,18 +1588,18 @@ public final class CssStyle
                     // "auto" copies the current style's z-index. Any other value must parse as an
                     // int, otherwise NumberFormatException propagates. Both paths request
                     // markItemsDirty.
-                    flag = setValue(0x1004a, current.getValue(0x1004a));
-                    flag1 = true;
+                    layoutChanged = setValue(0x1004a, current.getValue(0x1004a));
+                    itemsChanged = true;
                 } else
                 {
-                    flag = setValue(0x1004a, new Integer(Integer.parseInt(value)));
-                    flag1 = true;
+                    layoutChanged = setValue(0x1004a, new Integer(Integer.parseInt(value)));
+                    itemsChanged = true;
                 }
             } else
             if(s.equals("color"))
             {
                 String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
-                flag = setValue(0x2000f, new CssColor(value));
+                layoutChanged = setValue(0x2000f, new CssColor(value));
             } else
             if(!s.equals("letter-spacing"))
                 if(s.equals("lineHeight"))
@@ -1608,40 +1608,40 @@ public final class CssStyle
                     // "normal" is stored as length 1 in unit 0. A bare number uses unit 9 and a
                     // percentage uses unit 16.
                     if(value.equals("normal"))
-                        flag = setValue(0x30010, createLength(0, 1));
+                        layoutChanged = setValue(0x30010, createLength(0, 1));
                     else
-                        flag = setValue(0x30010, parseLength(value, 9, 16));
+                        layoutChanged = setValue(0x30010, parseLength(value, 9, 16));
                 } else
                 if(s.equals("textAlign"))
                 {
                     String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     if(value.equals("center"))
-                        flag = setValue(0x20012, "center");
+                        layoutChanged = setValue(0x20012, "center");
                     else
                     if(value.equals("right"))
-                        flag = setValue(0x20012, "right");
+                        layoutChanged = setValue(0x20012, "right");
                     else
                     if(value.equals("left"))
-                        flag = setValue(0x20012, "left");
+                        layoutChanged = setValue(0x20012, "left");
                 } else
                 if(s.equals("textDecoration"))
                 {
                     String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     if(value.equals("underline"))
                     {
-                        flag = setValue(0x10052, "underline");
+                        layoutChanged = setValue(0x10052, "underline");
                     } else
                     {
                         if(value.equals("overline"))
-                            flag = setValue(0x10052, "overline");
+                            layoutChanged = setValue(0x10052, "overline");
                         else
                         if(value.equals("line-through"))
-                            flag = setValue(0x10052, "line-through");
+                            layoutChanged = setValue(0x10052, "line-through");
                         else
                         if(value.equals("blink"))
-                            flag = setValue(0x10052, "blink");
+                            layoutChanged = setValue(0x10052, "blink");
                         else
-                            flag = setValue(0x10052, "none");
+                            layoutChanged = setValue(0x10052, "none");
                     }
                     invalidateFont();
                 } else
@@ -1649,15 +1649,15 @@ public final class CssStyle
                 {
                     String value = jsvalue.toPrimitive().getString().trim().toLowerCase();
                     if(value.equals("capitalize"))
-                        flag = setValue(0x30013, "capitalize");
+                        layoutChanged = setValue(0x30013, "capitalize");
                     else
                     if(value.equals("uppercase"))
-                        flag = setValue(0x30013, "uppercase");
+                        layoutChanged = setValue(0x30013, "uppercase");
                     else
                     if(value.equals("lowercase"))
-                        flag = setValue(0x30013, "lowercase");
+                        layoutChanged = setValue(0x30013, "lowercase");
                     else
-                        flag = setValue(0x30013, "none");
+                        layoutChanged = setValue(0x30013, "none");
                 }
         }
         // The observer is marked dirty after every call, even for names that matched no branch.
@@ -1666,7 +1666,7 @@ public final class CssStyle
         // and "textAlign" (0x20012) never trigger it, while "display" (0x10028) does.
         if(observer != null)
             observer.markDirty();
-        if(flag)
+        if(layoutChanged)
         {
             if(observer != null)
                 observer.invalidate();
@@ -1674,8 +1674,8 @@ public final class CssStyle
             if(browser != null)
                 browser.markLayoutDirty();
         }
-        // Only the display, visibility and zIndex branches set this flag.
-        if(flag1)
+        // Only the display, visibility and zIndex branches set itemsChanged.
+        if(itemsChanged)
         {
             PageCanvas browser1 = Browser.getPageCanvas();
             if(browser1 != null)
