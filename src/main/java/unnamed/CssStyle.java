@@ -194,14 +194,14 @@ public final class CssStyle
     }
 
     // the low 16 bits of a key are the slot; the result tells whether the key carries the 0x10000 flag
-    public final boolean setValueWithPriority(short word0, int i, Object obj)
+    public final boolean setValueWithPriority(short priority, int i, Object obj)
     {
         // Writing always replaces both the value and the priority, even when the new priority is
         // lower than the one the slot holds. Priority checks are left to callers such as copyFrom
         // and setValueIfNotOverridden. Example: key 0x1001d writes slot 29 and returns true, and
         // key 0x2000f writes slot 15 and returns false. Key 0x30001 writes slot 1 and returns
         // true, because 0x30000 includes the 0x10000 bit.
-        priorities[i & 0xffff] = word0;
+        priorities[i & 0xffff] = priority;
         values[i & 0xffff] = obj;
         // Only slots 0 to 20 are reported to the observer. copyFrom uses the same bound of 21 when
         // its flag is set.
@@ -213,10 +213,10 @@ public final class CssStyle
             return false;
     }
 
-    public final boolean setLengthWithPriority(short word0, int i, int j, int k)
+    public final boolean setLengthWithPriority(short priority, int i, int j, int k)
     {
         Dimension dimension = createLength(j, k);
-        return setValueWithPriority(word0, i, dimension);
+        return setValueWithPriority(priority, i, dimension);
     }
 
     public final int getColorValue()
@@ -1693,7 +1693,7 @@ public final class CssStyle
     }
 
     // copies the other style's values over unset slots or slots of lower priority
-    public final void copyFrom(CssStyle cssstyle, short word0, boolean flag)
+    public final void copyFrom(CssStyle cssstyle, short priority, boolean flag)
     {
         Object aobj[] = cssstyle.values;
         int i = 0;
@@ -1709,19 +1709,19 @@ public final class CssStyle
             // overwrites a slot whose stored priority is strictly lower, and equal priorities
             // never overwrite. Untouched slots have priority 0, so a priority of 0 copies nothing
             // into them, while a priority of 1 or more fills them.
-            if(obj != null && (word0 < 0 && values[i] == null || word0 > priorities[i]))
-                setValueWithPriority(word0, i, obj);
+            if(obj != null && (priority < 0 && values[i] == null || priority > priorities[i]))
+                setValueWithPriority(priority, i, obj);
             i++;
         } while(true);
     }
 
-    public final void setValueIfNotOverridden(short word0, int i, Object obj)
+    public final void setValueIfNotOverridden(short priority, int i, Object obj)
     {
         // Unlike copyFrom, an equal priority overwrites here, and an empty slot is filled at any
         // priority. The slot is taken from the low 8 bits of the key. Every key used in this class
         // has bits 8 to 15 clear, so this is the same slot that setValueWithPriority writes.
-        if(priorities[i & 0xff] <= word0 || values[i & 0xff] == null)
-            setValueWithPriority(word0, i, obj);
+        if(priorities[i & 0xff] <= priority || values[i & 0xff] == null)
+            setValueWithPriority(priority, i, obj);
     }
 
     public final void setObserver(StyledElement styledelement)
