@@ -204,7 +204,7 @@ public final class CssStyle
         priorities[i & 0xffff] = priority;
         values[i & 0xffff] = obj;
         // Only slots 0 to 20 are reported to the observer. copyFrom uses the same bound of 21 when
-        // its flag is set.
+        // inheritableOnly is set.
         if(observer != null && (i & 0xffff) < 21)
             observer.onPropertyChanged(i & 0xffff, obj);
         if((i & 0x10000) > 0)
@@ -1693,13 +1693,13 @@ public final class CssStyle
     }
 
     // copies the other style's values over unset slots or slots of lower priority
-    public final void copyFrom(CssStyle cssstyle, short priority, boolean flag)
+    public final void copyFrom(CssStyle cssstyle, short priority, boolean inheritableOnly)
     {
         Object aobj[] = cssstyle.values;
         int i = 0;
-        // With the flag set, only slots 0 to 20 are copied, the same range the observer is told
-        // about.
-        int j = flag ? 21 : 85;
+        // With inheritableOnly set, only slots 0 to 20 are copied, the same range the observer is
+        // told about.
+        int j = inheritableOnly ? 21 : 85;
         do
         {
             if(i >= j)
