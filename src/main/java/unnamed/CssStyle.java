@@ -552,25 +552,25 @@ public final class CssStyle
             return toJsValue(scriptcontext, (String)getValue(0x10044));
         if(s.equals("height"))
         {
-            Dimension dimension10 = null;
-            StringBuffer stringbuffer1 = new StringBuffer();
-            dimension10 = (Dimension)getValue(0x1002a);
-            if(dimension10 == null)
-                stringbuffer1.append("auto");
+            Dimension dimension = null;
+            StringBuffer stringbuffer = new StringBuffer();
+            dimension = (Dimension)getValue(0x1002a);
+            if(dimension == null)
+                stringbuffer.append("auto");
             else
-                stringbuffer1.append(dimension10.toString());
-            return toJsValue(scriptcontext, stringbuffer1.toString());
+                stringbuffer.append(dimension.toString());
+            return toJsValue(scriptcontext, stringbuffer.toString());
         }
         if(s.equals("width"))
         {
-            Dimension dimension11 = null;
-            StringBuffer stringbuffer2 = new StringBuffer();
-            dimension11 = (Dimension)getValue(0x1002f);
-            if(dimension11 == null)
-                stringbuffer2.append("auto");
+            Dimension dimension = null;
+            StringBuffer stringbuffer = new StringBuffer();
+            dimension = (Dimension)getValue(0x1002f);
+            if(dimension == null)
+                stringbuffer.append("auto");
             else
-                stringbuffer2.append(dimension11.toString());
-            return toJsValue(scriptcontext, stringbuffer2.toString());
+                stringbuffer.append(dimension.toString());
+            return toJsValue(scriptcontext, stringbuffer.toString());
         }
         if(s.equals("maxHeight"))
         {
@@ -590,23 +590,23 @@ public final class CssStyle
         }
         if(s.equals("bottom"))
         {
-            Dimension dimension16 = (Dimension)getValue(0x10043);
-            return toJsValue(scriptcontext, dimension16 == null ? "auto" : dimension16.toString());
+            Dimension dimension = (Dimension)getValue(0x10043);
+            return toJsValue(scriptcontext, dimension == null ? "auto" : dimension.toString());
         }
         if(s.equals("left"))
         {
-            Dimension dimension17 = (Dimension)getValue(0x10045);
-            return toJsValue(scriptcontext, dimension17 == null ? "auto" : dimension17.toString());
+            Dimension dimension = (Dimension)getValue(0x10045);
+            return toJsValue(scriptcontext, dimension == null ? "auto" : dimension.toString());
         }
         if(s.equals("right"))
         {
-            Dimension dimension18 = (Dimension)getValue(0x10048);
-            return toJsValue(scriptcontext, dimension18 == null ? "auto" : dimension18.toString());
+            Dimension dimension = (Dimension)getValue(0x10048);
+            return toJsValue(scriptcontext, dimension == null ? "auto" : dimension.toString());
         }
         if(s.equals("top"))
         {
-            Dimension dimension19 = (Dimension)getValue(0x10049);
-            return toJsValue(scriptcontext, dimension19 == null ? "auto" : dimension19.toString());
+            Dimension dimension = (Dimension)getValue(0x10049);
+            return toJsValue(scriptcontext, dimension == null ? "auto" : dimension.toString());
         }
         if(s.equals("position"))
             return toJsValue(scriptcontext, (String)getValue(0x10047));
@@ -638,8 +638,8 @@ public final class CssStyle
             return toJsValue(scriptcontext, (String)getValue(0x30013));
         if(s.equals("lineHeight"))
         {
-            Dimension dimension20 = (Dimension)getValue(0x30010);
-            return toJsValue(scriptcontext, dimension20 == null ? "normal" : dimension20.toString());
+            Dimension dimension = (Dimension)getValue(0x30010);
+            return toJsValue(scriptcontext, dimension == null ? "normal" : dimension.toString());
         }
         if(s.equals("backgroundColor"))
             return toJsValue(scriptcontext, (CssColor)getValue(22));
