@@ -127,7 +127,7 @@ public final class TableElement extends ContainerNode
     }
     protected final BoxLayout createCachedState()
     {
-        return (BoxLayout)(new ReplacedBox(this));
+        return new ReplacedBox(this);
     }
     /**
      * Created lazily on first use and then reused. Later calls return the same cached state.
@@ -155,23 +155,23 @@ public final class TableElement extends ContainerNode
         int i, j, k;
         boolean aex = "collapse".equals(getItem(196617)); // border-collapse
 
-        boolean flag = (f != null);; // abs width
+        boolean flag = (f != null); // abs width
 
         // collect column count
         v = 0;
         i = 0;
         i2 = 0;
-        v3 = (int[])(new int[i2 = children.size()]);
+        v3 = new int[i2 = children.size()];
         while (i < i2)
         {
-            TableRow r = (TableRow)childAt(i);
+            TableRow r = childAt(i);
             int cc = r.getCells().size();
             for (j = 0; j < cc; j++)
             {
-                TableCellElement c = (TableCellElement)r.childAt(j);
+                TableCellElement c = r.childAt(j);
                 for (k = 0; k < c.rowSpan && i + k < i2; k++)
                 {
-                    v3[i + k] += (int)c.colSpan;
+                    v3[i + k] += c.colSpan;
                 }
             }
             if (v3[i] > v)
@@ -219,23 +219,23 @@ public final class TableElement extends ContainerNode
         }
 
 
-        v3 = (int[])(new int[v2]);//column width ...
-        int[] v4 = (int[])(new int[v2]);
+        v3 = new int[v2];//column width ...
+        int[] v4 = new int[v2];
         Vector v5 = new Vector();
 
 
         // Marks grid slots covered by a span from another cell. The cell's own top-left slot stays
         // false.
-        boolean[][] aex2 = (boolean[][])(new boolean[i2 = children.size()][v2]);
+        boolean[][] aex2 = new boolean[i2 = children.size()][v2];
         i = 0;
         while (i < i2)
         {
-            TableRow r = (TableRow)childAt(i);
+            TableRow r = childAt(i);
             int cc = r.getCells().size();
             int v8 = 0, v10;
             for (j = 0; j < cc; j++)
             {
-                TableCellElement c = (TableCellElement)r.childAt(j);
+                TableCellElement c = r.childAt(j);
                 // Skips covered slots so v8 is the first free column for this cell.
                 for (; aex2[i][v8]; v8++);
                 // Only single-column cells with a positive measured width fix a column's minimum
@@ -253,7 +253,7 @@ public final class TableElement extends ContainerNode
                     v10 = c.computeCellIndex();
                     // Spanning cells are stored as {first column, end column, needed width} and
                     // handled after all single-column widths are known.
-                    v5.addElement((Object)(new int[] {v8, v8 + c.colSpan, v10}));
+                    v5.addElement(new int[] {v8, v8 + c.colSpan, v10});
                 }
                 for (k = 0; k < c.rowSpan && i + k < i2; k++)
                 {
@@ -265,7 +265,7 @@ public final class TableElement extends ContainerNode
                         }
                     }
                 }
-                v8 += (int)c.colSpan;
+                v8 += c.colSpan;
             }
             ++i;
         }
@@ -273,7 +273,7 @@ public final class TableElement extends ContainerNode
         i = 0;
         while (i < yy)
         {
-            int[] ij = (int[])(int[])v5.elementAt(i);
+            int[] ij = (int[])v5.elementAt(i);
             int v10 = 0;
             // Sums the spanned columns plus the spacing between them. Any shortfall is split
             // evenly, and the remainder goes to the first column.
@@ -318,7 +318,7 @@ public final class TableElement extends ContainerNode
         // among the fixed columns.
         if (width < 0)
         {
-            vx = (-width + ((int)(v2 - i2)) * defaultCellSpacing);
+            vx = (-width + (v2 - i2) * defaultCellSpacing);
             m = vx / i2;
             m2 = vx % i2;
         }
@@ -361,11 +361,11 @@ public final class TableElement extends ContainerNode
             int aex4 = 0;
             for (i = 0; i < i2; i++)
             {
-                TableRow tr = (TableRow)childAt(i);
+                TableRow tr = childAt(i);
                 final int cc = vc[i];
                 if (!aex2[i][j] && cc < tr.getCells().size()) // if 'cols' finished on this row, go on with next one
                 {
-                    TableCellElement c = (TableCellElement)tr.childAt(cc);
+                    TableCellElement c = tr.childAt(cc);
                     int aex3 = 1;
                     v8 = 0;
                     for (k = 0; k < c.colSpan; k++)
@@ -385,7 +385,7 @@ public final class TableElement extends ContainerNode
                     {
                         // Heights of row-spanning cells are deferred until the single-row heights
                         // are known.
-                        v5.addElement((Object)(new int[] {i, Math.min(i + c.rowSpan, i2), ch}));
+                        v5.addElement(new int[] {i, Math.min(i + c.rowSpan, i2), ch});
                     }
                     final int cw = c.computeWidth() + c.getBorderRightWidth() + c.getBorderLeftWidth();
                     if (c.colSpan == 1)
@@ -418,7 +418,7 @@ public final class TableElement extends ContainerNode
         // column spans are handled.
         for (i = 0, l = v5.size(); i < l; i++)
         {
-            int[] ij = (int[])(int[])v5.elementAt(i);
+            int[] ij = (int[])v5.elementAt(i);
             int v10 = 0;
             for (j = ij[0]; j < ij[1] && j < i2; j++)
             {
@@ -440,7 +440,7 @@ public final class TableElement extends ContainerNode
         for (i = 0; i < i2; i++)
         {
             x = cellSpacing;
-            TableRow tr = (TableRow)childAt(i);
+            TableRow tr = childAt(i);
             int cc = tr.getCells().size();
             for (k = 0, l = 0; k < cc; k++)
             {
@@ -450,7 +450,7 @@ public final class TableElement extends ContainerNode
                 {
                     x += v4[l]; // upto next element
                 }
-                TableCellElement c = (TableCellElement)tr.childAt(k);
+                TableCellElement c = tr.childAt(k);
                 int t = c.getBorderTopWidth(), r = c.getBorderRightWidth(), lw = c.getBorderBottomWidth(), rw = c.getBorderLeftWidth();
                 v8 = 0;
                 for (j = 0; j < c.colSpan; j++)
@@ -503,7 +503,7 @@ public final class TableElement extends ContainerNode
             Vector cells = new Vector();
             for (int r = 0, ll = children.size(); r < ll; r++)
             {
-                TableRow row = (TableRow)childAt(r);
+                TableRow row = childAt(r);
                 int cn = row.getCells().size();
                 for (int c2 = 0; c2 < cn; c2++)
                 {
@@ -615,11 +615,11 @@ public final class TableElement extends ContainerNode
         int i, aa, l, ii;
         for (i = 0, l = children.size(); i < l; i++)
         {
-            TableRow row = (TableRow)childAt(i);
+            TableRow row = childAt(i);
             aa = row.getCells().size();
             for (ii = 0; ii < aa; ii++)
             {
-                TableCellElement c = (TableCellElement)row.childAt(ii);
+                TableCellElement c = row.childAt(ii);
                 c.translate(x, y);
             }
         }
@@ -632,7 +632,7 @@ public final class TableElement extends ContainerNode
         super.onPropertyChanged(id, value);
         for (int i = 0, l = children.size(); i < l; i++)
         {
-            TableRow c = (TableRow)childAt(i);
+            TableRow c = childAt(i);
             c.onPropertyChanged(id, value);
         }
     }
@@ -644,7 +644,7 @@ public final class TableElement extends ContainerNode
         super.addDirtyFlags(flags);
         for (int i = 0, l = children.size(); i < l; i++)
         {
-            TableRow c = (TableRow)childAt(i);
+            TableRow c = childAt(i);
             c.addDirtyFlags((short)8);
         }
     }
