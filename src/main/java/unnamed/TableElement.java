@@ -451,13 +451,13 @@ public final class TableElement extends ContainerNode
                     x += v4[l]; // upto next element
                 }
                 TableCellElement c = tr.childAt(k);
-                int t = c.getBorderTopWidth(), r = c.getBorderRightWidth(), lw = c.getBorderBottomWidth(), rw = c.getBorderLeftWidth();
+                int borderTop = c.getBorderTopWidth(), borderRight = c.getBorderRightWidth(), borderBottom = c.getBorderBottomWidth(), borderLeft = c.getBorderLeftWidth();
                 v8 = 0;
                 for (j = 0; j < c.colSpan; j++)
                 {
                     v8 += v4[l + j]; // element width
                 }
-                v8 -= cellSpacing + r + rw + c.getPaddingRight().resolveAgainstNode(this) + c.getPaddingLeft().resolveAgainstNode(this);
+                v8 -= cellSpacing + borderRight + borderLeft + c.getPaddingRight().resolveAgainstNode(this) + c.getPaddingLeft().resolveAgainstNode(this);
                 int d = 0;
                 for (j = 0; j < c.rowSpan && i + j < i2; j++)
                 {
@@ -465,7 +465,7 @@ public final class TableElement extends ContainerNode
                 }
                 // Positions are absolute: the table's left and top edges are added to the grid
                 // offset.
-                c.alignCell(lx + rw + x, ly + t + y, v8, d - t - cellPadding - lw - c.getPaddingTop().resolveAgainstNode(this) - c.getPaddingBottom().resolveAgainstNode(this));
+                c.alignCell(lx + borderLeft + x, ly + borderTop + y, v8, d - borderTop - cellPadding - borderBottom - c.getPaddingTop().resolveAgainstNode(this) - c.getPaddingBottom().resolveAgainstNode(this));
                 x += v4[l]; // upto next element
                 l++;
             }
