@@ -147,15 +147,15 @@ public final class TableElement extends ContainerNode
     public final void paintOverlay(Graphics g, LineBuilder builder, boolean force)
     {
         int v;
-        int v2;
+        int columnCount;
         Dimension f = (Dimension)getItem(65583);
         // rowSpan & colSpan
         int[] v3;
         int i2, cellSpacing;
         int i, j, k;
-        boolean aex = "collapse".equals(getItem(196617)); // border-collapse
+        boolean collapsed = "collapse".equals(getItem(196617)); // border-collapse
 
-        boolean flag = (f != null); // abs width
+        boolean fixedWidth = (f != null); // abs width
 
         // collect column count
         v = 0;
@@ -180,11 +180,11 @@ public final class TableElement extends ContainerNode
             }
             ++i;
         }
-        v2 = v;
+        columnCount = v;
 
         // Collapsed borders use -1 for both spacing and padding, so adjacent cells overlap by one
         // pixel.
-        if (aex)
+        if (collapsed)
         {
             cellSpacing = -1;
         }
@@ -195,7 +195,7 @@ public final class TableElement extends ContainerNode
             cellSpacing = ((Dimension)getItem(196621)).resolveAgainstNode(this);
         }
         int cellPadding;
-        if (aex)
+        if (collapsed)
         {
             cellPadding = -1;
         }
@@ -206,27 +206,27 @@ public final class TableElement extends ContainerNode
         }
 
 
-        // Width left for columns is the table width minus v2 + 1 gaps and the border. Example: 200
-        // wide, 3 columns, spacing 2 gives 192 minus the border.
+        // Width left for columns is the table width minus columnCount + 1 gaps and the border.
+        // Example: 200 wide, 3 columns, spacing 2 gives 192 minus the border.
         int width;
-        if (flag)
+        if (fixedWidth)
         {
-            width = intrinsicWidth = f.resolveAgainstNode(getStyleContext()) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+            width = intrinsicWidth = f.resolveAgainstNode(getStyleContext()) - cellSpacing * (columnCount + 1) - getBorderTopWidth();
         }
         else
         {
-            width = intrinsicWidth = Math.min(getDepth(), getStyleContext().indexOf(this)) - cellSpacing * (v2 + 1) - getBorderTopWidth();
+            width = intrinsicWidth = Math.min(getDepth(), getStyleContext().indexOf(this)) - cellSpacing * (columnCount + 1) - getBorderTopWidth();
         }
 
 
-        v3 = new int[v2];//column width ...
-        int[] v4 = new int[v2];
-        Vector v5 = new Vector();
+        v3 = new int[columnCount];//column width ...
+        int[] columnWidths = new int[columnCount];
+        Vector spans = new Vector();
 
 
         // Marks grid slots covered by a span from another cell. The cell's own top-left slot stays
         // false.
-        boolean[][] aex2 = new boolean[i2 = children.size()][v2];
+        boolean[][] covered = new boolean[i2 = children.size()][columnCount];
         i = 0;
         while (i < i2)
         {
@@ -237,7 +237,7 @@ public final class TableElement extends ContainerNode
             {
                 TableCellElement c = r.childAt(j);
                 // Skips covered slots so v8 is the first free column for this cell.
-                for (; aex2[i][v8]; v8++);
+                for (; covered[i][v8]; v8++);
                 // Only single-column cells with a positive measured width fix a column's minimum
                 // width.
                 if (c.colSpan == 1)
@@ -253,15 +253,15 @@ public final class TableElement extends ContainerNode
                     v10 = c.computeCellIndex();
                     // Spanning cells are stored as {first column, end column, needed width} and
                     // handled after all single-column widths are known.
-                    v5.addElement(new int[] {v8, v8 + c.colSpan, v10});
+                    spans.addElement(new int[] {v8, v8 + c.colSpan, v10});
                 }
                 for (k = 0; k < c.rowSpan && i + k < i2; k++)
                 {
-                    for (int n = 0; n < c.colSpan && v8 + n < v2; n++)
+                    for (int n = 0; n < c.colSpan && v8 + n < columnCount; n++)
                     {
                         if (k > 0 || n > 0)
                         {
-                            aex2[i + k][v8 + n] = true;
+                            covered[i + k][v8 + n] = true;
                         }
                     }
                 }
@@ -269,15 +269,15 @@ public final class TableElement extends ContainerNode
             }
             ++i;
         }
-        int yy = v5.size();
+        int yy = spans.size();
         i = 0;
         while (i < yy)
         {
-            int[] ij = (int[])v5.elementAt(i);
+            int[] ij = (int[])spans.elementAt(i);
             int v10 = 0;
             // Sums the spanned columns plus the spacing between them. Any shortfall is split
             // evenly, and the remainder goes to the first column.
-            for (j = ij[0]; j < ij[1] && j < v2; j++)
+            for (j = ij[0]; j < ij[1] && j < columnCount; j++)
             {
                 v10 += v3[j] + cellSpacing;
             }
@@ -300,14 +300,14 @@ public final class TableElement extends ContainerNode
 
 
         // Subtracts every fixed column width from the budget. i2 now counts the fixed columns, and
-        // v4 starts from their widths.
+        // columnWidths starts from their widths.
         i2 = 0;
         for (i = 0; i < v3.length; i++)
         {
             if (v3[i] > 0)
             {
                 width -= v3[i];
-                v4[i] = v3[i];
+                columnWidths[i] = v3[i];
                 ++i2;
             }
         }
@@ -318,111 +318,111 @@ public final class TableElement extends ContainerNode
         // among the fixed columns.
         if (width < 0)
         {
-            vx = (-width + (v2 - i2) * defaultCellSpacing);
+            vx = (-width + (columnCount - i2) * defaultCellSpacing);
             m = vx / i2;
             m2 = vx % i2;
         }
         int v8 = 0;
         // Unfixed columns share what is left equally, never less than defaultCellSpacing. This is
         // only used when at least one unfixed column exists.
-        int v6 = Math.max(defaultCellSpacing, (v2 > i2?width / (v2 - i2):0));//l=column
+        int v6 = Math.max(defaultCellSpacing, (columnCount > i2?width / (columnCount - i2):0));//l=column
         int l, v7;
         for (i = 0, l = v3.length, v7 = 0; i < l; i++)
         {
             if (v3[i] <= 0)
             {
-                v4[i] = v6;
+                columnWidths[i] = v6;
                 if (v8 == 0)
                 {
                     //left over space, appending to first one
-                    v4[i] += width % (v2 - i2);
+                    columnWidths[i] += width % (columnCount - i2);
                     v8 = 1;
                 }
             }
             else
             {
-                v4[i] = v4[i] - (v7 < m2?m + 1:m);
+                columnWidths[i] = columnWidths[i] - (v7 < m2?m + 1:m);
                 ++v7;
             }
         }
 
         //render
         int lx = getLeftEdge(), ly = getTopEdge();
-        // First paint pass, column by column. vc[i] is the next unpainted cell of row i, so each
-        // cell is painted exactly once, in its first column.
+        // First paint pass, column by column. nextCell[i] is the next unpainted cell of row i, so
+        // each cell is painted exactly once, in its first column.
         int x = cellSpacing, y = cellSpacing;
-        int[] vh = new int[i2 = children.size()]; // row heights
-        int[] vrw = new int[v2]; // widths reached by cells spanning into each column
-        int[] vc = new int[i2]; // cols visited on every row
-        v5.removeAllElements(); // used for row spanning
-        // rows = i2, cols = v2
-        for (j = 0; j < v2; j++)
+        int[] rowHeights = new int[i2 = children.size()]; // row heights
+        int[] spanRight = new int[columnCount]; // widths reached by cells spanning into each column
+        int[] nextCell = new int[i2]; // cols visited on every row
+        spans.removeAllElements(); // used for row spanning
+        // rows = i2, cols = columnCount
+        for (j = 0; j < columnCount; j++)
         {
-            int aex4 = 0;
+            int widest = 0;
             for (i = 0; i < i2; i++)
             {
                 TableRow tr = childAt(i);
-                final int cc = vc[i];
-                if (!aex2[i][j] && cc < tr.getCells().size()) // if 'cols' finished on this row, go on with next one
+                final int cc = nextCell[i];
+                if (!covered[i][j] && cc < tr.getCells().size()) // if 'cols' finished on this row, go on with next one
                 {
                     TableCellElement c = tr.childAt(cc);
-                    int aex3 = 1;
+                    int allFixed = 1;
                     v8 = 0;
                     for (k = 0; k < c.colSpan; k++)
                     {
-                        v8 += cellSpacing + v4[j + k];
-                        aex3 &= v3[j + k] > 0 ? 1 : 0; // and absolute
+                        v8 += cellSpacing + columnWidths[j + k];
+                        allFixed &= v3[j + k] > 0 ? 1 : 0; // and absolute
                     }
                     // Painted at the width of all spanned columns. Content is treated as fixed
                     // width if the table width is set or every spanned column was fixed.
-                    c.paint(g, v8 - cellSpacing, lx, ly, flag || aex3 != 0); //paint cell
+                    c.paint(g, v8 - cellSpacing, lx, ly, fixedWidth || allFixed != 0); //paint cell
                     final int ch = c.computeHeight() + c.getBorderBottomWidth() + c.getBorderTopWidth(); //actual height
                     if (c.rowSpan == 1)
                     {
-                        vh[i] = Math.max(vh[i], ch);
+                        rowHeights[i] = Math.max(rowHeights[i], ch);
                     }
                     else
                     {
                         // Heights of row-spanning cells are deferred until the single-row heights
                         // are known.
-                        v5.addElement(new int[] {i, Math.min(i + c.rowSpan, i2), ch});
+                        spans.addElement(new int[] {i, Math.min(i + c.rowSpan, i2), ch});
                     }
                     final int cw = c.computeWidth() + c.getBorderRightWidth() + c.getBorderLeftWidth();
                     if (c.colSpan == 1)
                     {
-                        aex4 = Math.max(aex4, cw);
+                        widest = Math.max(widest, cw);
                     }
                     else
                     {
                         // Records the right edge a spanning cell reaches at its last column. That
                         // column is widened later if needed.
-                        vrw[j + c.colSpan - 1] = Math.max(vrw[j + c.colSpan - 1], x + cw);
+                        spanRight[j + c.colSpan - 1] = Math.max(spanRight[j + c.colSpan - 1], x + cw);
                     }
-                    vc[i]++;
+                    nextCell[i]++;
                 }
             }
             // The column becomes the widest single-column cell plus spacing. It is stretched
             // further when a spanning cell ending here reaches past that.
-            if (x + aex4 < vrw[j])
+            if (x + widest < spanRight[j])
             {
-                int nx = vrw[j]; // normalize width
-                v4[j] = nx - x + cellSpacing;
+                int nx = spanRight[j]; // normalize width
+                columnWidths[j] = nx - x + cellSpacing;
             }
             else
             {
-                v4[j] = aex4 + cellSpacing;
+                columnWidths[j] = widest + cellSpacing;
             }
-            x += v4[j];
+            x += columnWidths[j];
         }
         // Spreads the extra height of row-spanning cells over the rows they cover, the same way
         // column spans are handled.
-        for (i = 0, l = v5.size(); i < l; i++)
+        for (i = 0, l = spans.size(); i < l; i++)
         {
-            int[] ij = (int[])v5.elementAt(i);
+            int[] ij = (int[])spans.elementAt(i);
             int v10 = 0;
             for (j = ij[0]; j < ij[1] && j < i2; j++)
             {
-                v10 += vh[j] + cellPadding;
+                v10 += rowHeights[j] + cellPadding;
             }
             v10 -= cellPadding;
             if (ij[2] > v10)
@@ -430,9 +430,9 @@ public final class TableElement extends ContainerNode
                 int cw = (ij[2] - v10)/(ij[1] - ij[0]);
                 for (j = ij[0]; j < ij[1]; j++)
                 {
-                    vh[j] += cw;
+                    rowHeights[j] += cw;
                 }
-                vh[ij[0]] += (ij[2] - v10) % (ij[1] - ij[0]);
+                rowHeights[ij[0]] += (ij[2] - v10) % (ij[1] - ij[0]);
             }
         }
         x = cellSpacing;
@@ -446,38 +446,38 @@ public final class TableElement extends ContainerNode
             {
                 // Covered slots add their width to x. Because slots covered by this row's own
                 // spans are marked too, x lands past a spanning cell after the single step below.
-                for (; aex2[i][l]; l++)
+                for (; covered[i][l]; l++)
                 {
-                    x += v4[l]; // upto next element
+                    x += columnWidths[l]; // upto next element
                 }
                 TableCellElement c = tr.childAt(k);
                 int borderTop = c.getBorderTopWidth(), borderRight = c.getBorderRightWidth(), borderBottom = c.getBorderBottomWidth(), borderLeft = c.getBorderLeftWidth();
                 v8 = 0;
                 for (j = 0; j < c.colSpan; j++)
                 {
-                    v8 += v4[l + j]; // element width
+                    v8 += columnWidths[l + j]; // element width
                 }
                 v8 -= cellSpacing + borderRight + borderLeft + c.getPaddingRight().resolveAgainstNode(this) + c.getPaddingLeft().resolveAgainstNode(this);
                 int d = 0;
                 for (j = 0; j < c.rowSpan && i + j < i2; j++)
                 {
-                    d += cellPadding + vh[i + j];
+                    d += cellPadding + rowHeights[i + j];
                 }
                 // Positions are absolute: the table's left and top edges are added to the grid
                 // offset.
                 c.alignCell(lx + borderLeft + x, ly + borderTop + y, v8, d - borderTop - cellPadding - borderBottom - c.getPaddingTop().resolveAgainstNode(this) - c.getPaddingBottom().resolveAgainstNode(this));
-                x += v4[l]; // upto next element
+                x += columnWidths[l]; // upto next element
                 l++;
             }
-            y += vh[i] + cellPadding; // upto next row
+            y += rowHeights[i] + cellPadding; // upto next row
         }
 
         // intrinsicWidth receives the summed column widths plus spacing, and intrinsicHeight
         // receives the final y. getCount2 returns the latter.
         v8 = cellSpacing;
-        for (i = 0, l = v4.length; i < l; i++)
+        for (i = 0, l = columnWidths.length; i < l; i++)
         {
-            v8 += v4[i];
+            v8 += columnWidths[i];
         }
         intrinsicWidth = v8;
         intrinsicHeight = y;
