@@ -151,8 +151,8 @@ public final class LineBuilder
                         int xx, yy;
                         if (checkLeft)
                         {
-                            xx = parentBox.bounds2.left;
-                            yy = Math.max(oth.bottom + 1, parentBox.bounds2.top);
+                            xx = parentBox.contentBounds.left;
+                            yy = Math.max(oth.bottom + 1, parentBox.contentBounds.top);
                         }
                         else
                         {
@@ -169,8 +169,8 @@ public final class LineBuilder
                         int xx, yy;
                         if (checkRight)
                         {
-                            xx = parentBox.bounds2.right - width;
-                            yy = Math.max(oth.bottom + 1, parentBox.bounds2.top);
+                            xx = parentBox.contentBounds.right - width;
+                            yy = Math.max(oth.bottom + 1, parentBox.contentBounds.top);
                         }
                         else
                         {
@@ -184,7 +184,7 @@ public final class LineBuilder
                     r2 = f.outerBounds;
                     // If the new spot leaves the parent's bounds, it realigns to the parent edge
                     // below the overlapping float.
-                    if (r2.right > parentBox.bounds2.right || r2.left < parentBox.bounds2.left)
+                    if (r2.right > parentBox.contentBounds.right || r2.left < parentBox.contentBounds.left)
                     {
                         alignFloat(f, f.floatSide, parentBox, oth.bottom, width);
                         r2 = f.outerBounds;
@@ -202,7 +202,7 @@ public final class LineBuilder
     private void alignFloat(BoxLayout f, String place, ReplacedBox parent, int y, int width)
     {
         Rect b;
-        if ((b = parent.bounds2) == null)
+        if ((b = parent.contentBounds) == null)
         {
             System.out.println("umm what?");
         }

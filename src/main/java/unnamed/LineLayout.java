@@ -257,19 +257,19 @@ public final class LineLayout {
       while (Utils.intersects(position, floatBox)) {
         if (floatSide == "left") {
           floatOffset = floatBox.right + 1;
-          if (floatOffset > page.bounds2.right) {
+          if (floatOffset > page.contentBounds.right) {
             position.top = floatBox.bottom + 1;
-            position.left = page.bounds2.left;
-            position.right = page.bounds2.right;
+            position.left = page.contentBounds.left;
+            position.right = page.contentBounds.right;
           }
           else position.left = floatOffset;
         }
         else {
           floatOffset = floatBox.left - 1;
-          if (floatOffset < page.bounds2.left) {
+          if (floatOffset < page.contentBounds.left) {
             position.top = floatBox.bottom + 1;
-            position.left = page.bounds2.left;
-            position.right = page.bounds2.right;
+            position.left = page.contentBounds.left;
+            position.right = page.contentBounds.right;
           }
           else position.right = floatOffset;
         }

@@ -7,10 +7,10 @@ public final class ReplacedBox extends BoxLayout
         super((StyledElement)e);
     }
 
-    private int contentHeight2;
-    public int contentWidth2;
+    private int innerHeight;
+    public int innerWidth;
 
-    public Rect bounds2;
+    public Rect contentBounds;
 
     /**
      * For the body, the bounds are the canvas size minus margins, offset by the left and top
@@ -23,14 +23,14 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             PageCanvas c = (PageCanvas)e.getDocument();
-            contentWidth2 = c.getDepth() - (marginLeft + marginRight);
-            contentHeight2 = c.getCount2() - (marginTop + marginBottom);
-            bounds2 = new Rect(marginLeft, marginTop, contentWidth2 + marginLeft, contentHeight2 + marginTop);
+            innerWidth = c.getDepth() - (marginLeft + marginRight);
+            innerHeight = c.getCount2() - (marginTop + marginBottom);
+            contentBounds = new Rect(marginLeft, marginTop, innerWidth + marginLeft, innerHeight + marginTop);
         }
     }
 
     /**
-     * Non-body boxes place bounds2 at the element's position plus paddings. The body size is
+     * Non-body boxes place contentBounds at the element's position plus paddings. The body size is
      * recomputed from the canvas.
      */
     public final void computeSize()
@@ -40,17 +40,17 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             PageCanvas c = (PageCanvas)e.getDocument();
-            contentWidth2 = c.getDepth() - (marginLeft + marginRight);
-            contentHeight2 = c.getCount2() - (marginTop + marginBottom);
-            bounds2 = new Rect(marginLeft, marginTop, contentWidth2 + marginLeft, contentHeight2 + marginTop);
+            innerWidth = c.getDepth() - (marginLeft + marginRight);
+            innerHeight = c.getCount2() - (marginTop + marginBottom);
+            contentBounds = new Rect(marginLeft, marginTop, innerWidth + marginLeft, innerHeight + marginTop);
         }
         else
         {
-            contentWidth2 = boxWidth;
-            contentHeight2 = boxHeight;
+            innerWidth = boxWidth;
+            innerHeight = boxHeight;
             int x = element.getLeft() + paddingLeft;
             int y = element.getTop() + paddingTop;
-            bounds2 = new Rect(x, y, x + contentWidth, y + contentHeight);
+            contentBounds = new Rect(x, y, x + contentWidth, y + contentHeight);
         }
     }
     /**
