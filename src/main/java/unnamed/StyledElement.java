@@ -336,9 +336,9 @@ public abstract class StyledElement implements Renderable, Attributable
         // -1 means nothing was cleared, so every rule of non-negative priority passes the
         // threshold test. 0x7FFF, used when every low bit of the mask is set, leaves only the mask
         // test, since no short priority exceeds it.
-        short origZindex = -1;
+        short inlineThreshold = -1;
 
-        short impZindex = -1;
+        short importantThreshold = -1;
 
         // Enforce dirty flags
         if (this.dirtyFlags < 0x7FFF)
@@ -351,8 +351,8 @@ public abstract class StyledElement implements Renderable, Attributable
                 if ((props[iprop] & this.dirtyFlags) > 0)
                 {
                     this.inlineStyle.setValueWithPriority((short)0, iprop, null);
-                    if (origZindex < 0)
-                        origZindex = props[iprop];
+                    if (inlineThreshold < 0)
+                        inlineThreshold = props[iprop];
                 }
             }
 
@@ -365,14 +365,14 @@ public abstract class StyledElement implements Renderable, Attributable
                     if ((props[iprop] & this.dirtyFlags) > 0)
                     {
                         this.importantStyle.setValueWithPriority((short)0, iprop, null);
-                        if (impZindex < 0)
-                            impZindex = props[iprop];
+                        if (importantThreshold < 0)
+                            importantThreshold = props[iprop];
                     }
                 }
             }
         }
         else
-            origZindex = 0x7FFF;
+            inlineThreshold = 0x7FFF;
 
         // Apply regular stylesheets matching dirty flags
         CssStyle[] sheets = Browser.getPageCanvas().getPage().getStyleSheets(false);
@@ -386,12 +386,12 @@ public abstract class StyledElement implements Renderable, Attributable
                 // Apply all rules with priority higher than specified max or at least one rule allowed by the dirty mask
                 SelectorRule rule = sheet.getOwner();
 
-                short zindex = rule.getPriority();
+                short priority = rule.getPriority();
 
-                if (zindex > origZindex || (zindex & this.dirtyFlags) > 0)
+                if (priority > inlineThreshold || (priority & this.dirtyFlags) > 0)
                 {
                     if (rule.matches(this))
-                        inlineStyle.copyFrom(sheet, zindex, false);
+                        inlineStyle.copyFrom(sheet, priority, false);
                 }
             }
         }
@@ -411,12 +411,12 @@ public abstract class StyledElement implements Renderable, Attributable
                 // Apply all rules with priority higher than specified max or at least one rule allowed by the dirty mask
                 SelectorRule rule = sheet.getOwner();
 
-                short zindex = rule.getPriority();
+                short priority = rule.getPriority();
 
-                if (zindex > impZindex || (zindex & this.dirtyFlags) > 0)
+                if (priority > importantThreshold || (priority & this.dirtyFlags) > 0)
                 {
                     if (rule.matches(this))
-                        importantStyle.copyFrom(sheet, zindex, false);
+                        importantStyle.copyFrom(sheet, priority, false);
                 }
             }
         }
