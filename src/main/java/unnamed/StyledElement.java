@@ -57,7 +57,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     protected Form frame = null;
 
-    private ViewRefreshCallback paintCache;
+    private ViewRefreshCallback imageListener;
 
     private Hashtable eventHandlers = null;
 
@@ -929,13 +929,13 @@ public abstract class StyledElement implements Renderable, Attributable
         // element is a listener on the image.
         if (!img.hasImage())
         {
-            if (null == this.paintCache)
-                this.paintCache = attachPainter(img, 0);
+            if (null == this.imageListener)
+                this.imageListener = attachPainter(img, 0);
 
             return;
         }
-        else if (this.paintCache != null)
-            this.paintCache = null;
+        else if (this.imageListener != null)
+            this.imageListener = null;
 
         Rect box = getBoundingBox();
         String repeat = (String)getItem(26);
