@@ -943,17 +943,17 @@ public abstract class StyledElement implements Renderable, Attributable
         // Alter for fixed position
         if ("fixed" == (String)getItem(21))
         {
-            int maxX = 0;
+            int maxY = 0;
             if (this instanceof BodyElement)
-                maxX = this.getDocument().getContentHeight();
+                maxY = this.getDocument().getContentHeight();
             else
-                maxX = top + getOuterHeight();
+                maxY = top + getOuterHeight();
 
             if (box.top < this.top)
                 box.top = this.top;
 
-            if (box.bottom > maxX)
-                box.bottom = maxX;
+            if (box.bottom > maxY)
+                box.bottom = maxY;
         }
 
         // Sides
