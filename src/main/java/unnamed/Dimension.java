@@ -42,8 +42,7 @@ public final class Dimension {
             case 16:
                 return owner.getFont().getHeight() * value / 100;
         }
-        String s = this.toString();
-        System.err.println(s);
+        System.err.println(this.toString());
         // shouldn't happen
         throw new RuntimeException("Bad dimension value");
     }
@@ -76,12 +75,10 @@ public final class Dimension {
             case 12:
             case 13:
                 // Units 12–15 go through getRoot, which is null for a node without a parent.
-                Box page = parent.getRoot();
-                return page.getHeight() * value / 100;
+                return parent.getRoot().getHeight() * value / 100;
             case 14:
             case 15:
-                Box doc = parent.getRoot();
-                return doc.getWidth() * value / 100;
+                return parent.getRoot().getWidth() * value / 100;
         }
         return toPixels();
     }

@@ -786,17 +786,15 @@ public abstract class StyledElement implements Renderable, Attributable
 
         String output = transformText(text);
 
-        int topY = y;
-
         // Alignment and direction
 
         String align;
         if ((align = layout.textAlign) == "right")
-            graphics.drawString(output, x + width, topY, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(output, x + width, y, Graphics.TOP | Graphics.RIGHT);
         else if (align == "center")
-            graphics.drawString(output, x + (width / 2), topY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(output, x + (width / 2), y, Graphics.TOP | Graphics.HCENTER);
         else
-            graphics.drawString(output, x, topY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(output, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final String transformText(String text)
@@ -828,8 +826,7 @@ public abstract class StyledElement implements Renderable, Attributable
         s.append(left);
         s.append(", y = ");
         s.append(top);
-        String toPrint = s.toString();
-        System.out.println(toPrint);
+        System.out.println(s.toString());
     }
 
     /**
