@@ -63,44 +63,44 @@ public final class StyleDefaults {
 
     static {
         // Root defaults, installed as the current style
-        CssStyle cdbDefaults = new CssStyle();
+        CssStyle rootDefaults = new CssStyle();
         // Every value here goes into the style that is installed as CssStyle.current below.
-        cdbDefaults.setValue(21, "scroll");
-        cdbDefaults.setValue(22, CssColor.TRANSPARENT);
-        cdbDefaults.setLength(24, 0, 0);
-        cdbDefaults.setLength(25, 0, 0);
-        cdbDefaults.setValue(26, "repeat");
-        cdbDefaults.setValue(27, CssColor.BLACK);
-        cdbDefaults.setValue(28, "none");
-        cdbDefaults.setValue(65565, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(30, CssColor.BLACK);
-        cdbDefaults.setValue(31, "none");
-        cdbDefaults.setValue(65568, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(33, CssColor.BLACK);
-        cdbDefaults.setValue(34, "none");
-        cdbDefaults.setValue(65571, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(36, CssColor.BLACK);
-        cdbDefaults.setValue(37, "none");
-        cdbDefaults.setValue(65574, cdbDefaults.createLength(0, 1));
-        cdbDefaults.setValue(65575, "none");
-        cdbDefaults.setValue(65577, "none");
-        cdbDefaults.setValue(196628, "visible");
-        cdbDefaults.setValue(59, new Integer(-1));
-        cdbDefaults.setValue(65597, "none");
-        cdbDefaults.setValue(65598, new Integer(-1));
-        cdbDefaults.setValue(65599, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65600, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65601, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65602, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65604, "auto");
-        cdbDefaults.setValue(65611, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65612, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65613, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65614, cdbDefaults.createLength(0, 0));
-        cdbDefaults.setValue(65606, "visible");
-        cdbDefaults.setValue(65607, "static");
-        cdbDefaults.setValue(65610, new Integer(0));
-        cdbDefaults.setValue(131090, "left");
+        rootDefaults.setValue(21, "scroll");
+        rootDefaults.setValue(22, CssColor.TRANSPARENT);
+        rootDefaults.setLength(24, 0, 0);
+        rootDefaults.setLength(25, 0, 0);
+        rootDefaults.setValue(26, "repeat");
+        rootDefaults.setValue(27, CssColor.BLACK);
+        rootDefaults.setValue(28, "none");
+        rootDefaults.setValue(65565, rootDefaults.createLength(0, 1));
+        rootDefaults.setValue(30, CssColor.BLACK);
+        rootDefaults.setValue(31, "none");
+        rootDefaults.setValue(65568, rootDefaults.createLength(0, 1));
+        rootDefaults.setValue(33, CssColor.BLACK);
+        rootDefaults.setValue(34, "none");
+        rootDefaults.setValue(65571, rootDefaults.createLength(0, 1));
+        rootDefaults.setValue(36, CssColor.BLACK);
+        rootDefaults.setValue(37, "none");
+        rootDefaults.setValue(65574, rootDefaults.createLength(0, 1));
+        rootDefaults.setValue(65575, "none");
+        rootDefaults.setValue(65577, "none");
+        rootDefaults.setValue(196628, "visible");
+        rootDefaults.setValue(59, new Integer(-1));
+        rootDefaults.setValue(65597, "none");
+        rootDefaults.setValue(65598, new Integer(-1));
+        rootDefaults.setValue(65599, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65600, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65601, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65602, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65604, "auto");
+        rootDefaults.setValue(65611, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65612, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65613, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65614, rootDefaults.createLength(0, 0));
+        rootDefaults.setValue(65606, "visible");
+        rootDefaults.setValue(65607, "static");
+        rootDefaults.setValue(65610, new Integer(0));
+        rootDefaults.setValue(131090, "left");
 
         // Built but never stored anywhere
         CssStyle spareStyle = new CssStyle();
@@ -109,7 +109,7 @@ public final class StyleDefaults {
 
         // setCurrent has to run before CssStyle.current is read on the next line. autoMargin is
         // built from that current style, so every root default above must be set before this call.
-        CssStyle.setCurrent(cdbDefaults);
+        CssStyle.setCurrent(rootDefaults);
         CssStyle defaultGlobalStyle = CssStyle.current;
         autoMargin = new Dimension(defaultGlobalStyle, 0, 0);
 
