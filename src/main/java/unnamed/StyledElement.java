@@ -614,10 +614,10 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (root != null)
         {
-            Page frame = ((PageCanvas)root).getPage();
-            if (frame != null)
+            Page page = ((PageCanvas)root).getPage();
+            if (page != null)
             {
-                frame.registerElement(this.elementId, this);
+                page.registerElement(this.elementId, this);
                 nodeRegistered = true;
             }
         }
@@ -637,10 +637,10 @@ public abstract class StyledElement implements Renderable, Attributable
 
         if (root != null)
         {
-            Page frame = ((PageCanvas)root).getPage();
-            if (frame != null)
+            Page page = ((PageCanvas)root).getPage();
+            if (page != null)
             {
-                frame.unregisterElement(this.elementId, this);
+                page.unregisterElement(this.elementId, this);
             }
         }
         return false;
