@@ -15,7 +15,7 @@ public final class LineBuilder
         pendingBoxes;
 
     private String textAlign;
-    private int lineWidth, lineHeight, lineX, lineY, startX, topMargin, maxRight, prevBaseline, maxAscent, maxDescent, totalHeight, maxWidth, availableWidth, leftEdge, rightEdge;
+    private int lineWidth, lineHeight, lineX, lineY, startX, startY, maxRight, prevBaseline, maxAscent, maxDescent, totalHeight, maxWidth, availableWidth, leftEdge, rightEdge;
 
     private final LineLayout owner;
     private ReplacedBox parentBox;
@@ -24,19 +24,19 @@ public final class LineBuilder
      * owner, parentBox and maxWidth must be set before startLine, which reads them. A prevBaseline
      * of -1 means there is no previous line.
      */
-    public LineBuilder(LineLayout owner, ReplacedBox b, int x, int r, int y, int t)
+    public LineBuilder(LineLayout owner, ReplacedBox parent, int left, int right, int top, int width)
     {
         this.owner = owner;
         lines = new Vector();
-        startX = x;
-        this.topMargin = y;
-        maxRight = r;
-        parentBox = b;
+        startX = left;
+        this.startY = top;
+        maxRight = right;
+        parentBox = parent;
         textAlign = parentBox.textAlign;
         prevBaseline = -1;
         maxAscent = 0;
         maxDescent = 0;
-        maxWidth = t;
+        maxWidth = width;
         startLine();
     }
 
@@ -251,7 +251,7 @@ public final class LineBuilder
     private void startLine()
     {
         final int initialEdge; // height starts from here
-        initialEdge = topMargin + totalHeight;
+        initialEdge = startY + totalHeight;
         lineX = startX;
         lineY = initialEdge; //can be trimmed with floats
         final Rect bounds = new Rect(startX, lineY, startX + maxWidth, lineY + lineHeight);
