@@ -12,7 +12,7 @@ public final class LineBox
     public String align;
     public int left, right, width, height, top, baseline;
 
-    public LineBox(LineLayout owner, Vector items, String align, int left, int right, int width, int height, int top, int baseline, int descent, int prevBaseline)
+    public LineBox(LineLayout owner, Vector items, String align, int left, int right, int width, int height, int top, int baseline, int maxTopMargin, int prevBottomMargin)
     {
         this.items = items;
         this.align = align;

@@ -15,14 +15,14 @@ public final class LineBuilder
         pendingBoxes;
 
     private String textAlign;
-    private int lineWidth, lineHeight, lineX, lineY, startX, startY, maxRight, prevBaseline, maxAscent, maxDescent, totalHeight, maxWidth, availableWidth, leftEdge, rightEdge;
+    private int lineWidth, lineHeight, lineX, lineY, startX, startY, maxRight, prevBottomMargin, maxBottomMargin, maxTopMargin, totalHeight, maxWidth, availableWidth, leftEdge, rightEdge;
 
     private final LineLayout owner;
     private ReplacedBox parentBox;
 
     /**
-     * owner, parentBox and maxWidth must be set before startLine, which reads them. A prevBaseline
-     * of -1 means there is no previous line.
+     * owner, parentBox and maxWidth must be set before startLine, which reads them. A
+     * prevBottomMargin of -1 means there is no previous line.
      */
     public LineBuilder(LineLayout owner, ReplacedBox parent, int left, int right, int top, int width)
     {
@@ -33,9 +33,9 @@ public final class LineBuilder
         maxRight = right;
         parentBox = parent;
         textAlign = parentBox.textAlign;
-        prevBaseline = -1;
-        maxAscent = 0;
-        maxDescent = 0;
+        prevBottomMargin = -1;
+        maxBottomMargin = 0;
+        maxTopMargin = 0;
         maxWidth = width;
         startLine();
     }
@@ -58,7 +58,7 @@ public final class LineBuilder
     }
     public final void placeBox(BoxLayout b)
     {
-        b.element.setLocation(lineX + b.marginLeft + b.borderLeft, lineY + getBaselineOffset(b) + b.borderTop);
+        b.element.setLocation(lineX + b.marginLeft + b.borderLeft, lineY + getTopMargin(b) + b.borderTop);
         b.computeSize();
     }
 
@@ -69,16 +69,17 @@ public final class LineBuilder
 
     private void positionBoxAt(BoxLayout b, int x, int y)
     {
-        b.moveTo(x + b.marginLeft + b.borderLeft, y + getBaselineOffset(b) + b.borderTop);
+        b.moveTo(x + b.marginLeft + b.borderLeft, y + getTopMargin(b) + b.borderTop);
     }
 
     /**
-     * A block box (BoxLayout.blockLevel) is pushed down to at least the previous line's baseline.
+     * A block box (BoxLayout.blockLevel) gets the larger of its top margin and the previous line's
+     * bottom margin.
      * Inline boxes get 0.
      */
-    private int getBaselineOffset(BoxLayout b)
+    private int getTopMargin(BoxLayout b)
     {
-        return b.blockLevel ? (prevBaseline == -1 ? b.marginTop : Math.max(b.marginTop, prevBaseline)) : 0; // do not align inline elements
+        return b.blockLevel ? (prevBottomMargin == -1 ? b.marginTop : Math.max(b.marginTop, prevBottomMargin)) : 0; // do not align inline elements
     }
 
     /**
@@ -98,11 +99,11 @@ public final class LineBuilder
             flushLine();
             placeCurrentBox(i);
         }
-        this.maxDescent = Math.max(i.marginTop, this.maxDescent);
-        this.maxAscent = Math.max(i.marginBottom, this.maxAscent);
+        this.maxTopMargin = Math.max(i.marginTop, this.maxTopMargin);
+        this.maxBottomMargin = Math.max(i.marginBottom, this.maxBottomMargin);
         this.lineBoxes.addElement(i);
         this.lineWidth += addWidth;
-        this.lineHeight = Math.max(this.lineHeight, i.boxHeight + i.borderTop + this.getBaselineOffset(i) + i.borderBottom);
+        this.lineHeight = Math.max(this.lineHeight, i.boxHeight + i.borderTop + this.getTopMargin(i) + i.borderBottom);
         this.maxRight = Math.max(this.maxRight, this.lineX + addWidth);
         this.lineX += addWidth;
     }
@@ -224,8 +225,8 @@ public final class LineBuilder
     }
 
     /**
-     * An empty line adds no LineBox and no height. The committed line's maxAscent becomes the next
-     * line's baseline.
+     * An empty line adds no LineBox and no height. The committed line's maxBottomMargin becomes
+     * the next line's prevBottomMargin.
      */
     public final void commitLine(String alignType)
     {
@@ -234,11 +235,11 @@ public final class LineBuilder
             return; // no need to flush an empty line
         }
         // append this line
-        lines.addElement(new LineBox(owner, lineBoxes, alignType, leftEdge, rightEdge, lineWidth, lineHeight, lineY, lineY + lineHeight, maxDescent, prevBaseline));
+        lines.addElement(new LineBox(owner, lineBoxes, alignType, leftEdge, rightEdge, lineWidth, lineHeight, lineY, lineY + lineHeight, maxTopMargin, prevBottomMargin));
         // continue
-        prevBaseline = maxAscent;
-        maxAscent = 0;
-        maxDescent = 0;
+        prevBottomMargin = maxBottomMargin;
+        maxBottomMargin = 0;
+        maxTopMargin = 0;
         totalHeight += lineHeight;
         // create a new line
         startLine();
@@ -264,8 +265,8 @@ public final class LineBuilder
         rightEdge = bounds.right;
         lineY = bounds.top;
         lineHeight = 0;
-        maxAscent = 0;
-        maxDescent = 0;
+        maxBottomMargin = 0;
+        maxTopMargin = 0;
         // place the floats held back from the previous line
         if (pendingBoxes != null && pendingBoxes.size() > 0)
         {
