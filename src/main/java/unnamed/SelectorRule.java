@@ -15,15 +15,15 @@ public final class SelectorRule
     private final SelectorRule ancestor;
     private final int order;
 
-    public SelectorRule(String s, String s1, String s2, boolean flag, String s3, SelectorRule selectorrule, int i)
+    public SelectorRule(String id, String className, String tagName, boolean childOnly, String pseudo, SelectorRule ancestor, int order)
     {
-        id = s;
-        className = s1;
-        tagName = s2;
-        childOnly = flag;
-        pseudo = s3;
-        ancestor = selectorrule;
-        order = i;
+        this.id = id;
+        this.className = className;
+        this.tagName = tagName;
+        this.childOnly = childOnly;
+        this.pseudo = pseudo;
+        this.ancestor = ancestor;
+        this.order = order;
     }
 
     // The low bits are the dirty flags of StyledElement (2 class, 4 id, 8 parent), so a cascade
