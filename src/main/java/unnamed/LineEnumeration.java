@@ -33,25 +33,25 @@ final class LineEnumeration implements Enumeration
 	
 	public final Object nextElement()
 	{
-		final int first1 = text.lineStarts[position];
-		final int first2;
+		final int lineStart = text.lineStarts[position];
+		final int nextStart;
 		// The last line runs to the end of the text.
 		if ( position == (text.lineStarts.length - 1) )
 		{
-			first2 = text.length;
+			nextStart = text.length;
 		}
 		else
 		{
-			first2 = text.lineStarts[position + 1];
+			nextStart = text.lineStarts[position + 1];
 		}
 				
 		// Strip the return.
-		final int last1 = ( (first2 > first1) && 
-							text.buffer[first2 - 1] == '\n' ) ? (first2 - 1) : first2;
+		final int lineEnd = ( (nextStart > lineStart) && 
+							text.buffer[nextStart - 1] == '\n' ) ? (nextStart - 1) : nextStart;
 				
 		// The returned chars exclude a trailing '\n'. An empty line gives a zero-length array.
-		final char[] line = new char[(last1 - first1)];
-		System.arraycopy( text.buffer, first1, line, 0, (last1 - first1) );
+		final char[] line = new char[(lineEnd - lineStart)];
+		System.arraycopy( text.buffer, lineStart, line, 0, (lineEnd - lineStart) );
 
 		position++;
 		return( line );
