@@ -6,22 +6,22 @@ final class LineEnumeration implements Enumeration
 {
 	private int position;
 	private final int start;
-	private final int end;
+	private final int count;
 	private final WrappedText text;
 
-	LineEnumeration(final WrappedText text, final int start, final int end)
+	LineEnumeration(final WrappedText text, final int start, final int count)
 	{
 		this.text = text;
 		this.start = start;
-		this.end = end;
+		this.count = count;
 		this.position = start;
 	}
 	
 	public final boolean hasMoreElements()
 	{
-		// The bound is start + end, so end acts as a count. For example, start 3 and end 2 yield
+		// The bound is start + count. For example, start 3 and count 2 yield
 		// lines 3 and 4. It is also capped by the number of lines.
-		if (position < (start + end) && position < text.lineStarts.length)
+		if (position < (start + count) && position < text.lineStarts.length)
 		{
 			return( true );
 		}
