@@ -32,9 +32,9 @@ public class BoxLayout
     public boolean hasLineHeight;
     public int lineHeight;
 
-    public BoxLayout(StyledElement styledelement)
+    public BoxLayout(StyledElement element)
     {
-        element = styledelement;
+        this.element = element;
         loadStyle();
     }
 
@@ -65,9 +65,9 @@ public class BoxLayout
             lineHeight = element.resolveLength(dimension);
     }
 
-    private int resolve(int i)
+    private int resolve(int prop)
     {
-        Dimension dimension = (Dimension)element.getItem(i);
+        Dimension dimension = (Dimension)element.getItem(prop);
         return dimension == null ? 0 : element.resolveLength(dimension);
     }
 
@@ -78,9 +78,9 @@ public class BoxLayout
         boxWidth = element.getOuterWidth();
         boxHeight = element.getOuterHeight();
         totalWidth = marginLeft + borderLeft + boxWidth + borderRight + marginRight;
-        int i = element.getLeft();
-        int j = element.getTop();
-        outerBounds = new Rect(i - borderLeft - marginLeft, j - borderTop - marginTop, i + boxWidth + borderRight + marginRight, j + boxHeight + borderBottom + marginBottom);
+        int left = element.getLeft();
+        int top = element.getTop();
+        outerBounds = new Rect(left - borderLeft - marginLeft, top - borderTop - marginTop, left + boxWidth + borderRight + marginRight, top + boxHeight + borderBottom + marginBottom);
     }
 
     public final void paintElement(Graphics g, LineBuilder linebuilder, boolean flag)
@@ -90,16 +90,16 @@ public class BoxLayout
     }
 
     // places the element alone; fixed and absolute elements keep their computed place
-    public final void placeAt(int i, int j)
+    public final void placeAt(int x, int y)
     {
-        element.placeAt(i, j);
+        element.placeAt(x, y);
         computeSize();
     }
 
     // moves the element and, for a container, its laid-out children with it
-    public final void moveTo(int i, int j)
+    public final void moveTo(int x, int y)
     {
-        element.moveTo(i, j);
+        element.moveTo(x, y);
         computeSize();
     }
 
