@@ -1,6 +1,6 @@
 package unnamed;
 
-public class dm implements Attributable {
+public class NumberConstants implements Attributable {
 	private ScriptContext realm;
 
 	public final void initialize(ScriptContext ctx, java.util.Vector closedContext) { this.realm = ctx; }
