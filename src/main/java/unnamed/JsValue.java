@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Tagged script value. markDirty is the type tag (1 null, 2 undefined, 4 number, 8 boolean, 16
+ * Tagged script value. type is the type tag (1 null, 2 undefined, 4 number, 8 boolean, 16
  * string, 32 function, 64 object), and that tag decides which of number, flag and value has
  * meaning.
  */
 public class JsValue {
-    int markDirty;
+    int type;
 
     private long number;
 
@@ -26,12 +26,12 @@ public class JsValue {
 
     public JsValue(ScriptContext context) {
         this.context = context;
-        this.markDirty = 2;
+        this.type = 2;
     }
 
     public JsValue(ScriptContext context, long number) {
         this.context = context;
-        this.markDirty = 4;
+        this.type = 4;
         this.number = number;
         this.flag = false;
     }
@@ -41,20 +41,20 @@ public class JsValue {
      */
     public JsValue(ScriptContext context, long n, boolean flag) {
         this.context = context;
-        this.markDirty = 4;
+        this.type = 4;
         this.number = 0;
         this.flag = true;
     }
 
     public JsValue(ScriptContext context, String text) {
         this.context = context;
-        this.markDirty = 16;
+        this.type = 16;
         this.value = text;
     }
 
     public JsValue(ScriptContext context, boolean flag) {
         this.context = context;
-        this.markDirty = 8;
+        this.type = 8;
         this.flag = flag;
     }
 
@@ -64,20 +64,20 @@ public class JsValue {
 
     public JsValue(ScriptContext context, Invocation fn, boolean flag) {
         this.context = context;
-        this.markDirty = 32;
+        this.type = 32;
         this.value = fn;
         this.flag = flag;
     }
 
     public JsValue(ScriptContext context, Scriptable obj) {
         this.context = context;
-        this.markDirty = 64;
+        this.type = 64;
         this.value = obj;
     }
 
     public JsValue(ScriptContext context, JsValue other) {
         this.context = context;
-        this.markDirty = other.markDirty;
+        this.type = other.type;
         this.number = other.number;
         this.flag = other.flag;
         this.value = other.value;
@@ -85,7 +85,7 @@ public class JsValue {
 
     private JsValue(ScriptContext context, int type) {
         this.context = context;
-        this.markDirty = type;
+        this.type = type;
     }
 
     /**
@@ -100,7 +100,7 @@ public class JsValue {
     }
 
     public final int getType() {
-        return markDirty;
+        return type;
     }
 
     final JsValue setFlagBit(int i) {
@@ -109,7 +109,7 @@ public class JsValue {
     }
 
     public final boolean getNumericFlag() {
-        if (markDirty != 4) {
+        if (type != 4) {
             context.throwError("TypeError", "Numeric value expected");
         }
         return flag;
@@ -127,7 +127,7 @@ public class JsValue {
      * or object.
      */
     public final JsValue setNumber(long n) {
-        markDirty = 4;
+        type = 4;
         number = n;
         flag = false;
         value = null;
@@ -136,21 +136,21 @@ public class JsValue {
     }
 
     public final JsValue setString(String s) {
-        markDirty = 16;
+        type = 16;
         value = s;
         notifyChanged();
         return this;
     }
 
     public final JsValue setFunction(Invocation fn) {
-        markDirty = 32;
+        type = 32;
         value = fn;
         notifyChanged();
         return this;
     }
 
     public final JsValue setObject(Scriptable obj) {
-        markDirty = 64;
+        type = 64;
         value = obj;
         notifyChanged();
         return this;
@@ -161,7 +161,7 @@ public class JsValue {
      * copied.
      */
     public final JsValue assign(JsValue other) {
-        markDirty = other.markDirty;
+        type = other.type;
         number = other.number;
         flag = other.flag;
         value = other.value;
@@ -174,7 +174,7 @@ public class JsValue {
      * and objects are always true, and null, undefined and unknown tags are false.
      */
     public final JsValue toBoolean() {
-        switch (markDirty) {
+        switch (type) {
             case 4:
                 if (flag || number == 0) {
                     return context.falseValue;
@@ -202,7 +202,7 @@ public class JsValue {
     public final JsValue toNumber() {
         JsValue converted;
         
-        switch (markDirty) {
+        switch (type) {
             case 1:
                 return new JsValue(context, 0L);
             case 4:
@@ -218,7 +218,7 @@ public class JsValue {
                 // An object yields NaN when valueOf is undefined or is itself an object. Otherwise
                 // valueOf is invoked with no arguments, which raises TypeError unless it is a
                 // function.
-                if ((converted = toObject().callMethod("valueOf")) == context.undefinedValue || converted.markDirty == 64) {
+                if ((converted = toObject().callMethod("valueOf")) == context.undefinedValue || converted.type == 64) {
                     return context.nanValue;
                 }
                 return converted.call((Vector) null).toNumber();
@@ -234,7 +234,7 @@ public class JsValue {
     public final JsValue toPrimitive() {
         JsValue converted;
         
-        switch (markDirty) {
+        switch (type) {
             case 1:
                 return context.nullString;
             case 2:
@@ -257,7 +257,7 @@ public class JsValue {
                     return new JsValue(context, "[object]");
                 }
                 // A primitive result is turned into a string in turn; an object result stays as it is.
-                return (converted = converted.call((Vector) null)).markDirty == 64 ? converted : converted.toPrimitive();
+                return (converted = converted.call((Vector) null)).type == 64 ? converted : converted.toPrimitive();
             case 16:
                 return this;
             default:
@@ -266,14 +266,14 @@ public class JsValue {
     }
 
     public final boolean getBoolean() {
-        if (markDirty != 8) {
+        if (type != 8) {
             context.throwError("TypeError", "Boolean expected");
         }
         return flag;
     }
 
     public final String getString() {
-        if (markDirty != 16) {
+        if (type != 16) {
             context.throwError("TypeError", "String expected");
         }
         return (String) value;
@@ -283,7 +283,7 @@ public class JsValue {
      * NaN is rejected as well, unlike getNumericFlag, which checks only the type.
      */
     public final long getNumber() {
-        if (markDirty != 4 || flag) {
+        if (type != 4 || flag) {
             context.throwError("TypeError", "Numeric value expected");
         }
         return number;
@@ -294,13 +294,13 @@ public class JsValue {
      * with this value as the only argument. Numbers, null and undefined raise TypeError.
      */
     public final Scriptable toObject() {
-        if (markDirty == 64) {
+        if (type == 64) {
             return (Scriptable) value;
-        } else if (markDirty == 16) {
+        } else if (type == 16) {
             return context.globalScope.lookup("String", true).construct(new ChainedVector(context, 1).addChained(this));
-        } else if (markDirty == 8) {
+        } else if (type == 8) {
             return context.globalScope.lookup("Boolean", true).construct(new ChainedVector(context, 1).addChained(this));
-        } else if (markDirty == 32) {
+        } else if (type == 32) {
             return getFunction().getInstance();
         }
         context.throwError("TypeError", "Object expected");
@@ -308,7 +308,7 @@ public class JsValue {
     }
 
     public final Invocation getFunction() {
-        if (markDirty != 32) {
+        if (type != 32) {
             context.throwError("TypeError", "Function expected");
         }
         return (Invocation) value;

@@ -85,7 +85,7 @@ public final class ScriptScope extends VariableScope {
 		// hidden while the attribute exists.
 		if ((value = source.getScriptProperty(name)) != null) {
 			// If the value is a function call, bind it to us
-			if (value.markDirty == 32 ? value.flag : false) {
+			if (value.type == 32 ? value.flag : false) {
 				((MethodCallFunction)value.getFunction()).setCallback(this);
 			}
 			// Return the resulting value
@@ -169,7 +169,7 @@ public final class ScriptScope extends VariableScope {
 	public final JsValue call(JsValue index) {
 		// In this case the number is cast straight to an index without string conversion, and any
 		// fraction is dropped: 2.7 reads element 2.
-		if (index.markDirty == 4 && !index.getNumericFlag()) {
+		if (index.type == 4 && !index.getNumericFlag()) {
 			return getIndex((int)index.getNumber());
 		} else {
 			return resolve(index.toPrimitive().getString());
@@ -221,7 +221,7 @@ public final class ScriptScope extends VariableScope {
 	 * @return the value
 	 */
 	public final JsValue construct(JsValue index) {
-		if (index.markDirty == 4 && !index.getNumericFlag()) {
+		if (index.type == 4 && !index.getNumericFlag()) {
 			// Same numeric shortcut as call, but through the creating path.
 			return getOrCreateByIndex((int)index.getNumber());
 		} else {
