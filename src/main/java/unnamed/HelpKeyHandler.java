@@ -6,9 +6,9 @@ import java.util.Vector;
  * Calls showInfo only when the lockKey binding resolves to false, and always returns undefined.
  */
 final class HelpKeyHandler extends Invocation {
-  private final GlobalScope globalScope;
+  private final PuzzleScriptContext globalScope;
 
-  HelpKeyHandler(GlobalScope globalScope, Scope parentScope) {
+  HelpKeyHandler(PuzzleScriptContext globalScope, Scope parentScope) {
     super(globalScope, parentScope, null);
 
     this.globalScope = globalScope;
@@ -27,7 +27,7 @@ final class HelpKeyHandler extends Invocation {
       thisObj.init(this.globalScope, bindings, null);
     }
 
-    bindings.bindArguments(GlobalScope.eventProperties, args);
+    bindings.bindArguments(PuzzleScriptContext.eventProperties, args);
 
     if (this.globalScope.not(
       bindings.getBinding("lockKey")).toBoolean().getBoolean()) {

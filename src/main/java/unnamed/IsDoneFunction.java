@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class IsDoneFunction extends Invocation {
 
-    private final GlobalScope owner;
+    private final PuzzleScriptContext owner;
 
-    IsDoneFunction(GlobalScope owner, Scope scope) {
+    IsDoneFunction(PuzzleScriptContext owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }

@@ -7,9 +7,9 @@ import java.util.Vector;
  * messageboxId; otherwise they drive slide moves and prompts.
  */
 final class KeyPressHandler extends Invocation {
-    private final GlobalScope context;
+    private final PuzzleScriptContext context;
 
-    KeyPressHandler(GlobalScope context, Scope enclosingScope) {
+    KeyPressHandler(PuzzleScriptContext context, Scope enclosingScope) {
         super(context, enclosingScope, null);
         this.context = context;
     }
@@ -26,7 +26,7 @@ final class KeyPressHandler extends Invocation {
             thisObj.init(context, scope, null);
         }
 
-        frame.bindArguments(GlobalScope.keyPressedProperties, args);
+        frame.bindArguments(PuzzleScriptContext.keyPressedProperties, args);
         frame.define("numpressed", frame.getBinding("keyPressed").toObject().callMethod("which"));
         frame.resolve("numpressed").assign(context.compare(frame.getBinding("numpressed"), new JsValue(context, 48L), 22));
         frame.define("ins", frame.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(context, 1).addChained(new JsValue(context, "instruction"))));

@@ -7,9 +7,9 @@ import java.util.Vector;
  * records which tile is the blank one.
  */
 final class LoadGameFunction extends Invocation {
-	private final GlobalScope runtime;
+	private final PuzzleScriptContext runtime;
 	
-	LoadGameFunction(GlobalScope runtime, Scope scope) {
+	LoadGameFunction(PuzzleScriptContext runtime, Scope scope) {
 		super(runtime, scope, null);
 		this.runtime = runtime;		
 	}

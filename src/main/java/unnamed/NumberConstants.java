@@ -6,7 +6,7 @@ public class NumberConstants implements Attributable {
 	public final void initialize(ScriptContext ctx, java.util.Vector closedContext) { this.realm = ctx; }
 
 	/**
-	 * Loaded by GlobalScope as the second class of Number. Only these three names resolve; writes
+	 * Loaded by ScriptContext as the second class of Number. Only these three names resolve; writes
 	 * and method calls are ignored.
 	 */
 	public final JsValue getScriptProperty(String propName) { if (propName.equals("MAX_VALUE")) return realm.maxValue; if (propName.equals("MIN_VALUE")) return realm.minValue; if (propName.equals("NaN")) return realm.nanValue; return null; }

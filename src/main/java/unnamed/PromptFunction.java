@@ -7,9 +7,9 @@ import java.util.Vector;
  * the box.
  */
 final class PromptFunction extends Invocation {
-    private final GlobalScope owner;
+    private final PuzzleScriptContext owner;
 
-    PromptFunction(GlobalScope owner, Scope scope) {
+    PromptFunction(PuzzleScriptContext owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }
@@ -22,7 +22,7 @@ final class PromptFunction extends Invocation {
             frame = callScope;
             thisObj.init(owner, callScope, null);
         }
-        frame.bindArguments(GlobalScope.messageProperties, args);
+        frame.bindArguments(PuzzleScriptContext.messageProperties, args);
         frame.resolve("lockKey").assign(owner.trueValue);
         frame.resolve("messageboxId").assign(frame.getBinding("id"));
         frame.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "messageBox"))).toObject().invoke("innerText").assign(frame.getBinding("message"));

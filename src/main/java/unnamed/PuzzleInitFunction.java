@@ -8,9 +8,9 @@ import java.util.Vector;
  */
 final class PuzzleInitFunction extends Invocation {
 
-    private final GlobalScope owner;
+    private final PuzzleScriptContext owner;
 
-    PuzzleInitFunction(GlobalScope owner, Scope scope) {
+    PuzzleInitFunction(PuzzleScriptContext owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 final class SaveGameHandler extends Invocation {
-    private final GlobalScope context;
+    private final PuzzleScriptContext context;
 
-    SaveGameHandler(GlobalScope context, Scope enclosingScope) {
+    SaveGameHandler(PuzzleScriptContext context, Scope enclosingScope) {
         super(context, enclosingScope, null);
         this.context = context;
     }

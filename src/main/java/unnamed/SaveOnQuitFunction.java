@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 final class SaveOnQuitFunction extends Invocation {
-    private final GlobalScope globalScope;
+    private final PuzzleScriptContext globalScope;
     
-    SaveOnQuitFunction(final GlobalScope globalScope, final Scope enclosing) {
+    SaveOnQuitFunction(final PuzzleScriptContext globalScope, final Scope enclosing) {
         super(globalScope, enclosing, null);
         this.globalScope = globalScope;
     }
@@ -23,7 +23,7 @@ final class SaveOnQuitFunction extends Invocation {
             frame = scope;
             thisObj.init(this.globalScope, scope, null);
         }
-        frame.bindArguments(GlobalScope.eventProperties, args);
+        frame.bindArguments(PuzzleScriptContext.eventProperties, args);
         // The prompt appears only when lockKey is falsy. The call always returns undefined.
         if (this.globalScope.not(frame.getBinding("lockKey")).toBoolean().getBoolean()) {
             frame.getBinding("prompt").call(new ChainedVector(this.globalScope, 2).addChained(new JsValue(this.globalScope, "To saved the game before quiting press 1. To discard the saved game press 2.  Any other key to go back.")).addChained(new JsValue(this.globalScope, 9L)));

@@ -7,9 +7,9 @@ import java.util.Vector;
  * x.
  */
 final class ShuffleFunction extends Invocation {
-    private final GlobalScope context;
+    private final PuzzleScriptContext context;
 
-    ShuffleFunction(GlobalScope context, Scope scope) {
+    ShuffleFunction(PuzzleScriptContext context, Scope scope) {
         super(context, scope, null);
         this.context = context;
     }
@@ -22,7 +22,7 @@ final class ShuffleFunction extends Invocation {
             frame = callScope;
             thisObj.init(context, callScope, null);
         }
-        frame.bindArguments(GlobalScope.cProperties, args);
+        frame.bindArguments(PuzzleScriptContext.cProperties, args);
         
         // Only rand and i are declared in this frame. curblank and dirty are written through
         // resolve without being declared here.

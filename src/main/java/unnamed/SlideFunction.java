@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class SlideFunction extends Invocation {
 
-    private final GlobalScope owner;
+    private final PuzzleScriptContext owner;
 
-    SlideFunction(GlobalScope owner, Scope scope) {
+    SlideFunction(PuzzleScriptContext owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ final class SlideFunction extends Invocation {
             frame = callScope;
             thisObj.init(owner, callScope, null);
         }
-		frame.bindArguments(GlobalScope.newBlankProperties, args);
+		frame.bindArguments(PuzzleScriptContext.newBlankProperties, args);
 		// Cells are found by id "t" followed by the blank number.
 		frame.define("newblankitem", frame.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(owner.add(new JsValue(owner, "t"), frame.getBinding("newblank")))));
 		frame.define("blankitem", frame.getBinding("document").toObject().callMethod("getElementById").call(new ChainedVector(owner, 1).addChained(owner.add(new JsValue(owner, "t"), frame.getBinding("curblank")))));

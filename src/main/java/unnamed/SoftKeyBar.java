@@ -105,7 +105,7 @@ public class SoftKeyBar extends ContainerNode
     }
 
     /**
-     * rightSoftKey takes an object {label, onClick} (GlobalScope.labelProperties) and makes the
+     * rightSoftKey takes an object {label, onClick} (PuzzleScriptContext.labelProperties) and makes the
      * right soft key a TextNode2 with that label, whose onclick calls onClick.
      */
     public void setScriptProperty(String name, JsValue value)
@@ -116,8 +116,8 @@ public class SoftKeyBar extends ContainerNode
             return;
         }
         Scriptable o = value.toObject();
-        TextNode2 key = new TextNode2(o.callMethod(GlobalScope.labelProperties[0]).toPrimitive().getString());
-        key.setEventHandler("onclick", o.callMethod(GlobalScope.labelProperties[1]));
+        TextNode2 key = new TextNode2(o.callMethod(PuzzleScriptContext.labelProperties[0]).toPrimitive().getString());
+        key.setEventHandler("onclick", o.callMethod(PuzzleScriptContext.labelProperties[1]));
         setSoftKey(key, BrowserCanvas.KEY_RIGHT_SOFT);
         invalidateDocument();
     }

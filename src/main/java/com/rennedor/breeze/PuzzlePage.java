@@ -9,7 +9,7 @@ import unnamed.TableElement;
 import unnamed.TextNode;
 import unnamed.ImageElement;
 import unnamed.TableRow;
-import unnamed.GlobalScope;
+import unnamed.PuzzleScriptContext;
 import unnamed.CssColor;
 import unnamed.LocalStore;
 import unnamed.ScriptContext;
@@ -362,7 +362,7 @@ localStyle.setLengthWithPriority((short)16384, 65571, 0
 
 		// This scope is the value returned at the end of the method, once the element tree and
 		// soft keys exist.
-		GlobalScope scope = new GlobalScope(this);
+		PuzzleScriptContext scope = new PuzzleScriptContext(this);
 
 
 

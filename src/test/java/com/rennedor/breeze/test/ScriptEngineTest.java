@@ -22,7 +22,7 @@ import unnamed.Scriptable;
 
 /**
  * The rules the compiled page scripts rest on, called as they call them, on the live script
- * context of the puzzle page (a GlobalScope over the real Page, in the running MIDlet).
+ * context of the puzzle page (a PuzzleScriptContext over the real Page, in the running MIDlet).
  */
 public class ScriptEngineTest {
     static ScriptContext ctx;

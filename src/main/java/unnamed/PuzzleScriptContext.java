@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GlobalScope extends ScriptContext {
+public final class PuzzleScriptContext extends ScriptContext {
 	/**
 	 * Paired by position with the two values bound to CascadaFeatures, so both lists must stay the
 	 * same length.
@@ -13,7 +13,7 @@ public final class GlobalScope extends ScriptContext {
 	static final String[] cProperties = { "c" };
 	static final String[] eventProperties = { "event" };
 
-	public GlobalScope(Page page) {
+	public PuzzleScriptContext(Page page) {
 		super(page);
 	}
 
