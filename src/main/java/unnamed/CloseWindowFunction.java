@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class CloseWindowFunction extends Invocation {
 
-    private final ScriptEnvironment environment;
+    private final ExitPageScriptContext environment;
 
-    CloseWindowFunction(ScriptEnvironment environment, Scope scope) {
+    CloseWindowFunction(ExitPageScriptContext environment, Scope scope) {
         super(environment, scope, null);
         this.environment = environment;
     }
@@ -23,7 +23,7 @@ final class CloseWindowFunction extends Invocation {
             scope = callScope;
             self.init(environment, callScope, null);
         }
-        scope.bindArguments(ScriptEnvironment.eventNames, params);
+        scope.bindArguments(ExitPageScriptContext.eventNames, params);
 		// window.close();
 		scope.getBinding("window").toObject().callMethod("close")
 			.call(null);

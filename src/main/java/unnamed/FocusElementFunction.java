@@ -30,7 +30,7 @@ final class FocusElementFunction extends Invocation {
             scope = callScope;
             self.init(environment, callScope, null);
         }
-        scope.bindArguments(ScriptEnvironment.eventNames, params);
+        scope.bindArguments(ExitPageScriptContext.eventNames, params);
 		// document.getElementById(id).focus();
 		scope.getBinding("document").toObject().callMethod("getElementById")
 			.call(new ChainedVector(environment, 1)

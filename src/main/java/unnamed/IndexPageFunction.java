@@ -7,9 +7,9 @@ import java.util.Vector;
  * event.
  */
 final class IndexPageFunction extends Invocation {
-    private final ScriptEnvironment owner;
+    private final ExitPageScriptContext owner;
 
-    IndexPageFunction(ScriptEnvironment owner, Scope scope) {
+    IndexPageFunction(ExitPageScriptContext owner, Scope scope) {
         super(owner, scope, null);
         this.owner = owner;
     }
@@ -22,7 +22,7 @@ final class IndexPageFunction extends Invocation {
             frame = callScope;
             thisObj.init(owner, callScope, null);
         }
-        frame.bindArguments(ScriptEnvironment.eventNames, args);
+        frame.bindArguments(ExitPageScriptContext.eventNames, args);
         frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(owner, 1).addChained(new JsValue(owner, "index.html")));
         return owner.undefinedValue;
     }

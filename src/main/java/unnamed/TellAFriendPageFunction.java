@@ -1,9 +1,9 @@
 package unnamed;
 
 final class TellAFriendPageFunction extends Invocation {
-	private final ScriptEnvironment environment;
+	private final ExitPageScriptContext environment;
 
-	TellAFriendPageFunction(ScriptEnvironment env, Scope parentScope) {
+	TellAFriendPageFunction(ExitPageScriptContext env, Scope parentScope) {
 		super(env, parentScope, null);
 		environment = env;
 	}
@@ -21,7 +21,7 @@ final class TellAFriendPageFunction extends Invocation {
 			thisScope = callScope;
 			thisObj.init(environment, callScope, null);
 		}
-		thisScope.bindArguments(ScriptEnvironment.eventNames, args);
+		thisScope.bindArguments(ExitPageScriptContext.eventNames, args);
 		thisScope.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(environment, 1).addChained(new JsValue(environment, "tellAFriend.html")));
 		return environment.undefinedValue;
 	}

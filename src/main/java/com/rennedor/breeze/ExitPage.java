@@ -8,7 +8,7 @@ import unnamed.BreakElement;
 import unnamed.ParagraphElement;
 import unnamed.Page;
 import unnamed.ScriptContext;
-import unnamed.ScriptEnvironment;
+import unnamed.ExitPageScriptContext;
 import unnamed.SelectorRule;
 import unnamed.StyledElement;
 import unnamed.TextFieldControl;
@@ -162,7 +162,7 @@ public final class ExitPage extends Page
                     // Stores the finished sheet in the page's styleSheets field, replacing whatever
                     // array was there.
                     styleSheets = rules;
-                    ScriptEnvironment environment = new ScriptEnvironment(this);
+                    ExitPageScriptContext environment = new ExitPageScriptContext(this);
                     setTitle("Tile Puzzle");
                     CssStyle bodyStyle;
                     (bodyStyle = new CssStyle()).setLengthWithPriority((short)33, 65591, 0, 0);

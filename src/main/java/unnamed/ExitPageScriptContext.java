@@ -4,7 +4,7 @@ package unnamed;
  * Page script environment that installs the builtins and the page's event handlers into the global
  * scope.
  */
-public final class ScriptEnvironment extends ScriptContext {
+public final class ExitPageScriptContext extends ScriptContext {
     /**
      * Feature keys published to scripts. addScript sets each one to true, matched in order with
      * the two true values.
@@ -13,7 +13,7 @@ public final class ScriptEnvironment extends ScriptContext {
 
     static final String[] eventNames = { "event" };
 
-    public ScriptEnvironment(Page page) {
+    public ExitPageScriptContext(Page page) {
         super(page);
     }
 
