@@ -4,12 +4,12 @@ import java.util.Vector;
 
 /**
  * Sends the window to exitpage.html through location.assign, with arguments bound under
- * ScriptRuntime.paramNames.
+ * TellAFriendScriptContext.paramNames.
  */
 final class ExitPageFunction extends Invocation {
-    private final ScriptRuntime env;
+    private final TellAFriendScriptContext env;
 
-    ExitPageFunction(ScriptRuntime env, Scope scope) {
+    ExitPageFunction(TellAFriendScriptContext env, Scope scope) {
         super(env, scope, null);
         this.env = env;
     }
@@ -22,7 +22,7 @@ final class ExitPageFunction extends Invocation {
             frame = callScope;
             thisObj.init(env, callScope, null);
         }
-        frame.bindArguments(ScriptRuntime.paramNames, args);
+        frame.bindArguments(TellAFriendScriptContext.paramNames, args);
         frame.getBinding("window").toObject().callMethod("location").toObject().callMethod("assign").call(new ChainedVector(env, 1).addChained(new JsValue(env, "exitpage.html")));
         return env.undefinedValue;
     }

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class MessageBoxShowFunction extends Invocation {
 
-    private final ScriptRuntime runtime;
+    private final TellAFriendScriptContext runtime;
 
-    MessageBoxShowFunction(ScriptRuntime runtime, Scope globalScope) {
+    MessageBoxShowFunction(TellAFriendScriptContext runtime, Scope globalScope) {
         super(runtime, globalScope, null);
         this.runtime = runtime;
     }
@@ -23,7 +23,7 @@ final class MessageBoxShowFunction extends Invocation {
             scope = callScope;
             self.init(runtime, callScope, null);
         }
-        scope.bindArguments(ScriptRuntime.argumentNames, params);
+        scope.bindArguments(TellAFriendScriptContext.argumentNames, params);
 		// document.getElementById('messageBox').innerText = message;
 		scope.getBinding("document").toObject().callMethod("getElementById")
 			.call(new ChainedVector(runtime, 1)

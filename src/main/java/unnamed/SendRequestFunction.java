@@ -7,9 +7,9 @@ import java.util.Vector;
  * sends through the tag binding.
  */
 final class SendRequestFunction extends Invocation {
-    private final ScriptRuntime environment;
+    private final TellAFriendScriptContext environment;
 
-    SendRequestFunction(ScriptRuntime environment, Scope scope) {
+    SendRequestFunction(TellAFriendScriptContext environment, Scope scope) {
         super(environment, scope, null);
         this.environment = environment;
     }

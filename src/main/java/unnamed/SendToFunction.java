@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class SendToFunction extends Invocation
 {
-    private final ScriptRuntime scriptRuntime;
+    private final TellAFriendScriptContext scriptRuntime;
     
-    SendToFunction(final ScriptRuntime scriptRuntime, final Scope enclosing) {
+    SendToFunction(final TellAFriendScriptContext scriptRuntime, final Scope enclosing) {
         super(scriptRuntime, enclosing, null);
         this.scriptRuntime = scriptRuntime;
     }
@@ -24,7 +24,7 @@ final class SendToFunction extends Invocation
             frame = scope;
             thisObj.init(this.scriptRuntime, scope, null);
         }
-        frame.bindArguments(ScriptRuntime.argumentNames, args);
+        frame.bindArguments(TellAFriendScriptContext.argumentNames, args);
         frame.getBinding("sendToTag").call(null);
         return this.scriptRuntime.undefinedValue;
     }

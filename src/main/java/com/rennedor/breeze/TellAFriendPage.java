@@ -10,7 +10,7 @@ import unnamed.Recommender;
 import unnamed.Page;
 import unnamed.ParagraphElement;
 import unnamed.ScriptContext;
-import unnamed.ScriptRuntime;
+import unnamed.TellAFriendScriptContext;
 import unnamed.SelectorRule;
 import unnamed.SoftKeyBar;
 import unnamed.TextFieldControl;
@@ -211,7 +211,7 @@ this.styleSheets[14] = tableRule;
 }
 	// Created before the tree is built and returned at the end; the expired path returns without
 	// it.
-	ScriptRuntime runtime = new ScriptRuntime ( this );
+	TellAFriendScriptContext runtime = new TellAFriendScriptContext ( this );
 	this.setTitle ( "Tell a friend" );
 	{
 		CssStyle style = new CssStyle();

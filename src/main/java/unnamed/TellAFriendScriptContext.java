@@ -4,7 +4,7 @@ package unnamed;
  * The tell-a-friend page's script context: the builtins, the page's handlers and, in stage "s1",
  * the CMTAG instance and the phone number pattern.
  */
-public final class ScriptRuntime extends ScriptContext {
+public final class TellAFriendScriptContext extends ScriptContext {
     private static String[] features = { "RECOMMEND", "LOCALSTORE" };
 
     /** Read by MessageBoxShowFunction, so showResponse and onresponse show their first argument. */
@@ -12,7 +12,7 @@ public final class ScriptRuntime extends ScriptContext {
 
     static final String[] paramNames = { "event" };
 
-    public ScriptRuntime(Page page) {
+    public TellAFriendScriptContext(Page page) {
         super(page);
     }
 
