@@ -4,8 +4,8 @@ import java.util.Vector;
 
 /**
  * The realm of one page's scripts: its shared values, the global scope over the global object and
- * the operators the compiled page functions call. PuzzleScriptContext, ExitPageScriptContext and TellAFriendScriptContext
- * add the page's own globals in addScript.
+ * the operators the compiled page functions call. PuzzleScriptContext, ExitPageScriptContext and
+ * TellAFriendScriptContext add the page's own globals in addScript.
  */
 public abstract class ScriptContext {
     public final Page page;
