@@ -261,8 +261,8 @@ final class Lexer {
                                 for (int index = lx.matches.size() - 1; index >= 0; index--) {
                                     TokenPosition mark = (TokenPosition) lx.matches.elementAt(index);
 
-                                    if (mark.index == -1) {
-                                        mark.index = code & -32769;
+                                    if (mark.end == -1) {
+                                        mark.end = code & -32769;
 
                                         break;
                                     }

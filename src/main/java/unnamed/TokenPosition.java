@@ -1,15 +1,15 @@
 package unnamed;
 
 final class TokenPosition {
-	int x;
-	int index;
+	int start;
+	int end;
 
 	/**
 	 * Creates a new <code>TokenPosition</code> instance.
 	 */
 	public TokenPosition(ScriptContext rt, int start) {
-		x = start;
-		// index starts at -1, below any valid index.
-		index = -1;
+		this.start = start;
+		// end starts at -1, below any valid index.
+		end = -1;
 	}
 }
