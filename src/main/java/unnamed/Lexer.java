@@ -62,62 +62,61 @@ final class Lexer {
     }
 
     static boolean scan(Lexer lexer) {
-        Lexer lx = lexer;
         int ch = -1;
-        int limit = lx.limit;
+        int limit = lexer.limit;
         int end = -1;
 
         for (;;) {
-            if (lx.matches != null) {
-                lx.matches.removeAllElements();
+            if (lexer.matches != null) {
+                lexer.matches.removeAllElements();
             }
 
-            int pos = lx.position;
-            lx.consumed += pos - lx.tokenStart;
+            int pos = lexer.position;
+            lexer.consumed += pos - lexer.tokenStart;
 
-            if (pos > lx.tokenStart) {
-                switch (lx.text[pos - 1]) {
+            if (pos > lexer.tokenStart) {
+                switch (lexer.text[pos - 1]) {
                     case '\n':
                     case '\u000B':
                     case '\f':
                     case '\u0085':
                     case '\u2028':
                     case '\u2029':
-                        lx.atLineStart = true;
+                        lexer.atLineStart = true;
                         break;
                     case '\r':
                         if (pos < limit) {
-                            lx.atLineStart = lx.text[pos] != '\n';
+                            lexer.atLineStart = lexer.text[pos] != '\n';
                             break;
                         }
-                        lx.atLineStart = false;
+                        lexer.atLineStart = false;
                         break;
                     default:
-                        lx.atLineStart = false;
+                        lexer.atLineStart = false;
                         break;
                 }
             }
 
             int aindex = -1;
-            lx.tokenStart = pos;
+            lexer.tokenStart = pos;
             int endpos = pos;
 
-            if (lx.atLineStart) {
-                lx.state = lx.startStates[1];
+            if (lexer.atLineStart) {
+                lexer.state = lexer.startStates[1];
             } else {
-                lx.state = lx.startStates[0];
+                lexer.state = lexer.startStates[0];
             }
 
             boolean accepted = false;
             int prev = -1;
             // saved states to resume from when a path fails
             Stack backtrack = new Stack();
-            int[] pos_stack = new int[lx.stateFlags.length * 2];
+            int[] pos_stack = new int[lexer.stateFlags.length * 2];
             int top = 0;
             String visited = "";
-            int startState = lx.state;
+            int startState = lexer.state;
 
-            if ((lx.stateFlags[startState] & 0x10) == 16) {
+            if ((lexer.stateFlags[startState] & 0x10) == 16) {
                 prev = 1;
             }
 
@@ -125,7 +124,7 @@ final class Lexer {
                 step: {
                     if (prev == -1) {
                         if (endpos < limit) {
-                            ch = lx.text[endpos++];
+                            ch = lexer.text[endpos++];
                         } else {
                             if (ch == 3) {
                                 break step;
@@ -139,8 +138,8 @@ final class Lexer {
 
                     int next;
 
-                    if ((next = lx.transitions[lx.stateOffsets[lx.state] + lx.charClasses[ch]]) == -1) {
-                        if (ch != 3 || lx.state != startState) {
+                    if ((next = lexer.transitions[lexer.stateOffsets[lexer.state] + lexer.charClasses[ch]]) == -1) {
+                        if (ch != 3 || lexer.state != startState) {
                             if (ch != 2) {
                                 if (ch != 1) {
                                     if (ch != 3) {
@@ -153,13 +152,13 @@ final class Lexer {
                                 continue;
                             }
 
-                            if (lx.acceptAction(aindex) != 1 && !backtrack.empty()) {
+                            if (lexer.acceptAction(aindex) != 1 && !backtrack.empty()) {
                                 TextStats stats = (TextStats) backtrack.pop();
 
                                 top = stats.glyphSpacing;
                                 visited = stats.glyphList;
                                 prev = stats.firstIndent;
-                                lx.state = stats.size;
+                                lexer.state = stats.size;
                                 aindex = stats.ascent;
                                 pos = stats.maxPos;
                                 endpos = stats.clipPos;
@@ -169,34 +168,34 @@ final class Lexer {
                     } else {
                         int retry = 0;
 
-                        if (ch != 2 && lx.state != startState) {
-                            if (ch != 1 && lx.transitions[lx.stateOffsets[lx.state] + lx.charClasses[1]] != -1) {
+                        if (ch != 2 && lexer.state != startState) {
+                            if (ch != 1 && lexer.transitions[lexer.stateOffsets[lexer.state] + lexer.charClasses[1]] != -1) {
                                 retry = 1;
-                            } else if (lx.transitions[lx.stateOffsets[lx.state] + lx.charClasses[2]] != -1) {
+                            } else if (lexer.transitions[lexer.stateOffsets[lexer.state] + lexer.charClasses[2]] != -1) {
                                 retry = 2;
                             }
-                        } else if (ch == 1 && lx.state == startState && (lx.stateFlags[lx.state] & 0x10) == 16) {
+                        } else if (ch == 1 && lexer.state == startState && (lexer.stateFlags[lexer.state] & 0x10) == 16) {
                             retry = -1;
                         }
 
                         if (retry != 0) {
-                            TextStats stats = new TextStats(lx);
+                            TextStats stats = new TextStats(lexer);
 
                             stats.glyphSpacing = top;
                             stats.glyphList = visited;
                             stats.firstIndent = retry;
-                            stats.size = lx.state;
+                            stats.size = lexer.state;
                             stats.ascent = aindex;
                             stats.maxPos = pos;
                             stats.clipPos = (ch != 3 && ch != 1 ? endpos - 1 : endpos);
                             backtrack.push(stats);
                         }
 
-                        if ((lx.stateFlags[lx.state] & 0x10) == 16 && ch == 1) {
+                        if ((lexer.stateFlags[lexer.state] & 0x10) == 16 && ch == 1) {
                             int markFlag = 0;
                             String key = new StringBuffer().append("o").append(next).append(":").toString();
 
-                            if ((lx.stateFlags[lx.state] & 0x40) == 0 && visited.indexOf(key) == -1) {
+                            if ((lexer.stateFlags[lexer.state] & 0x40) == 0 && visited.indexOf(key) == -1) {
                                 visited = new StringBuffer().append(visited).append(key).toString();
                             } else {
                                 markFlag = 0x4000;
@@ -205,7 +204,7 @@ final class Lexer {
                             pos_stack[top++] = markFlag | endpos;
                         }
 
-                        if ((lx.stateFlags[lx.state] & 0x10) == 16 && ch != 1) {
+                        if ((lexer.stateFlags[lexer.state] & 0x10) == 16 && ch != 1) {
                             String key = new StringBuffer().append("o").append(next).append(":").toString();
 
                             if (visited.indexOf(key) == -1) {
@@ -215,7 +214,7 @@ final class Lexer {
                             }
                         }
 
-                        if ((lx.stateFlags[next] & 0x20) == 32 && ch == 2) {
+                        if ((lexer.stateFlags[next] & 0x20) == 32 && ch == 2) {
                             if ((pos_stack[top - 1] & 0x4000) == 16384) {
                                 top--;
                             } else {
@@ -223,10 +222,10 @@ final class Lexer {
                             }
                         }
 
-                        lx.state = next;
+                        lexer.state = next;
                         int flags;
 
-                        if (((flags = lx.stateFlags[lx.state]) & 2) == 2) {
+                        if (((flags = lexer.stateFlags[lexer.state]) & 2) == 2) {
                             end = endpos;
                         }
 
@@ -235,7 +234,7 @@ final class Lexer {
                         }
 
                         accepted = (flags & 4) == 4;
-                        aindex = lx.state;
+                        aindex = lexer.state;
                         pos = endpos;
 
                         if ((flags & 8) != 8) {
@@ -244,22 +243,22 @@ final class Lexer {
                     }
                 }
 
-                lx.position = pos;
+                lexer.position = pos;
 
                 if (accepted) {
-                    lx.position = end;
+                    lexer.position = end;
                 }
 
                 int action;
 
-                if ((action = lx.acceptAction(aindex)) == 1) {
-                    if (lx.matches != null) {
+                if ((action = lexer.acceptAction(aindex)) == 1) {
+                    if (lexer.matches != null) {
                         for (int i = 0; i < top; i++) {
                             int code;
 
                             if (((code = pos_stack[i]) & 32768) != 0) {
-                                for (int index = lx.matches.size() - 1; index >= 0; index--) {
-                                    TokenPosition mark = (TokenPosition) lx.matches.elementAt(index);
+                                for (int index = lexer.matches.size() - 1; index >= 0; index--) {
+                                    TokenPosition mark = (TokenPosition) lexer.matches.elementAt(index);
 
                                     if (mark.end == -1) {
                                         mark.end = code & -32769;
@@ -268,7 +267,7 @@ final class Lexer {
                                     }
                                 }
                             } else {
-                                lx.matches.addElement(new TokenPosition(lx.owner, code));
+                                lexer.matches.addElement(new TokenPosition(lexer.owner, code));
                             }
                         }
                     }
@@ -289,9 +288,7 @@ final class Lexer {
     }
 
     static String getMatchedText(Lexer lexer) {
-        Lexer lx = lexer;
-
-        return new String(lx.text, lx.tokenStart, lx.position - lx.tokenStart);
+        return new String(lexer.text, lexer.tokenStart, lexer.position - lexer.tokenStart);
     }
 
     static int getMatchedLength(Lexer lexer) {
@@ -303,12 +300,11 @@ final class Lexer {
     }
 
     private int acceptAction(int state) {
-        Lexer lx = this;
-        int coded = (state < 0 ? state : lx.symbolMap[state]);
+        int coded = (state < 0 ? state : symbolMap[state]);
 
-        for (int pos = 0; pos < lx.acceptTable.length; pos++) {
-            if (coded == lx.acceptTable[pos][0]) {
-                return lx.acceptTable[pos][1];
+        for (int pos = 0; pos < acceptTable.length; pos++) {
+            if (coded == acceptTable[pos][0]) {
+                return acceptTable[pos][1];
             }
         }
 
