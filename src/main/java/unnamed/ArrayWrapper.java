@@ -47,13 +47,13 @@ public final class ArrayWrapper implements PropertyList {
 	/**
 	 * An index at or past the end returns null; a negative index throws from Vector.
 	 */
-	public final JsValue getItem(final int propIndex) { JsValue left; if (propIndex < items.size()) return (JsValue)(left = (JsValue)items.elementAt(propIndex)); return null; }
+	public final JsValue getItem(final int propIndex) { if (propIndex < items.size()) return (JsValue)items.elementAt(propIndex); return null; }
 
 	/**
 	 * Assigns into the element in place. A write past the end first grows the array with undefined
 	 * elements.
 	 */
-	public final void setItem(final int propIndex, JsValue value) { JsValue left; while (propIndex >= items.size()) items.addElement(new JsValue(realm)); if (propIndex < items.size()) (left = (JsValue)items.elementAt(propIndex)).assign(value); }
+	public final void setItem(final int propIndex, JsValue value) { while (propIndex >= items.size()) items.addElement(new JsValue(realm)); if (propIndex < items.size()) ((JsValue)items.elementAt(propIndex)).assign(value); }
 
 	public final int size() { return items.size(); }
 

@@ -14,8 +14,6 @@ final class FunctionCallWrapper extends JsValue {
      * Calls the wrapped function with a null first argument and the source scope.
      */
     public final JsValue call(Vector args) {
-        Vector args1 = args;
-
-        return getFunction().call(null, source, args1);
+        return getFunction().call(null, source, args);
     }
 }

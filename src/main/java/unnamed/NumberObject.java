@@ -21,8 +21,7 @@ public class NumberObject implements Attributable {
      */
     public final JsValue getScriptProperty(String argName) {
         if (argName.equals("toString") || argName.equals("valueOf")) {
-            ScriptContext ctx = owner;
-            return new JsValue(ctx, new MethodCallFunction(owner, this, argName));
+            return new JsValue(owner, new MethodCallFunction(owner, this, argName));
         } else {
             return null;
         }
@@ -46,9 +45,7 @@ public class NumberObject implements Attributable {
                             "Invalid radix");
                 }
             }
-            ScriptContext ctx = owner;
-            JsValue v = value.toNumber();
-            return new JsValue(ctx, Long.toString(v.getNumber(),
+            return new JsValue(owner, Long.toString(value.toNumber().getNumber(),
                     radix));
         }
         if (argMethod.equals("valueOf")) {

@@ -8,10 +8,8 @@ final class ResultResolver implements com.rennedor.util.Mapper {
      * Wraps Attributable nodes with the given ScriptContext; anything else maps to null.
      */
     public final Object apply(Object object, Object scriptContext) {
-        ScriptContext ctx;
-
         if (object != null && object instanceof Attributable) {
-            return (ctx = (ScriptContext) scriptContext).wrap((Attributable) object);
+            return ((ScriptContext) scriptContext).wrap((Attributable) object);
         }
         return null;
     }

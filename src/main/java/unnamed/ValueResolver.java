@@ -9,10 +9,8 @@ final class ValueResolver implements com.rennedor.util.Mapper {
      * else, including null, maps to null.
      */
     public final Object apply(Object object, Object scriptContext) {
-        ScriptContext ctx;
-
         if (object != null && object instanceof Attributable) {
-            return (ctx = (ScriptContext) scriptContext).wrap((Attributable) object);
+            return ((ScriptContext) scriptContext).wrap((Attributable) object);
         }
         return null;
     }
