@@ -104,29 +104,27 @@ public final class JsDocument implements Attributable {
 			runtime.throwError("Error", "Invalid arguments.");
 		}
 		if (method.equals("createElement")) {
-			Vector arg = arguments;
-			JsDocument doc = JsDocument.this;
 
-			if (null == arg || 1 != arg.size()) {
-				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			if (null == arguments || 1 != arguments.size()) {
+				page.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
-			JsValue ins = (JsValue) arg.elementAt(0);
+			JsValue ins = (JsValue) arguments.elementAt(0);
 			if (16 != ins.getType()) {
-				doc.page.scriptEngine.throwError("TypeError", "String expected");
+				page.scriptEngine.throwError("TypeError", "String expected");
 			}
 			int start = 0;
 			String tag;
 			// The tag is lowercased first, so "DIV" and "<Div>" both give "div".
 			tag = ins.toPrimitive().getString().toLowerCase();
 			if (tag.length() < 1) {
-				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+				page.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			// A tag written as markup, for example "<img>", is cut to the text between the leading
 			// '<' and the last '>', here "img".
 			if (tag.charAt(0) == '<') {
 				start = 1;
 				if (tag.lastIndexOf('>') < start) {
-					doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+					page.scriptEngine.throwError("Error", "Invalid arguments.");
 				}
 				tag = tag.substring(start, tag.lastIndexOf('>'));
 			}
@@ -212,55 +210,49 @@ public final class JsDocument implements Attributable {
 			}
 			// 0x7fff sets every bit a positive short can hold on the new element.
 			elem.addDirtyFlags((short) 0x7fff);
-			return doc.page.scriptEngine.wrap(elem);
+			return page.scriptEngine.wrap(elem);
 		} else if (method.equals("getElementById")) {
-			Vector arg = arguments;
-			JsDocument doc = JsDocument.this;
-			if (null == arg || 1 != arg.size()) {
-				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			if (null == arguments || 1 != arguments.size()) {
+				page.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue argument;
 			String id;
-			argument = (JsValue) arg.elementAt(0);
+			argument = (JsValue) arguments.elementAt(0);
 			id = argument.toPrimitive().getString();
 			// A missing id gives undefined. Unlike getScriptProperty, page.page is not checked for null
 			// here.
-			StyledElement elem = doc.page.page.getFirstComponent(id);
+			StyledElement elem = page.page.getFirstComponent(id);
 			if (null != elem) {
-				return doc.page.scriptEngine.wrap(elem);
+				return page.scriptEngine.wrap(elem);
 			}
-			return doc.page.scriptEngine.undefinedValue;
+			return page.scriptEngine.undefinedValue;
 		} else if (method.equals("getElementsByName")) {
-			Vector arg = arguments;
-			JsDocument doc = JsDocument.this;
-			if (null == arg || 1 != arg.size()) {
-				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			if (null == arguments || 1 != arguments.size()) {
+				page.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue argument;
 			String name;
-			argument = (JsValue) arg.elementAt(0);
+			argument = (JsValue) arguments.elementAt(0);
 			name = argument.toPrimitive().getString();
 			// An empty name returns an empty array without searching the page.
 			if (null == name || 0 == name.length()) {
 				Vector shuff = new Vector();
-				return doc.page.scriptEngine.getGlobal("Array").newInstance(shuff);
+				return page.scriptEngine.getGlobal("Array").newInstance(shuff);
 			} else {
-				Vector shuff = Utils.mapElements(doc.page.findNodes(new NameMatcher(doc, name)), new ObjectWrapper(doc), doc.page.scriptEngine);
-				return doc.page.scriptEngine.getGlobal("Array").newInstance(shuff);
+				Vector shuff = Utils.mapElements(page.findNodes(new NameMatcher(this, name)), new ObjectWrapper(this), page.scriptEngine);
+				return page.scriptEngine.getGlobal("Array").newInstance(shuff);
 			}
 		} else if (method.equals("getElementsByTagName")) {
-			Vector arg = arguments;
-			JsDocument doc = JsDocument.this;
-			if (null == arg || 1 != arg.size()) {
-				doc.page.scriptEngine.throwError("Error", "Invalid arguments.");
+			if (null == arguments || 1 != arguments.size()) {
+				page.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue argument;
-			argument = (JsValue) arg.elementAt(0);
+			argument = (JsValue) arguments.elementAt(0);
 			if (16 != argument.getType()) {
-				doc.page.scriptEngine.throwError("TypeError", "String expected");
+				page.scriptEngine.throwError("TypeError", "String expected");
 			}
 
-			return doc.getElementsByTagName(argument.toPrimitive().getString());
+			return getElementsByTagName(argument.toPrimitive().getString());
 		} else if (method.equals("fatal")) {
 			// Calling "fatal" from a script always throws OutOfMemoryError.
 			throw new java.lang.OutOfMemoryError();
