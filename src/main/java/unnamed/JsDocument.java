@@ -7,24 +7,24 @@ import java.util.Vector;
  * nothing, while the canvas has no script engine.
  */
 public final class JsDocument implements Attributable {
-	private final PageCanvas page;
+	private final PageCanvas canvas;
 
-	public JsDocument(PageCanvas p) {
-		page = p;
+	public JsDocument(PageCanvas canvas) {
+		this.canvas = canvas;
 	}
 
 	public final JsValue getScriptProperty(String property) {
-		ScriptContext runtime = page.getScriptEngine();
+		ScriptContext runtime = canvas.getScriptEngine();
 		if (null == runtime) {
 			return null;
 		} else if (property.equals("anchors") || property.equals("links")) {
 			return getElementsByTagName("a");
 		} else if (property.equals("forms")) {
-			Vector forms = Utils.mapElements(page.findNodes(new ElementTypeFilter(this)),
+			Vector forms = Utils.mapElements(canvas.findNodes(new ElementTypeFilter(this)),
 					new ScriptNodeMapper(this), runtime);
 			return runtime.getGlobal("Array").newInstance(forms);
 		} else if (property.equals("images")) {
-			Vector images = Utils.mapElements(page.findNodes(new ElementFilter(this)),
+			Vector images = Utils.mapElements(canvas.findNodes(new ElementFilter(this)),
 					new ScriptNodeMapper(this), runtime);
 			return runtime.getGlobal("Array").newInstance(images);
 		} else if (property.equals("body")) {
@@ -46,15 +46,15 @@ public final class JsDocument implements Attributable {
 			}
 			return new JsValue(runtime, top.getName());
 		} else if (property.equals("title")) {
-			if (null == page.page) {
+			if (null == canvas.page) {
 				return runtime.undefinedValue;
 			}
-			return new JsValue(runtime, page.page.getTitle());
+			return new JsValue(runtime, canvas.page.getTitle());
 		} else if (property.equals("url")) {
-			if (null == page.page) {
+			if (null == canvas.page) {
 				return runtime.undefinedValue;
 			}
-			return new JsValue(runtime, page.page.getName());
+			return new JsValue(runtime, canvas.page.getName());
 		} else if (property.equals("nodeName")) {
 			return new JsValue(runtime, "document");
 		} else if (property.equals("nodeType")) {
@@ -72,7 +72,7 @@ public final class JsDocument implements Attributable {
 			StyledElement element;
 			// Any other name is looked up as an element, the same way getElementById looks up an
 			// id. No match gives null, not undefined.
-			element = (null == page.page) ? null : page.page.getFirstComponent(property);
+			element = (null == canvas.page) ? null : canvas.page.getFirstComponent(property);
 			if (null != element) {
 				return runtime.wrap(element);
 			} else {
@@ -82,21 +82,21 @@ public final class JsDocument implements Attributable {
 	}
 
 	public final void setScriptProperty(String property, JsValue value) {
-		ScriptContext runtime = page.getScriptEngine();
+		ScriptContext runtime = canvas.getScriptEngine();
 		if (null == runtime) {
 			return;
-		} else if (property.equals("title") && null != page.page) {
+		} else if (property.equals("title") && null != canvas.page) {
 			String title = value.toPrimitive().getString();
-			page.page.setTitle(title);
+			canvas.page.setTitle(title);
 		}
 		// Every assignment marks the canvas dirty, including names other than title, which are
 		// otherwise ignored.
-		page.markAllDirty();
-		page.markLayoutDirty();
+		canvas.markAllDirty();
+		canvas.markLayoutDirty();
 	}
 
 	public final JsValue callScriptMethod(String method, Vector arguments) {
-		ScriptContext runtime = page.getScriptEngine();
+		ScriptContext runtime = canvas.getScriptEngine();
 		if (null == runtime) {
 			return null;
 		}
@@ -106,25 +106,25 @@ public final class JsDocument implements Attributable {
 		if (method.equals("createElement")) {
 
 			if (null == arguments || 1 != arguments.size()) {
-				page.scriptEngine.throwError("Error", "Invalid arguments.");
+				canvas.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue ins = (JsValue) arguments.elementAt(0);
 			if (16 != ins.getType()) {
-				page.scriptEngine.throwError("TypeError", "String expected");
+				canvas.scriptEngine.throwError("TypeError", "String expected");
 			}
 			int start = 0;
 			String tag;
 			// The tag is lowercased first, so "DIV" and "<Div>" both give "div".
 			tag = ins.toPrimitive().getString().toLowerCase();
 			if (tag.length() < 1) {
-				page.scriptEngine.throwError("Error", "Invalid arguments.");
+				canvas.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			// A tag written as markup, for example "<img>", is cut to the text between the leading
 			// '<' and the last '>', here "img".
 			if (tag.charAt(0) == '<') {
 				start = 1;
 				if (tag.lastIndexOf('>') < start) {
-					page.scriptEngine.throwError("Error", "Invalid arguments.");
+					canvas.scriptEngine.throwError("Error", "Invalid arguments.");
 				}
 				tag = tag.substring(start, tag.lastIndexOf('>'));
 			}
@@ -210,46 +210,46 @@ public final class JsDocument implements Attributable {
 			}
 			// 0x7fff sets every bit a positive short can hold on the new element.
 			elem.addDirtyFlags((short) 0x7fff);
-			return page.scriptEngine.wrap(elem);
+			return canvas.scriptEngine.wrap(elem);
 		} else if (method.equals("getElementById")) {
 			if (null == arguments || 1 != arguments.size()) {
-				page.scriptEngine.throwError("Error", "Invalid arguments.");
+				canvas.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue argument;
 			String id;
 			argument = (JsValue) arguments.elementAt(0);
 			id = argument.toPrimitive().getString();
-			// A missing id gives undefined. Unlike getScriptProperty, page.page is not checked for null
+			// A missing id gives undefined. Unlike getScriptProperty, canvas.page is not checked for null
 			// here.
-			StyledElement elem = page.page.getFirstComponent(id);
+			StyledElement elem = canvas.page.getFirstComponent(id);
 			if (null != elem) {
-				return page.scriptEngine.wrap(elem);
+				return canvas.scriptEngine.wrap(elem);
 			}
-			return page.scriptEngine.undefinedValue;
+			return canvas.scriptEngine.undefinedValue;
 		} else if (method.equals("getElementsByName")) {
 			if (null == arguments || 1 != arguments.size()) {
-				page.scriptEngine.throwError("Error", "Invalid arguments.");
+				canvas.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue argument;
 			String name;
 			argument = (JsValue) arguments.elementAt(0);
 			name = argument.toPrimitive().getString();
-			// An empty name returns an empty array without searching the page.
+			// An empty name returns an empty array without searching the canvas.
 			if (null == name || 0 == name.length()) {
 				Vector shuff = new Vector();
-				return page.scriptEngine.getGlobal("Array").newInstance(shuff);
+				return canvas.scriptEngine.getGlobal("Array").newInstance(shuff);
 			} else {
-				Vector shuff = Utils.mapElements(page.findNodes(new NameMatcher(this, name)), new ObjectWrapper(this), page.scriptEngine);
-				return page.scriptEngine.getGlobal("Array").newInstance(shuff);
+				Vector shuff = Utils.mapElements(canvas.findNodes(new NameMatcher(this, name)), new ObjectWrapper(this), canvas.scriptEngine);
+				return canvas.scriptEngine.getGlobal("Array").newInstance(shuff);
 			}
 		} else if (method.equals("getElementsByTagName")) {
 			if (null == arguments || 1 != arguments.size()) {
-				page.scriptEngine.throwError("Error", "Invalid arguments.");
+				canvas.scriptEngine.throwError("Error", "Invalid arguments.");
 			}
 			JsValue argument;
 			argument = (JsValue) arguments.elementAt(0);
 			if (16 != argument.getType()) {
-				page.scriptEngine.throwError("TypeError", "String expected");
+				canvas.scriptEngine.throwError("TypeError", "String expected");
 			}
 
 			return getElementsByTagName(argument.toPrimitive().getString());
@@ -275,15 +275,15 @@ public final class JsDocument implements Attributable {
 	 */
 	private JsValue getElementsByTagName(String tagName) {
 		if (null == tagName || 0 == tagName.length()) {
-			return page.scriptEngine.getGlobal("Array").newInstance(new Vector());
+			return canvas.scriptEngine.getGlobal("Array").newInstance(new Vector());
 		}
 		Vector shuff;
 		if (tagName.toLowerCase().equals("body")) {
 			shuff = new Vector();
-			shuff.addElement(this.page.scriptEngine.wrap(page.page.getBody()));
+			shuff.addElement(this.canvas.scriptEngine.wrap(canvas.page.getBody()));
 		} else {
-			shuff = Utils.mapElements(page.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), page.scriptEngine);			
+			shuff = Utils.mapElements(canvas.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), canvas.scriptEngine);			
 		}
-		return page.scriptEngine.getGlobal("Array").newInstance(shuff);	
+		return canvas.scriptEngine.getGlobal("Array").newInstance(shuff);	
 	}
 }
