@@ -236,11 +236,11 @@ public final class JsDocument implements Attributable {
 			name = argument.toPrimitive().getString();
 			// An empty name returns an empty array without searching the canvas.
 			if (null == name || 0 == name.length()) {
-				Vector shuff = new Vector();
-				return canvas.scriptEngine.getGlobal("Array").newInstance(shuff);
+				Vector elements = new Vector();
+				return canvas.scriptEngine.getGlobal("Array").newInstance(elements);
 			} else {
-				Vector shuff = Utils.mapElements(canvas.findNodes(new NameMatcher(this, name)), new ObjectWrapper(this), canvas.scriptEngine);
-				return canvas.scriptEngine.getGlobal("Array").newInstance(shuff);
+				Vector elements = Utils.mapElements(canvas.findNodes(new NameMatcher(this, name)), new ObjectWrapper(this), canvas.scriptEngine);
+				return canvas.scriptEngine.getGlobal("Array").newInstance(elements);
 			}
 		} else if (method.equals("getElementsByTagName")) {
 			if (null == arguments || 1 != arguments.size()) {
@@ -277,13 +277,13 @@ public final class JsDocument implements Attributable {
 		if (null == tagName || 0 == tagName.length()) {
 			return canvas.scriptEngine.getGlobal("Array").newInstance(new Vector());
 		}
-		Vector shuff;
+		Vector elements;
 		if (tagName.toLowerCase().equals("body")) {
-			shuff = new Vector();
-			shuff.addElement(this.canvas.scriptEngine.wrap(canvas.page.getBody()));
+			elements = new Vector();
+			elements.addElement(this.canvas.scriptEngine.wrap(canvas.page.getBody()));
 		} else {
-			shuff = Utils.mapElements(canvas.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), canvas.scriptEngine);			
+			elements = Utils.mapElements(canvas.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), canvas.scriptEngine);			
 		}
-		return canvas.scriptEngine.getGlobal("Array").newInstance(shuff);	
+		return canvas.scriptEngine.getGlobal("Array").newInstance(elements);	
 	}
 }
