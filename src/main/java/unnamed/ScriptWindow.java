@@ -11,23 +11,23 @@ import com.rennedor.util.TaskScheduler;
  */
 public final class ScriptWindow implements Attributable
 {
-    private final PageCanvas page;
+    private final PageCanvas canvas;
     private HistoryObject historyObject;
     private LocationObject locationObject;
 
     /**
      * history and location are bound to the script engine current at construction.
      */
-    public ScriptWindow(PageCanvas page)
+    public ScriptWindow(PageCanvas canvas)
     {
-        this.page = page;
+        this.canvas = canvas;
         historyObject = null;
         locationObject = null;
 
         Browser browser = new Browser();
 
-        historyObject = new HistoryObject(browser, page.scriptEngine);
-        locationObject = new LocationObject(browser, page.scriptEngine);
+        historyObject = new HistoryObject(browser, canvas.scriptEngine);
+        locationObject = new LocationObject(browser, canvas.scriptEngine);
     }
 
     public final void initialize(ScriptContext ec, Vector args)
@@ -43,7 +43,7 @@ public final class ScriptWindow implements Attributable
     {
         ScriptContext ec;
 
-        if ((ec = page.getScriptEngine()) == null)
+        if ((ec = canvas.getScriptEngine()) == null)
         {
             return null;
         }
@@ -74,15 +74,15 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("outerheight"))
         {
-            return page.screenNode.getScriptProperty("availHeight");
+            return canvas.screenNode.getScriptProperty("availHeight");
         }
         else if (propName.equals("outerwidth"))
         {
-            return page.screenNode.getScriptProperty("availWidth");
+            return canvas.screenNode.getScriptProperty("availWidth");
         }
         else if (propName.equals("scrollbars"))
         {
-            return (page.scrollIndicators ? ec.trueValue
+            return (canvas.scrollIndicators ? ec.trueValue
                     : ec.falseValue);
         }
         else if (propName.equals("self"))
@@ -91,7 +91,7 @@ public final class ScriptWindow implements Attributable
         }
         else if (propName.equals("toolbar"))
         {
-            return (page.toolbarEnabled ? ec.trueValue
+            return (canvas.toolbarEnabled ? ec.trueValue
                     : ec.falseValue);
         }
         else if (propName.equals("softKeyBar"))
@@ -119,18 +119,18 @@ public final class ScriptWindow implements Attributable
     {
         ScriptContext ec;
 
-        if ((ec = page.getScriptEngine()) == null)
+        if ((ec = canvas.getScriptEngine()) == null)
         {
             return;
         }
 
         if (propName.equals("scrollbars"))
         {
-            page.scrollIndicators = p.toBoolean().getBoolean();
+            canvas.scrollIndicators = p.toBoolean().getBoolean();
         }
         else if (propName.equals("toolbar"))
         {
-            page.toolbarEnabled = p.toBoolean().getBoolean();
+            canvas.toolbarEnabled = p.toBoolean().getBoolean();
         }
         else if (propName.equals("softKeyBar"))
         {
@@ -139,15 +139,15 @@ public final class ScriptWindow implements Attributable
                 ((ScriptScope)p.toObject()).getSource());
         }
 
-        page.invalidateAll();
-        page.markToolbarDirty();
+        canvas.invalidateAll();
+        canvas.markToolbarDirty();
     }
 
     public final JsValue callScriptMethod(String id, Vector args)
     {
         ScriptContext ec;
 
-        if ((ec = page.getScriptEngine()) == null)
+        if ((ec = canvas.getScriptEngine()) == null)
         {
             return null;
         }
@@ -164,7 +164,7 @@ public final class ScriptWindow implements Attributable
         {
             if (args == null || args.size() != 1)
             {
-                page.scriptEngine.throwError("Error", "Invalid arguments.");
+                canvas.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
             int id0;
@@ -175,18 +175,18 @@ public final class ScriptWindow implements Attributable
 
             TaskScheduler.getInstance().cancel(id0);
 
-            return page.scriptEngine.undefinedValue;
+            return canvas.scriptEngine.undefinedValue;
         }
         else if (id.equals("scrollBy"))
         {
             if (args == null || args.size() != 2)
             {
-                page.scriptEngine.throwError("Error", "Invalid arguments.");
+                canvas.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
             // Only the second argument is used, as a row count: negative scrolls up, positive
             // down, zero does nothing. It does nothing while scrollIndicators is off.
-            if (page.scrollIndicators)
+            if (canvas.scrollIndicators)
             {
                 int rowCount;
                 JsValue p = ((JsValue)args.elementAt(1)).toNumber();
@@ -195,21 +195,21 @@ public final class ScriptWindow implements Attributable
 
                 if (rowCount < 0)
                 {
-                    page.scrollUp( - rowCount);
+                    canvas.scrollUp( - rowCount);
                 }
                 else if (rowCount > 0)
                 {
-                    page.scrollDown(rowCount);
+                    canvas.scrollDown(rowCount);
                 }
             }
 
-            return page.scriptEngine.undefinedValue;
+            return canvas.scriptEngine.undefinedValue;
         }
         else if (id.equals("scrollTo"))
         {
             if (args == null || args.size() != 2)
             {
-                page.scriptEngine.throwError("Error", "Invalid arguments.");
+                canvas.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
             // The target row is the second argument, with negatives clamped to 0. The page moves
@@ -225,16 +225,16 @@ public final class ScriptWindow implements Attributable
                 rowCount = 0;
             }
 
-            if (page.scrollOffset > rowCount)
+            if (canvas.scrollOffset > rowCount)
             {
-                page.scrollUp(page.scrollOffset - rowCount);
+                canvas.scrollUp(canvas.scrollOffset - rowCount);
             }
-            else if (page.scrollOffset < rowCount)
+            else if (canvas.scrollOffset < rowCount)
             {
-                page.scrollDown(rowCount - page.scrollOffset);
+                canvas.scrollDown(rowCount - canvas.scrollOffset);
             }
 
-            return new JsValue(page.scriptEngine);
+            return new JsValue(canvas.scriptEngine);
         }
         else if (id.equals("setInterval"))
         {
@@ -260,7 +260,7 @@ public final class ScriptWindow implements Attributable
     {
         if (args == null || args.size() != 1)
         {
-            page.scriptEngine.throwError("Error", "Invalid arguments.");
+            canvas.scriptEngine.throwError("Error", "Invalid arguments.");
         }
 
         boolean confirmed;
@@ -272,9 +272,9 @@ public final class ScriptWindow implements Attributable
                                       : AlertType.CONFIRMATION,
                                       Browser.getCurrentDisplayable());
 
-        return alert ? page.scriptEngine.undefinedValue
-            : (confirmed ? page.scriptEngine.trueValue
-            : page.scriptEngine.falseValue);
+        return alert ? canvas.scriptEngine.undefinedValue
+            : (confirmed ? canvas.scriptEngine.trueValue
+            : canvas.scriptEngine.falseValue);
     }
 
     /**
@@ -286,7 +286,7 @@ public final class ScriptWindow implements Attributable
     {
         if (args == null || (args.size() != 2 && args.size() != 3))
         {
-            page.scriptEngine.throwError("Error", "Invalid arguments.");
+            canvas.scriptEngine.throwError("Error", "Invalid arguments.");
         }
 
         int id;
@@ -301,12 +301,12 @@ public final class ScriptWindow implements Attributable
 
         pulse = (int)p.getNumber();
 
-        c = new DeferredCall(page, page.scriptEngine, type, pulse);
+        c = new DeferredCall(canvas, canvas.scriptEngine, type, pulse);
 
         c.parseArguments(s);
 
         id = TaskScheduler.getInstance().schedule(c, pulse);
 
-        return new JsValue(page.scriptEngine, id);
+        return new JsValue(canvas.scriptEngine, id);
     }
 }
