@@ -185,7 +185,7 @@ public class StringPrototype implements Attributable {
             } else {
                 // A limit is used only when getNumericFlag is false and the value is not negative;
                 // otherwise the split is unlimited.
-                int limit = 2147483647;
+                int limit = Integer.MAX_VALUE;
                 if (args.size() > 1) {
                     JsValue limitValue = ((JsValue)args.elementAt(1)).toNumber();
                     if (!limitValue.getNumericFlag()) {
@@ -212,7 +212,7 @@ public class StringPrototype implements Attributable {
             } else {
                 replacement = (JsValue)args.elementAt(1);
             }
-            return new JsValue(realm, replaceMatches(null, pattern, 2147483647, replacement));
+            return new JsValue(realm, replaceMatches(null, pattern, Integer.MAX_VALUE, replacement));
         }
 
         if (name.equals("slice")) {
