@@ -170,7 +170,7 @@ final class DeferredCall implements Runnable {
 		if (jsStatement == null || jsStatement.length() == 0) context.throwError("Error", "Invalid arguments.");
 		arguments.removeAllElements();
 		int argStart;
-		if ((argStart = jsStatement.indexOf(40)) == -1) {
+		if ((argStart = jsStatement.indexOf('(')) == -1) {
 			functionName = jsStatement;
 			return;
 		}
@@ -217,7 +217,7 @@ final class DeferredCall implements Runnable {
 				}
 				argStart = argEnd + 1;
 			}
-			else if ((argEnd = jsStatement.indexOf(44, argStart)) > 0) {
+			else if ((argEnd = jsStatement.indexOf(',', argStart)) > 0) {
 				addArgument(jsStatement.substring(argStart, argEnd).trim());
 				// Left on the comma so the check below consumes it.
 				argStart = argEnd;

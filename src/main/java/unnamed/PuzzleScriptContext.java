@@ -55,9 +55,9 @@ public final class PuzzleScriptContext extends ScriptContext {
 			page.showRuntimeError(0, err.value.toPrimitive().getString(), err);
 		}
 		catch (final Throwable err) {
-			// With no message, the text after the last '.' of toString is used (46 is '.').
+			// With no message, the text after the last '.' of toString is used.
 			// Example: "java.lang.OutOfMemoryError" becomes "OutOfMemoryError".
-			String s; int f; if ((s = err.getMessage()) == null && (f = (s = err.toString()).lastIndexOf(46)) != -1) {
+			String s; int f; if ((s = err.getMessage()) == null && (f = (s = err.toString()).lastIndexOf('.')) != -1) {
 				s = s.substring(f + 1);
 			}
 
