@@ -221,7 +221,7 @@ public class JsValue {
                 if ((converted = toObject().callMethod("valueOf")) == context.undefinedValue || converted.type == 64) {
                     return context.nanValue;
                 }
-                return converted.call((Vector) null).toNumber();
+                return converted.call(null).toNumber();
             default:
                 return context.nanValue;
         }
@@ -257,7 +257,7 @@ public class JsValue {
                     return new JsValue(context, "[object]");
                 }
                 // A primitive result is turned into a string in turn; an object result stays as it is.
-                return (converted = converted.call((Vector) null)).type == 64 ? converted : converted.toPrimitive();
+                return (converted = converted.call(null)).type == 64 ? converted : converted.toPrimitive();
             case 16:
                 return this;
             default:

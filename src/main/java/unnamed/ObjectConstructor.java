@@ -14,7 +14,7 @@ final class ObjectConstructor extends Invocation implements ScriptableProvider {
         instance.init(context, context.globalScope, null);
         Scriptable proto;
         (proto = new VariableScope(context)).init(context, context.globalScope, null);
-        proto.invoke("constructor").setFunction((Invocation) this);
+        proto.invoke("constructor").setFunction(this);
         instance.invoke("prototype").setObject(proto);
     }
 

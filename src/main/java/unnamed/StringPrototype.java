@@ -120,8 +120,7 @@ public class StringPrototype implements Attributable {
                     from = Math.min((int)((JsValue)args.elementAt(1)).toNumber().getNumber(), text.length());
             }
 
-            // The conditional promotes both branches to long.
-            return new JsValue(realm, last? (long)lastIndexOfFrom(text, str, from) : indexOfFrom(text, str, from));
+            return new JsValue(realm, last? lastIndexOfFrom(text, str, from) : indexOfFrom(text, str, from));
         }
 
         if (name.equals("match")) {
