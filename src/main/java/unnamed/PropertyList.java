@@ -4,9 +4,9 @@ package unnamed;
  * Reads and writes script values by integer index.
  */
 public interface PropertyList extends Attributable {
-    JsValue getItem(int p0);
+    JsValue getItem(int index);
     
-    void setItem(int p0, JsValue p1);
+    void setItem(int index, JsValue value);
     
     int size();
 }
