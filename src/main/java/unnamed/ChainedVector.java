@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 final class ChainedVector extends Vector {
-  ChainedVector(ScriptContext scriptContext, int j) {
-    super(j);
+  ChainedVector(ScriptContext scriptContext, int capacity) {
+    super(capacity);
     
   }
   

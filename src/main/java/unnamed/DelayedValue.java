@@ -5,11 +5,11 @@ final class DelayedValue extends JsValue {
   private int index;
   private final ScriptScope owner;
 
-  DelayedValue(ScriptScope ms, int i, JsValue v) {
-    super(ScriptScope.getContext(ms), v);
+  DelayedValue(ScriptScope scope, int index, JsValue value) {
+    super(ScriptScope.getContext(scope), value);
 
-    this.owner = ms;
-    this.index = i;
+    this.owner = scope;
+    this.index = index;
   }
 
   /**

@@ -16,8 +16,8 @@ class RegExpStatics implements Attributable {
 
   private final ScriptContext owner;
 
-  private RegExpStatics(ScriptContext ms, byte by) {
-    this.owner = ms;
+  private RegExpStatics(ScriptContext context, byte by) {
+    this.owner = context;
 
     // Setup
     this.groups = new String[9];
@@ -57,8 +57,8 @@ class RegExpStatics implements Attributable {
   public final void initialize(ScriptContext scriptContext, Vector vector) {}
   public final void setScriptProperty(String propertyName, JsValue jsValue) {}
 
-  RegExpStatics(ScriptContext ms) {
-    this(ms, (byte) 0);
+  RegExpStatics(ScriptContext context) {
+    this(context, (byte) 0);
   }
 
   /**
