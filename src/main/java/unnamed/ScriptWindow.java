@@ -115,7 +115,7 @@ public final class ScriptWindow implements Attributable
     /**
      * Any assignment, even to an unknown name, invalidates the canvas and marks the toolbar dirty.
      */
-    public final void setScriptProperty(String propName, JsValue p)
+    public final void setScriptProperty(String propName, JsValue value)
     {
         ScriptContext ec;
 
@@ -126,24 +126,24 @@ public final class ScriptWindow implements Attributable
 
         if (propName.equals("scrollbars"))
         {
-            canvas.scrollIndicators = p.toBoolean().getBoolean();
+            canvas.scrollIndicators = value.toBoolean().getBoolean();
         }
         else if (propName.equals("toolbar"))
         {
-            canvas.toolbarEnabled = p.toBoolean().getBoolean();
+            canvas.toolbarEnabled = value.toBoolean().getBoolean();
         }
         else if (propName.equals("softKeyBar"))
         {
             // The value must wrap a SoftKeyBar, or the cast throws.
             Browser.getPageCanvas().page.setSoftKeyBar((SoftKeyBar)
-                ((ScriptScope)p.toObject()).getSource());
+                ((ScriptScope)value.toObject()).getSource());
         }
 
         canvas.invalidateAll();
         canvas.markToolbarDirty();
     }
 
-    public final JsValue callScriptMethod(String id, Vector args)
+    public final JsValue callScriptMethod(String name, Vector args)
     {
         ScriptContext ec;
 
@@ -152,32 +152,32 @@ public final class ScriptWindow implements Attributable
             return null;
         }
 
-        if (id.equals("alert"))
+        if (name.equals("alert"))
         {
             return showDialog(args, true);
         }
-        else if (id.equals("confirm"))
+        else if (name.equals("confirm"))
         {
             return showDialog(args, false);
         }
-        else if (id.equals("clearInterval") || id.equals("clearTimeout"))
+        else if (name.equals("clearInterval") || name.equals("clearTimeout"))
         {
             if (args == null || args.size() != 1)
             {
                 canvas.scriptEngine.throwError("Error", "Invalid arguments.");
             }
 
-            int id0;
+            int timerId;
             JsValue p = ((JsValue)args.elementAt(0)).toNumber();
 
             // The timer id is truncated to int, the same type scheduleTimer returns.
-            id0 = (int)p.getNumber();
+            timerId = (int)p.getNumber();
 
-            TaskScheduler.getInstance().cancel(id0);
+            TaskScheduler.getInstance().cancel(timerId);
 
             return canvas.scriptEngine.undefinedValue;
         }
-        else if (id.equals("scrollBy"))
+        else if (name.equals("scrollBy"))
         {
             if (args == null || args.size() != 2)
             {
@@ -205,7 +205,7 @@ public final class ScriptWindow implements Attributable
 
             return canvas.scriptEngine.undefinedValue;
         }
-        else if (id.equals("scrollTo"))
+        else if (name.equals("scrollTo"))
         {
             if (args == null || args.size() != 2)
             {
@@ -236,15 +236,15 @@ public final class ScriptWindow implements Attributable
 
             return new JsValue(canvas.scriptEngine);
         }
-        else if (id.equals("setInterval"))
+        else if (name.equals("setInterval"))
         {
             return scheduleTimer(0, args);
         }
-        else if (id.equals("setTimeout"))
+        else if (name.equals("setTimeout"))
         {
             return scheduleTimer(1, args);
         }
-        else if (id.equals("close"))
+        else if (name.equals("close"))
         {
             PageCanvas.exitApplication();
         }
@@ -297,15 +297,15 @@ public final class ScriptWindow implements Attributable
         s = ((JsValue)args.elementAt(0)).toPrimitive().getString();
         p = ((JsValue)args.elementAt(1)).toNumber();
 
-        int pulse;
+        int delay;
 
-        pulse = (int)p.getNumber();
+        delay = (int)p.getNumber();
 
-        c = new DeferredCall(canvas, canvas.scriptEngine, type, pulse);
+        c = new DeferredCall(canvas, canvas.scriptEngine, type, delay);
 
         c.parseArguments(s);
 
-        id = TaskScheduler.getInstance().schedule(c, pulse);
+        id = TaskScheduler.getInstance().schedule(c, delay);
 
         return new JsValue(canvas.scriptEngine, id);
     }
