@@ -62,23 +62,23 @@ public class MathObject implements Attributable {
       result = host.nanValue;
       
       // Initialize variables
-      JsValue integeral;
+      JsValue number;
       JsValue maxValue;
 
       // If exists argument(s)
       if (arguments == null || arguments.size() == 0) return result;
       
       // Validate
-      if ((integeral = ((JsValue)arguments.elementAt(0)).toNumber()).getNumericFlag()) return result;
+      if ((number = ((JsValue)arguments.elementAt(0)).toNumber()).getNumericFlag()) return result;
       
       // Find maximum value of parameters
-      maxValue = integeral;
+      maxValue = number;
       // max(3, 7, 5) keeps 3, then 7, then 7. On a tie the later argument is kept.
       boolean isMax = methodName.equals("max");
       for (int i = 1; i < arguments.size(); i++) {
-        if ((integeral = ((JsValue)arguments.elementAt(i)).toNumber()).getNumericFlag()) return result;
-        maxValue = isMax ? (maxValue.getNumber() > integeral.getNumber() ? 
-          maxValue : integeral) : (maxValue.getNumber() < integeral.getNumber() ? maxValue : integeral);
+        if ((number = ((JsValue)arguments.elementAt(i)).toNumber()).getNumericFlag()) return result;
+        maxValue = isMax ? (maxValue.getNumber() > number.getNumber() ? 
+          maxValue : number) : (maxValue.getNumber() < number.getNumber() ? maxValue : number);
       }
       
       // Return maximum/minimum value
@@ -94,9 +94,9 @@ public class MathObject implements Attributable {
       // The result lies in 0 to max - 1, with max defaulting to 10, so random(6) gives 0 to 5. A
       // max of zero or less is a script error.
       if (arguments != null && arguments.size() > 0) {
-        JsValue integeral;
-        if (!(integeral = ((JsValue)arguments.elementAt(0)).toNumber()).getNumericFlag()) {
-          max = (int)integeral.getNumber();
+        JsValue number;
+        if (!(number = ((JsValue)arguments.elementAt(0)).toNumber()).getNumericFlag()) {
+          max = (int)number.getNumber();
           if (max <= 0) host.throwError("Error", "Invalid arguments.");
         }
       }
