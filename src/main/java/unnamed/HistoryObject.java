@@ -7,10 +7,10 @@ import java.util.Vector;
  * Browser's history.
  */
 public final class HistoryObject implements Attributable {
-    private ScriptContext window;
+    private ScriptContext context;
 
     public HistoryObject(Browser browser, ScriptContext scriptContext) {
-        this.window = scriptContext;
+        this.context = scriptContext;
     }
 
     public final void initialize(ScriptContext scriptContext, Vector vector) {
@@ -19,9 +19,9 @@ public final class HistoryObject implements Attributable {
     /** The method names return a function value that routes its call to callScriptMethod. */
     public final JsValue getScriptProperty(String propertyName) {
         if (propertyName.equals("length")) {
-            return new JsValue(window, Browser.history.size());
+            return new JsValue(context, Browser.history.size());
         } else if (propertyName.equals("back") || propertyName.equals("forward") || propertyName.equals("go")) {
-            return new JsValue(window, new MethodCallFunction(window, this, propertyName));
+            return new JsValue(context, new MethodCallFunction(context, this, propertyName));
         }
         return null;
     }
@@ -36,7 +36,7 @@ public final class HistoryObject implements Attributable {
         } else if (methodName.equals("forward")) {
             Browser.goForward();
         } else if (methodName.equals("go")) {
-            if (vector == null || vector.size() != 1) window.throwError("Error", "Invalid arguments.");
+            if (vector == null || vector.size() != 1) context.throwError("Error", "Invalid arguments.");
             Browser.goBy((int) ((JsValue) vector.elementAt(0)).toNumber().getNumber());
         }
         return null;

@@ -7,10 +7,10 @@ import java.util.Vector;
  * navigation.
  */
 public final class LocationObject implements Attributable {
-  private ScriptContext window;
+  private ScriptContext context;
   
   public LocationObject(Browser browser, ScriptContext scriptContext) {
-    this.window = scriptContext;
+    this.context = scriptContext;
     
   }
   
@@ -46,15 +46,15 @@ public final class LocationObject implements Attributable {
         else if (propertyName.equals("hash")) index = 2;
     
         // Action based on property
-        if (-1 != index) result = (index == 3) ? new JsValue(window, pageName) :
-          new JsValue(window, Browser.splitUrlPackage(pageName)[index]);
+        if (-1 != index) result = (index == 3) ? new JsValue(context, pageName) :
+          new JsValue(context, Browser.splitUrlPackage(pageName)[index]);
         else result = null;
       }
       else result = null;
     }
     else if (propertyName.equals("assign") || propertyName.equals("reload") || propertyName.equals("replace")) {
       // The returned function value routes its call back to callScriptMethod under this same name.
-      result = new JsValue(window, new MethodCallFunction(window, this, propertyName));
+      result = new JsValue(context, new MethodCallFunction(context, this, propertyName));
     }
     else result = null;
 
@@ -73,19 +73,19 @@ public final class LocationObject implements Attributable {
     
     // Check method
     if (methodName.equals("assign")) {
-      if (vector == null || vector.size() != 1) window.throwError("Error", "Invalid arguments.");
+      if (vector == null || vector.size() != 1) context.throwError("Error", "Invalid arguments.");
       url = ((JsValue)vector.elementAt(0)).getString();
       Browser.navigate(url);
     }
     else if (methodName.equals("reload")) {
-      if (vector != null && vector.size() != 0) window.throwError("Error", "Invalid arguments.");
+      if (vector != null && vector.size() != 0) context.throwError("Error", "Invalid arguments.");
       Browser.navigateReplace(((Page)Browser.history.elementAt(Browser.historyIndex)).getName(), true);
     }
     else if (methodName.equals("replace")) {
-      if (vector == null || vector.size() != 1) window.throwError("Error", "Invalid arguments.");
+      if (vector == null || vector.size() != 1) context.throwError("Error", "Invalid arguments.");
       url = ((JsValue)vector.elementAt(0)).getString();
       // A false result from Browser.navigateReplace is reported as an invalid URL.
-      if (!Browser.navigateReplace(url, true)) window.throwError("Error", "Invalid URL.");
+      if (!Browser.navigateReplace(url, true)) context.throwError("Error", "Invalid URL.");
     }
     
     // Return null
@@ -104,7 +104,7 @@ public final class LocationObject implements Attributable {
     String[] urlParts;
     
     // Verify parameter
-    if (jsValue == null) window.throwError("Error", "Invalid arguments.");
+    if (jsValue == null) context.throwError("Error", "Invalid arguments.");
     primitiveString = jsValue.toPrimitive().getString();
     
     // Parse page name
