@@ -17,8 +17,8 @@ public class Invocation
     public JsValue call(Scope s, Scriptable thisArg, Vector args)
     {
         // The caller's scope takes precedence over the one captured at construction.
-        Scope arguments = s != null ? s : scope;
-        thisArg.init(realm, arguments, args);
+        Scope parentScope = s != null ? s : scope;
+        thisArg.init(realm, parentScope, args);
         // This always yields undefined.
         return realm.undefinedValue;
     }
