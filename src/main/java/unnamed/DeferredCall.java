@@ -12,7 +12,7 @@ final class DeferredCall implements Runnable {
 	private String functionName = null;
 	private java.util.Vector arguments = new java.util.Vector();
 
-	public DeferredCall(PageCanvas u, ScriptContext ctx, int mode, int delay) {
+	public DeferredCall(PageCanvas canvas, ScriptContext ctx, int mode, int delay) {
 		this.mode = mode;
 		context = ctx;
 		this.delay = delay;
@@ -26,11 +26,11 @@ final class DeferredCall implements Runnable {
 	 */
 	private static String unescape(String orig) {
 		int i = 0;
-		int newSize; char[] buf = new char[newSize = orig.length()];
+		int length; char[] buf = new char[length = orig.length()];
 		int out = 0;
-		while (i < newSize) {
-			char newC;
-			if ((newC = orig.charAt(i)) == '\\' && i != newSize - 1) {
+		while (i < length) {
+			char ch;
+			if ((ch = orig.charAt(i)) == '\\' && i != length - 1) {
 				switch (orig.charAt(i + 1)) {
 					case 'r': {
 						buf[out] =  '\r'; ++out; ++i; break;
@@ -75,7 +75,7 @@ final class DeferredCall implements Runnable {
 				}
 			}
 			else {
-				buf[out] = newC;
+				buf[out] = ch;
 				++out;
 			}
 			++i;
@@ -107,8 +107,8 @@ final class DeferredCall implements Runnable {
 		int i = 0;
 		int destChar = 0;
 		char srcChar;
-		int newSize; char[] buf = new char[newSize = argStr.length()];
-		i = 0; for (; i < newSize - 1; ++i) {
+		int length; char[] buf = new char[length = argStr.length()];
+		i = 0; for (; i < length - 1; ++i) {
 			if ((srcChar = argStr.charAt(i)) == '\\') {
 				switch (argStr.charAt(i + 1)) {
 					case 'r': {
