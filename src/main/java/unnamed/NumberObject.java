@@ -30,7 +30,7 @@ public class NumberObject implements Attributable {
     /**
      * Writes are ignored, so members can never be added or replaced.
      */
-    public final void setScriptProperty(String s, JsValue JSValue) {
+    public final void setScriptProperty(String name, JsValue value) {
     }
 
     public final JsValue callScriptMethod(String argMethod, Vector argArgs) {
