@@ -111,7 +111,7 @@ final class Lexer {
             int prev = -1;
             // saved states to resume from when a path fails
             Stack backtrack = new Stack();
-            int[] pos_stack = new int[lexer.stateFlags.length * 2];
+            int[] posStack = new int[lexer.stateFlags.length * 2];
             int top = 0;
             String visited = "";
             int startState = lexer.state;
@@ -201,7 +201,7 @@ final class Lexer {
                                 markFlag = 0x4000;
                             }
 
-                            pos_stack[top++] = markFlag | endpos;
+                            posStack[top++] = markFlag | endpos;
                         }
 
                         if ((lexer.stateFlags[lexer.state] & 0x10) == 16 && ch != 1) {
@@ -209,16 +209,16 @@ final class Lexer {
 
                             if (visited.indexOf(key) == -1) {
                                 visited = new StringBuffer().append(visited).append(key).toString();
-                                pos_stack[top++] = endpos;
-                                pos_stack[top++] = 32768 | endpos;
+                                posStack[top++] = endpos;
+                                posStack[top++] = 32768 | endpos;
                             }
                         }
 
                         if ((lexer.stateFlags[next] & 0x20) == 32 && ch == 2) {
-                            if ((pos_stack[top - 1] & 0x4000) == 16384) {
+                            if ((posStack[top - 1] & 0x4000) == 16384) {
                                 top--;
                             } else {
-                                pos_stack[top++] = 32768 | endpos;
+                                posStack[top++] = 32768 | endpos;
                             }
                         }
 
@@ -256,7 +256,7 @@ final class Lexer {
                         for (int i = 0; i < top; i++) {
                             int code;
 
-                            if (((code = pos_stack[i]) & 32768) != 0) {
+                            if (((code = posStack[i]) & 32768) != 0) {
                                 for (int index = lexer.matches.size() - 1; index >= 0; index--) {
                                     TokenPosition mark = (TokenPosition) lexer.matches.elementAt(index);
 
