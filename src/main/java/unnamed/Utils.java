@@ -28,10 +28,10 @@ public final class Utils
 
   public static Rect getClip(Graphics graphics)
   {
-    int i = graphics.getClipX();
-    int j = graphics.getClipY();
+    int x = graphics.getClipX();
+    int y = graphics.getClipY();
     // The clip width and height are turned into right and bottom edges.
-    return new Rect(i, j, i + graphics.getClipWidth(), j + graphics.getClipHeight());
+    return new Rect(x, y, x + graphics.getClipWidth(), y + graphics.getClipHeight());
   }
 
 
