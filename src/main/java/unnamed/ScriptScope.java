@@ -61,12 +61,12 @@ public final class ScriptScope extends VariableScope {
 	 * Initialize the scope,
 	 *
 	 * @param sc the script context
-	 * @param js the scope
+	 * @param scope the scope
 	 * @param args the arguments
 	 */
-	public final void init(ScriptContext sc, Scope js, Vector args) {
+	public final void init(ScriptContext sc, Scope scope, Vector args) {
 		// Initialize the local scope first
-		super.init(sc, js, args);
+		super.init(sc, scope, args);
 		// Pass the initialization to the bound attribute
 		source.initialize(sc, args);
 	}
