@@ -291,21 +291,21 @@ public final class ScriptWindow implements Attributable
 
         int id;
         JsValue p;
-        DeferredCall c;
-        String s;
+        DeferredCall call;
+        String statement;
 
-        s = ((JsValue)args.elementAt(0)).toPrimitive().getString();
+        statement = ((JsValue)args.elementAt(0)).toPrimitive().getString();
         p = ((JsValue)args.elementAt(1)).toNumber();
 
         int delay;
 
         delay = (int)p.getNumber();
 
-        c = new DeferredCall(canvas, canvas.scriptEngine, type, delay);
+        call = new DeferredCall(canvas, canvas.scriptEngine, type, delay);
 
-        c.parseArguments(s);
+        call.parseArguments(statement);
 
-        id = TaskScheduler.getInstance().schedule(c, delay);
+        id = TaskScheduler.getInstance().schedule(call, delay);
 
         return new JsValue(canvas.scriptEngine, id);
     }
