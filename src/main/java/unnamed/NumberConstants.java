@@ -3,7 +3,7 @@ package unnamed;
 public class NumberConstants implements Attributable {
 	private ScriptContext realm;
 
-	public final void initialize(ScriptContext ctx, java.util.Vector closedContext) { this.realm = ctx; }
+	public final void initialize(ScriptContext ctx, java.util.Vector args) { this.realm = ctx; }
 
 	/**
 	 * Loaded by ScriptContext as the second class of Number. Only these three names resolve; writes
