@@ -468,8 +468,8 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                                 }
                                 // For example, candidate top 700, focused top 300, scroll 100 and
                                 // viewport 280 give 300 > 280, so the view scrolls instead.
-                                // SoftKeyBar2 items are never rejected this way.
-                                if (candidateTop - focusedTop - this.scrollOffset > this.viewportHeight && !(candidate instanceof SoftKeyBar2)) {
+                                // SoftKeyBarAd items are never rejected this way.
+                                if (candidateTop - focusedTop - this.scrollOffset > this.viewportHeight && !(candidate instanceof SoftKeyBarAd)) {
                                     item = null;
                                     break findNext;
                                 }
@@ -526,14 +526,14 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     /**
-     * SoftKeyBar2 items are skipped because the toolbar does not scroll. The bottom edge is
+     * SoftKeyBarAd items are skipped because the toolbar does not scroll. The bottom edge is
      * topEdge plus computeHeight(). A fully visible element leaves the offset unchanged. An element
      * above is aligned to the top. One at least a viewport tall gets its top at mid-viewport.
      * Otherwise its bottom is aligned to the viewport bottom. For example, viewport 280, topEdge
      * 400 and extent 50 give offset 170.
      */
     private void scrollTo(final StyledElement styledElement) {
-        if (styledElement instanceof SoftKeyBar2) {
+        if (styledElement instanceof SoftKeyBarAd) {
             return;
         }
         final int viewBottom = this.scrollOffset + this.viewportHeight;

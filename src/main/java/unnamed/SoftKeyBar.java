@@ -32,7 +32,7 @@ public class SoftKeyBar extends ContainerNode
     /**
      * AdManager sets an ad only while the bar has no children, so the ad is the only child.
      */
-    public final void setAd(SoftKeyBar2 ad)
+    public final void setAd(SoftKeyBarAd ad)
     {
         addChild(ad);
     }

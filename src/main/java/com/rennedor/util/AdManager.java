@@ -7,7 +7,7 @@ import java.util.Vector;
 import unnamed.SoftKeyBar;
 import unnamed.PageCanvas;
 import unnamed.Browser;
-import unnamed.SoftKeyBar2;
+import unnamed.SoftKeyBarAd;
 
 /**
  * Manages ads ... this one handles the ads coming from the CM.
@@ -195,7 +195,7 @@ public final class AdManager implements ResponseListener {
       }
     }
     // ad is non-null here because hasAds returned true above.
-    toolbar.setAd(new SoftKeyBar2(ad));
+    toolbar.setAd(new SoftKeyBarAd(ad));
     PageCanvas c = Browser.getPageCanvas();
     c.markToolbarDirty();
     c.repaint();

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 
-public final class SoftKeyBar2 extends AnchorElement {
-	public SoftKeyBar2() {
+public final class SoftKeyBarAd extends AnchorElement {
+	public SoftKeyBarAd() {
 		this((String)null, (CssStyle)null);
 	}
 
@@ -13,11 +13,11 @@ public final class SoftKeyBar2 extends AnchorElement {
 	 *
 	 * @param img the link item with the label to show
 	 */
-	public SoftKeyBar2(com.rennedor.util.Advertisement img) {
+	public SoftKeyBarAd(com.rennedor.util.Advertisement img) {
 		this(img, null);
 	}
 
-	private SoftKeyBar2 (com.rennedor.util.Advertisement img, CssStyle css) {
+	private SoftKeyBarAd (com.rennedor.util.Advertisement img, CssStyle css) {
 		// The link item's URL becomes href. Its image is shown when present, with the link text as
 		// alt text; otherwise the text is shown. css is ignored.
 		super(img.getUrl(), null);
@@ -33,7 +33,7 @@ public final class SoftKeyBar2 extends AnchorElement {
 	/**
 	 * label and css are ignored. The element has no children and a null href.
 	 */
-	private SoftKeyBar2 (String label, CssStyle css) {
+	private SoftKeyBarAd (String label, CssStyle css) {
 		super((String)null, null);
 		tagName = "SOFTKEYBARAD";
 	}
