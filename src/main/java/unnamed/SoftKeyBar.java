@@ -19,7 +19,7 @@ public class SoftKeyBar extends ContainerNode
 
     /**
      * keyCode is BrowserCanvas.KEY_LEFT_SOFT or KEY_RIGHT_SOFT; the canvas sends that key's
-     * events to the key. The key must be a TextNode2, whose text the bar paints.
+     * events to the key. The key must be a SoftKeyLabel, whose text the bar paints.
      */
     public final void setSoftKey(StyledElement key, int keyCode)
     {
@@ -76,9 +76,9 @@ public class SoftKeyBar extends ContainerNode
         applyTextStyle(g);
         g.setFont(getFont());
         if (leftKey != null)
-            g.drawString(((TextNode2)leftKey).text, layout.left, layout.top, Graphics.TOP | Graphics.LEFT);
+            g.drawString(((SoftKeyLabel)leftKey).text, layout.left, layout.top, Graphics.TOP | Graphics.LEFT);
         if (rightKey != null)
-            g.drawString(((TextNode2)rightKey).text, layout.left + layout.width, layout.top, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(((SoftKeyLabel)rightKey).text, layout.left + layout.width, layout.top, Graphics.TOP | Graphics.RIGHT);
 
         Rect clip = Utils.getClip(g);
         for (int i = 0; i < children.size(); i++)
@@ -106,7 +106,7 @@ public class SoftKeyBar extends ContainerNode
 
     /**
      * rightSoftKey takes an object {label, onClick} (PuzzleScriptContext.labelProperties) and makes the
-     * right soft key a TextNode2 with that label, whose onclick calls onClick.
+     * right soft key a SoftKeyLabel with that label, whose onclick calls onClick.
      */
     public void setScriptProperty(String name, JsValue value)
     {
@@ -116,7 +116,7 @@ public class SoftKeyBar extends ContainerNode
             return;
         }
         Scriptable o = value.toObject();
-        TextNode2 key = new TextNode2(o.callMethod(PuzzleScriptContext.labelProperties[0]).toPrimitive().getString());
+        SoftKeyLabel key = new SoftKeyLabel(o.callMethod(PuzzleScriptContext.labelProperties[0]).toPrimitive().getString());
         key.setEventHandler("onclick", o.callMethod(PuzzleScriptContext.labelProperties[1]));
         setSoftKey(key, BrowserCanvas.KEY_RIGHT_SOFT);
         invalidateDocument();

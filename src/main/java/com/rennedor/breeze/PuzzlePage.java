@@ -16,7 +16,7 @@ import unnamed.ScriptContext;
 import unnamed.TableCellElement;
 import unnamed.Page;
 import unnamed.ContainerNode;
-import unnamed.TextNode2;
+import unnamed.SoftKeyLabel;
 import unnamed.SelectorRule;
 
 /**
@@ -826,7 +826,7 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 			softKeyBar.addDirtyFlags((short)0);
 
 			softKeyStyle = new CssStyle();
-			TextNode2 softKey = new TextNode2("Quit");
+			SoftKeyLabel softKey = new SoftKeyLabel("Quit");
 			softKey.setStyle(softKeyStyle);
 			softKey.addDirtyFlags((short)0);
 			softKey.setHandlerName("onclick", "key0_onclick");
@@ -835,7 +835,7 @@ infoStyle.setLengthWithPriority((short)16384, 65571, 0, 1);
 			softKeyBar.setSoftKey(softKey, BrowserCanvas.KEY_LEFT_SOFT);
 
 			softKeyStyle = new CssStyle();
-			softKey = new TextNode2("Help");
+			softKey = new SoftKeyLabel("Help");
 			softKey.setStyle(softKeyStyle);
 			softKey.addDirtyFlags((short)0);
 			softKey.setHandlerName("onclick", "key1_onclick");

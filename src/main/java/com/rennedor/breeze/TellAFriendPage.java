@@ -15,7 +15,7 @@ import unnamed.SelectorRule;
 import unnamed.SoftKeyBar;
 import unnamed.TextFieldControl;
 import unnamed.TextNode;
-import unnamed.TextNode2;
+import unnamed.SoftKeyLabel;
 
 /**
  * A page built in code: fifteen style rules, then a tree of banner, form and message box, then the
@@ -381,7 +381,7 @@ this.styleSheets[14] = tableRule;
 				softKeyBar.addDirtyFlags((short)0);
 			}
 				CssStyle backKeyStyle = new CssStyle();
-				TextNode2 backKey = new TextNode2 ( "Back" );
+				SoftKeyLabel backKey = new SoftKeyLabel ( "Back" );
 				{
 					backKey.setStyle(backKeyStyle);
 				}
@@ -395,7 +395,7 @@ this.styleSheets[14] = tableRule;
 					softKeyBar.setSoftKey(backKey, BrowserCanvas.KEY_LEFT_SOFT);
 				}
 				CssStyle sendKeyStyle = new CssStyle();
-				TextNode2 sendKey = new TextNode2 ( "Send" );
+				SoftKeyLabel sendKey = new SoftKeyLabel ( "Send" );
 			{
 				sendKey.setStyle(sendKeyStyle);
 			}

@@ -10,7 +10,7 @@ import unnamed.Page;
 import unnamed.SoftKeyBar;
 import unnamed.StyledElement;
 import unnamed.TextNode;
-import unnamed.TextNode2;
+import unnamed.SoftKeyLabel;
 import unnamed.ValueHolder;
 
 /** The game in the Emulator: starts it and reads the page that it shows. */
@@ -63,8 +63,8 @@ public final class Game {
     }
 
     private static void collect(StyledElement e, StringBuilder sb) {
-        if (e instanceof TextNode2) {
-            sb.append(((TextNode2) e).text).append('\n');
+        if (e instanceof SoftKeyLabel) {
+            sb.append(((SoftKeyLabel) e).text).append('\n');
         } else if (e instanceof TextNode) {
             sb.append(((TextNode) e).getValue()).append('\n');
         } else if (e instanceof ContainerNode) {

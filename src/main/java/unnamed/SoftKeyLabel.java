@@ -2,18 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextNode2 extends StyledElement {
+public final class SoftKeyLabel extends StyledElement {
 
     public String text;
 
-    public TextNode2(String text) {
+    public SoftKeyLabel(String text) {
         this.text = text;
     }
 
     /**
      * A null source copies no text.
      */
-    private TextNode2(TextNode2 clone) {
+    private SoftKeyLabel(SoftKeyLabel clone) {
         super(clone);
         if (clone != null) {
             this.text = clone.text;
@@ -30,7 +30,7 @@ public final class TextNode2 extends StyledElement {
      * deep is ignored because this node holds no children.
      */
     public final StyledElement duplicate(boolean deep) {
-        return new TextNode2(this);
+        return new SoftKeyLabel(this);
     }
 
     protected final CssStyle getStyleSheet() {
