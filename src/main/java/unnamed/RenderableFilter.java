@@ -6,13 +6,13 @@ final class RenderableFilter implements com.rennedor.util.Filter
     }
     
     /**
-     * Keeps visible StyledElements except TextElement2 and OptionElement. The result becomes the
+     * Keeps visible StyledElements except WordElement and OptionElement. The result becomes the
      * canvas's layer-sorted paint list.
      */
     public final boolean accept(final Object o) {
         if (o instanceof StyledElement) {
             final StyledElement styledElement = (StyledElement)o;
-            if (styledElement instanceof TextElement2) {
+            if (styledElement instanceof WordElement) {
                 return false;
             }
             if (styledElement instanceof OptionElement) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A styled element holding one string, exposed to scripts as value, innerText and textContent.
- * It is an inline container of the string's words (TextElement2), which the line layout places
+ * It is an inline container of the string's words (WordElement), which the line layout places
  * and wraps one by one.
  */
 public class TextNode extends ContainerNode implements ValueHolder {
@@ -34,7 +34,7 @@ public class TextNode extends ContainerNode implements ValueHolder {
   }
 
   /**
-   * One TextElement2 child per word, with the space after it.
+   * One WordElement child per word, with the space after it.
    */
   private void setText(String text) {
     removeAllChildren();
@@ -42,7 +42,7 @@ public class TextNode extends ContainerNode implements ValueHolder {
     for (int i = 0, j; text != null && i < text.length(); i = j) {
       j = text.indexOf(' ', i) + 1;
       if (j == 0) j = text.length();
-      addChild(new TextElement2(text.substring(i, j)));
+      addChild(new WordElement(text.substring(i, j)));
     }
   }
 
@@ -60,7 +60,7 @@ public class TextNode extends ContainerNode implements ValueHolder {
   public final String getValue() { return this.value; }
   
   /**
-   * The words are painted here, since the canvas's paint list leaves TextElement2 out.
+   * The words are painted here, since the canvas's paint list leaves WordElement out.
    */
   public final void paintContent(Graphics graphics, int flags) {
     for (int i = 0; i < children.size(); i++) ((StyledElement)children.elementAt(i)).paint(graphics, flags);

@@ -18,7 +18,7 @@ import unnamed.JsValue;
 import unnamed.ScriptContext;
 import unnamed.Scriptable;
 import unnamed.StyledElement;
-import unnamed.TextElement2;
+import unnamed.WordElement;
 
 /** The puzzle page's style sheet (its rule array, Page.children) applied to the tree it builds. */
 public class PageStyleTest {
@@ -100,7 +100,7 @@ public class PageStyleTest {
 
     /** The summed width of the words under e. */
     static int wordsWidth(StyledElement e) {
-        if (e instanceof TextElement2) return e.getOuterWidth();
+        if (e instanceof WordElement) return e.getOuterWidth();
         int w = 0;
         Vector children = e instanceof ContainerNode ? ((ContainerNode) e).getChildren() : new Vector();
         for (int i = 0; i < children.size(); i++) w += wordsWidth((StyledElement) children.elementAt(i));

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class TextElement2 extends StyledElement
+public final class WordElement extends StyledElement
 {        
-    public TextElement2(String text)
+    public WordElement(String text)
     {
         this(text, null);
     }
@@ -15,12 +15,12 @@ public final class TextElement2 extends StyledElement
         return StyleDefaults.emptyStyle;
     }
 
-    private TextElement2(String text, CssStyle styleAttribute)
+    private WordElement(String text, CssStyle styleAttribute)
     {
         this.chars = text.toCharArray();
     }
 
-    private TextElement2(TextElement2 rhs)
+    private WordElement(WordElement rhs)
     {
         super(rhs);
         chars = rhs.chars;
@@ -28,7 +28,7 @@ public final class TextElement2 extends StyledElement
 
     public final StyledElement duplicate(boolean recursive)
     {
-        return new TextElement2(this);
+        return new WordElement(this);
     }
 
     public final void paintOverlay(Graphics g, LineBuilder taskContext, boolean cycle)
