@@ -150,9 +150,9 @@ public final class JsDocument implements Attributable {
 			} else if (tag.equals("hr")) {
 				elem = new RuleElement(null);
 			} else if (tag.equals("ul")) {
-				elem = new OrderedList(false);
+				elem = new ListElement(false);
 			} else if (tag.equals("ol")) {
-				elem = new OrderedList(true);
+				elem = new ListElement(true);
 			} else if (tag.equals("li")) {
 				elem = new ListItemBox();
 			} else if (tag.equals("p")) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The ordered flag sets the tag, the default stylesheet, and the marker used when list-style-type
  * is unset.
  */
-public final class OrderedList extends ContainerNode
+public final class ListElement extends ContainerNode
 {
     private final char[] letters =
     {
@@ -16,12 +16,12 @@ public final class OrderedList extends ContainerNode
 
     private boolean ordered;
 
-    public OrderedList(boolean ordered)
+    public ListElement(boolean ordered)
     {
         this(ordered, null);
     }
 
-    private OrderedList(boolean ordered, CssStyle style)
+    private ListElement(boolean ordered, CssStyle style)
     {
         this.ordered = ordered;
 
@@ -32,7 +32,7 @@ public final class OrderedList extends ContainerNode
         setStyle((CssStyle) null);
     }
 
-    private OrderedList(OrderedList lst)
+    private ListElement(ListElement lst)
     {
         super(lst);
 
@@ -44,7 +44,7 @@ public final class OrderedList extends ContainerNode
 
     public final StyledElement duplicate(boolean newContent)
     {
-        ContainerNode newnode = new OrderedList(this);
+        ContainerNode newnode = new ListElement(this);
 
         if (newContent)
         {
