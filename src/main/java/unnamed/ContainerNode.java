@@ -709,7 +709,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                 return ctx.getGlobal("Array")
                     .newInstance(new Vector());
             }
-            Vector nodes = collectShapes(new NameFilter(
+            Vector nodes = collectShapes(new TagNameFilter(
                 br.documentNode, name2));
             Vector ret = Utils.mapElements(nodes, 
                 new ValueResolver(this), ctx);                    

@@ -271,7 +271,7 @@ public final class JsDocument implements Attributable {
 	
 	/**
 	 * A null or empty name gives an empty array. "body", in any case, gives only the page's body.
-	 * Other names go through NameFilter.
+	 * Other names go through TagNameFilter.
 	 */
 	private JsValue getElementsByTagName(String tagName) {
 		if (null == tagName || 0 == tagName.length()) {
@@ -282,7 +282,7 @@ public final class JsDocument implements Attributable {
 			elements = new Vector();
 			elements.addElement(this.canvas.scriptEngine.wrap(canvas.page.getBody()));
 		} else {
-			elements = Utils.mapElements(canvas.findNodes(new NameFilter(this, tagName)), new ObjectResolver(this), canvas.scriptEngine);			
+			elements = Utils.mapElements(canvas.findNodes(new TagNameFilter(this, tagName)), new ObjectResolver(this), canvas.scriptEngine);			
 		}
 		return canvas.scriptEngine.getGlobal("Array").newInstance(elements);	
 	}

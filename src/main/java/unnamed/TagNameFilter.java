@@ -5,10 +5,10 @@ import com.rennedor.util.Filter;
 /**
  * Matches elements whose tag name equals the given name, ignoring case.
  */
-public final class NameFilter implements Filter {
+public final class TagNameFilter implements Filter {
     private String name = null;
 
-    public NameFilter(JsDocument document, String name) {
+    public TagNameFilter(JsDocument document, String name) {
         this.name = name;
     }
 
