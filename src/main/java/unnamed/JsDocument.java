@@ -24,7 +24,7 @@ public final class JsDocument implements Attributable {
 					new ScriptNodeMapper(this), runtime);
 			return runtime.getGlobal("Array").newInstance(forms);
 		} else if (property.equals("images")) {
-			Vector images = Utils.mapElements(canvas.findNodes(new ElementFilter(this)),
+			Vector images = Utils.mapElements(canvas.findNodes(new ImageFilter(this)),
 					new ScriptNodeMapper(this), runtime);
 			return runtime.getGlobal("Array").newInstance(images);
 		} else if (property.equals("body")) {

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.rennedor.util.Filter;
 
-final class ElementFilter implements Filter {
-  ElementFilter(JsDocument jsDocument) {}
+final class ImageFilter implements Filter {
+  ImageFilter(JsDocument jsDocument) {}
   
   /**
    * Accepts only ImageElement instances. Null and every other object are rejected.
