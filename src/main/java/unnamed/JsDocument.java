@@ -20,7 +20,7 @@ public final class JsDocument implements Attributable {
 		} else if (property.equals("anchors") || property.equals("links")) {
 			return getElementsByTagName("a");
 		} else if (property.equals("forms")) {
-			Vector forms = Utils.mapElements(canvas.findNodes(new ElementTypeFilter(this)),
+			Vector forms = Utils.mapElements(canvas.findNodes(new FormFilter(this)),
 					new ScriptNodeMapper(this), runtime);
 			return runtime.getGlobal("Array").newInstance(forms);
 		} else if (property.equals("images")) {
