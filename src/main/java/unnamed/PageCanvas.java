@@ -646,7 +646,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 size = this.focusableItems.size();
                 this.focusableItems.removeAllElements();
             }
-            final VisibleFilter visibleFilter = new VisibleFilter(this);
+            final FocusableFilter visibleFilter = new FocusableFilter(this);
             this.focusableItems = this.collectNodes(visibleFilter, size);
             final ContainerNode toolbar = this.getToolbar();
             if (toolbar != null) {

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class VisibleFilter implements com.rennedor.util.Filter
+final class FocusableFilter implements com.rennedor.util.Filter
 {
-    VisibleFilter(final PageCanvas browserCanvas2) {
+    FocusableFilter(final PageCanvas browserCanvas2) {
     }
     
     /**
