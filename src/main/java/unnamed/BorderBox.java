@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A zero-size element painted before a container's children. It answers the container's leading
- * margin, padding and border lookups, as KeyEventForwarder answers the trailing ones after them.
+ * margin, padding and border lookups, as TrailingBox answers the trailing ones after them.
  */
 public final class BorderBox extends StyledElement
 		implements Renderable

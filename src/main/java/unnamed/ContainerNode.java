@@ -15,7 +15,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     private int initialCapacity = 10;
     protected Vector children = new Vector(initialCapacity);
     protected BorderBox borderBox = new BorderBox(this);
-    protected KeyEventForwarder scrollBox = new KeyEventForwarder(this);
+    protected TrailingBox scrollBox = new TrailingBox(this);
 
     public ContainerNode() {
         blockLevel = true;

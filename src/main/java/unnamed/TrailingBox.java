@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
  * This is for form controls.
  * 
  */
-public final class KeyEventForwarder extends StyledElement
+public final class TrailingBox extends StyledElement
 		implements Renderable
 {
 	private ContainerNode element = null;
 
-	public KeyEventForwarder( final ContainerNode next )
+	public TrailingBox( final ContainerNode next )
 	{
 		element = next;
 	}
