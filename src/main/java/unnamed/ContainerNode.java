@@ -15,7 +15,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     private int initialCapacity = 10;
     protected Vector children = new Vector(initialCapacity);
     protected BorderBox borderBox = new BorderBox(this);
-    protected TrailingBox scrollBox = new TrailingBox(this);
+    protected TrailingBox trailingBox = new TrailingBox(this);
 
     public ContainerNode() {
         blockLevel = true;
@@ -217,14 +217,14 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         return new ReplacedBox(this);
     }
 
-    // invalidate border box and scroll box as well
+    // invalidate border box and trailing box as well
     public final void invalidate() {
         super.invalidate();
         borderBox.invalidate();
-        scrollBox.invalidate();
+        trailingBox.invalidate();
     }
 
-    // paint border box, children and scroll box
+    // paint border box, children and trailing box
     public void paintOverlay(Graphics g, LineBuilder lb, boolean isVisible) {
         debugPrint();
         // Block, floating and absolute boxes go through renderWithLayout. Only in-flow inline
@@ -243,8 +243,8 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         BoxLayout box = getCachedState();
         // absolute positions and floats have to be rendered with layouts
         if (!box.floating && !box.absolute) {
-            // Paint order is border box, then each child in list order, then scroll box, so the
-            // scroll box ends up on top. Every child must implement Renderable.
+            // Paint order is border box, then each child in list order, then trailing box, so the
+            // trailing box ends up on top. Every child must implement Renderable.
             LineLayout.paintBox(g, layout, lb, 
                 borderBox.getCachedState(), isVisible);
             while (en.hasMoreElements()) {
@@ -253,7 +253,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
                     isVisible);
             }
             LineLayout.paintBox(g, layout, lb, 
-                scrollBox.getCachedState(), isVisible);
+                trailingBox.getCachedState(), isVisible);
             return;
         }
         renderWithLayout(g, lb, isVisible);
