@@ -41,21 +41,21 @@ public final class TrailingBox extends StyledElement
 	{
 	}
 
-	public final Object getItem( final int keycode )
+	public final Object getItem( final int propertyId )
 	{
 		// These codes are answered by the wrapped element.
-		if ( keycode == 65593 || keycode == 65591
-				|| keycode == 65601 || keycode == 196624 || 
-				keycode == 34
-				|| keycode == 65571 || keycode == 33 )
+		if ( propertyId == 65593 || propertyId == 65591
+				|| propertyId == 65601 || propertyId == 196624 || 
+				propertyId == 34
+				|| propertyId == 65571 || propertyId == 33 )
 		{
 			// For these codes the wrapped element must be non-null, or a NullPointerException
 			// follows.
-			return( element.getItem( keycode ) );
+			return( element.getItem( propertyId ) );
 		}
 		else
 		{
-			return( super.getItem( keycode ) );
+			return( super.getItem( propertyId ) );
 		}
 	}
 }
