@@ -6,7 +6,7 @@ import java.util.Vector;
  * An HTML element for a link.
  * 
  */
-public class AnchorElement extends SpanElement implements Countable
+public class AnchorElement extends SpanElement implements TabIndexed
 {
 	/**
 	 * The URL.
@@ -111,8 +111,8 @@ public class AnchorElement extends SpanElement implements Countable
 		return( true );
 	}
 
-	// Countable
-	public final int getCount()
+	// TabIndexed
+	public final int getTabIndex()
 	{
 		// -1 until a script assigns tabIndex.
 		return( tabIndex );

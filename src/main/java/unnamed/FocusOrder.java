@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Orders the focusable items for key navigation: items with a positive tab index
- * (Countable.getCount) first, lowest index first, then the others in document order. Items of
+ * (TabIndexed.getTabIndex) first, lowest index first, then the others in document order. Items of
  * equal rank keep their order.
  */
 public final class FocusOrder
@@ -30,8 +30,8 @@ public final class FocusOrder
 
     private static int rank(Object obj)
     {
-        if (obj instanceof Countable && ((Countable)obj).getCount() > 0)
-            return ((Countable)obj).getCount();
+        if (obj instanceof TabIndexed && ((TabIndexed)obj).getTabIndex() > 0)
+            return ((TabIndexed)obj).getTabIndex();
         return Integer.MAX_VALUE;
     }
 }

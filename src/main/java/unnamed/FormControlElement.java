@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  *
  */
 public abstract class FormControlElement extends StyledElement 
-										 implements Countable
+										 implements TabIndexed
 {
 	/**
 	 * The access key for this form control.
@@ -106,12 +106,12 @@ public abstract class FormControlElement extends StyledElement
 		focusable = !ok;
 	}
 	
-	// Countable
+	// TabIndexed
 
 	/**
 	 * Gets the current tab index.
 	 */
-	public final int getCount()
+	public final int getTabIndex()
 	{
 		return( tabIndex );
 	}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Implemented by types that can report a count through getCount.
- */
-public interface Countable {
-    int getCount();
-}
