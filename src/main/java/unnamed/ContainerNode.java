@@ -313,7 +313,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
 
         intrinsicWidth = pageWidth;
         int pageHeight = computeWidth();
-        intrinsicHeight = getStyleContext().getCount2();
+        intrinsicHeight = getStyleContext().getLayoutHeight();
 
         pageBox.computeSize();
         boolean leftAligned = (!pageBox.absolute && !pageBox.floating && 
@@ -456,14 +456,14 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         return bounds;
     }
 
-    public int getDepth() {
+    public int getLayoutWidth() {
         // An empty container reports the context's indexOf(this); a container with children
         // reports its outer height.
         return (children.size() == 0) ? getStyleContext().indexOf(this) : 
             getOuterWidth();
     }
 
-    public int getCount2() {
+    public int getLayoutHeight() {
         return getOuterHeight();
     }
 

@@ -69,9 +69,9 @@ public final class Dimension {
     public final int resolveAgainstNode(Document parent) {
         switch (unit) {
             case 10:
-                return parent.getDepth() * value / 100;
+                return parent.getLayoutWidth() * value / 100;
             case 11:
-                return parent.getCount2() * value / 100;
+                return parent.getLayoutHeight() * value / 100;
             case 12:
             case 13:
                 // Units 12–15 go through getRoot, which is null for a node without a parent.

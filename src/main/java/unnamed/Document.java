@@ -8,8 +8,8 @@ public interface Document
     public Box getRoot();
     public ReplacedBox getReplacedBox();    
 	public Rect getCanvas();
-    public int getCount2();
-    public int getDepth();
+    public int getLayoutHeight();
+    public int getLayoutWidth();
     public int indexOf(Renderable renderable);
     public Object getChild(int index);
     public Object getItem(int index);

@@ -232,9 +232,9 @@ public final class PageCanvas extends BrowserCanvas implements Box {
             this.page.getBody().getCachedState().paintElement(graphics, null, true);
             this.layoutRebuilt = true;
         }
-        // The visible window in content coordinates. For example, scrollOffset 40 and getCount2()
+        // The visible window in content coordinates. For example, scrollOffset 40 and getLayoutHeight()
         // 280 give (0, 40, width, 320).
-        this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getCount2() + this.scrollOffset);
+        this.clipRect = new Rect(0, 0 + this.scrollOffset, BrowserCanvas.SCREEN_WIDTH, this.getLayoutHeight() + this.scrollOffset);
         if (this.itemsDirty) {
             this.itemsDirty = false;
             final BodyElement body = this.page.getBody();
@@ -684,11 +684,11 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         return null;
     }
     
-    public final int getDepth() {
+    public final int getLayoutWidth() {
         return BrowserCanvas.SCREEN_WIDTH;
     }
     
-    public final int getCount2() {
+    public final int getLayoutHeight() {
         return BrowserCanvas.SCREEN_HEIGHT - this.getToolbarHeight();
     }
     
@@ -736,7 +736,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (!this.toolbarEnabled || toolbar == null) {
             return 0;
         }
-        return toolbar.getCount2();
+        return toolbar.getLayoutHeight();
     }
     
     public final int getScrollY() {
@@ -752,7 +752,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
     }
     
     public final Rect getCanvas() {
-        return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getCount2());
+        return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getLayoutHeight());
     }
     
     public final LineLayout getLineLayout() {

@@ -23,8 +23,8 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             PageCanvas c = (PageCanvas)e.getDocument();
-            innerWidth = c.getDepth() - (marginLeft + marginRight);
-            innerHeight = c.getCount2() - (marginTop + marginBottom);
+            innerWidth = c.getLayoutWidth() - (marginLeft + marginRight);
+            innerHeight = c.getLayoutHeight() - (marginTop + marginBottom);
             contentBounds = new Rect(marginLeft, marginTop, innerWidth + marginLeft, innerHeight + marginTop);
         }
     }
@@ -40,8 +40,8 @@ public final class ReplacedBox extends BoxLayout
         {
             BodyElement e = (BodyElement)element;
             PageCanvas c = (PageCanvas)e.getDocument();
-            innerWidth = c.getDepth() - (marginLeft + marginRight);
-            innerHeight = c.getCount2() - (marginTop + marginBottom);
+            innerWidth = c.getLayoutWidth() - (marginLeft + marginRight);
+            innerHeight = c.getLayoutHeight() - (marginTop + marginBottom);
             contentBounds = new Rect(marginLeft, marginTop, innerWidth + marginLeft, innerHeight + marginTop);
         }
         else

@@ -25,9 +25,9 @@ public final class ScreenObject implements Attributable {
         if (name.equals("width")) {
             return new JsValue(engine, BrowserCanvas.SCREEN_WIDTH);
         } else if (name.equals("availWidth")) {
-            return new JsValue(engine, canvas.getDepth());
+            return new JsValue(engine, canvas.getLayoutWidth());
         } else if (name.equals("availHeight")) {
-            return new JsValue(engine, canvas.getCount2());
+            return new JsValue(engine, canvas.getLayoutHeight());
         }
         return null;
     }

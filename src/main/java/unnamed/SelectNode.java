@@ -71,7 +71,7 @@ private SelectNode(SelectNode source) {
 	/**
 	 * @return outer width of the element
 	 */
-	public int getCount2() { return getOuterHeight(); }
+	public int getLayoutHeight() { return getOuterHeight(); }
 
 	/**
 	 * @return root of the style context containing the element.
@@ -93,7 +93,7 @@ private SelectNode(SelectNode source) {
 		return new Rect(left, top, right, bottom);
 	}
 
-	public int getDepth() { return getOuterWidth(); }
+	public int getLayoutWidth() { return getOuterWidth(); }
 
 	/**
 	 * @return Name of this kind of form control.

@@ -993,7 +993,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if (this instanceof BodyElement)
         {
             tmpRect.bottom = this.getDocument().getContentHeight();
-            tmpRect.right = this.getDocument().getDepth();
+            tmpRect.right = this.getDocument().getLayoutWidth();
         }
 
         final Image bg = img.getImage();

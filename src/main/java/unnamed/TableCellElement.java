@@ -60,7 +60,7 @@ public class TableCellElement extends ContainerNode {
 		return spacing;
 	}
 
-	public final int getDepth()
+	public final int getLayoutWidth()
 	{
 		return intrinsicWidth;
 	}

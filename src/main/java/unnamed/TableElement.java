@@ -75,7 +75,7 @@ public final class TableElement extends ContainerNode
     {
         return children;
     }
-    public final int getCount2()
+    public final int getLayoutHeight()
     {
         return intrinsicHeight;
     }
@@ -116,14 +116,14 @@ public final class TableElement extends ContainerNode
     /**
      * A set width item wins. Otherwise the style context's width is used.
      */
-    public final int getDepth()
+    public final int getLayoutWidth()
     {
         Dimension f = (Dimension)getItem(65583);
         if (f != null)
         {
             return f.resolveAgainstNode(getStyleContext());
         }
-        return getStyleContext().getDepth();
+        return getStyleContext().getLayoutWidth();
     }
     protected final BoxLayout createCachedState()
     {
@@ -215,7 +215,7 @@ public final class TableElement extends ContainerNode
         }
         else
         {
-            width = intrinsicWidth = Math.min(getDepth(), getStyleContext().indexOf(this)) - cellSpacing * (columnCount + 1) - getBorderTopWidth();
+            width = intrinsicWidth = Math.min(getLayoutWidth(), getStyleContext().indexOf(this)) - cellSpacing * (columnCount + 1) - getBorderTopWidth();
         }
 
 
@@ -473,7 +473,7 @@ public final class TableElement extends ContainerNode
         }
 
         // intrinsicWidth receives the summed column widths plus spacing, and intrinsicHeight
-        // receives the final y. getCount2 returns the latter.
+        // receives the final y. getLayoutHeight returns the latter.
         v8 = cellSpacing;
         for (i = 0, l = columnWidths.length; i < l; i++)
         {

@@ -149,13 +149,13 @@ public final class TableRow extends ContainerNode {
 	}
 
 	public final Vector getChildren() { return children; }
-	public final int getCount2() { return intrinsicHeight; }
+	public final int getLayoutHeight() { return intrinsicHeight; }
 	public final Box getRoot() { if (parent == null) return null; else return parent.getRoot(); }
-	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getDepth(); return new Rect(x, y, x + w, y + intrinsicHeight); }
+	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getLayoutWidth(); return new Rect(x, y, x + w, y + intrinsicHeight); }
 	/**
 	 * Throws NullPointerException when the row has no parent.
 	 */
-	public final int getDepth() { return parent.getDepth(); }
+	public final int getLayoutWidth() { return parent.getLayoutWidth(); }
 	/**
 	 * Created on first call and cached in cachedState, so later calls return the same object.
 	 */
