@@ -237,7 +237,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             return;
         }
 
-        intrinsicWidth = getStyleContext().indexOf(this);
+        intrinsicWidth = getStyleContext().getWidthFor(this);
         ReplacedBox layout = getStyleContext().getReplacedBox();
         Enumeration en = getChildren().elements();
         BoxLayout box = getCachedState();
@@ -265,7 +265,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         BoxLayout pageBox = getCachedState();
 
         // get entire page width
-        int pageWidth = getStyleContext().indexOf(this);
+        int pageWidth = getStyleContext().getWidthFor(this);
         
         // apply margins
         int right = pageBox.marginRight;
@@ -457,9 +457,9 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     }
 
     public int getLayoutWidth() {
-        // An empty container reports the context's indexOf(this); a container with children
+        // An empty container reports the context's getWidthFor(this); a container with children
         // reports its outer height.
-        return (children.size() == 0) ? getStyleContext().indexOf(this) : 
+        return (children.size() == 0) ? getStyleContext().getWidthFor(this) : 
             getOuterWidth();
     }
 
@@ -468,7 +468,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
     }
 
     /**
-     * Missing margins count as 0. The result is capped by computeWidth(); for example, indexOf
+     * Missing margins count as 0. The result is capped by computeWidth(); for example, getWidthFor
      * 300 with margins 10 and 20 gives 270 unless computeWidth() is smaller.
      */
     public int getAvailableWidth() {
@@ -479,11 +479,11 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         Dimension left = (Dimension)getItem(65592);
         int lmgn = (left != null) ? left.resolveAgainstNode(
             getStyleContext()) : 0;
-        return Math.min(computeWidth(), getStyleContext().indexOf(this) - 
+        return Math.min(computeWidth(), getStyleContext().getWidthFor(this) - 
             (rmgn + lmgn)); 
     }
 
-    public int indexOf(Renderable r) {
+    public int getWidthFor(Renderable r) {
         // get margins (percentage margin should already be in pixels)
         Dimension rmgn = (Dimension) r.getItem(65601);
         int rmargin = (rmgn != null) ? 

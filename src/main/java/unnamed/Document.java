@@ -10,7 +10,7 @@ public interface Document
 	public Rect getCanvas();
     public int getLayoutHeight();
     public int getLayoutWidth();
-    public int indexOf(Renderable renderable);
+    public int getWidthFor(Renderable renderable);
     public Object getChild(int index);
     public Object getItem(int index);
 }

@@ -697,7 +697,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
      * string item is present and is not the "none" literal, compared by reference. For example,
      * 240 minus 4+4+1+1 gives 230.
      */
-    public final int indexOf(final Renderable renderable) {
+    public final int getWidthFor(final Renderable renderable) {
         int width = BrowserCanvas.SCREEN_WIDTH;
         int paddingRight = 0;
         final Dimension dimension = (Dimension)renderable.getItem(65601);

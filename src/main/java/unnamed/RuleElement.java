@@ -27,7 +27,7 @@ public final class RuleElement extends StyledElement
         // Intrinsic sizes are set before the base pass so layout uses them.
         intrinsicHeight = 3;
         Document styleCtx = getStyleContext();
-        intrinsicWidth = styleCtx.indexOf(this);
+        intrinsicWidth = styleCtx.getWidthFor(this);
         super.paintOverlay(g, taskContext, cycle);
     }
 

@@ -78,8 +78,8 @@ private SelectNode(SelectNode source) {
 	 */
 	public Box getRoot() { return getStyleContext().getRoot(); }
 
-	public int indexOf(Renderable find) {
-		return getStyleContext().indexOf(this);
+	public int getWidthFor(Renderable find) {
+		return getStyleContext().getWidthFor(this);
 	}
 
 	/**
@@ -151,14 +151,14 @@ private SelectNode(SelectNode source) {
 
 	/**
 	 * Lays out every option, then sizes the control: height is the tallest option plus the gutter,
-	 * capped by the value from getStyleContext().indexOf(this). Options 14 and 18 high with gutter
+	 * capped by the value from getStyleContext().getWidthFor(this). Options 14 and 18 high with gutter
 	 * 10 give 28. Width is the selected option's width, or the font height when nothing is
 	 * selected.
 	 */
 	public void paintOverlay(Graphics g, LineBuilder layout, boolean cache) {
 		BoxLayout cb = getCachedState();
 		Font f = cb.font;
-		int batchHeight = getStyleContext().indexOf(this);
+		int batchHeight = getStyleContext().getWidthFor(this);
 
 		int maxHeight = 0;
 		for (int i=0; i<options.size(); i++ ) {

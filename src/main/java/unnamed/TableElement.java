@@ -94,14 +94,14 @@ public final class TableElement extends ContainerNode
      * The argument is ignored. The result is the available width minus the resolved left and right
      * items, each 0 when absent.
      */
-    public final int indexOf(Renderable renderable)
+    public final int getWidthFor(Renderable renderable)
     {
         int v, lm, rm;
         Dimension left = (Dimension)getItem(65593);
         lm = (left != null)?left.resolveAgainstNode(this):0;
         Dimension right = (Dimension)getItem(65592);
         rm = (right != null)?right.resolveAgainstNode(this):0;
-        v = this.getStyleContext().indexOf(this);
+        v = this.getStyleContext().getWidthFor(this);
         return v - lm - rm;
     }
 
@@ -215,7 +215,7 @@ public final class TableElement extends ContainerNode
         }
         else
         {
-            width = intrinsicWidth = Math.min(getLayoutWidth(), getStyleContext().indexOf(this)) - cellSpacing * (columnCount + 1) - getBorderTopWidth();
+            width = intrinsicWidth = Math.min(getLayoutWidth(), getStyleContext().getWidthFor(this)) - cellSpacing * (columnCount + 1) - getBorderTopWidth();
         }
 
 

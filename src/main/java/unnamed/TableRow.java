@@ -64,7 +64,7 @@ public final class TableRow extends ContainerNode {
 	 *
 	 * @return the index of the given node
 	 */
-	public final int indexOf(Renderable obj) { return getStyleContext().indexOf(obj); }
+	public final int getWidthFor(Renderable obj) { return getStyleContext().getWidthFor(obj); }
 
 	/**
 	 * Returns the vector of <code>TableCellElement</code> nodes that are the children

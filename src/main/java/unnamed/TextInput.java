@@ -43,7 +43,7 @@ public class TextInput implements Clickable {
 
     public final void measure() {
         BoxLayout currentBoxLayout = this.owner.getCachedState();
-        int availableWidth = this.owner.getStyleContext().indexOf(this.owner);
+        int availableWidth = this.owner.getStyleContext().getWidthFor(this.owner);
         Font font = currentBoxLayout.font;
         this.owner.intrinsicWidth = Math.min(availableWidth, font.charWidth('W') * this.owner.columns);
         this.owner.intrinsicHeight = font.getHeight();
