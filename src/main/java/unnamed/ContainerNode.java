@@ -302,7 +302,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
             layoutPositioned();
 
             PageCanvas bcanvas = (PageCanvas) getDocument();
-            Rect winRect = bcanvas.getCanvas();
+            Rect winRect = bcanvas.getBounds();
             int leftEdge = getLeftEdge();
             // Clamps the width so the box ends at the window's right edge. For example, leftEdge
             // 200, width 150 and right 300 give a width of 100.
@@ -449,7 +449,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
         return parent.getRoot();
     }
 
-    public Rect getCanvas() {
+    public Rect getBounds() {
         int l = getLeftEdge();
         int t = getTopEdge();
         Rect bounds = new Rect(l, t, l+computeWidth(), t+computeHeight());

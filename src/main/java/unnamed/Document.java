@@ -7,7 +7,7 @@ public interface Document
 {
     public Box getRoot();
     public ReplacedBox getReplacedBox();    
-	public Rect getCanvas();
+	public Rect getBounds();
     public int getLayoutHeight();
     public int getLayoutWidth();
     public int getWidthFor(Renderable renderable);

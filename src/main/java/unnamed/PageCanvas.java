@@ -702,19 +702,19 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         int paddingRight = 0;
         final Dimension dimension = (Dimension)renderable.getItem(65601);
         if (dimension != null) {
-            paddingRight = dimension.resolveAgainstBox(this.getCanvas());
+            paddingRight = dimension.resolveAgainstBox(this.getBounds());
         }
         int paddingLeft = 0;
         final Dimension dimension2 = (Dimension)renderable.getItem(65600);
         if (dimension2 != null) {
-            paddingLeft = dimension2.resolveAgainstBox(this.getCanvas());
+            paddingLeft = dimension2.resolveAgainstBox(this.getBounds());
         }
         int borderLeft = 0;
         final String borderLeftStyle = (String)renderable.getItem(31);
         if (borderLeftStyle != null && borderLeftStyle != "none") {
             final Dimension dimension3 = (Dimension)renderable.getItem(65568);
             if (dimension3 != null) {
-                borderLeft = dimension3.resolveAgainstBox(this.getCanvas());
+                borderLeft = dimension3.resolveAgainstBox(this.getBounds());
             }
         }
         int borderRight = 0;
@@ -722,7 +722,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (borderRightStyle != null && borderRightStyle != "none") {
             final Dimension dimension4 = (Dimension)renderable.getItem(65571);
             if (dimension4 != null) {
-                borderRight = dimension4.resolveAgainstBox(this.getCanvas());
+                borderRight = dimension4.resolveAgainstBox(this.getBounds());
             }
         }
         return width - (paddingRight + paddingLeft + borderLeft + borderRight);
@@ -751,7 +751,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         return null;
     }
     
-    public final Rect getCanvas() {
+    public final Rect getBounds() {
         return new Rect(0, 0, BrowserCanvas.SCREEN_WIDTH, this.getLayoutHeight());
     }
     

@@ -85,7 +85,7 @@ private SelectNode(SelectNode source) {
 	/**
 	 * @return Boundary in the document coordinates.
 	 */
-	public Rect getCanvas() {
+	public Rect getBounds() {
 		int left = this.getLeftEdge();
 		int top = this.getTopEdge();
 		int right = left + this.computeWidth();

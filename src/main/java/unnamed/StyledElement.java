@@ -1218,7 +1218,7 @@ public abstract class StyledElement implements Renderable, Attributable
         if (root == null)
             return;
 
-        Rect container = root.getCanvas();
+        Rect container = root.getBounds();
         Dimension n;
         if ((n = (Dimension)getItem(65608)) != null)
             this.left = container.right - resolveLength(n) - getOuterWidth();

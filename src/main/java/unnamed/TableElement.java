@@ -105,7 +105,7 @@ public final class TableElement extends ContainerNode
         return v - lm - rm;
     }
 
-    public final Rect getCanvas()
+    public final Rect getBounds()
     {
         int t, l; // x y
         l = this.getLeftEdge();

@@ -151,7 +151,7 @@ public final class TableRow extends ContainerNode {
 	public final Vector getChildren() { return children; }
 	public final int getLayoutHeight() { return intrinsicHeight; }
 	public final Box getRoot() { if (parent == null) return null; else return parent.getRoot(); }
-	public final Rect getCanvas() { int x = getLeft(); int y = getTop(); int w = getLayoutWidth(); return new Rect(x, y, x + w, y + intrinsicHeight); }
+	public final Rect getBounds() { int x = getLeft(); int y = getTop(); int w = getLayoutWidth(); return new Rect(x, y, x + w, y + intrinsicHeight); }
 	/**
 	 * Throws NullPointerException when the row has no parent.
 	 */
