@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The root view that elements reach through getDocument: the page canvas.
  */
-public interface Box extends Document {
+public interface Box extends StyleContext {
     public ScriptContext getScriptEngine();
     public Page getPage();
     public void repaint();

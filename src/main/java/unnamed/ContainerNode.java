@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // content DIV
-public class ContainerNode extends StyledElement implements ValueHolder, Document {
+public class ContainerNode extends StyledElement implements ValueHolder, StyleContext {
 
     /**
      * Field initializers run in order, so children is created from the initial value 10; later
@@ -578,7 +578,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, Documen
 
     // detach the child from its current parent before inserting it here
     private void insertChildSafe(StyledElement child, int index) {
-        Document parent = child.parent;
+        StyleContext parent = child.parent;
         if (parent != null) {
             // Only ContainerNode parents, subclasses included, are detached. Any other parent
             // keeps the child in its own list. A child moved from before index takes its slot

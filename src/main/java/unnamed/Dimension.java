@@ -66,7 +66,7 @@ public final class Dimension {
         return toPixels();
     }
 
-    public final int resolveAgainstNode(Document parent) {
+    public final int resolveAgainstNode(StyleContext parent) {
         switch (unit) {
             case 10:
                 return parent.getLayoutWidth() * value / 100;

@@ -27,7 +27,7 @@ public final class LineLayout {
    * The result spans from (left, top) to left plus the width, and down to top plus the builder's
    * height. The width is availableWidth when fixedWidth is set, and the builder's width otherwise.
    */
-  public final LayoutResult layout(Document document, Vector children, 
+  public final LayoutResult layout(StyleContext document, Vector children, 
     Graphics graphics, int left, int top, 
     int availableWidth, boolean fixedWidth
   ) {

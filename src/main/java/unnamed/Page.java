@@ -311,12 +311,12 @@ public abstract class Page {
 		// If we have a new one, attach it to the document
 		if (bar != null) {
 			// The new bar is attached before the old one is detached.
-			bar.setParent((Document)body);
+			bar.setParent((StyleContext)body);
 		}
 
 		// If there was an old one, detach it
 		if (old != null) {
-			old.setParent((Document)null);
+			old.setParent((StyleContext)null);
 		}
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ReplacedBox extends BoxLayout
 {
-    public ReplacedBox(Document e)
+    public ReplacedBox(StyleContext e)
     {
         super((StyledElement)e);
     }

@@ -26,7 +26,7 @@ public final class RuleElement extends StyledElement
     {
         // Intrinsic sizes are set before the base pass so layout uses them.
         intrinsicHeight = 3;
-        Document styleCtx = getStyleContext();
+        StyleContext styleCtx = getStyleContext();
         intrinsicWidth = styleCtx.getWidthFor(this);
         super.paintOverlay(g, taskContext, cycle);
     }

@@ -10,7 +10,7 @@ import com.rennedor.util.Filter;
 /**
  * Represents a list of items or a pull-down menu. <br>
  */
-public final class SelectNode extends FormControlElement implements Document {
+public final class SelectNode extends FormControlElement implements StyleContext {
 	
 	/**
 	 * Width in pixels reserved at the right for the arrow column; the option text area is always

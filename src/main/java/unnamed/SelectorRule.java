@@ -52,7 +52,7 @@ public final class SelectorRule
             return false;
         if(ancestor == null)
             return true;
-        for(Document document = styledelement.parent; document instanceof StyledElement; document = ((StyledElement)document).parent)
+        for(StyleContext document = styledelement.parent; document instanceof StyledElement; document = ((StyledElement)document).parent)
         {
             if(ancestor.matches((StyledElement)document))
                 return true;

@@ -53,7 +53,7 @@ public abstract class StyledElement implements Renderable, Attributable
 
     protected boolean blockLevel = false;
 
-    protected Document parent = null;
+    protected StyleContext parent = null;
 
     protected Form frame = null;
 
@@ -1214,7 +1214,7 @@ public abstract class StyledElement implements Renderable, Attributable
      */
     public final void layoutPositioned()
     {
-        Document root = this.getStyleContext().getRoot();
+        StyleContext root = this.getStyleContext().getRoot();
         if (root == null)
             return;
 
@@ -1372,7 +1372,7 @@ public abstract class StyledElement implements Renderable, Attributable
         return this.blockLevel;
     }
 
-    public final Document getStyleContext()
+    public final StyleContext getStyleContext()
     {
         // Use the parent if there is one, fall back on the document
         if (parent != null)
@@ -1710,7 +1710,7 @@ public abstract class StyledElement implements Renderable, Attributable
      * The parent is cast to StyledElement to read its frame, so it must be a StyledElement or
      * null. Flag 8 queues a cascade for the next property read.
      */
-    protected final void setParent(Document parent)
+    protected final void setParent(StyleContext parent)
     {
         this.parent = parent;
         if (parent != null && ((StyledElement)parent).frame != null)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gives a renderer the root box, page, canvas and indexed children.
  */
-public interface Document
+public interface StyleContext
 {
     public Box getRoot();
     public ReplacedBox getReplacedBox();    
