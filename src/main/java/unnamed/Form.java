@@ -30,7 +30,7 @@ public final class Form extends ContainerNode {
 		if (fireEvent(ev = new DomEvent("onreset", this)) == false) return;
 		for (java.util.Enumeration childNodes = controls.elements(); childNodes.hasMoreElements();) {
 			FormControlElement ctrl;
-			if ((ctrl = (FormControlElement)childNodes.nextElement()) != null) ctrl.paintState();
+			if ((ctrl = (FormControlElement)childNodes.nextElement()) != null) ctrl.resetState();
 		}
 	}
 

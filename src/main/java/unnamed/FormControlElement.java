@@ -80,7 +80,7 @@ public abstract class FormControlElement extends StyledElement
 		form.addControl( this );
 	}
 
-	public abstract void paintState();
+	public abstract void resetState();
 		
 	/**
 	 * Gets the disabled status.

@@ -117,7 +117,7 @@ private SelectNode(SelectNode source) {
 	 * Each selected option in turn calls setSelectedIndex, which clears the previous one, so when
 	 * several are marked selected the last one wins.
 	 */
-	public void paintState() {
+	public void resetState() {
 		// select the item(s) currently selected by the user
 		for (int i=0; i<options.size(); i++) {
 			OptionElement opt = (OptionElement)options.elementAt(i);

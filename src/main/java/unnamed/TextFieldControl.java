@@ -101,7 +101,7 @@ public class TextFieldControl extends FormControlElement {
 	/**
 	 * Form reset.
 	 */
-	public void paintState() {
+	public void resetState() {
 		renderer.reset();
 	}
 
