@@ -561,7 +561,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
             name.equals("nodeValue") ||
             name.equals("textContent")) {
             // Setting any of the text properties replaces all children with one text node.
-            setNameAttribute(value.toPrimitive().getString());
+            setTextContent(value.toPrimitive().getString());
         } else {
             super.setScriptProperty(name, value);
         }
@@ -758,9 +758,9 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
         }
     }
 
-    public void setNameAttribute(String name) {
+    public void setTextContent(String text) {
         removeAllChildren();
-        addChild(new TextNode(name));
+        addChild(new TextNode(text));
         // The document refreshes its layout only after the new text child is in place.
         invalidateDocument();
     }
