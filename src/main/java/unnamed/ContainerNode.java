@@ -415,9 +415,9 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
     /**
      * Returns a new vector in document order: this node first, then its descendants depth-first.
      */
-    protected Vector collectShapes(com.rennedor.util.Filter t) {
+    protected Vector findMatching(com.rennedor.util.Filter filter) {
         Vector vec = new Vector();
-        collectMatching(vec, t);
+        collectMatching(vec, filter);
         return vec;
     }
 
@@ -709,7 +709,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
                 return ctx.getGlobal("Array")
                     .newInstance(new Vector());
             }
-            Vector nodes = collectShapes(new TagNameFilter(
+            Vector nodes = findMatching(new TagNameFilter(
                 br.documentNode, name2));
             Vector ret = Utils.mapElements(nodes, 
                 new ValueResolver(this), ctx);                    
