@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class ActionElement implements Clickable
+public final class ActionElement implements InputRenderer
 {
     private final TextFieldControl owner;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class CheckItem implements Clickable {
+public class CheckItem implements InputRenderer {
     private final TextFieldControl owner;
 
     protected CheckItem(TextFieldControl control) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HiddenInput implements Clickable {
+public final class HiddenInput implements InputRenderer {
 
 	private final TextFieldControl owner;
 

@@ -24,7 +24,7 @@ public class TextFieldControl extends FormControlElement {
 	 */
 	static final char[][] modeChars = { null, null, null, "0123456789+".toCharArray() };
 
-	protected Clickable renderer;
+	protected InputRenderer renderer;
 
 	String type;
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public class TextInput implements Clickable {
+public class TextInput implements InputRenderer {
     protected boolean overwrite;
     private int scrollOffset;
     protected int length;

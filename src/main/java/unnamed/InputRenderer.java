@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws an INPUT element and handles its keys: ActionElement for buttons, CheckItem for check
  * boxes and radios, HiddenInput for hidden fields, TextInput for text.
  */
-public interface Clickable {
+public interface InputRenderer {
     public String getValue();
 
     /** Runs on a click (select key); returns the click result. */
