@@ -16,9 +16,9 @@ public final class ButtonElement extends TextFieldControl {
 	}
 
 	/**
-	 * Buttons are drawn by an ActionElement.
+	 * Buttons are drawn by an ButtonRenderer.
 	 */
 	protected void createRenderer() {
-		renderer = new ActionElement(this);
+		renderer = new ButtonRenderer(this);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The INPUT element. Drawing, sizing and keys go to a renderer chosen by type: ActionElement for
+ * The INPUT element. Drawing, sizing and keys go to a renderer chosen by type: ButtonRenderer for
  * button, submit and reset, CheckItem for checkbox and radio, HiddenInput for hidden and TextInput
  * for everything else.
  */
@@ -77,7 +77,7 @@ public class TextFieldControl extends FormControlElement {
 
 	protected void createRenderer() {
 		if (type.equals("button") || type.equals("submit") || type.equals("reset"))
-			renderer = new ActionElement(this);
+			renderer = new ButtonRenderer(this);
 		else if (type.equals("checkbox") || type.equals("radio"))
 			renderer = new CheckItem(this);
 		else if (type.equals("hidden"))

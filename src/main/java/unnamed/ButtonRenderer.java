@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class ActionElement implements InputRenderer
+public final class ButtonRenderer implements InputRenderer
 {
     private final TextFieldControl owner;
 
 
-    protected ActionElement(TextFieldControl owner)
+    protected ButtonRenderer(TextFieldControl owner)
     {
         this.owner = owner;
     }
