@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws an INPUT element and handles its keys: ButtonRenderer for buttons, CheckItem for check
+ * Draws an INPUT element and handles its keys: ButtonRenderer for buttons, CheckBoxRenderer for check
  * boxes and radios, HiddenInput for hidden fields, TextInput for text.
  */
 public interface InputRenderer {

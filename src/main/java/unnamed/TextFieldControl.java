@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The INPUT element. Drawing, sizing and keys go to a renderer chosen by type: ButtonRenderer for
- * button, submit and reset, CheckItem for checkbox and radio, HiddenInput for hidden and TextInput
+ * button, submit and reset, CheckBoxRenderer for checkbox and radio, HiddenInput for hidden and TextInput
  * for everything else.
  */
 public class TextFieldControl extends FormControlElement {
@@ -79,7 +79,7 @@ public class TextFieldControl extends FormControlElement {
 		if (type.equals("button") || type.equals("submit") || type.equals("reset"))
 			renderer = new ButtonRenderer(this);
 		else if (type.equals("checkbox") || type.equals("radio"))
-			renderer = new CheckItem(this);
+			renderer = new CheckBoxRenderer(this);
 		else if (type.equals("hidden"))
 			renderer = new HiddenInput(this);
 		else

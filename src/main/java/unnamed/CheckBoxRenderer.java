@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class CheckItem implements InputRenderer {
+public class CheckBoxRenderer implements InputRenderer {
     private final TextFieldControl owner;
 
-    protected CheckItem(TextFieldControl control) {
+    protected CheckBoxRenderer(TextFieldControl control) {
         owner = control;
     }
     /**
