@@ -5,7 +5,7 @@ package unnamed;
  *
  */
 
-public final class ButtonElement extends TextFieldControl {
+public final class ButtonElement extends InputElement {
 
 	/**
 	 * Default constructor for a ButtonElement object.

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ButtonRenderer implements InputRenderer
 {
-    private final TextFieldControl owner;
+    private final InputElement owner;
 
 
-    protected ButtonRenderer(TextFieldControl owner)
+    protected ButtonRenderer(InputElement owner)
     {
         this.owner = owner;
     }
@@ -47,7 +47,7 @@ public final class ButtonRenderer implements InputRenderer
 
     public final void paint(Graphics g)
     {
-        TextFieldControl.paintFrame(owner, g);
+        InputElement.paintFrame(owner, g);
         final Font font = g.getFont();
         // The label is centred vertically, e.g. top 10, height 20 and font height 12 gives y =
         // 10+10-6 = 14.

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class CheckBoxRenderer implements InputRenderer {
-    private final TextFieldControl owner;
+    private final InputElement owner;
 
-    protected CheckBoxRenderer(TextFieldControl control) {
+    protected CheckBoxRenderer(InputElement control) {
         owner = control;
     }
     /**

@@ -105,12 +105,12 @@ public final class Form extends ContainerNode {
 	 * Unchecks every other radio control that shares source's name. Every radio control in the
 	 * form needs a non-null name.
 	 */
-	public final void uncheckOtherRadios(TextFieldControl source) {
+	public final void uncheckOtherRadios(InputElement source) {
 		for (int i = 0; i < controls.size(); ++i) {
 			FormControlElement element;
-			TextFieldControl control;
+			InputElement control;
 			if ((element = (FormControlElement)controls.elementAt(i)).getType() == "radio") {
-				control = (TextFieldControl)element;
+				control = (InputElement)element;
 				if (control != source) {
 					if (control.getName().equals(source.getName())) {
 						control.setChecked(false);

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HiddenInput implements InputRenderer {
 
-	private final TextFieldControl owner;
+	private final InputElement owner;
 
-	protected HiddenInput(TextFieldControl owner) {
+	protected HiddenInput(InputElement owner) {
 		this.owner = owner;
 	}
 

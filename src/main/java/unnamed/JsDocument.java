@@ -172,7 +172,7 @@ public final class JsDocument implements Attributable {
 			} else if (tag.equals("th")) {
 				elem = new TableHeaderElement();
 			} else if (tag.equals("input")) {
-				elem = new TextFieldControl();
+				elem = new InputElement();
 			} else if (tag.equals("span")) {
 				elem = new SpanElement();
 			} else if (tag.equals("code")) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A multi-line text control of kind "textarea" that exposes rows and cols to scripts.
  */
-public final class TextAreaElement extends TextFieldControl {
+public final class TextAreaElement extends InputElement {
   private int cols;
   protected int rows;
   protected int capacity;

@@ -14,13 +14,13 @@ public class TextInput implements InputRenderer {
     private int cycleIndex;
     private char passwordChar;
     protected char[] buffer;
-    private final TextFieldControl owner;
+    private final InputElement owner;
 
-    public TextInput(TextFieldControl textFieldControl) {
+    public TextInput(InputElement textFieldControl) {
         this(textFieldControl, 128);
     }
 
-    public TextInput(TextFieldControl textFieldControl, int bufferSize) {
+    public TextInput(InputElement textFieldControl, int bufferSize) {
         this.owner = textFieldControl;
         this.overwrite = false;
         this.scrollOffset = 0;
@@ -94,7 +94,7 @@ public class TextInput implements InputRenderer {
     public void paint(Graphics g) {
         int offset = 0;
         int textY = 0;
-        TextFieldControl.paintFrame(this.owner, g);
+        InputElement.paintFrame(this.owner, g);
         int x = this.owner.layout.left;
         int y = this.owner.layout.top;
         int width = this.owner.layout.width;
@@ -228,7 +228,7 @@ public class TextInput implements InputRenderer {
                     this.overwrite = false;
                     this.cycleIndex = -1;
                 }
-                final char[] array = TextFieldControl.keyChars[argKey & 0xF];
+                final char[] array = InputElement.keyChars[argKey & 0xF];
                 char c = '\0';
                 for (int i = 0; i < array.length; ++i) {
                     final char c2 = array[++this.cycleIndex % array.length];
@@ -275,7 +275,7 @@ public class TextInput implements InputRenderer {
             return false;
         } else {
             char[] array;
-            for (int length = (array = TextFieldControl.modeChars[this.owner.inputMode]).length, i = 0; i < length; ++i) {
+            for (int length = (array = InputElement.modeChars[this.owner.inputMode]).length, i = 0; i < length; ++i) {
                 if (array[i] == ch) {
                     return true;
                 }
@@ -307,7 +307,7 @@ public class TextInput implements InputRenderer {
         }
     }
 
-    static TextFieldControl getOwner(TextInput input) {
+    static InputElement getOwner(TextInput input) {
         return input.owner;
     }
 }

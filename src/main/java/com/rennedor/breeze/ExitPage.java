@@ -11,7 +11,7 @@ import unnamed.ScriptContext;
 import unnamed.ExitPageScriptContext;
 import unnamed.SelectorRule;
 import unnamed.StyledElement;
-import unnamed.TextFieldControl;
+import unnamed.InputElement;
 import unnamed.TextNode;
 
 /**
@@ -243,7 +243,7 @@ public final class ExitPage extends Page
                     tellFriendButtonStyle.setLengthWithPriority((short)211, 65571, 0, 1);
                     tellFriendButtonStyle.setValueWithPriority((short)211, 27, new CssColor(26265));
                     StyledElement tellFriendButton;
-                    (tellFriendButton = new TextFieldControl("button", "Tell A Friend", tellFriendButtonStyle)).setClassName("menubtn");
+                    (tellFriendButton = new InputElement("button", "Tell A Friend", tellFriendButtonStyle)).setClassName("menubtn");
                     // Only this button gets an element id.
                     tellFriendButton.setElementId("firstbutton");
                     tellFriendButton.setHandlerName("onclick", "u2_input1_onclick");
@@ -278,7 +278,7 @@ public final class ExitPage extends Page
                     quitButtonStyle.setLengthWithPriority((short)211, 65571, 0, 1);
                     quitButtonStyle.setValueWithPriority((short)211, 27, new CssColor(26265));
                     StyledElement quitButton;
-                    (quitButton = new TextFieldControl("button", "Quit", quitButtonStyle)).setClassName("menubtn");
+                    (quitButton = new InputElement("button", "Quit", quitButtonStyle)).setClassName("menubtn");
                     quitButton.setHandlerName("onclick", "u2_input2_onclick");
                     quitCell.addChild(quitButton);
                     quitButton.addDirtyFlags((short)0);
@@ -311,7 +311,7 @@ public final class ExitPage extends Page
                     stayButtonStyle.setLengthWithPriority((short)211, 65571, 0, 1);
                     stayButtonStyle.setValueWithPriority((short)211, 27, new CssColor(26265));
                     StyledElement stayButton;
-                    (stayButton = new TextFieldControl("button", "Don't Quit!", stayButtonStyle)).setClassName("menubtn");
+                    (stayButton = new InputElement("button", "Don't Quit!", stayButtonStyle)).setClassName("menubtn");
                     stayButton.setHandlerName("onclick", "u2_input3_onclick");
                     stayCell.addChild(stayButton);
                     stayButton.addDirtyFlags((short)0);

@@ -13,7 +13,7 @@ import unnamed.ScriptContext;
 import unnamed.TellAFriendScriptContext;
 import unnamed.SelectorRule;
 import unnamed.SoftKeyBar;
-import unnamed.TextFieldControl;
+import unnamed.InputElement;
 import unnamed.TextNode;
 import unnamed.SoftKeyLabel;
 
@@ -286,7 +286,7 @@ this.styleSheets[14] = tableRule;
 			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
 			// The name field has no length limit, while the two phone fields are capped at 20
 			// characters and use phone input mode.
-			TextFieldControl nameField = new TextFieldControl ( "text", "", fieldStyle );
+			InputElement nameField = new InputElement ( "text", "", fieldStyle );
 			nameField.setElementId ( "yourName" );
 			paragraph1.addChild(nameField);
 			nameField.addDirtyFlags((short)0);
@@ -308,7 +308,7 @@ this.styleSheets[14] = tableRule;
 			break2.addDirtyFlags((short)0);
 			CssStyle fieldStyle = new CssStyle();
 			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
-			TextFieldControl phoneField = new TextFieldControl ( "text", "", fieldStyle );
+			InputElement phoneField = new InputElement ( "text", "", fieldStyle );
 			phoneField.setMaxLength ( 20 );
 			phoneField.setInputMode("phone");
 			phoneField.setElementId ( "phoneNumber" );
@@ -332,7 +332,7 @@ this.styleSheets[14] = tableRule;
 			break3.addDirtyFlags((short)0);
 			CssStyle fieldStyle = new CssStyle();
 			fieldStyle.setValueWithPriority ( (short)16384, 131087, new CssColor ( 0 ));
-			TextFieldControl friendPhoneField = new TextFieldControl ( "text", "", fieldStyle );
+			InputElement friendPhoneField = new InputElement ( "text", "", fieldStyle );
 			friendPhoneField.setMaxLength ( 20 );
 			friendPhoneField.setInputMode("phone");
 			friendPhoneField.setElementId ( "friendPhoneNumber" );

@@ -13,13 +13,13 @@ import com.rennedor.breeze.CMBGETJARTILE;
 
 import unnamed.ContainerNode;
 import unnamed.StyledElement;
-import unnamed.TextFieldControl;
+import unnamed.InputElement;
 
 /** The exit page, reached from the puzzle with 9 then 2: its three buttons, by keys. */
 public class ExitPageTest {
     /** The label of the focused button under e, or null. */
     static String focused(StyledElement e) {
-        if (e.isFocused() && e instanceof TextFieldControl) return ((TextFieldControl) e).getTextValue();
+        if (e.isFocused() && e instanceof InputElement) return ((InputElement) e).getTextValue();
         Vector children = e instanceof ContainerNode ? ((ContainerNode) e).getChildren() : new Vector();
         for (int i = 0; i < children.size(); i++) {
             String label = focused((StyledElement) children.elementAt(i));

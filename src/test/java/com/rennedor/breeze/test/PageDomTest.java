@@ -24,7 +24,7 @@ import unnamed.ScriptContext;
 import unnamed.ScriptError;
 import unnamed.ScriptScope;
 import unnamed.StyledElement;
-import unnamed.TextFieldControl;
+import unnamed.InputElement;
 
 /** The DOM of the pages as their scripts and the player use it, on the trees the pages build. */
 public class PageDomTest {
@@ -181,7 +181,7 @@ public class PageDomTest {
     @Test
     public void phoneFieldTakesTypedDigitsUpToItsMaxlength() throws Exception {
         open("tellAFriend.html");
-        TextFieldControl name = (TextFieldControl) Game.element("yourName"), phone = (TextFieldControl) Game.element("phoneNumber");
+        InputElement name = (InputElement) Game.element("yourName"), phone = (InputElement) Game.element("phoneNumber");
         assertTrue("body_onload focuses the name field", name.isFocused());
         Emulator.press(Emulator.DOWN);
         assertTrue(phone.isFocused());
@@ -195,7 +195,7 @@ public class PageDomTest {
     @Test
     public void keyboardLetterGoesAfterTheKeypadLetterBeforeIt() throws Exception {
         open("tellAFriend.html");
-        TextFieldControl name = (TextFieldControl) Game.element("yourName");
+        InputElement name = (InputElement) Game.element("yourName");
         assertTrue(name.isFocused());
         Emulator.keys("22");
         Emulator.press('x');

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 import unnamed.StyledElement;
-import unnamed.TextFieldControl;
+import unnamed.InputElement;
 
 /** The tell-a-friend page (puzzle, 9, 2, "Tell A Friend"): its fields, Send and Back, by keys. */
 public class TellAFriendTest {
@@ -25,7 +25,7 @@ public class TellAFriendTest {
         assertEquals(id, phone ? 20 : 128, box.getMaxSize());
         Emulator.type(text);
         Emulator.command("OK");
-        assertEquals(text, ((TextFieldControl) field).getValue());
+        assertEquals(text, ((InputElement) field).getValue());
         assertTrue(id + ": the field shows the text (black)", dark() > dark + 10);
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * button, submit and reset, CheckBoxRenderer for checkbox and radio, HiddenInput for hidden and TextInput
  * for everything else.
  */
-public class TextFieldControl extends FormControlElement {
+public class InputElement extends FormControlElement {
 
 	/**
 	 * Characters of the digit keys 0-9; repeated presses of one key cycle through them.
@@ -48,11 +48,11 @@ public class TextFieldControl extends FormControlElement {
 
 	boolean initialChecked = false;
 
-	public TextFieldControl() {
+	public InputElement() {
 		this("text", "", null);
 	}
 
-	public TextFieldControl(String type, String value, CssStyle style) {
+	public InputElement(String type, String value, CssStyle style) {
 		super(style);
 		tagName = "INPUT";
 		this.type = type;
@@ -61,7 +61,7 @@ public class TextFieldControl extends FormControlElement {
 		renderer.reset();
 	}
 
-	private TextFieldControl(TextFieldControl other) {
+	private InputElement(InputElement other) {
 		super(other);
 		type = other.type;
 		value = other.value;
@@ -72,7 +72,7 @@ public class TextFieldControl extends FormControlElement {
 	}
 
 	public StyledElement duplicate(boolean deep) {
-		return new TextFieldControl(this);
+		return new InputElement(this);
 	}
 
 	protected void createRenderer() {
@@ -176,7 +176,7 @@ public class TextFieldControl extends FormControlElement {
 	/**
 	 * Background and text colour of o, for a renderer that draws text next.
 	 */
-	static void paintFrame(TextFieldControl o, Graphics g) {
+	static void paintFrame(InputElement o, Graphics g) {
 		o.paintBackground(g);
 		o.applyTextStyle(g);
 	}
