@@ -16,12 +16,12 @@ public class TextInput implements InputRenderer {
     protected char[] buffer;
     private final InputElement owner;
 
-    public TextInput(InputElement textFieldControl) {
-        this(textFieldControl, 128);
+    public TextInput(InputElement owner) {
+        this(owner, 128);
     }
 
-    public TextInput(InputElement textFieldControl, int bufferSize) {
-        this.owner = textFieldControl;
+    public TextInput(InputElement owner, int bufferSize) {
+        this.owner = owner;
         this.overwrite = false;
         this.scrollOffset = 0;
         this.length = 0;
