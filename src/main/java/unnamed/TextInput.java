@@ -1,9 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class TextInput implements InputRenderer {
     protected boolean overwrite;
@@ -129,11 +131,11 @@ public class TextInput implements InputRenderer {
             final String t = this.owner.layout.textAlign;
             System.err.println(t);
             if (t == "left" || this.owner.isFocused()) {
-                g.drawChars(array, 0, this.length, x - offset, textY, 20);
+                g.drawChars(array, 0, this.length, x - offset, textY, Graphics.TOP | Graphics.LEFT);
             } else if (t == "right") {
-                g.drawChars(array, 0, this.length, x + width - offset, textY, 24);
+                g.drawChars(array, 0, this.length, x + width - offset, textY, Graphics.TOP | Graphics.RIGHT);
             } else if (t == "center") {
-                g.drawChars(array, 0, this.length, x + width / 2 - offset, textY, 17);
+                g.drawChars(array, 0, this.length, x + width / 2 - offset, textY, Graphics.TOP | Graphics.HCENTER);
             }
         }
         if (this.owner.isFocused()) {
@@ -149,7 +151,7 @@ public class TextInput implements InputRenderer {
             final char c = array[this.cursor];
             g.fillRect(x, y, 1 + this.owner.layout.font.charWidth(c), height);
             g.setColor(this.owner.layout.backgroundColor);
-            g.drawChar(c, x, y, 20);
+            g.drawChar(c, x, y, Graphics.TOP | Graphics.LEFT);
             return;
         }
         g.fillRect(x, y, 1, height);
@@ -161,24 +163,24 @@ public class TextInput implements InputRenderer {
             return false;
         }
         final TextBox textBox = new TextBox(
-                "Edit text field", text, this.owner.maxLength, 0);
-        final Command command = new Command("OK", 4, 1);
+                "Edit text field", text, this.owner.maxLength, TextField.ANY);
+        final Command command = new Command("OK", Command.OK, 1);
         final Command command2 = new Command("Cancel",
-                2, 1);
+                Command.BACK, 1);
         final PageCanvas activeBrowserCanvas = Browser.getPageCanvas();
         textBox.addCommand(command);
         textBox.addCommand(command2);
-        int constraints = "password".equals(this.owner.type) ? 65536 : 0;
+        int constraints = "password".equals(this.owner.type) ? TextField.PASSWORD : 0;
         if (4 == this.owner.inputMode) {
-            constraints |= 5;
+            constraints |= TextField.DECIMAL;
         } else if (2 == this.owner.inputMode) {
-            constraints |= 2;
+            constraints |= TextField.NUMERIC;
         } else if (1 == this.owner.inputMode) {
-            constraints |= 1;
+            constraints |= TextField.EMAILADDR;
         } else if (3 == this.owner.inputMode) {
-            constraints |= 3;
+            constraints |= TextField.PHONENUMBER;
         } else if (5 == this.owner.inputMode) {
-            constraints |= 4;
+            constraints |= TextField.URL;
         }
         textBox.setConstraints(constraints);
         textBox.setCommandListener(new TextBoxCommandListener(this, command, textBox, activeBrowserCanvas));
@@ -203,7 +205,7 @@ public class TextInput implements InputRenderer {
                 return true;
             }
             if (argKey == BrowserCanvas.KEY_BACK
-                    || argKey == 42) {
+                    || argKey == Canvas.KEY_STAR) {
                 if (this.overwrite) {
                     System.arraycopy(this.buffer, this.cursor + 1,
                             this.buffer, this.cursor,
@@ -219,7 +221,7 @@ public class TextInput implements InputRenderer {
                     changed = true;
                 }
                 this.overwrite = false;
-            } else if (argKey >= 48 && argKey <= 57) {
+            } else if (argKey >= Canvas.KEY_NUM0 && argKey <= Canvas.KEY_NUM9) {
                 // Repeated presses of the same digit key cycle through its characters
                 if (argKey != this.lastKey) {
                     if (this.overwrite) {
@@ -241,7 +243,7 @@ public class TextInput implements InputRenderer {
                     this.overwrite = true;
                     this.owner.fireEvent(new DomEvent("onchange", this.owner));
                 }
-            } else if (argKey == 35 && this.isAcceptable(32)) {
+            } else if (argKey == Canvas.KEY_POUND && this.isAcceptable(32)) {
                 if (this.overwrite) {
                     this.moveRight();
                 }
