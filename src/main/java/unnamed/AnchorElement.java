@@ -28,7 +28,7 @@ public class AnchorElement extends SpanElement implements TabIndexed
 	 */
 	public AnchorElement()
 	{
-		this( (String)null, null );
+		this( null, null );
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class ImageElement extends StyledElement
 
     public ImageElement()
     {
-        this((String)null, (CssStyle)null);
+        this(null, null);
     }
 
     public ImageElement(String src, CssStyle style)
@@ -33,7 +33,7 @@ public class ImageElement extends StyledElement
      */
     public ImageElement(String src, boolean noCache)
     {
-        this(src, (CssStyle)null);
+        this(src, null);
         this.noCache = noCache;
     }
 

@@ -29,7 +29,7 @@ public final class ListElement extends ContainerNode
         blockLevel = true;
         focusable = false;
 
-        setStyle((CssStyle) null);
+        setStyle(null);
     }
 
     private ListElement(ListElement lst)

@@ -50,7 +50,7 @@ public final class SelectNode extends FormControlElement implements StyleContext
 	private SelectNode(CssStyle css) {
 		super();
 		tagName = "SELECT";
-		setStyle((CssStyle)null);
+		setStyle(null);
 		focusable = true;	// to accept key events
 	}
 

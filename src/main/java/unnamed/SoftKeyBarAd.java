@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SoftKeyBarAd extends AnchorElement {
 	public SoftKeyBarAd() {
-		this((String)null, (CssStyle)null);
+		this((String)null, null);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class SoftKeyBarAd extends AnchorElement {
 	 * label and css are ignored. The element has no children and a null href.
 	 */
 	private SoftKeyBarAd (String label, CssStyle css) {
-		super((String)null, null);
+		super(null, null);
 		tagName = "SOFTKEYBARAD";
 	}
 

@@ -22,7 +22,7 @@ public final class TextAreaElement extends InputElement {
     this.tagName = "TEXTAREA";
 
     // Style
-    this.setStyle((CssStyle)null);
+    this.setStyle(null);
 
     // Setup properties
     this.rows = 8;
