@@ -754,7 +754,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
         // propagate to children
         int sz = children.size();
         for (int i = 0; i < sz; i++) {
-            ((StyledElement) childAt(i)).setFrame(f);
+            childAt(i).setFrame(f);
         }
     }
 

@@ -24,9 +24,9 @@ public final class SoftKeyBarAd extends AnchorElement {
 		if (img.hasImage()) {
 			ImageElement child = new ImageElement(img.getImage(), true);
 			child.altText = img.getText();
-			addChild((StyledElement)child);
+			addChild(child);
 		}
-		else addChild((StyledElement)new TextNode(img.getText()));
+		else addChild(new TextNode(img.getText()));
 		tagName = "SOFTKEYBARAD";
 	}
 

@@ -116,15 +116,15 @@ public class TableCellElement extends ContainerNode {
 			return null;
 		if(s.equals("cellIndex"))
 		{
-			return new JsValue(ctx, (long)cellIndex);
+			return new JsValue(ctx, cellIndex);
 		}
 		if(s.equals("colSpan"))
 		{
-			return new JsValue(ctx, (long)colSpan);
+			return new JsValue(ctx, colSpan);
 		}
 		if(s.equals("rowSpan"))
 		{
-			return new JsValue(ctx, (long)rowSpan);
+			return new JsValue(ctx, rowSpan);
 		}
 		else
 		{

@@ -106,7 +106,7 @@ public final class TableRow extends ContainerNode {
 			child.cellIndex = pos;
 			int len = children.size();
 			int i = pos + 1;
-			for (; i < len; ++i) ((TableCellElement)childAt(i)).cellIndex++;
+			for (; i < len; ++i) childAt(i).cellIndex++;
 		}
 		else {
 			throw new RuntimeException("Can only add <td> or <th> nodes to a table row");
@@ -123,7 +123,7 @@ public final class TableRow extends ContainerNode {
 		// range throws from Vector.
 		children.removeElementAt(index);
 		int i = index;
-		for (; i < children.size(); ++i) ((TableCellElement)childAt(i)).cellIndex--;
+		for (; i < children.size(); ++i) childAt(i).cellIndex--;
 	}
 
 	/**
@@ -173,14 +173,14 @@ public final class TableRow extends ContainerNode {
 	 * cell count is an Error. deleteCell accepts only type 4.
 	 * Both refresh the document when one is attached.
 	 */
-	public final JsValue invokeMethod(String name, java.util.Vector args) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name == null || name.length() == 0) ctx.throwError("Error", "Invalid arguments."); if (name.equals("insertCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 1) index = children.size(); else if (item.getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); if (index < -1 || index > children.size()) ctx.throwError("Error", "Invalid arguments."); TableCellElement newChild = new TableCellElement(); insertChild((StyledElement)newChild, index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.wrap(newChild); } if (name.equals("deleteCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); removeChildAt(index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.undefinedValue; } return super.invokeMethod(name, args); }
+	public final JsValue invokeMethod(String name, java.util.Vector args) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name == null || name.length() == 0) ctx.throwError("Error", "Invalid arguments."); if (name.equals("insertCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 1) index = children.size(); else if (item.getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); if (index < -1 || index > children.size()) ctx.throwError("Error", "Invalid arguments."); TableCellElement newChild = new TableCellElement(); insertChild(newChild, index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.wrap(newChild); } if (name.equals("deleteCell")) { if (args == null || args.size() != 1) ctx.throwError("Error", "Invalid arguments."); int index = 0; JsValue item; if ((item = (JsValue)args.elementAt(0)).getType() == 4) index = (int)item.toNumber().getNumber(); else ctx.throwError("Error", "Object expected."); removeChildAt(index); Box doc; if ((doc = getDocument()) != null) doc.invalidateAll(); return ctx.undefinedValue; } return super.invokeMethod(name, args); }
 
 	  public final void onPropertyChanged(int propCode, Object context) {
 		// Property changes reach the row first, then every cell in order.
 		super.onPropertyChanged(propCode, context);
 		int i = 0;
 		int len = children.size();
-		for (; i < len; ++i) ((TableCellElement)childAt(i)).onPropertyChanged(propCode, context);
+		for (; i < len; ++i) childAt(i).onPropertyChanged(propCode, context);
 	  }
 
 	public final void addDirtyFlags(short flags) {
@@ -189,6 +189,6 @@ public final class TableRow extends ContainerNode {
 		int i = 0;
 		int len = children.size();
 		// Cells always receive flag 8, whatever flags the row received.
-		for (; i < len; ++i) ((TableCellElement)childAt(i)).addDirtyFlags(propCode);
+		for (; i < len; ++i) childAt(i).addDirtyFlags(propCode);
 	}
 }
