@@ -21,13 +21,12 @@ public final class Form extends ContainerNode {
 		}
 	}
 
-	public final StyledElement duplicate(boolean deep) { Form newObj; StyledElement tmp = newObj = new Form(this); if (deep) newObj.copyChildrenFrom((ContainerNode) this); return tmp; }
+	public final StyledElement duplicate(boolean deep) { Form newObj = new Form(this); if (deep) newObj.copyChildrenFrom(this); return newObj; }
 
 	public final void reset() {
-		DomEvent ev;
 		// A handler that returns false cancels the reset. Otherwise each non-null control is
 		// visited in the order it was registered.
-		if (fireEvent(ev = new DomEvent("onreset", this)) == false) return;
+		if (fireEvent(new DomEvent("onreset", this)) == false) return;
 		for (java.util.Enumeration childNodes = controls.elements(); childNodes.hasMoreElements();) {
 			FormControlElement ctrl;
 			if ((ctrl = (FormControlElement)childNodes.nextElement()) != null) ctrl.resetState();
@@ -35,9 +34,8 @@ public final class Form extends ContainerNode {
 	}
 
 	public final void submit() {
-		DomEvent ev;
 		// A handler that returns false cancels submission before any data is built.
-		if (fireEvent(ev = new DomEvent("onsubmit", this)) == false) return;
+		if (fireEvent(new DomEvent("onsubmit", this)) == false) return;
 		int i = 0;
 		FormControlElement control;
 		StringBuffer data = new StringBuffer();
@@ -55,10 +53,9 @@ public final class Form extends ContainerNode {
 			data.append(com.rennedor.util.HttpClient.urlEncode(value));
 			++i;
 		}
-		String s;
 		// The '?' is always appended, so a form with no submitted pairs navigates to the action
 		// followed by a bare '?'.
-		Browser.navigate(s = action + "?" + data.toString());
+		Browser.navigate(action + "?" + data.toString());
 	}
 
 	public final JsValue getScriptProperty(String name) {

@@ -236,9 +236,7 @@ public abstract class FormControlElement extends StyledElement
 		{
 			if ( focusable )
 			{
-				PageCanvas doc;
-				(doc =
-					(PageCanvas)getDocument()).setFocus( this );
+				((PageCanvas)getDocument()).setFocus( this );
 			}
 			return( runtime.undefinedValue );
 		}
@@ -246,8 +244,7 @@ public abstract class FormControlElement extends StyledElement
 		{
 			if ( focusable )
 			{
-				PageCanvas doc;
-				(doc = (PageCanvas)getDocument()).setFocus( this );
+				((PageCanvas)getDocument()).setFocus( this );
 			}
 			// The select key press is sent even when the control cannot take focus.
 			handleKeyPress( BrowserCanvas.KEY_SELECT );

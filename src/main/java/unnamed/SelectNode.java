@@ -546,10 +546,9 @@ if (listMode) {
 			else
 				rc = super.callScriptMethod(methodName, eParams);
 		}
-	  JsValue returnValue = rc;
 	  // The document is invalidated after every script call, whichever branch ran.
 	  invalidateDocument();
-	  return returnValue;
+	  return rc;
 	}
 
 	private int indexOfOption(JsValue objValue)

@@ -43,12 +43,11 @@ public final class SoftKeyBarAd extends AnchorElement {
 	  protected final void paintContent(Graphics g, int pfx_code) {
 		// The clip is restored after each visible child, so one child's clipping cannot affect the
 		// next.
-		Rect oldRect; int i = 0, newSize = children.size(); for (Rect tmp = oldRect = Utils.getClip(g); i < newSize; ++i) {
+		Rect oldRect = Utils.getClip(g); for (int i = 0, newSize = children.size(); i < newSize; ++i) {
 			StyledElement child;
 			if ((child = (StyledElement)children.elementAt(i)).isVisible()) {
 				child.paint(g, 47);
-				tmp = oldRect;
-				Utils.setClip(g, tmp);
+				Utils.setClip(g, oldRect);
 			}
 		}
 	  }

@@ -140,17 +140,13 @@ public class TableCellElement extends ContainerNode {
 	{
 		if(s.equals("colSpan"))
 		{
-			value = value.toNumber();
-			int i = (int)value.getNumber();
-			colSpan = i;
+			colSpan = (int)value.toNumber().getNumber();
 			invalidateDocument();
 			return;
 		}
 		if(s.equals("rowSpan"))
 		{
-			value = value.toNumber();
-			int i = (int)value.getNumber();
-			rowSpan = i;
+			rowSpan = (int)value.toNumber().getNumber();
 			invalidateDocument();
 			return;
 		}

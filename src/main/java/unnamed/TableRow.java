@@ -39,7 +39,7 @@ public final class TableRow extends ContainerNode {
 	public final StyledElement duplicate(boolean deep) {
 		// Copies each cell and appends it through addChild, so the copy's cells are renumbered
 		// 0..n-1. A shallow copy has no cells.
-		TableRow newObj; StyledElement tmp = newObj = new TableRow(this); int size; if (deep) for (int len = (size = children.size()), i = 0; i < len; ++i) { TableCellElement child; TableCellElement tmp2 = child = (TableCellElement)((TableCellElement)childAt(i)).duplicate(deep); newObj.addChild((StyledElement)child); } return tmp;
+		TableRow newObj = new TableRow(this); if (deep) for (int len = children.size(), i = 0; i < len; ++i) { TableCellElement child = (TableCellElement)childAt(i).duplicate(deep); newObj.addChild(child); } return newObj;
 	}
 
 	/**

@@ -116,8 +116,7 @@ public final class WordElement extends StyledElement
     {
         if (parent == null)
         {
-            String msg = "invalid text chunk: "+toString();
-            System.err.println(msg);
+            System.err.println("invalid text chunk: "+toString());
         }
         // Properties are resolved through the parent: defaults reads getChild and otherwise
         // getItem.
