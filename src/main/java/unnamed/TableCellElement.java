@@ -45,14 +45,14 @@ public class TableCellElement extends ContainerNode {
 	 * Returns -1 when property 65583 is unset; otherwise resolves it against the table. The parent
 	 * must be a TableRow.
 	 */
-	public final int computeCellIndex()
+	public final int computeCssWidth()
 	{
-		Dimension length1 = (Dimension)getItem(65583);
-		if(length1 == null)
+		Dimension width = (Dimension)getItem(65583);
+		if(width == null)
 			return -1;
 		TableRow tr = (TableRow) parent;
 		TableElement table = tr.getTable();
-		return length1.resolveAgainstNode(table);
+		return width.resolveAgainstNode(table);
 	}
 
 	public final int getAvailableWidth()

@@ -242,7 +242,7 @@ public final class TableElement extends ContainerNode
                 // width.
                 if (c.colSpan == 1)
                 {
-                    v10 = c.computeCellIndex();
+                    v10 = c.computeCssWidth();
                     if (v10 > 0)
                     {
                         v3[v8] = Math.max(v3[v8], v10 + c.computeHorizontalSpace());
@@ -250,7 +250,7 @@ public final class TableElement extends ContainerNode
                 }
                 else
                 {
-                    v10 = c.computeCellIndex();
+                    v10 = c.computeCssWidth();
                     // Spanning cells are stored as {first column, end column, needed width} and
                     // handled after all single-column widths are known.
                     spans.addElement(new int[] {v8, v8 + c.colSpan, v10});
