@@ -86,13 +86,13 @@ public class TableCellElement extends ContainerNode {
 			return super.resolveProperty(i, flag);
 	}
 
-	public final void paint(Graphics graphics, int i, int l, int j, boolean flag)
+	public final void paint(Graphics graphics, int width, int x, int y, boolean flag)
 	{
 		// Keeps the content width for getAvailableWidth. For example, 100 with 12 of horizontal
 		// space leaves 88.
-		spacing = i - computeHorizontalSpace();
+		spacing = width - computeHorizontalSpace();
 		BoxLayout box;
-		(box = getCachedState()).placeAt(l, j);
+		(box = getCachedState()).placeAt(x, y);
 		int contentWidth = spacing;
 		// Holds the content width while computeSize runs, then the layout result replaces both
 		// sizes.
@@ -158,29 +158,29 @@ public class TableCellElement extends ContainerNode {
 	}
 
 	/**
-	 * Places the cell in a j by i1 box. Slack goes right and bottom unless the direction is "left"
-	 * or "center", or the vertical value is "top" or "middle". For example, j = 100 with width 60,
-	 * centred, gives an offset of 20.
+	 * Places the cell in a width by height box. Slack goes right and bottom unless the direction is
+	 * "left" or "center", or the vertical value is "top" or "middle". For example, width = 100 with
+	 * a cell width of 60, centred, gives an offset of 20.
 	 */
-	public final void alignCell(int o, int k, int j, int i1)
+	public final void alignCell(int x, int y, int width, int height)
 	{
-		int l = j - intrinsicWidth;
-		int j1 = i1 - intrinsicHeight;
-		String s;
-		if((s = getTextAlign()).equals("left"))
-			l = 0;
+		int dx = width - intrinsicWidth;
+		int dy = height - intrinsicHeight;
+		String align;
+		if((align = getTextAlign()).equals("left"))
+			dx = 0;
 		else
-		if(s.equals("center"))
-			l /= 2;
-		if((s = (String)getItem(65616)).equals("top"))
-			j1 = 0;
+		if(align.equals("center"))
+			dx /= 2;
+		if((align = (String)getItem(65616)).equals("top"))
+			dy = 0;
 		else
-		if(s.equals("middle"))
-			j1 /= 2;
-		translate(o + (l - getLeft()), k + (j1 - getTop()));
-		placeAt(o, k);
+		if(align.equals("middle"))
+			dy /= 2;
+		translate(x + (dx - getLeft()), y + (dy - getTop()));
+		placeAt(x, y);
 		// After alignment the cell takes the full box size.
-		intrinsicWidth = j;
-		intrinsicHeight = i1;
+		intrinsicWidth = width;
+		intrinsicHeight = height;
 	}
 }
