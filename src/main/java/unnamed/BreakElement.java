@@ -62,7 +62,7 @@ public final class BreakElement extends StyledElement {
     }
 
     
-    protected final void paintContent(Graphics g, int baseline) {
+    protected final void paintContent(Graphics g, int flags) {
     }
 
     public final void paintBox(Graphics g) {

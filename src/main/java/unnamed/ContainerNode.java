@@ -383,7 +383,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
         }
     }
 
-    protected void paintContent(Graphics g, int page) {
+    protected void paintContent(Graphics g, int flags) {
         Rect savedClip = null;
         savedClip = Utils.getClip(g);
         Utils.setClip(g, savedClip); 

@@ -70,7 +70,7 @@ public final class ListElement extends ContainerNode
      * no number. The clip is restored after each child so one child's clipping does not reach the
      * next.
      */
-    protected final void paintContent(Graphics context, int which)
+    protected final void paintContent(Graphics context, int flags)
     {
         Rect clip = Utils.getClip(context);
 

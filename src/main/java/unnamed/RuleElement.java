@@ -31,7 +31,7 @@ public final class RuleElement extends StyledElement
         super.paintOverlay(g, taskContext, cycle);
     }
 
-    public final void paintContent(Graphics g, int width)
+    public final void paintContent(Graphics g, int flags)
     {
         applyTextStyle(g);
         // The rule is drawn one pixel below the top, across the full box width.

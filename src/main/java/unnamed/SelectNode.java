@@ -171,7 +171,7 @@ private SelectNode(SelectNode source) {
 		this.intrinsicHeight = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterHeight() : f.getHeight();
 	}
 
-	public void paintContent(Graphics g, int canvas) {
+	public void paintContent(Graphics g, int flags) {
 		int left = layout.left;
 		int top = layout.top;
 		int width = layout.width;

@@ -40,7 +40,7 @@ public final class SoftKeyBarAd extends AnchorElement {
 
 	public final boolean isInViewport() { if (layout == null) return false; else return true; }
 
-	  protected final void paintContent(Graphics g, int pfx_code) {
+	  protected final void paintContent(Graphics g, int flags) {
 		// The clip is restored after each visible child, so one child's clipping cannot affect the
 		// next.
 		Rect oldRect = Utils.getClip(g); for (int i = 0, newSize = children.size(); i < newSize; ++i) {

@@ -45,6 +45,6 @@ public final class SoftKeyLabel extends StyledElement {
         return allowClick(mouseButton);
     }
 
-    public final void paintContent(Graphics g, int page) {
+    public final void paintContent(Graphics g, int flags) {
     }
 }

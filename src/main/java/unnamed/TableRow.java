@@ -56,7 +56,7 @@ public final class TableRow extends ContainerNode {
 	 *
 	 * @param g      the canvas to draw on
 	 */
-	protected final void paintContent(Graphics g, int pfx_code) {
+	protected final void paintContent(Graphics g, int flags) {
 	}
 
 	/**

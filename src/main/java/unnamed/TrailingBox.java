@@ -37,7 +37,7 @@ public final class TrailingBox extends StyledElement
 		intrinsicHeight = 0;
 	}
 
-	protected final void paintContent( final Graphics g, final int lineHeight )
+	protected final void paintContent( final Graphics g, final int flags )
 	{
 	}
 

@@ -41,7 +41,7 @@ public final class WordElement extends StyledElement
         super.paintOverlay(g, taskContext, cycle);
     }
 
-    public final void paintContent(Graphics g, int width)
+    public final void paintContent(Graphics g, int flags)
     {
         applyTextStyle(g);
         if (chars != null)
