@@ -158,7 +158,7 @@ private SelectNode(SelectNode source) {
 	public void paintOverlay(Graphics g, LineBuilder builder, boolean isActive) {
 		BoxLayout cb = getCachedState();
 		Font f = cb.font;
-		int batchHeight = getStyleContext().getWidthFor(this);
+		int availableWidth = getStyleContext().getWidthFor(this);
 
 		int maxHeight = 0;
 		for (int i=0; i<options.size(); i++ ) {
@@ -167,7 +167,7 @@ private SelectNode(SelectNode source) {
 			int outerHeight = option.getOuterWidth();
 			if (outerHeight > maxHeight) maxHeight = outerHeight;
 		}
-		this.intrinsicWidth = Math.min(batchHeight, maxHeight+gutter);
+		this.intrinsicWidth = Math.min(availableWidth, maxHeight+gutter);
 		this.intrinsicHeight = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterHeight() : f.getHeight();
 	}
 
@@ -204,8 +204,8 @@ private SelectNode(SelectNode source) {
 // In list mode the open list is drawn on top of the page.
 if (listMode) {
 
-	    int batchWidth = this.getLeftEdge();
-	    int batchHeight = this.getTopEdge();
+	    int listLeft = this.getLeftEdge();
+	    int listTop = this.getTopEdge();
 	    int outerHeight = getOuterWidth();
 
 		int totalHeight = 0;
@@ -220,28 +220,28 @@ if (listMode) {
 		for (i=0; i+scrollOffset<options.size(); i++) {
 			OptionElement option = getOptionAt(i + scrollOffset);
 			newHeight = option.getOuterHeight();
-			if (batchHeight+intrinsicHeight+totalHeight+newHeight > viewLimit) {
+			if (listTop+intrinsicHeight+totalHeight+newHeight > viewLimit) {
 				break;
 			}
 			option.setHighlighted(highlightedIndex == i + scrollOffset);
 			option.setWidth(outerHeight);
 			// Row i sits (i+1) row heights below the control's top, so the first row starts one
 			// row down.
-			option.placeAt(batchWidth, batchHeight + (i+1)*newHeight);
+			option.placeAt(listLeft, listTop + (i+1)*newHeight);
 			if (option.layout != null) option.layout.dirty = true;
 			option.paint(g, 15);
 			totalHeight += newHeight;
 			// An upward arrow on the first row shows that options are scrolled off above.
 			if (i == 0 && scrollOffset > 0) // arrow pointing upward here
-			  drawArrow(g, batchWidth+outerHeight-gutter/2, batchHeight+(i+1)*newHeight+newHeight/2, 3, true);
+			  drawArrow(g, listLeft+outerHeight-gutter/2, listTop+(i+1)*newHeight+newHeight/2, 3, true);
 		}
 		visibleEnd = i;
 		// A downward arrow after the last drawn row shows that more options remain below.
 		if (i+scrollOffset < options.size())
-			drawArrow(g, batchWidth+outerHeight-gutter/2, batchHeight+i*newHeight+newHeight/2, 3, false);
+			drawArrow(g, listLeft+outerHeight-gutter/2, listTop+i*newHeight+newHeight/2, 3, false);
 
 		applyTextStyle(g);
-		g.drawRect(batchWidth-1, batchHeight+intrinsicHeight, outerHeight, totalHeight);
+		g.drawRect(listLeft-1, listTop+intrinsicHeight, outerHeight, totalHeight);
 }
 	}
 
