@@ -46,7 +46,7 @@ public final class BodyElement extends ContainerNode
      * has none. The canvas paints it before the body is laid out, so nothing of an earlier page or
      * screen shows through.
      */
-    final void paintBackground2(Graphics g)
+    final void paintScreenBackground(Graphics g)
     {
         g.setColor(layout.backgroundColor != CssColor.TRANSPARENT.getRgb() ? layout.backgroundColor : 0xffffff);
         g.fillRect(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);

@@ -191,7 +191,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
                 frameGraphics.translate(0 - frameGraphics.getTranslateX(), 0 - frameGraphics.getTranslateY());
                 frameGraphics.setClip(0, 0, BrowserCanvas.SCREEN_WIDTH, BrowserCanvas.SCREEN_HEIGHT);
                 this.page.getBody().updateLayout();
-                this.page.getBody().paintBackground2(frameGraphics);
+                this.page.getBody().paintScreenBackground(frameGraphics);
                 this.paintForeground(frameGraphics);
                 frameGraphics.setColor(color);
                 if (frameGraphics != graphics) {
