@@ -11,22 +11,22 @@ public final class SoftKeyBarAd extends AnchorElement {
 	/**
 	 * Constructs an element from the given link item.
 	 *
-	 * @param img the link item with the label to show
+	 * @param ad the link item with the label to show
 	 */
-	public SoftKeyBarAd(com.rennedor.util.Advertisement img) {
-		this(img, null);
+	public SoftKeyBarAd(com.rennedor.util.Advertisement ad) {
+		this(ad, null);
 	}
 
-	private SoftKeyBarAd (com.rennedor.util.Advertisement img, CssStyle css) {
+	private SoftKeyBarAd (com.rennedor.util.Advertisement ad, CssStyle css) {
 		// The link item's URL becomes href. Its image is shown when present, with the link text as
 		// alt text; otherwise the text is shown. css is ignored.
-		super(img.getUrl(), null);
-		if (img.hasImage()) {
-			ImageElement child = new ImageElement(img.getImage(), true);
-			child.altText = img.getText();
+		super(ad.getUrl(), null);
+		if (ad.hasImage()) {
+			ImageElement child = new ImageElement(ad.getImage(), true);
+			child.altText = ad.getText();
 			addChild(child);
 		}
-		else addChild(new TextNode(img.getText()));
+		else addChild(new TextNode(ad.getText()));
 		tagName = "SOFTKEYBARAD";
 	}
 
