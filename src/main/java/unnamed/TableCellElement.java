@@ -18,12 +18,12 @@ public class TableCellElement extends ContainerNode {
 		this(1, 1, null);
 	}
 
-	public TableCellElement(int i, int j, CssStyle cssstyle)
+	public TableCellElement(int cols, int rows, CssStyle cssstyle)
 	{
 		super(cssstyle);
 		tagName = "TD";
-		colSpan = i;
-		rowSpan = j;
+		colSpan = cols;
+		rowSpan = rows;
 	}
 
 	/**
@@ -77,13 +77,13 @@ public class TableCellElement extends ContainerNode {
 		return getPaddingRight().resolveAgainstNode(table) + getPaddingLeft().resolveAgainstNode(table) + getBorderRightWidth() + getBorderLeftWidth();
 	}
 
-	protected final Object resolveProperty(int i, boolean flag)
+	protected final Object resolveProperty(int property, boolean flag)
 	{
 		// These four properties always resolve to a zero Dimension for cells.
-		if(i == 65591 || i == 65592 || i == 65593 || i == 65594)
+		if(property == 65591 || property == 65592 || property == 65593 || property == 65594)
 			return new Dimension(getStyleSheet(), 0, 0);
 		else
-			return super.resolveProperty(i, flag);
+			return super.resolveProperty(property, flag);
 	}
 
 	public final void paint(Graphics graphics, int width, int x, int y, boolean flag)
