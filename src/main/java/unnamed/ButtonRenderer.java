@@ -55,14 +55,14 @@ public final class ButtonRenderer implements InputRenderer
         final Rect clip = Utils.getClip(g);
         // Drawing is clipped to the control's box, and the caller's clip is restored afterwards.
         g.setClip(owner.layout.left, owner.layout.top, owner.layout.width, owner.layout.height);
-        final String _align_ = owner.layout.textAlign;
+        final String align = owner.layout.textAlign;
 
         // Any alignment other than these three draws no label.
-        if (_align_ == "left"){
+        if (align == "left"){
             g.drawString(owner.getTextValue(), owner.layout.left+1, y, Graphics.TOP | Graphics.LEFT);
-        } else if (_align_ == "right"){
+        } else if (align == "right"){
             g.drawString(owner.getTextValue(), owner.layout.left + owner.layout.width-1, y, Graphics.TOP | Graphics.RIGHT);
-        } else if (_align_ == "center"){
+        } else if (align == "center"){
             g.drawString(owner.getTextValue(), owner.layout.left + owner.layout.width/2, y, Graphics.TOP | Graphics.HCENTER);
         }
         Utils.setClip(g, clip);

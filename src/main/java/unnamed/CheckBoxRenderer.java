@@ -25,13 +25,13 @@ public class CheckBoxRenderer implements InputRenderer {
         if (owner.checked) {
             // Draws a check mark two pixels thick around the centre of the bounds, in the owner's
             // color.
-            int i = owner.layout.left + owner.layout.width / 2 - 1;
-            int j = owner.layout.top + owner.layout.height / 2 + 3;
+            int x = owner.layout.left + owner.layout.width / 2 - 1;
+            int y = owner.layout.top + owner.layout.height / 2 + 3;
             owner.applyTextStyle(graphics);
-            graphics.drawLine(i, j, i - 2, j - 2);
-            graphics.drawLine(i, j - 1, i - 1, j - 2);
-            graphics.drawLine(i, j, i + 4, j - 4);
-            graphics.drawLine(i, j - 1, i + 4, j - 5);
+            graphics.drawLine(x, y, x - 2, y - 2);
+            graphics.drawLine(x, y - 1, x - 1, y - 2);
+            graphics.drawLine(x, y, x + 4, y - 4);
+            graphics.drawLine(x, y - 1, x + 4, y - 5);
         }
     }
     public final boolean canFocus() {
@@ -51,12 +51,12 @@ public class CheckBoxRenderer implements InputRenderer {
         return StyleDefaults.dottedBorderStyle;
     }
     public boolean handleKey(int key) {
-        boolean bool = true;
+        boolean passOn = true;
         // Key 0 and select toggle the box and return false; every other key returns true.
         if ((key == 0) || (key == BrowserCanvas.KEY_SELECT)) {
-            bool = false;
+            passOn = false;
             owner.setChecked(owner.checked ? false : true);
         }
-        return bool;
+        return passOn;
     }
 }
