@@ -312,7 +312,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
         }
 
         intrinsicWidth = pageWidth;
-        int pageHeight = computeWidth();
+        int cssWidth = computeWidth();
         intrinsicHeight = getStyleContext().getLayoutHeight();
 
         pageBox.computeSize();
@@ -321,11 +321,11 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
         // calculate extents (height and width) of page
         LineLayout layout = getDocument().getLineLayout();
         LayoutResult lres = layout.layout(this, children, g, 
-            getLeftEdge(), getTopEdge(), pageHeight, leftAligned);
+            getLeftEdge(), getTopEdge(), cssWidth, leftAligned);
 
-        // Left-aligned boxes keep the precomputed pageHeight; the others take their width from
+        // Left-aligned boxes keep the precomputed cssWidth; the others take their width from
         // the layout result.
-        intrinsicWidth = (leftAligned) ? pageHeight : lres.getWidth();
+        intrinsicWidth = (leftAligned) ? cssWidth : lres.getWidth();
         intrinsicHeight = lres.getHeight();
 
         // Relative offsets are applied after the main layout, so they shift positions that the

@@ -160,14 +160,14 @@ private SelectNode(SelectNode source) {
 		Font f = cb.font;
 		int availableWidth = getStyleContext().getWidthFor(this);
 
-		int maxHeight = 0;
+		int maxWidth = 0;
 		for (int i=0; i<options.size(); i++ ) {
 			OptionElement option = (OptionElement)options.elementAt(i);
 			option.paintOverlay(g, builder, isActive);
-			int outerHeight = option.getOuterWidth();
-			if (outerHeight > maxHeight) maxHeight = outerHeight;
+			int outerWidth = option.getOuterWidth();
+			if (outerWidth > maxWidth) maxWidth = outerWidth;
 		}
-		this.intrinsicWidth = Math.min(availableWidth, maxHeight+gutter);
+		this.intrinsicWidth = Math.min(availableWidth, maxWidth+gutter);
 		this.intrinsicHeight = (selectedIndex >= 0) ? getOptionAt(selectedIndex).getOuterHeight() : f.getHeight();
 	}
 
@@ -206,7 +206,7 @@ if (listMode) {
 
 	    int listLeft = this.getLeftEdge();
 	    int listTop = this.getTopEdge();
-	    int outerHeight = getOuterWidth();
+	    int outerWidth = getOuterWidth();
 
 		int totalHeight = 0;
 		int newHeight = 0;
@@ -224,7 +224,7 @@ if (listMode) {
 				break;
 			}
 			option.setHighlighted(highlightedIndex == i + scrollOffset);
-			option.setWidth(outerHeight);
+			option.setWidth(outerWidth);
 			// Row i sits (i+1) row heights below the control's top, so the first row starts one
 			// row down.
 			option.placeAt(listLeft, listTop + (i+1)*newHeight);
@@ -233,15 +233,15 @@ if (listMode) {
 			totalHeight += newHeight;
 			// An upward arrow on the first row shows that options are scrolled off above.
 			if (i == 0 && scrollOffset > 0) // arrow pointing upward here
-			  drawArrow(g, listLeft+outerHeight-gutter/2, listTop+(i+1)*newHeight+newHeight/2, 3, true);
+			  drawArrow(g, listLeft+outerWidth-gutter/2, listTop+(i+1)*newHeight+newHeight/2, 3, true);
 		}
 		visibleEnd = i;
 		// A downward arrow after the last drawn row shows that more options remain below.
 		if (i+scrollOffset < options.size())
-			drawArrow(g, listLeft+outerHeight-gutter/2, listTop+i*newHeight+newHeight/2, 3, false);
+			drawArrow(g, listLeft+outerWidth-gutter/2, listTop+i*newHeight+newHeight/2, 3, false);
 
 		applyTextStyle(g);
-		g.drawRect(listLeft-1, listTop+intrinsicHeight, outerHeight, totalHeight);
+		g.drawRect(listLeft-1, listTop+intrinsicHeight, outerWidth, totalHeight);
 }
 	}
 
