@@ -153,15 +153,15 @@ final class Lexer {
                             }
 
                             if (lexer.acceptAction(aindex) != 1 && !backtrack.empty()) {
-                                TextStats stats = (TextStats) backtrack.pop();
+                                BacktrackPoint point = (BacktrackPoint) backtrack.pop();
 
-                                top = stats.glyphSpacing;
-                                visited = stats.glyphList;
-                                prev = stats.firstIndent;
-                                lexer.state = stats.size;
-                                aindex = stats.ascent;
-                                pos = stats.maxPos;
-                                endpos = stats.clipPos;
+                                top = point.stackTop;
+                                visited = point.visited;
+                                prev = point.pendingChar;
+                                lexer.state = point.state;
+                                aindex = point.acceptIndex;
+                                pos = point.pos;
+                                endpos = point.endPos;
                                 continue;
                             }
                         }
@@ -179,16 +179,16 @@ final class Lexer {
                         }
 
                         if (retry != 0) {
-                            TextStats stats = new TextStats(lexer);
+                            BacktrackPoint point = new BacktrackPoint(lexer);
 
-                            stats.glyphSpacing = top;
-                            stats.glyphList = visited;
-                            stats.firstIndent = retry;
-                            stats.size = lexer.state;
-                            stats.ascent = aindex;
-                            stats.maxPos = pos;
-                            stats.clipPos = (ch != 3 && ch != 1 ? endpos - 1 : endpos);
-                            backtrack.push(stats);
+                            point.stackTop = top;
+                            point.visited = visited;
+                            point.pendingChar = retry;
+                            point.state = lexer.state;
+                            point.acceptIndex = aindex;
+                            point.pos = pos;
+                            point.endPos = (ch != 3 && ch != 1 ? endpos - 1 : endpos);
+                            backtrack.push(point);
                         }
 
                         if ((lexer.stateFlags[lexer.state] & 0x10) == 16 && ch == 1) {
