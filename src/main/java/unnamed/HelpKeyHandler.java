@@ -6,12 +6,12 @@ import java.util.Vector;
  * Calls showInfo only when the lockKey binding resolves to false, and always returns undefined.
  */
 final class HelpKeyHandler extends Invocation {
-  private final PuzzleScriptContext globalScope;
+  private final PuzzleScriptContext context;
 
-  HelpKeyHandler(PuzzleScriptContext globalScope, Scope parentScope) {
-    super(globalScope, parentScope, null);
+  HelpKeyHandler(PuzzleScriptContext context, Scope parentScope) {
+    super(context, parentScope, null);
 
-    this.globalScope = globalScope;
+    this.context = context;
   }
 
   /**
@@ -21,19 +21,19 @@ final class HelpKeyHandler extends Invocation {
    */
   public final JsValue call(Scope bindings, Scriptable thisObj, Vector args) {
     if (bindings == null) {
-      bindings = new Scope(this.globalScope, this.scope);
+      bindings = new Scope(this.context, this.scope);
     }
     else {
-      thisObj.init(this.globalScope, bindings, null);
+      thisObj.init(this.context, bindings, null);
     }
 
     bindings.bindArguments(PuzzleScriptContext.eventProperties, args);
 
-    if (this.globalScope.not(
+    if (this.context.not(
       bindings.getBinding("lockKey")).toBoolean().getBoolean()) {
       bindings.getBinding("showInfo").call(null);
     }
 
-    return this.globalScope.undefinedValue;
+    return this.context.undefinedValue;
   }
 }
