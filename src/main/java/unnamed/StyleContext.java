@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Gives a renderer the root box, page, canvas and indexed children.
+ * Gives a renderer the root box, the layout state it is placed in, the bounds and sizes it lays
+ * out in, and style lookups.
  */
 public interface StyleContext
 {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A zero-size element that forwards selected lookups to another element.
- * This is for form controls.
+ * It stands after a container's children, for the container's trailing edges.
  * 
  */
 public final class TrailingBox extends StyledElement
