@@ -195,26 +195,26 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
     }
 
     /**
-     * The state is created lazily on first use. If it is not a ReplacedBox, the message is printed
+     * The state is created lazily on first use. If it is not a ContainerBox, the message is printed
      * and the cast then throws ClassCastException.
      */
-    public ReplacedBox getReplacedBox() {
+    public ContainerBox getContainerBox() {
         if (cachedState == null) {
             cachedState = createCachedState();
         }
-        if (! (cachedState instanceof ReplacedBox)) {
+        if (! (cachedState instanceof ContainerBox)) {
             String s = "wrong type of layout descriptor for object: " + 
                           this.toString();
             System.err.println(s);
         }
-        return (ReplacedBox) cachedState;
+        return (ContainerBox) cachedState;
     }
 
     /**
-     * Subclasses that override this must still return a ReplacedBox for getReplacedBox to work.
+     * Subclasses that override this must still return a ContainerBox for getContainerBox to work.
      */
     protected BoxLayout createCachedState() {
-        return new ReplacedBox(this);
+        return new ContainerBox(this);
     }
 
     // invalidate border box and trailing box as well
@@ -238,7 +238,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
         }
 
         intrinsicWidth = getStyleContext().getWidthFor(this);
-        ReplacedBox layout = getStyleContext().getReplacedBox();
+        ContainerBox layout = getStyleContext().getContainerBox();
         Enumeration en = getChildren().elements();
         BoxLayout box = getCachedState();
         // absolute positions and floats have to be rendered with layouts
@@ -349,7 +349,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
                 continue;
             }
             ContainerNode body = (ContainerNode) child;
-            ReplacedBox page = body.getReplacedBox();
+            ContainerBox page = body.getContainerBox();
             page.updateFromParent();
         }
     }

@@ -18,13 +18,13 @@ public final class LineBuilder
     private int lineWidth, lineHeight, lineX, lineY, startX, startY, maxRight, prevBottomMargin, maxBottomMargin, maxTopMargin, totalHeight, maxWidth, availableWidth, leftEdge, rightEdge;
 
     private final LineLayout owner;
-    private ReplacedBox parentBox;
+    private ContainerBox parentBox;
 
     /**
      * owner, parentBox and maxWidth must be set before startLine, which reads them. A
      * prevBottomMargin of -1 means there is no previous line.
      */
-    public LineBuilder(LineLayout owner, ReplacedBox parent, int left, int right, int top, int width)
+    public LineBuilder(LineLayout owner, ContainerBox parent, int left, int right, int top, int width)
     {
         this.owner = owner;
         lines = new Vector();
@@ -200,7 +200,7 @@ public final class LineBuilder
             owner.floats.addElement(f);
         }
     }
-    private void alignFloat(BoxLayout f, String place, ReplacedBox parent, int y, int width)
+    private void alignFloat(BoxLayout f, String place, ContainerBox parent, int y, int width)
     {
         Rect b;
         if ((b = parent.contentBounds) == null)

@@ -34,14 +34,14 @@ public final class LineLayout {
     
     // Initialize variables
     LayoutResult result;
-    ReplacedBox page;
+    ContainerBox page;
     LineBuilder lineBuilder;
     Enumeration childEnumeration;
     Renderable child;
     BoxLayout boxLayout;
     
     // Get page
-    page = document.getReplacedBox();
+    page = document.getContainerBox();
     
     // Initialize linebuilder
     lineBuilder = new LineBuilder(this, page, left, left, top, availableWidth);
@@ -234,7 +234,7 @@ public final class LineLayout {
    * drops below the float at full page width. bottom is always reset to top plus the getHeight()
    * value read on entry.
    */
-  public final void placeFloats(ReplacedBox page, Rect position) {
+  public final void placeFloats(ContainerBox page, Rect position) {
     
     // Initialize variables
     int floatHeight;

@@ -747,7 +747,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         return this;
     }
     
-    public final ReplacedBox getReplacedBox() {
+    public final ContainerBox getContainerBox() {
         return null;
     }
     

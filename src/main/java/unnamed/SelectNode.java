@@ -144,9 +144,9 @@ private SelectNode(SelectNode source) {
 	/**
 	 * Created on first use and reused afterwards through cachedState.
 	 */
-	public ReplacedBox getReplacedBox() {
-		if (cachedState == null) cachedState = new ReplacedBox(this);
-		return (ReplacedBox)cachedState;
+	public ContainerBox getContainerBox() {
+		if (cachedState == null) cachedState = new ContainerBox(this);
+		return (ContainerBox)cachedState;
 	}
 
 	/**

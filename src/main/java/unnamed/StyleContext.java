@@ -7,7 +7,7 @@ package unnamed;
 public interface StyleContext
 {
     public Box getRoot();
-    public ReplacedBox getReplacedBox();    
+    public ContainerBox getContainerBox();    
 	public Rect getBounds();
     public int getLayoutHeight();
     public int getLayoutWidth();

@@ -127,18 +127,18 @@ public final class TableElement extends ContainerNode
     }
     protected final BoxLayout createCachedState()
     {
-        return new ReplacedBox(this);
+        return new ContainerBox(this);
     }
     /**
      * Created lazily on first use and then reused. Later calls return the same cached state.
      */
-    public final ReplacedBox getReplacedBox()
+    public final ContainerBox getContainerBox()
     {
         if (cachedState == null)
         {
             cachedState = createCachedState();
         }
-        return (ReplacedBox)cachedState;
+        return (ContainerBox)cachedState;
     }
     /**
      * Lays out the grid, then paints and positions every cell. Cells are painted once per column

@@ -159,7 +159,7 @@ public final class TableRow extends ContainerNode {
 	/**
 	 * Created on first call and cached in cachedState, so later calls return the same object.
 	 */
-	public final ReplacedBox getReplacedBox() { if (cachedState == null) cachedState = new ReplacedBox(this); return (ReplacedBox)cachedState; }
+	public final ContainerBox getContainerBox() { if (cachedState == null) cachedState = new ContainerBox(this); return (ContainerBox)cachedState; }
 	public final JsValue getScriptProperty (String name) { ScriptContext ctx; if ((ctx = getScriptContext()) == null) return null; if (name.equals("cells")) { java.util.Vector elem; elem = Utils.mapElements(children, new ResultResolver(this), ctx); return ctx.getGlobal("Array").newInstance(elem); } if (name.equals("rowIndex")) return new JsValue(ctx, rowIndex); if (name.equals("deleteCell") || name.equals("insertCell")) return new JsValue(ctx, new MethodCallFunction(ctx, this, name)); return super.getScriptProperty(name); }
 
 	/**

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ReplacedBox extends BoxLayout
+public final class ContainerBox extends BoxLayout
 {
-    public ReplacedBox(StyleContext e)
+    public ContainerBox(StyleContext e)
     {
         super((StyledElement)e);
     }
