@@ -26,7 +26,7 @@ public final class BorderBox extends StyledElement
 		return( null );
 	}
 
-	public final void paintOverlay( final Graphics g, final LineBuilder line, final boolean selected )
+	public final void computeLayout( final Graphics g, final LineBuilder line, final boolean selected )
 	{
 		intrinsicWidth = 0;
 		intrinsicHeight = 0;

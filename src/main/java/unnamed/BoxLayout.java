@@ -83,9 +83,9 @@ public class BoxLayout
         outerBounds = new Rect(left - borderLeft - marginLeft, top - borderTop - marginTop, left + boxWidth + borderRight + marginRight, top + boxHeight + borderBottom + marginBottom);
     }
 
-    public final void paintElement(Graphics g, LineBuilder linebuilder, boolean flag)
+    public final void layoutElement(Graphics g, LineBuilder linebuilder, boolean flag)
     {
-        element.paintOverlay(g, linebuilder, flag);
+        element.computeLayout(g, linebuilder, flag);
         computeSize();
     }
 

@@ -49,7 +49,7 @@ public final class BreakElement extends StyledElement {
     /**
      * A break takes its size from the height of the current font.
      */
-    public final void paintOverlay(Graphics g, LineBuilder line, boolean selected) {
+    public final void computeLayout(Graphics g, LineBuilder line, boolean selected) {
 	// Size is set while painting, so the break is one font height tall and takes no width.
 	intrinsicHeight = getCachedState().font.getHeight();
 	intrinsicWidth = 0;

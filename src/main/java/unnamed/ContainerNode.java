@@ -225,7 +225,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
     }
 
     // paint border box, children and trailing box
-    public void paintOverlay(Graphics g, LineBuilder lb, boolean isVisible) {
+    public void computeLayout(Graphics g, LineBuilder lb, boolean isVisible) {
         debugPrint();
         // Block, floating and absolute boxes go through renderWithLayout. Only in-flow inline
         // boxes are painted directly here, into the parent's lines.
@@ -334,7 +334,7 @@ public class ContainerNode extends StyledElement implements ValueHolder, StyleCo
 
         // paint this element
         System.out.println("(" + this.toString() + ") --> " + lres.toString());
-        super.paintOverlay(g, lb, isVisible);
+        super.computeLayout(g, lb, isVisible);
     }
 
     /**

@@ -64,7 +64,7 @@ public class ImageElement extends StyledElement
      * The size is the image's, or the alt text's until the image
      * has loaded; the load then lays the page out again.
      */
-    public void paintOverlay(Graphics g, LineBuilder builder, boolean fixedWidth)
+    public void computeLayout(Graphics g, LineBuilder builder, boolean fixedWidth)
     {
         CachedImage img = getImage();
         if (img.hasImage())

@@ -145,9 +145,9 @@ public class InputElement extends FormControlElement {
 		applyFontTo(layout);
 	}
 
-	public void paintOverlay(Graphics g, LineBuilder builder, boolean isActive) {
+	public void computeLayout(Graphics g, LineBuilder builder, boolean isActive) {
 		renderer.measure();
-		super.paintOverlay(g, builder, isActive);
+		super.computeLayout(g, builder, isActive);
 	}
 
 	protected void paintContent(Graphics g, int flags) {

@@ -178,12 +178,12 @@ public final class LineLayout {
     // Paint and place the box depending on its kind
     if (targetBox.floating) {
       lineBuilder.placeBox(targetBox);
-      targetBox.paintElement(graphics, lineBuilder, fixedWidth);
+      targetBox.layoutElement(graphics, lineBuilder, fixedWidth);
       lineBuilder.addFloat(targetBox);
     }
     else if (targetBox.absolute) {
       lineBuilder.placeBox(targetBox);
-      targetBox.paintElement(graphics, lineBuilder, fixedWidth);
+      targetBox.layoutElement(graphics, lineBuilder, fixedWidth);
       lineBuilder.placeCurrentBox(targetBox);
       lineBuilder.addBox(targetBox);
     }
@@ -196,7 +196,7 @@ public final class LineLayout {
         !lineBuilder.getLineBoxes().isEmpty()
       ) lineBuilder.flushLine();
       lineBuilder.placeBox(targetBox);
-      targetBox.paintElement(graphics, lineBuilder, fixedWidth);
+      targetBox.layoutElement(graphics, lineBuilder, fixedWidth);
       // Inline boxes are added unless they are containers. Block boxes are added only when they
       // are containers or breaks, and then the line is committed with the parent's textAlign.
       if (!blockLevel && !(targetBox.element instanceof ContainerNode)) lineBuilder.addBox(targetBox);

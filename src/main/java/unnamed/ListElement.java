@@ -60,9 +60,9 @@ public final class ListElement extends ContainerNode
             : StyleDefaults.bulletListStyle;
     }
 
-    public final void paintOverlay(Graphics context, LineBuilder line, boolean selected)
+    public final void computeLayout(Graphics context, LineBuilder line, boolean selected)
     {
-        super.paintOverlay(context, line, selected);
+        super.computeLayout(context, line, selected);
     }
 
     /**

@@ -99,11 +99,11 @@ public class OptionElement extends StyledElement {
 	/**
 	 * Sized from the font: the text width and one line.
 	 */
-	public void paintOverlay(Graphics g, LineBuilder builder, boolean isActive) {
+	public void computeLayout(Graphics g, LineBuilder builder, boolean isActive) {
 		Font font = getCachedState().font;
 		intrinsicWidth = font.stringWidth(text);
 		intrinsicHeight = font.getHeight();
-		super.paintOverlay(g, builder, isActive);
+		super.computeLayout(g, builder, isActive);
 	}
 
 	protected void paintContent(Graphics g, int flags) {

@@ -221,7 +221,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (this.toolbarDirty) {
             final SoftKeyBar toolbar = this.getToolbar();
             if (toolbar != null) {
-                toolbar.paintOverlay(graphics, null, true);
+                toolbar.computeLayout(graphics, null, true);
                 toolbar.refreshLayouts();
                 this.toolbarDirty = false;
             }
@@ -229,7 +229,7 @@ public final class PageCanvas extends BrowserCanvas implements Box {
         if (this.layoutDirty) {
             // Cleared first: a script on the task thread may mark it again while this layout runs.
             this.layoutDirty = false;
-            this.page.getBody().getCachedState().paintElement(graphics, null, true);
+            this.page.getBody().getCachedState().layoutElement(graphics, null, true);
             this.layoutRebuilt = true;
         }
         // The visible window in content coordinates. For example, scrollOffset 40 and getLayoutHeight()

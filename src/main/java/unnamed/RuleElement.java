@@ -22,13 +22,13 @@ public final class RuleElement extends StyledElement
 
     protected final CssStyle getStyleSheet() { return CssStyle.current; }
 
-    public final void paintOverlay(Graphics g, LineBuilder builder, boolean isActive)
+    public final void computeLayout(Graphics g, LineBuilder builder, boolean isActive)
     {
         // Intrinsic sizes are set before the base pass so layout uses them.
         intrinsicHeight = 3;
         StyleContext styleCtx = getStyleContext();
         intrinsicWidth = styleCtx.getWidthFor(this);
-        super.paintOverlay(g, builder, isActive);
+        super.computeLayout(g, builder, isActive);
     }
 
     public final void paintContent(Graphics g, int flags)

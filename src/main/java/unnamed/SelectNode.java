@@ -155,7 +155,7 @@ private SelectNode(SelectNode source) {
 	 * 10 give 28. Width is the selected option's width, or the font height when nothing is
 	 * selected.
 	 */
-	public void paintOverlay(Graphics g, LineBuilder builder, boolean isActive) {
+	public void computeLayout(Graphics g, LineBuilder builder, boolean isActive) {
 		BoxLayout cb = getCachedState();
 		Font f = cb.font;
 		int availableWidth = getStyleContext().getWidthFor(this);
@@ -163,7 +163,7 @@ private SelectNode(SelectNode source) {
 		int maxWidth = 0;
 		for (int i=0; i<options.size(); i++ ) {
 			OptionElement option = (OptionElement)options.elementAt(i);
-			option.paintOverlay(g, builder, isActive);
+			option.computeLayout(g, builder, isActive);
 			int outerWidth = option.getOuterWidth();
 			if (outerWidth > maxWidth) maxWidth = outerWidth;
 		}

@@ -56,7 +56,7 @@ public class SoftKeyBar extends ContainerNode
      * Lays the bar out from the canvas: the screen width, at least one line of the font high, at
      * the bottom of the screen. The ad is laid out in it, centred by the caption style.
      */
-    public void paintOverlay(Graphics g, LineBuilder lb, boolean isVisible)
+    public void computeLayout(Graphics g, LineBuilder lb, boolean isVisible)
     {
         intrinsicWidth = BrowserCanvas.SCREEN_WIDTH;
         LayoutResult lres = getDocument().getLineLayout().layout(this, children, g,

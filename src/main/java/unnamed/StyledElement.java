@@ -1233,7 +1233,7 @@ public abstract class StyledElement implements Renderable, Attributable
             this.top = resolveLength(n);
     }
 
-    public void paintOverlay(Graphics graphics, LineBuilder builder, boolean isActive)
+    public void computeLayout(Graphics graphics, LineBuilder builder, boolean isActive)
     {
     }
 

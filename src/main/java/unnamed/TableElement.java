@@ -144,7 +144,7 @@ public final class TableElement extends ContainerNode
      * Lays out the grid, then paints and positions every cell. Cells are painted once per column
      * pass, and span sizes are settled before final placement.
      */
-    public final void paintOverlay(Graphics g, LineBuilder builder, boolean force)
+    public final void computeLayout(Graphics g, LineBuilder builder, boolean force)
     {
         int v;
         int columnCount;

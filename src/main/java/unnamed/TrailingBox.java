@@ -30,7 +30,7 @@ public final class TrailingBox extends StyledElement
 		return( null );
 	}
 	
-	public final void paintOverlay( final Graphics g, final LineBuilder line, final boolean selected )
+	public final void computeLayout( final Graphics g, final LineBuilder line, final boolean selected )
 	{
 		// Always zero size, so it takes no room in layout.
 		intrinsicWidth = 0;

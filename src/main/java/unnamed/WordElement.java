@@ -31,14 +31,14 @@ public final class WordElement extends StyledElement
         return new WordElement(this);
     }
 
-    public final void paintOverlay(Graphics g, LineBuilder builder, boolean isActive)
+    public final void computeLayout(Graphics g, LineBuilder builder, boolean isActive)
     {
         // Intrinsic sizes must be set before the base overlay pass.
         BoxLayout bs = getCachedState();
         Font font = bs.font;
         intrinsicWidth = (chars == null ? 0 : font.charsWidth(chars, 0, chars.length));
         intrinsicHeight = bs.hasLineHeight ? bs.lineHeight : font.getHeight();
-        super.paintOverlay(g, builder, isActive);
+        super.computeLayout(g, builder, isActive);
     }
 
     public final void paintContent(Graphics g, int flags)
