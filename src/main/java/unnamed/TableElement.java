@@ -146,7 +146,7 @@ public final class TableElement extends ContainerNode
      */
     public final void computeLayout(Graphics g, LineBuilder builder, boolean force)
     {
-        int v;
+        int maxColumns;
         int columnCount;
         Dimension f = (Dimension)getItem(65583);
         // rowSpan & colSpan
@@ -158,7 +158,7 @@ public final class TableElement extends ContainerNode
         boolean fixedWidth = (f != null); // abs width
 
         // collect column count
-        v = 0;
+        maxColumns = 0;
         i = 0;
         i2 = 0;
         v3 = new int[i2 = children.size()];
@@ -174,13 +174,13 @@ public final class TableElement extends ContainerNode
                     v3[i + k] += c.colSpan;
                 }
             }
-            if (v3[i] > v)
+            if (v3[i] > maxColumns)
             {
-                v = v3[i];
+                maxColumns = v3[i];
             }
             ++i;
         }
-        columnCount = v;
+        columnCount = maxColumns;
 
         // Collapsed borders use -1 for both spacing and padding, so adjacent cells overlap by one
         // pixel.
@@ -232,67 +232,67 @@ public final class TableElement extends ContainerNode
         {
             TableRow r = childAt(i);
             int cc = r.getCells().size();
-            int v8 = 0, v10;
+            int column = 0, cssWidth;
             for (j = 0; j < cc; j++)
             {
                 TableCellElement c = r.childAt(j);
-                // Skips covered slots so v8 is the first free column for this cell.
-                for (; covered[i][v8]; v8++);
+                // Skips covered slots so column is the first free column for this cell.
+                for (; covered[i][column]; column++);
                 // Only single-column cells with a positive measured width fix a column's minimum
                 // width.
                 if (c.colSpan == 1)
                 {
-                    v10 = c.computeCssWidth();
-                    if (v10 > 0)
+                    cssWidth = c.computeCssWidth();
+                    if (cssWidth > 0)
                     {
-                        v3[v8] = Math.max(v3[v8], v10 + c.computeHorizontalSpace());
+                        v3[column] = Math.max(v3[column], cssWidth + c.computeHorizontalSpace());
                     }
                 }
                 else
                 {
-                    v10 = c.computeCssWidth();
+                    cssWidth = c.computeCssWidth();
                     // Spanning cells are stored as {first column, end column, needed width} and
                     // handled after all single-column widths are known.
-                    spans.addElement(new int[] {v8, v8 + c.colSpan, v10});
+                    spans.addElement(new int[] {column, column + c.colSpan, cssWidth});
                 }
                 for (k = 0; k < c.rowSpan && i + k < i2; k++)
                 {
-                    for (int n = 0; n < c.colSpan && v8 + n < columnCount; n++)
+                    for (int n = 0; n < c.colSpan && column + n < columnCount; n++)
                     {
                         if (k > 0 || n > 0)
                         {
-                            covered[i + k][v8 + n] = true;
+                            covered[i + k][column + n] = true;
                         }
                     }
                 }
-                v8 += c.colSpan;
+                column += c.colSpan;
             }
             ++i;
         }
-        int yy = spans.size();
+        int spanCount = spans.size();
         i = 0;
-        while (i < yy)
+        while (i < spanCount)
         {
-            int[] ij = (int[])spans.elementAt(i);
-            int v10 = 0;
+            int[] span = (int[])spans.elementAt(i);
+            int spannedWidth = 0;
             // Sums the spanned columns plus the spacing between them. Any shortfall is split
             // evenly, and the remainder goes to the first column.
-            for (j = ij[0]; j < ij[1] && j < columnCount; j++)
+            for (j = span[0]; j < span[1] && j < columnCount; j++)
             {
-                v10 += v3[j] + cellSpacing;
+                spannedWidth += v3[j] + cellSpacing;
             }
-            v10 -= cellSpacing;
+            spannedWidth -= cellSpacing;
 
-            if (ij[2] > v10)
+            if (span[2] > spannedWidth)
             {
                 // Example: a shortfall of 10 over 3 columns adds 3 to each and 1 more to the
                 // first.
-                int cw = (ij[2] - v10)/(ij[1] - ij[0]);
-                for (j = ij[0]; j < ij[1]; j++)
+                int cw = (span[2] - spannedWidth)/(span[1] - span[0]);
+                for (j = span[0]; j < span[1]; j++)
                 {
                     v3[j] += cw;
                 }
-                v3[ij[0]] += (ij[2] - v10) % (ij[1] - ij[0]);
+                v3[span[0]] += (span[2] - spannedWidth) % (span[1] - span[0]);
             }
             i++;
         }
@@ -311,27 +311,27 @@ public final class TableElement extends ContainerNode
                 ++i2;
             }
         }
-        int m = 0;
-        int vx;
-        int m2 = 0;
+        int shrink = 0;
+        int overflow;
+        int shrinkRemainder = 0;
         // If over budget, the overflow plus defaultCellSpacing for each unfixed column is shared
         // among the fixed columns.
         if (width < 0)
         {
-            vx = (-width + (columnCount - i2) * defaultCellSpacing);
-            m = vx / i2;
-            m2 = vx % i2;
+            overflow = (-width + (columnCount - i2) * defaultCellSpacing);
+            shrink = overflow / i2;
+            shrinkRemainder = overflow % i2;
         }
         int v8 = 0;
         // Unfixed columns share what is left equally, never less than defaultCellSpacing. This is
         // only used when at least one unfixed column exists.
-        int v6 = Math.max(defaultCellSpacing, (columnCount > i2?width / (columnCount - i2):0));//l=column
-        int l, v7;
-        for (i = 0, l = v3.length, v7 = 0; i < l; i++)
+        int freeWidth = Math.max(defaultCellSpacing, (columnCount > i2?width / (columnCount - i2):0));//l=column
+        int l, fixedIndex;
+        for (i = 0, l = v3.length, fixedIndex = 0; i < l; i++)
         {
             if (v3[i] <= 0)
             {
-                columnWidths[i] = v6;
+                columnWidths[i] = freeWidth;
                 if (v8 == 0)
                 {
                     //left over space, appending to first one
@@ -341,8 +341,8 @@ public final class TableElement extends ContainerNode
             }
             else
             {
-                columnWidths[i] = columnWidths[i] - (v7 < m2?m + 1:m);
-                ++v7;
+                columnWidths[i] = columnWidths[i] - (fixedIndex < shrinkRemainder?shrink + 1:shrink);
+                ++fixedIndex;
             }
         }
 
@@ -418,21 +418,21 @@ public final class TableElement extends ContainerNode
         // column spans are handled.
         for (i = 0, l = spans.size(); i < l; i++)
         {
-            int[] ij = (int[])spans.elementAt(i);
-            int v10 = 0;
-            for (j = ij[0]; j < ij[1] && j < i2; j++)
+            int[] span = (int[])spans.elementAt(i);
+            int spannedHeight = 0;
+            for (j = span[0]; j < span[1] && j < i2; j++)
             {
-                v10 += rowHeights[j] + cellPadding;
+                spannedHeight += rowHeights[j] + cellPadding;
             }
-            v10 -= cellPadding;
-            if (ij[2] > v10)
+            spannedHeight -= cellPadding;
+            if (span[2] > spannedHeight)
             {
-                int cw = (ij[2] - v10)/(ij[1] - ij[0]);
-                for (j = ij[0]; j < ij[1]; j++)
+                int cw = (span[2] - spannedHeight)/(span[1] - span[0]);
+                for (j = span[0]; j < span[1]; j++)
                 {
                     rowHeights[j] += cw;
                 }
-                rowHeights[ij[0]] += (ij[2] - v10) % (ij[1] - ij[0]);
+                rowHeights[span[0]] += (span[2] - spannedHeight) % (span[1] - span[0]);
             }
         }
         x = cellSpacing;
