@@ -690,16 +690,16 @@ public final class CssStyle
     // parses "rect(top, right, bottom, left)" into the four clip edges
     private boolean parseClipRect(String s)
     {
-        // Token i is written to key ai[i]. The tokens are top, right, bottom, left, in the order
-        // they appear inside rect().
-        int ai[] = {
+        // Token i is written to key edgeKeys[i]. The tokens are top, right, bottom, left, in the
+        // order they appear inside rect().
+        int edgeKeys[] = {
             0x1004c, 0x1004e, 0x1004b, 0x1004d
         };
         String s1 = "rect";
         boolean flag = s.startsWith(s1);
         if(flag)
         {
-            boolean flag1 = false;
+            boolean changed = false;
             int k = s.indexOf('(');
             if(k > -1)
             {
@@ -709,99 +709,99 @@ public final class CssStyle
                     // Only the text between the first '(' and the first ')' is parsed; anything
                     // after ')' is ignored.
                     s = s.substring(k + 1, l);
-                    String as[] = new String[4];
-                    int i1 = -1;
-                    int j1;
+                    String tokens[] = new String[4];
+                    int comma = -1;
+                    int count;
                     // Each token ends at the nearest comma or space. The fourth token takes the
                     // rest only if no delimiter remains. Example: "rect(1px, 2px 3px,4px)" yields
                     // "1px", "2px", "3px" and "4px".
-                    for(j1 = 0; j1 < 4; j1++)
+                    for(count = 0; count < 4; count++)
                     {
-                        i1 = s.indexOf(',');
-                        int l1 = s.indexOf(' ');
-                        int i2 = -1;
-                        if(i1 != -1)
+                        comma = s.indexOf(',');
+                        int space = s.indexOf(' ');
+                        int end = -1;
+                        if(comma != -1)
                         {
-                            if(l1 != -1)
-                                i2 = l1 >= i1 ? i1 : l1;
+                            if(space != -1)
+                                end = space >= comma ? comma : space;
                             else
-                                i2 = i1;
+                                end = comma;
                         } else
-                        if(l1 != -1)
-                            i2 = l1;
-                        if(i2 > -1)
+                        if(space != -1)
+                            end = space;
+                        if(end > -1)
                         {
-                            as[j1] = s.substring(0, i2);
-                            boolean flag2 = s.charAt(i2) == ',';
-                            i2++;
+                            tokens[count] = s.substring(0, end);
+                            boolean sawComma = s.charAt(end) == ',';
+                            end++;
                             label0:
                             do
                             {
-                                if(i2 >= s.length())
+                                if(end >= s.length())
                                     break;
-                                char c1 = s.charAt(i2);
-                                switch(c1)
+                                char ch = s.charAt(end);
+                                switch(ch)
                                 {
                                 default:
                                     break label0;
 
-                                case 32: // ' '
-                                    i2++;
+                                case ' ':
+                                    end++;
                                     break;
 
-                                case 44: // ','
-                                    if(!flag2)
+                                case ',':
+                                    if(!sawComma)
                                     {
-                                        flag2 = true;
-                                        i2++;
+                                        sawComma = true;
+                                        end++;
                                         break;
                                     }
                                     break label0;
                                 }
                             } while(true);
-                            s = s.substring(i2);
+                            s = s.substring(end);
                             continue;
                         }
-                        if(j1 == 3)
-                            as[j1] = s;
+                        if(count == 3)
+                            tokens[count] = s;
                         else
                             break;
                     }
 
                     // Values are written only when all four tokens were found. With fewer tokens,
                     // every edge is left as it was and the method returns false.
-                    if(4 == j1)
+                    if(4 == count)
                     {
                         // Edges are written in the order left, bottom, right, top. "auto" becomes
                         // 0 for top and left. For right it becomes value 100 in unit 10, and for
                         // bottom value 100 in unit 11.
-                        for(int k1 = j1 - 1; k1 >= 0; k1--)
+                        for(int edge = count - 1; edge >= 0; edge--)
                         {
                             Dimension dimension = null;
-                            if(as[k1].equals("auto"))
+                            if(tokens[edge].equals("auto"))
                             {
-                                if(0 == k1 || 3 == k1)
+                                if(0 == edge || 3 == edge)
                                     dimension = createLength(0, 0);
                                 else
-                                if(1 == k1)
+                                if(1 == edge)
                                     dimension = createLength(10, 100);
                                 else
                                     dimension = createLength(11, 100);
                             } else
                             {
-                                dimension = parseLength(as[k1], 0, 0);
+                                dimension = parseLength(tokens[edge], 0, 0);
                             }
-                            boolean flag3 = setValue(ai[k1], dimension);
+                            boolean set = setValue(edgeKeys[edge], dimension);
                             // All four keys carry the 0x10000 bit, so a complete rect always
                             // returns true.
-                            flag1 = flag1 || flag3;
+                            changed = changed || set;
                         }
 
                     }
                 }
             }
             // A string that does not start with "rect" returns false without writing anything.
-            flag = flag1;
+            flag = changed;
         }
         return flag;
     }
