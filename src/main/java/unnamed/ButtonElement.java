@@ -16,7 +16,7 @@ public final class ButtonElement extends InputElement {
 	}
 
 	/**
-	 * Buttons are drawn by an ButtonRenderer.
+	 * Buttons are drawn by a ButtonRenderer.
 	 */
 	protected void createRenderer() {
 		renderer = new ButtonRenderer(this);
